@@ -1,0 +1,10 @@
+package app.state;
+
+import app.state.base.BaseState;
+
+/**
+ * Carries no data; callers tell it apart only by its type.
+ */
+@SuppressWarnings("all")
+public class EmptyState extends BaseState {
+}

@@ -1,0 +1,63 @@
+package com.quavivan.push;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.quavivan.data.storage.KeyValueStorage;
+import com.quavivan.data.ApiService;
+
+import app.state.TextState;
+import app.util.EventPoster;
+import app.util.RxTransformers;
+
+import o.f_2;
+import o.j_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Runs when the instance token changes and registers the new token with the server.
+ */
+public class FirebaseInstanceIDListenerService extends FirebaseInstanceIdService {
+
+    @Override
+    public void onTokenRefresh() {
+        EventPoster.reportEvent("onHandleIntent");
+        String token = FirebaseInstanceId.getInstance().d();
+
+        EventPoster.reportEvent("GCM Registration Token received");
+        if (token != null)
+            sendTokenToServer(token);
+    }
+
+    /**
+     * A non-empty token is sent to follow with platform "ANDROID". It is saved locally only on a
+     * successful response, so a failure keeps the previously saved token. A null or empty token is
+     * reported as an error.
+     */
+    public void sendTokenToServer(String token) {
+        if (token != null && token.length() > 0) {
+            EventPoster.reportEvent("Current token received");
+            EventBus.getDefault().a(new TextState(token));
+            f_2 injector = j_2.a(getApplicationContext(), this);
+            KeyValueStorage keyValueStorage = injector.a(KeyValueStorage.class);
+            ApiService apiService = injector.a(ApiService.class);
+            apiService.follow(token, "ANDROID")
+                    .a(RxTransformers.applySchedulers())
+                    .a(response -> {
+                        // A response that is not a success neither saves the token nor reports an
+                        // error.
+                        if (response.isSuccess()) {
+                            keyValueStorage.saveToken(token);
+                            EventPoster.reportEvent("success send token");
+                        }
+                    }, throwable -> {
+                        EventPoster.postError("error send token");
+                        EventPoster.reportEvent("error send token");
+                    });
+        } else {
+            EventPoster.postError("error send token");
+            EventPoster.reportEvent("empty token");
+        }
+
+    }
+}

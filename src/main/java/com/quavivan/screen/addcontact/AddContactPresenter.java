@@ -1,0 +1,132 @@
+package com.quavivan.screen.addcontact;
+
+import com.quavivan.R;
+import com.quavivan.data.ApiService;
+
+import app.model.Contact;
+import app.model.Country;
+import app.model.Device;
+import app.util.ContactPhoneReader;
+import app.util.RxTransformers;
+
+import e.d.c.a.g_2;
+import e.d.c.a.h_2;
+
+import f.d.n.b;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keeps the device's contact list and the index being edited. Every save serialises and submits
+ * the complete list.
+ */
+class AddContactPresenter {
+    private AddContactView view;
+    private Device child;
+    private int position = 0;
+    private ArrayList<Contact> contacts;
+    private ApiService repository;
+
+    public AddContactPresenter(AddContactView view) {
+        this.view = view;
+    }
+
+    public void load(ApiService repository, ArrayList<Contact> contacts, Device child, int position) {
+        this.repository = repository;
+        this.contacts = contacts;
+        this.child = child;
+        this.position = position;
+
+        if (this.position > 0) {
+            view.showContact(contacts.get(position));
+            view.showButtonLabel(R.string.save);
+        }
+    }
+
+    public void saveContact(Country Country, String phoneNumber, String name) {
+        if (!validateInput(Country, phoneNumber, name)) {
+            return;
+        }
+        // A non-negative position edits that entry in place, and -1 appends a new contact. The
+        // list is changed before the request is sent.
+        if (position >= 0) {
+            Contact contact = contacts.get(position);
+            // Stored phone is the dial code followed by the local digits, e.g. "7" + "9001234"
+            // gives "79001234".
+            contact.setPhone(Country.getDialCode() + phoneNumber);
+            contact.setCountry(Country.getCode());
+            contact.setName(name);
+        } else {
+            Contact contact = new Contact(name, Country.getDialCode() + phoneNumber, Country.getCode());
+            contacts.add(contact);
+        }
+        // Each contact becomes {"phone","country","name"}, and the array's string form is the
+        // request payload.
+        JSONArray jsonArray = new JSONArray();
+        try {
+            for (Contact contact : contacts) {
+                JSONObject object = new JSONObject();
+                object.put("phone", contact.getPhone());
+                object.put("country", contact.getCountry());
+                object.put("name", contact.getName());
+                jsonArray.put(object);
+            }
+        } catch (JSONException e) {
+
+        }
+
+        // The full list is sent for the child's user id. Success closes the screen through
+        // onContactSaved, and failure shows the error.
+        b req = repository.submitReview(child.getUserId(), jsonArray.toString(), "1")
+                .a(RxTransformers.applySchedulers())
+                .b(disposable -> view.showLoading())
+                .a(() -> view.hideLoading())
+                .a(response -> {
+                    view.onContactSaved();
+                }, err -> {
+                    view.showError(err);
+                });
+        view.showResult(req);
+    }
+
+    public void onContactPicked(ContactPhoneReader reader) {
+        String contactPhone = reader.getPhoneNumber();
+        // A picked contact without a number leaves the field unchanged.
+        if (contactPhone != null) {
+            view.showPhoneNumber(contactPhone);
+        }
+    }
+
+    /**
+     * Checks name, then number, then the full number for the country, and shows a message for the
+     * first failure only. A parse failure (g_2) and an invalid number both show phone_error.
+     */
+    public boolean validateInput(Country Country, String phoneNumber, String name) {
+        if (name.length() == 0) {
+            view.showMessage(R.string.login_name_empty);
+            return false;
+        }
+        if (phoneNumber.length() == 0) {
+            view.showMessage(R.string.login_phone_user);
+            return false;
+        }
+        h_2 phoneUtil = h_2.a();
+        try {
+            if (phoneUtil.c(phoneUtil.a(Country.getDialCode() + phoneNumber, Country.getCode().toUpperCase()))) {
+                return true;
+            } else {
+                view.showMessage(R.string.phone_error);
+            }
+            return false;
+        } catch (g_2 e) {
+            e.getMessage();
+            view.showMessage(R.string.phone_error);
+        }
+        return false;
+    }
+
+}

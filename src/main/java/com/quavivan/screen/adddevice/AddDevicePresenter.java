@@ -1,0 +1,205 @@
+package com.quavivan.screen.adddevice;
+
+import com.quavivan.R;
+import com.quavivan.data.ApiService;
+
+import app.model.AddressInfo;
+import app.model.BindResult;
+import app.model.Country;
+import app.model.CountryEntry;
+import app.model.Operator;
+import app.util.ContactPhoneReader;
+import app.util.DateUtil;
+import app.util.RxTransformers;
+
+import f.d.n.b;
+
+import java.util.Date;
+
+/**
+ * Wizard logic. step is the single index passed to onStepChanged: 0 phone, 1 device id, 2 name and
+ * submit, 3 done.
+ */
+public class AddDevicePresenter {
+    private AddDeviceView view;
+    private CountryEntry device;
+    private BindResult phoneModelResult;
+    private ApiService repository;
+    private AddressInfo request;
+    private int step;
+
+
+    public AddDevicePresenter(AddDeviceView view, ApiService repository, String deviceType) {
+        this.view = view;
+        this.repository = repository;
+        request = new AddressInfo(deviceType);
+
+    }
+
+    /**
+     * The step only advances once the server accepts the id. On error the step is unchanged.
+     */
+    private void verifyDeviceId() {
+        String deviceId = view.getDeviceId();
+        b req = repository.fetchRaw(deviceId)
+                .a(RxTransformers.applySchedulers())
+                .a(response -> {
+                    step++;
+                    view.setPrevVisible(step != 0);
+                    view.onStepChanged(step);
+                    // From here on, Next submits the device.
+                    view.setNextLabel(R.string.add_button_title);
+                }, err -> {
+                    view.showError(err);
+                });
+        view.showResult(req);
+    }
+
+
+    /**
+     * Relies on device being set at step 0. Street holds the country code, title the device id,
+     * city the name, and note the dial code plus local number.
+     */
+    public void submitDevice() {
+        request.setStreet(device.getCountry().getCode());
+        request.setTitle(view.getDeviceId());
+        request.setCity(view.getDeviceName());
+        Operator operator = new Operator("Other");
+        request.setLocation(operator);
+        request.setNote(device.getCountry().getDialCode() + device.getCode());
+        request.setStatus(0);
+
+        b req = repository.fetchDeviceInfo(request)
+                .a(RxTransformers.applySchedulers())
+                .b(disposable -> view.showLoading())
+                .a(response -> {
+                    // Loading is hidden on both the success and error paths.
+                    view.hideLoading();
+                    step++;
+                    view.setNavigationVisible(false);
+                    view.onStepChanged(step);
+
+                    phoneModelResult = response.getData();
+                    if (phoneModelResult.getBindTime() != null && phoneModelResult.getBindTime() != null) {
+                        // A bind time from today, zero days apart, hides the setup button on the
+                        // last step.
+                        if (DateUtil.daysBetween(DateUtil.fromUnixSecondsBoxed(phoneModelResult.getBindTime()), new Date()) == 0) {
+                            view.refreshStep4();
+                        }
+                    }
+                }, err -> {
+                    view.hideLoading();
+                    view.showError(err);
+                });
+        view.showResult(req);
+    }
+
+    public void onPhoneContactPicked(Country Country, ContactPhoneReader reader) {
+        String contactPhone = reader.getPhoneNumber();
+        if (contactPhone != null) {
+            // Removes the first regex match of the selected dial code so the field keeps only the
+            // local part.
+            contactPhone = contactPhone.replaceFirst(Country.getDialCode(), "");
+            view.setPhoneNumber(contactPhone);
+        }
+    }
+
+    /**
+     * A null model becomes "Other". Its name is passed to showError.
+     */
+    public void onModelSelected(Operator model) {
+        if (model == null) {
+            model = new Operator("Other");
+        }
+        view.showError(model.getName());
+    }
+
+    public void onDeviceIdScanned(String deviceId) {
+        view.setDeviceId(deviceId);
+    }
+
+
+    public boolean isNameValid() {
+
+        if (view.getDeviceName().length() == 0) {
+            view.showMessage(R.string.add_device_name_input);
+            return false;
+        }
+        return true;
+    }
+
+    public boolean isDeviceIdValid() {
+        if (view.getDeviceId().length() == 0) {
+            view.showMessage(R.string.add_device_id_input);
+            return false;
+        }
+        return true;
+    }
+
+    public boolean validatePhone() {
+        if (view.getPhoneNumberView().getmPhoneNumber().getText().length() == 0) {
+            view.showMessage(R.string.watch_phone_required);
+            return false;
+        }
+        device = view.getPhoneNumberView().getPhoneModel();
+        return true;
+    }
+
+    public boolean isModelValid() {
+        return true;
+    }
+
+    public void cancel() {
+        view.finishWithResult();
+    }
+
+    public void start() {
+        step = 0;
+        view.setPrevVisible(step != 0);
+        view.onStepChanged(step);
+        view.setNextLabel(R.string.add_device_button_next);
+    }
+
+    /**
+     * From step 2 onward, Next only validates the name and submits, and the step advances in the
+     * response. Step 0 needs a phone number, and step 1 needs an id plus a server check.
+     */
+    public void goNext() {
+        if (step >= 2) {
+            if (isNameValid()) {
+                submitDevice();
+            }
+            return;
+        }
+        view.setNextLabel(R.string.add_device_button_next);
+        if (step == 0 && isModelValid() && validatePhone()) {
+            CountryEntry country = view.getPhoneNumberView().getPhoneModel();
+            device = country;
+            step++;
+            view.setPrevVisible(step != 0);
+            view.onStepChanged(step);
+        } else if (step == 1 && isDeviceIdValid()) {
+            request.setTitle(view.getDeviceId());
+            verifyDeviceId();
+        }
+    }
+
+    public void onScanRequested() {
+        view.openScanner();
+    }
+
+    public void onPickContactRequested() {
+        view.pickContact();
+    }
+
+    /**
+     * No lower bound here. The Prev button is hidden at step 0, which keeps step from going below
+     * 0.
+     */
+    public void goBack() {
+        step--;
+        view.setNextLabel(R.string.add_device_button_next);
+        view.setPrevVisible(step != 0);
+        view.onStepChanged(step);
+    }
+}

@@ -1,0 +1,52 @@
+package com.quavivan.screen.base;
+
+import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+
+import app.util.EventPoster;
+
+import java.io.IOException;
+
+import k.c0;
+import k.e_2;
+import k.f_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the version-list response. The activity argument is not stored.
+ */
+class VersionCheckCallback implements f_2 {
+    final Handler handler;
+    final AlertDialog dialog;
+
+    VersionCheckCallback(BaseActivity activity, Handler handler, AlertDialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(e_2 request, IOException e) {
+
+    }
+
+    @Override
+    public void a(e_2 request, c0 response) throws IOException {
+        try {
+            if (response.q()) {
+                JSONObject result = new JSONObject(response.l().q());
+                JSONArray android = result.getJSONArray("ANDROID");
+                int minVer = android.getInt(0);
+                int curVer = android.getInt(1);
+                // For example, [12, 0] posts the dialog and [11, 0] does not.
+                if (minVer > 11) {
+                    handler.post(new ShowDialogRunnable(this));
+                }
+                EventPoster.reportEvent("update checked");
+            }
+        } catch (Exception e) {
+            String message = e.getLocalizedMessage();
+        }
+    }
+}

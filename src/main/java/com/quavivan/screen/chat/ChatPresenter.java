@@ -1,0 +1,524 @@
+package com.quavivan.screen.chat;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+
+import com.quavivan.R;
+import com.quavivan.app.App;
+import com.quavivan.data.ApiService;
+import com.quavivan.data.storage.KeyValueStorage;
+
+import app.model.Device;
+import app.model.Message2;
+import app.util.EventPoster;
+import app.util.RxTransformers;
+import app.util.audio.AudioPlayer;
+import app.util.audio.AudioRecorder;
+
+import f.d.g_2;
+import f.d.h_2;
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Owns the message list (newest at index 0) and a single shared AudioPlayer. It also tracks which
+ * row is currently showing playback.
+ */
+public class ChatPresenter {
+    private ChatView view;
+    private List<Message2> messages;
+
+    private Device userSession;
+    private ApiService chatRepository;
+
+    /**
+     * The progress updater compares this id with the seek bar's tag, so a recycled row never shows
+     * progress for another message.
+     */
+    private String playingMessageId;
+    private AudioMessageViewHolder playingHolder;
+
+    private AudioPlayer player;
+
+    /**
+     * Delay between poll ticks: 5 s.
+     */
+    private int pollIntervalMillis = 5000;
+
+    private Handler handler = new Handler();
+    /**
+     * While playing, this reposts itself every 50 ms. It stops reposting and resets the bar to 0
+     * once playback ends or the row's tag no longer matches. The tag must be a String.
+     */
+    private Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            if(player != null && player.isPlaying() && playingHolder != null
+                    && ((String) playingHolder.mSeekBar.getTag()).equals(playingMessageId)) {
+                playingHolder.mSeekBar.setProgress(calculateSeekProgress());
+                handler.postDelayed(this, 50);
+            } else if(playingHolder != null) {
+                playingHolder.mSeekBar.setProgress(0);
+            }
+        }
+    };
+
+    public ChatPresenter(ApiService repo, KeyValueStorage preferencesStorage, Device user, ChatView generalChatView) {
+        this.chatRepository = repo;
+        this.userSession = user;
+        this.view = generalChatView;
+        this.messages = new ArrayList<>();
+        this.playingMessageId = "";
+    }
+
+    /**
+     * Positions at or beyond the list size are ignored. The message leaves the local list only
+     * after the server confirms the delete.
+     */
+    public void deleteMessage(final int position) {
+        if(position < messages.size()) {
+            Disposable subscription = this.chatRepository
+                    .deleteMessage(this.messages.get(position).getId())
+                    .a(RxTransformers.applySchedulers())
+                    .b(result -> this.view.showLoading())
+                    .a(() -> this.view.hideLoading())
+                    .a(result -> {
+                        // remove(Object) drops the first element equal to the one at that
+                        // position.
+                        this.messages.remove(this.messages.get(position));
+                        this.view.showMessages(this.messages);
+                    }, error -> {
+                        this.view.showError(error);
+                    });
+
+            this.view.showResult(subscription);
+        }
+    }
+
+    /**
+     * The player is nulled afterwards, so startPlayback creates a fresh one if playback is
+     * requested again.
+     */
+    public void release() {
+        stopPlayer();
+        handler.removeCallbacks(progressUpdater);
+        this.player.release();
+        this.player = null;
+    }
+
+    /**
+     * stop() is only called on a playing player. Pending progress updates are cancelled either
+     * way.
+     */
+    public void stopPlayer() {
+        if (this.player != null && this.player.isPlaying()) {
+            this.player.stop();
+        }
+        handler.removeCallbacks(progressUpdater);
+    }
+
+    public void refreshView() {
+        this.view.showContent();
+    }
+
+    /**
+     * Each tick loads newer messages and then calls this method again, so every tick arms the next
+     * one. Each new disposable is handed to the view.
+     */
+    void schedulePolling() {
+        Disposable subscript =
+                g_2.a((Callable<h_2>) () -> g_2.b(new Object()).b(pollIntervalMillis, TimeUnit.MILLISECONDS))
+                        .a(result -> {
+                            EventPoster.reportEvent("update messages tick");
+                            loadOlderMessages();
+                            schedulePolling();
+                        }).e();
+
+        this.view.showResult(subscript);
+    }
+
+    public void onPlaybackCompleted(MediaPlayer player, Message2 currentMessage) {
+        resetPlayback(currentMessage);
+    }
+
+    public void onPlaybackStarted() {
+    }
+
+    public void onPlaybackError(MediaPlayer player, Message2 message) {
+        resetPlayback(message);
+        this.view.showMessage(R.string.error_load_audio);
+    }
+
+    /**
+     * Returns 0 when there is no player.
+     */
+    public long getDuration() {
+        if(this.player == null) {
+            return 0;
+        } else {
+            return this.player.getDuration();
+        }
+    }
+
+    public long getCurrentPosition() {
+        if(this.player == null) {
+            return 0;
+        } else {
+            return this.player.getCurrentPosition();
+        }
+    }
+
+    public void seekTo(int seekTo) {
+        if(this.player == null) {
+            return;
+        }
+
+        this.player.seekTo(seekTo);
+    }
+
+    /**
+     * Clears the playing row first, then stops the player. It works when no row is playing.
+     */
+    public void resetPlayback(Message2 message) {
+        if(this.playingHolder != null) {
+            this.playingHolder.showPaused(message);
+            this.playingHolder.mSeekBar.setProgress(0);
+            this.playingHolder = null;
+            handler.removeCallbacks(progressUpdater);
+        }
+        stopPlayer();
+    }
+
+    /**
+     * Starts playback when this message is not playing or the caller passes isPlaying, and
+     * otherwise stops it. The old row is reset before the new one is stored, so only one row ever
+     * shows as playing.
+     */
+    public void togglePlayback(AudioMessageViewHolder holder, Message2 message, boolean isPlaying) {
+        if (!this.isMessagePlaying(message) || isPlaying) {
+            if (this.playingHolder != null) {
+                this.playingHolder.showPaused(message);
+                this.playingHolder.mSeekBar.setProgress(0);
+                this.playingHolder = null;
+                handler.removeCallbacks(progressUpdater);
+            }
+            this.playingMessageId = message.getId();
+            this.playingHolder = holder;
+            this.playingHolder.showPlaying(message);
+            this.playMessage(message);
+        } else {
+            resetPlayback(message);
+        }
+    }
+
+    /**
+     * Cache path: the audio directory for the message's user id, then "/", the message id and
+     * ".amr". For example, id 42 maps to "<dir>/42.amr". A cached file plays directly; otherwise
+     * it is downloaded first. OkHttp runs enqueue callbacks off the main thread, so UI work is
+     * posted to the main looper.
+     */
+    public void playMessage(Message2 audioMessage) {
+        AudioManager audioManager = (AudioManager) this.view.getContext().getSystemService(Context.AUDIO_SERVICE);
+        String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), audioMessage.getUserId());
+        String audioPath = audioDir + "/" + audioMessage.getId() + ".amr";
+        File audioFile = new File(audioPath);
+        if(audioFile.exists()) {
+            startPlayback(audioPath, audioMessage);
+        } else {
+            this.view.showLoading();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.b(audioMessage.getAudio());
+            final Call call = client.newCall(builder.a());
+            Handler mainHandler = new Handler(this.view.getContext().getMainLooper());
+            call.enqueue(new Callback() {
+                @Override
+                public void onFailure(Call e, IOException ex) {
+                    mainHandler.post(() -> {
+                        EventPoster.reportEvent("error");
+                        ChatPresenter.this.view.hideLoading();
+                        ChatPresenter.this.view.showMessage(R.string.error_load_audio);
+                    });
+                }
+
+                @Override
+                public void onResponse(Call e, Response response) throws IOException {
+                    mainHandler.post(() -> {
+                        ChatPresenter.this.view.hideLoading();
+                    });
+                    if (response.q()) {
+                        EventPoster.reportEvent("server contacted and has file");
+                        // The file is written on the callback thread. Playback starts on the main
+                        // thread only after the write returns.
+                        final boolean result = ChatPresenter.this.downloadFile(response.l(), audioPath);
+                        mainHandler.post(() -> {
+                            if(result) {
+                                ChatPresenter.this.startPlayback(audioPath, audioMessage);
+                            } else {
+                                ChatPresenter.this.view.showMessage(R.string.error_load_audio);
+                            }
+                        });
+                        EventPoster.reportEvent("file download was a success? " + result);
+                    } else {
+                        EventPoster.reportEvent("server contact failed");
+                        mainHandler.post(() -> {
+                            ChatPresenter.this.view.showMessage(R.string.error_load_audio);
+                        });
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The match is a substring test of the message id against the current data source path,
+     * combined with isPlaying.
+     */
+    public boolean isMessagePlaying(Message2 audioMessage) {
+        return this.player != null && this.player.getDataSourcePath() != null && this.player.getDataSourcePath().contains(audioMessage.getId()) && this.player.isPlaying();
+    }
+
+    /**
+     * Returns early if this message is already playing. The completion listener is replaced on
+     * every call so that it captures this message.
+     */
+    public void startPlayback(String path, final Message2 message) {
+        if (this.isMessagePlaying(message)) {
+            return;
+        }
+        if (this.playingHolder != null) {
+            this.playingHolder.showPlaying(message);
+        }
+        if(this.player == null) {
+            this.player = new AudioPlayer();
+            this.player.setAudioStreamType(3);
+        }
+        this.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                ChatPresenter.this.onPlaybackCompleted(player, message);
+            }
+        });
+        try {
+            // MediaPlayer accepts a new data source only in the idle state, and reset() returns it
+            // there. prepare() blocks, and any exception from this sequence is routed to
+            // onPlaybackError.
+            this.player.reset();
+            this.player.setDataSource(path);
+            this.player.prepare();
+            this.player.start();
+            this.onPlaybackStarted();
+            handler.postDelayed(progressUpdater, 50);
+        } catch (Exception e)  {
+            onPlaybackError(this.player, message);
+        }
+    }
+
+    //====================================================================================================================================================
+    //====================================================================================================================================================
+    //====================================================================================================================================================
+    public void startSession() {
+        // Creates the player and loads the first page from offset 0 before polling starts.
+        this.player = new AudioPlayer();
+        this.player.setAudioStreamType(3);
+        this.loadMessages(true);
+
+        // Activate message check polling
+        this.schedulePolling();
+    }
+
+    public void showNotice(String notice) {
+        this.view.showToast(notice);
+    }
+
+    /**
+     * Despite the name, this requests messages newer than the front one: from its date + 1, at
+     * most 20. They are prepended so the newest stays at index 0. With an empty list nothing is
+     * requested. Errors are dropped, and the next tick asks again.
+     */
+    public void loadOlderMessages() {
+        if(messages.size() > 0) {
+            Disposable subscription = this.chatRepository
+                    .getNewMessages(this.userSession.getUserId(), messages.get(0).getDate() + 1, 20)
+                    .a(RxTransformers.applySchedulers())
+                    .a(result -> {
+                        if(result.getData().size() > 0) {
+                            messages.addAll(0, result.getData());
+                            this.view.showMessages(this.messages);
+                            this.view.restoreScrollPosition();
+                        }
+                    }, error -> {
+
+                    });
+            this.view.showResult(subscription);
+        }
+    }
+
+    /**
+     * With reload, the request uses offset 0 and its result replaces the list. Otherwise the
+     * offset is the current size and the page is appended. For example, with 40 loaded the next
+     * request uses offset 40 and count 20.
+     */
+    public void loadMessages(final boolean reload) {
+        Disposable subscription = this.chatRepository
+                .getMessages(this.userSession.getUserId(), reload ? 0 : this.messages.size(), 20)
+                .a(RxTransformers.applySchedulers())
+                .b(result -> {
+                    if (this.messages.size() == 0) {
+                        this.view.showLoading();
+                    } else {
+                        this.view.hideLoading();
+                    }
+                })
+                .a(() -> this.view.hideLoading())
+                .a(result -> {
+                    // A first load into an empty list also replaces the list.
+                    if (this.messages.size() != 0 && !reload) {
+                        this.messages.addAll(result.getData());
+                    } else {
+                        this.messages = result.getData();
+                    }
+                    this.view.showMessages(this.messages);
+                }, error -> {
+                    this.view.showError(error);
+                });
+        this.view.showResult(subscription);
+    }
+
+    /**
+     * Empty text is not sent. The server's returned message is inserted at index 0.
+     */
+    public void sendTextMessage(String text) {
+        if (text.length() == 0) {
+            return;
+        }
+
+        Disposable subscription = this.chatRepository
+                .sendMessage(this.userSession.getUserId(), "text", text)
+                .a(RxTransformers.applySchedulers())
+                .b(result -> this.view.showLoading())
+                .a(() -> this.view.hideLoading())
+                .a(result -> {
+                    this.messages.add(0, result.getData());
+                    this.view.showMessages(this.messages);
+                    this.view.onMessageSent(result.getData(), true);
+                    this.view.onTextMessageSent();
+                }, error -> {
+                    this.view.showError(error);
+                });
+        this.view.showResult(subscription);
+    }
+
+    /**
+     * The multipart body carries the audio file part, user_id and type "audio".
+     */
+    public void sendAudioMessage(final String file) {
+        File f = new File(file);
+        RequestBody audioBody = RequestBody.create(MediaType.a("audio/*"), f);
+        MultipartBody.Builder builder2 = new MultipartBody.Builder();
+        builder2.setType(MultipartBody.f);
+        builder2.addFormDataPart("audio", f.getName(), audioBody);
+        builder2.addFormDataPart("user_id", this.userSession.getUserId());
+        builder2.addFormDataPart("type", "audio");
+
+        MultipartBody requestBody = builder2.a();
+
+        Disposable subs = this.chatRepository.uploadAudioMessage(requestBody)
+                .a(RxTransformers.applySchedulers())
+                .b(result -> this.view.showLoading())
+                .a(() -> this.view.hideLoading())
+                .a(result -> {
+                    // Copies the recording to the cache path under the server's id, so playMessage
+                    // can find it without downloading.
+                    File originFile = new File(file);
+                    String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), this.userSession.getUserId());
+                    String audioPath = audioDir + "/" + result.getData().getId() + ".amr";
+                    File destinationFile = new File(audioPath);
+                    AudioRecorder.getInstance(App.getInstance().getComponent().getContext()).copyFile(originFile, destinationFile);
+                    this.messages.add(0, result.getData());
+                    this.view.showMessages(this.messages);
+                    this.view.onMessageSent(result.getData(), true);
+                }, error -> {
+                    this.view.showError(error);
+                });
+        this.view.showResult(subs);
+    }
+
+    /**
+     * Copies the body in 4096-byte chunks. It returns true only if the copy and both closes
+     * succeed. An event is reported per chunk, so a 1,048,576-byte file gives 256 events.
+     */
+    private boolean downloadFile(ResponseBody body, String dest) {
+        InputStream is = null;
+        OutputStream os = null;
+        long total = 0;
+        boolean res = false;
+        try {
+            File destinationFile = new File(dest);
+            byte[] fileReader = new byte[4096];
+
+            long fileSize = body.n();
+            is = body.l();
+            os = new FileOutputStream(destinationFile);
+
+            int read;
+            while ((read = is.read(fileReader)) != -1) {
+                os.write(fileReader, 0, read);
+                total += read;
+                EventPoster.reportEvent("file download: " + total + " of " + fileSize);
+            }
+
+            os.flush();
+            res = true;
+        } catch (IOException e) {
+            res = false;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    res = false;
+                }
+            }
+
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    res = false;
+                }
+            }
+
+        }
+        return res;
+    }
+
+    /**
+     * Scales position/duration to the bar's max. For example, 15,000 of 60,000 ms with max 100
+     * gives 25.
+     */
+    private int calculateSeekProgress() {
+        return (int) (getCurrentPosition() * (1.0d / ((double) getDuration()) * ((double) playingHolder.mSeekBar.getMax())));
+    }
+}

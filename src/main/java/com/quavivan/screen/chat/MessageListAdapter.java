@@ -1,0 +1,276 @@
+package com.quavivan.screen.chat;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quavivan.R;
+
+import app.model.Message2;
+import app.util.EventPoster;
+import app.util.TimeAgoFormatter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Adapter for the chat list. The list keeps the newest message at index 0: the presenter inserts
+ * sends and polled messages at the front, and onMessageInserted notifies position 0.
+ */
+public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    //====================================================================================================================================================
+    private Context context;
+    /**
+     * The caller's list object is kept as is, so changes the presenter makes to it later reach
+     * this adapter on the next notify.
+     */
+    private List<Message2> messages;
+    /**
+     * Handed to every audio holder created in onCreateViewHolder.
+     */
+    private TimeAgoFormatter audioStorage;
+    private String userId;
+    private ChatView view;
+    /**
+     * Keyed by message id. Only messages present at the last updateBubbleTypes call have an entry.
+     */
+    private HashMap<String /* messageId */, Integer /*type*/> bubbleTypes;
+
+    /**
+     * While updateBubbleTypes runs, this holds the sender of the message one index lower. It is ""
+     * before the first message.
+     */
+    private String previousSenderId;
+
+    //====================================================================================================================================================
+    // BUBBLE TYPES
+    private static int BUBBLE_DEFAULT = 1; // sender differs from the previous one but matches the next one
+    private static int BUBBLE_THREAD_1 = 2; // same sender as the previous and the next message
+    private static int BUBBLE_THREAD_2 = 3; // same sender as the previous message only
+    private static int BUBBLE_THREAD_3 = 4; // sender differs from the previous and the next message
+
+    /**
+     * onBindViewHolder switches on the literal values 1 to 5, so renumbering these means updating
+     * that switch too.
+     */
+    private static int VIEW_TEXT_INCOMING = 1;
+    private static int VIEW_TEXT_MY_MESSAGE = 2;
+    private static int VIEW_AUDIO_INCOMING = 3;
+    private static int VIEW_AUDIO_MY_MESSAGE = 4;
+    private static int VIEW_IMAGE = 5;
+
+    //====================================================================================================================================================
+    public MessageListAdapter(Context context, String s, ChatView view, String userId) {
+        this.context = context;
+        this.userId = userId;
+        this.messages = new ArrayList<>();
+        this.view = view;
+        this.audioStorage = new TimeAgoFormatter(this.context);
+        this.previousSenderId = "";
+        bubbleTypes = new HashMap<>();
+    }
+
+    /**
+     * Example with senders A, A, B at indexes 0 to 2. Index 0 has no previous sender and the next
+     * is A, so it gets DEFAULT. Index 1 matches the previous A and differs from the next B, so it
+     * gets THREAD_2. Index 2 differs from the previous A and has no next message, so it gets
+     * THREAD_3.
+     */
+    public void updateBubbleTypes() {
+        bubbleTypes.clear();
+        previousSenderId = "";
+
+        for (Message2 m : messages) {
+            // indexOf returns the first element equal to m, and that element decides which message
+            // counts as next.
+            int position = messages.indexOf(m);
+
+            int bubbleType = BUBBLE_DEFAULT;
+
+            Message2 next = null;
+            // The last message has no next message.
+            if (messages.size() - 1 >= position + 1) {
+                next = messages.get(position + 1);
+            }
+
+            String previousId = previousSenderId;
+            String currentId = m.getSenderId();
+            String nextId = next == null ? "" : next.getSenderId();
+
+            // conditions
+            boolean currentIsSameAsPrevious = currentId.equals(previousId);
+            boolean currentIsDifferentThanPrevious = !currentIsSameAsPrevious;
+            boolean currentIsSameAsNext = currentId.equals(nextId);
+            boolean currentIsDifferentThanNext = !currentIsSameAsNext;
+
+            // evaluation
+            if (currentIsSameAsPrevious && currentIsSameAsNext)
+                bubbleType = BUBBLE_THREAD_1;
+            else if (currentIsSameAsPrevious && currentIsDifferentThanNext)
+                bubbleType = BUBBLE_THREAD_2;
+            else if (currentIsDifferentThanPrevious && currentIsDifferentThanNext)
+                bubbleType = BUBBLE_THREAD_3;
+            else if (currentIsDifferentThanPrevious && currentIsSameAsNext)
+                bubbleType = BUBBLE_DEFAULT;
+
+            // A repeated id overwrites the earlier entry.
+            bubbleTypes.put(m.getId(), bubbleType);
+            EventPoster.reportEvent("Message " + m.getSenderId() + " " + String.valueOf(bubbleType));
+
+            // Carries this sender into the next iteration as the "previous" one.
+            previousSenderId = m.getSenderId();
+        }
+    }
+
+    public void onMessageInserted(Message2 message) {
+        // Only position 0 is announced, and bubble types are not recomputed here.
+        notifyItemInserted(0);
+    }
+
+    /**
+     * A null list is ignored and the current list stays. Bubble types are rebuilt before the
+     * notify so that every bind sees the new map.
+     */
+    public void setMessages(List<Message2> messages) {
+        if(messages == null) {
+            return;
+        }
+        this.messages = messages;
+        updateBubbleTypes();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The type string decides the row layout. Unknown types fall back to an incoming text row.
+        Message2 message = messages.get(position);
+
+        if (message.getType().equals("audio")) {
+            if (message.getSenderId().equals(userId)) {
+                // If the current user is the sender of the message
+                return VIEW_AUDIO_MY_MESSAGE;
+            } else {
+                // If some other user sent the message
+                return VIEW_AUDIO_INCOMING;
+            }
+        } else if (message.getType().equals("text")) {
+            if (message.getSenderId().equals(userId)) {
+                // If the current user is the sender of the message
+                return VIEW_TEXT_MY_MESSAGE;
+            } else {
+                // If some other user sent the message
+                return VIEW_TEXT_INCOMING;
+            }
+        } else if(message.getType().equals("photo")) {
+            return VIEW_IMAGE;
+        } else {
+            // default view
+            return VIEW_TEXT_INCOMING;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Message2 message = (Message2) messages.get(position);
+        Integer bubbleType = bubbleTypes.get(message.getId());
+
+        // update margins
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
+
+        // The top margin is small when the sender matches the next message, and the bottom margin
+        // is small when it matches the previous one. The final else covers THREAD_3. Left and
+        // right margins are kept.
+        if(bubbleType == BUBBLE_THREAD_1) {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
+            params.setMargins(layoutParams.leftMargin,
+                    holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_small_margin),
+                    layoutParams.rightMargin,
+                    holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_small_margin));
+        } else if(bubbleType == BUBBLE_DEFAULT) {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
+            params.setMargins(layoutParams.leftMargin,
+                    holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_small_margin),
+                    layoutParams.rightMargin,
+                    holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_margin));
+        } else if (bubbleType == BUBBLE_THREAD_2) {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
+            params.setMargins(layoutParams.leftMargin,
+                    holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_margin),
+                    layoutParams.rightMargin,
+                    holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_small_margin));
+        } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
+            params.setMargins(layoutParams.leftMargin,
+                    holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_margin),
+                    layoutParams.rightMargin,
+                    holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_margin));
+        }
+
+        holder.itemView.setLayoutParams(layoutParams);
+        // Rows are recycled, so each bind replaces the listener. Returning false leaves the long
+        // press unconsumed.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                view.onMessageLongClicked(position);
+                return false;
+            }
+        });
+
+        // The cases match the VIEW_* values, and the tag records the view type on the row. Case 5
+        // binds nothing.
+        switch (holder.getItemViewType()) {
+            case 1:
+                holder.itemView.setTag(1);
+                ((TextMessageViewHolder)holder).bindMessage(message, bubbleType);
+                break;
+            case 2:
+                holder.itemView.setTag(2);
+                ((TextMessageViewHolder)holder).bindMessage(message, bubbleType);
+                break;
+            case 3:
+                holder.itemView.setTag(3);
+                ((AudioMessageViewHolder)holder).bind(message, bubbleType);
+                break;
+            case 4:
+                holder.itemView.setTag(4);
+                ((AudioMessageViewHolder)holder).bind(message, bubbleType);
+                break;
+            case 5:
+                break;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v;
+        // Text holders receive the current user id. Audio holders receive the formatter, the view
+        // and the user id.
+        if(viewType == VIEW_TEXT_INCOMING) {
+            v = LayoutInflater.from(context).inflate(R.layout.item_message_incoming, parent, false);
+            TextMessageViewHolder viewHolder = new TextMessageViewHolder(v);
+            viewHolder.setLastSenderId(userId);
+            return viewHolder;
+        } else if(viewType == VIEW_TEXT_MY_MESSAGE) {
+            v = LayoutInflater.from(context).inflate(R.layout.item_message_my, parent, false);
+            TextMessageViewHolder viewHolder = new TextMessageViewHolder(v);
+            viewHolder.setLastSenderId(userId);
+            return viewHolder;
+        } else if(viewType == VIEW_AUDIO_INCOMING) {
+            v = LayoutInflater.from(context).inflate(R.layout.item_audio_message_incoming, parent, false);
+            return new AudioMessageViewHolder(v, audioStorage, view, userId);
+        } else if(viewType == VIEW_AUDIO_MY_MESSAGE){
+            v = LayoutInflater.from(context).inflate(R.layout.item_audio_message_my, parent, false);
+            return new AudioMessageViewHolder(v, audioStorage, view, userId);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,599 @@
+package com.quavivan.screen.devices;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quavivan.R;
+import com.quavivan.app.App;
+import com.quavivan.data.ApiService;
+import com.quavivan.data.geocode.GeocodeRepository;
+import com.quavivan.data.response.ApiResponse;
+import com.quavivan.data.storage.KeyValueStorage;
+
+import app.model.Device;
+import app.model.Position;
+import app.util.EventPoster;
+import app.util.RxTransformers;
+
+import f.d.g_2;
+import f.d.h_2;
+import f.d.n.b;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the device screen: keeps the fetched device list and the selected index, and turns
+ * repository results into DeviceView calls. Work runs on the main-thread callbacks set up through
+ * RxTransformers.applySchedulers().
+ */
+public class DevicePresenter{
+
+    /**
+     * Milliseconds between automatic refreshes scheduled by startUpdateTimer; 20000 is 20 seconds.
+     */
+    private int updateIntervalMs = 20000;
+
+    private ArrayList<Device> devices;
+    private DeviceView view;
+    private ApiService deviceRepository;
+    private GeocodeRepository geocoder;
+
+    private b updateDisposable;
+    private b tapHintDisposable;
+
+    /**
+     * Selected page. An index equal to devices.size() means no device is selected, and several
+     * methods treat it that way.
+     */
+    private int currentIndex = 0;
+    /**
+     * Last device whose data reached updateDevice. Used to decide whether pages are kept or
+     * cleared on reload.
+     */
+    private String lastDeviceId = "";
+
+    private KeyValueStorage preferenceStore;
+
+    private b pageDisposable;
+
+    /**
+     * Set when the first load returns one device or none, so the next applyDevices selects the
+     * page again.
+     */
+    private boolean pendingSelect = false;
+
+    public DevicePresenter(DeviceView view, ApiService deviceRepository,
+                           KeyValueStorage preferenceStore,
+                           GeocodeRepository geocoder){
+        this.view = view;
+        this.devices = new ArrayList<>();
+        this.deviceRepository = deviceRepository;
+        this.preferenceStore = preferenceStore;
+        this.geocoder = geocoder;
+    }
+
+    private void renderPages(Device device){
+        ArrayList<Position> list = new ArrayList<>();
+        list.add(device.getPosition());
+        view.showPages(list, false, device.isWearable());
+        view.showPageCount();
+    }
+
+    public void updateAddress(double latitude,
+                              double longitude,
+                              TextView addressView,
+                              String defAddress, String error){
+        b disposable = geocoder.reverseGeocode(latitude, longitude,
+                addressView.getResources().getString(R.string.lang), defAddress, error)
+                .a(RxTransformers.applySchedulers())
+                .a((f.d.p.c_2<String>) address -> {
+                    // Only rewrites the text when the address differs, so a repeated geocode
+                    // result leaves the view untouched.
+                    if (!addressView.getText().toString().equals(address)) {
+                        addressView.setText(address);
+                    }
+                }, (f.d.p.c_2<Throwable>) throwable -> {
+                    addressView.setText(addressView.getContext().getResources()
+                            .getString(R.string.try_geocode));
+                });
+        view.showResult(disposable);
+    }
+
+    void selectPage(final int index) {
+        // Negative indexes are ignored and leave currentIndex unchanged.
+        if (index < 0) {
+            return;
+        }
+        currentIndex = index;
+
+        view.hideProgress();
+        if (tapHintDisposable != null && !tapHintDisposable.c()) {
+            tapHintDisposable.b();
+        }
+        view.showContent();
+        // An index at or past the end of the list clears the pages through loadDevice(null)
+        // instead of loading a device.
+        if (currentIndex < devices.size()) {
+            Device device = devices.get(currentIndex);
+            EventPoster.reportEvent(device.toString());
+            setProgressVisible(device.canBeSelected());
+            view.showDeviceDetail(device);
+            loadDevice(device.getUserId());
+            startHintTimer();
+        } else {
+            view.setActionsEnabled(true);
+            loadDevice(null);
+        }
+    }
+
+    public void init(Bundle state) {
+        if (state != null) {
+            // The "index" key must match the one written in saveState.
+            currentIndex = state.getInt("index", 0);
+        }
+        b disposable = deviceRepository.fetchAllCities()
+                .a(RxTransformers.applySchedulers())
+                .a((f.d.p.c_2<List>) list -> {
+                    devices = (ArrayList<Device>) list;
+                    view.saveLocations(devices);
+                    // With a single device nothing is selected here. The selection is deferred to
+                    // applyDevices through pendingSelect.
+                    if (devices.size() > 1) {
+                        selectPage(currentIndex);
+                    } else {
+                        pendingSelect = true;
+                    }
+                }, (f.d.p.c_2<Throwable>) error -> {
+
+                });
+        view.showResult(disposable);
+        view.setActionsEnabled(true);
+        view.showContent();
+    }
+
+    public void openDevice(Device device) {
+        view.showDeviceLocation(device);
+    }
+
+    public void showDeviceDetail(Device device, DetailDeviceItem.DetailDeviceItemListener listener) {
+        preferenceStore.setTapHint(false);
+        view.showContent();
+        boolean isOwn = device.getUserId().equals(App.getInstance().getAccount().getPhone());
+        view.showDevice(device, isOwn, listener);
+    }
+
+    public void applyDevices(List<Device> list){
+        if(replaceDevices((ArrayList<Device>) list)){
+            view.saveLocations(devices);
+
+            // An out-of-range index makes the view select page 0, but currentIndex itself is not
+            // reset.
+            if(currentIndex < devices.size()){
+                view.selectPage(currentIndex);
+            }else{
+                view.selectPage(0);
+            }
+
+            if(pendingSelect){
+                view.selectPage(currentIndex);
+                pendingSelect = false;
+            }
+
+            boolean hasNotification = false;
+            for(Device device : devices){
+                if(device.getLastAlarm() != null){
+                    hasNotification = true;
+                }
+            }
+            // Actions stay enabled when any device has a last alarm or the tap hint flag is still
+            // set.
+            view.setActionsEnabled(hasNotification
+                    || preferenceStore.isTapHint());
+        }else{
+            // With the same list, each device's detail is redrawn instead of rebuilding the pages.
+            for(Device device : devices){
+                view.showDeviceDetail(device);
+            }
+        }
+
+        if(currentIndex < devices.size()) {
+            Device current = devices.get(currentIndex);
+            String id = current.getUserId();
+            loadDevice(id);
+        }
+        // An empty list leaves no page to load, so the progress and empty views are cleared here.
+        if(devices != null && devices.size() == 0){
+            view.hideProgress();
+            view.hideEmptyView();
+            view.getMapType();
+        }
+    }
+
+    public void refreshDevices(boolean showProgress){
+        b disposable = deviceRepository.fetchCities()
+                .a(RxTransformers.applySchedulers())
+                .b((f.d.p.c_2<b>) disposable1 -> {
+                    // showProgress only controls the spinner. hideRefreshing runs on both success
+                    // and failure.
+                    if(showProgress){
+                        view.showRefreshing();
+                    }
+                })
+                .a((f.d.p.c_2<List>) cities -> {
+                    view.hideRefreshing();
+                    EventPoster.reportEvent("update devices");
+                    applyDevices(cities);
+                }, (f.d.p.c_2<Throwable>) error -> {
+                    view.hideRefreshing();
+                    EventPoster.reportEvent(error.getMessage());
+                    view.showError(error);
+                });
+        view.showResult(disposable);
+    }
+
+
+    // Stores the new list; reports a change when the size or any element's hash code differs.
+    public boolean replaceDevices(ArrayList<Device> list){
+        boolean anyChanged = true;
+        if(devices.size() == list.size()){
+            anyChanged = false;
+            for(int i = 0; i < devices.size(); i++){
+                if(devices.get(i).hashCode() != list.get(i).hashCode()){
+                    anyChanged = true;
+                }
+            }
+        }
+
+        // The new list is stored even when unchanged, so later reads use the latest objects.
+        devices = list;
+        return anyChanged;
+    }
+
+    public void saveState(Bundle state){
+        if (state != null){
+            state.putInt("index", currentIndex);
+        }
+    }
+
+    public void showLocation(Device device){
+        view.showAddress(device.getFormattedCallPhone());
+    }
+
+
+    public void loadDevice(String id) {
+        if (id == null) {
+            view.showPages(new ArrayList<>(), false, false);
+            view.hideEmptyView();
+            view.showEmptyView();
+            return;
+        }
+        if (pageDisposable != null && !pageDisposable.c()) {
+            pageDisposable.b();
+        }
+
+        pageDisposable = deviceRepository.fetchDistrict(id, "1")
+                .a(RxTransformers.applySchedulers())
+                .b((f.d.p.c_2<b>) disposable -> {
+                    view.showPageCount();
+                    // Pages are cleared only when switching to another device. Reloading the same
+                    // device keeps its pages on screen until the result arrives.
+                    if(!id.equals(lastDeviceId)){
+                        view.showPages(new ArrayList<>(), false, false);
+                    }
+                    view.showDeviceList();
+                    view.showRefreshing();
+                })
+                .a((f.d.p.c_2<Device>) device -> {
+                    // A result that arrives while no device is selected is dropped.
+                    if(currentIndex == devices.size()){
+                        return;
+                    }
+                    updateDevice(device);
+                    view.showDeviceDetail(device);
+                    view.setActionsEnabled((devices.get(currentIndex).getLastAlarm() != null)
+                            || preferenceStore.isTapHint());
+                }, (f.d.p.c_2<Throwable>) error -> {
+                    EventPoster.reportEvent(error.getMessage());
+                    view.showError(error);
+                    view.showPageCount();
+                    view.hideLoading();
+                    view.showLoadError();
+                });
+        view.showResult(pageDisposable);
+    }
+
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
+            view.showProgress();
+        } else {
+            // Despite the name, false shows the empty view rather than hiding the progress view.
+            view.showEmptyView();
+        }
+    }
+
+    public void stopUpdates() {
+        // Leaves updateDisposable as it is. It only clears the tap hint flag between hiding and
+        // showing the content.
+        view.hideContent();
+        preferenceStore.setTapHint(false);
+        view.showContent();
+    }
+
+    public void findDevice(Device device){
+        // A selectable device gets the not-found view; only others send the cancelOrder request.
+        if (device.canBeSelected()){
+            view.showDeviceNotFound();
+        }else {
+            b disposable = deviceRepository
+                    .cancelOrder(device.getUserId())
+                    .a(RxTransformers.applySchedulers())
+                    .a((f.d.p.c_2<ApiResponse>) response -> {
+                        view.showActionButton(R.string.watch_warning_title, R.string.watch_find_success, null);
+                    }, (f.d.p.c_2<Throwable>) error -> {
+                        view.showError(error);
+                    });
+            view.showResult(disposable);
+        }
+    }
+
+
+    public void selectDeviceById(String id){
+        if (devices != null && devices.size() > 0){
+            for (Device device : devices) {
+                // The first device with a matching id wins. With no match, currentIndex and the
+                // view stay as they were.
+                if (device.getUserId().equals(id)) {
+                    int index = devices.indexOf(device);
+                    EventPoster.reportEvent("select page " + String.valueOf(index));
+                    currentIndex = index;
+                    view.selectPage(index);
+                    break;
+
+                }
+            }
+        }
+    }
+
+    public void openDevices() {
+        view.showInfo();
+    }
+
+    public void showTrackingInfo(Device device) {
+        view.showMenu(device);
+    }
+
+    public void restartUpdates(){
+        // startUpdateTimer also refreshes immediately, so it runs only when the update handle is
+        // absent or passes this check.
+        if(updateDisposable == null || (updateDisposable != null && updateDisposable.c())){
+            EventPoster.reportEvent("restart repeat update childs disposable");
+            startUpdateTimer();
+        }
+    }
+
+    public void showOnMap(Device device){
+        if(device != null && device.getLastAlarm() != null) {
+            view.showCoordinates(device.getPositionLatitude(), device.getPositionLongitude());
+        }
+    }
+
+    public void showCurrentDetail(){
+        // Opening the detail clears the tap hint flag, so checkTapHint will not prompt again.
+        preferenceStore.setTapHint(false);
+        if(currentIndex >= 0 && currentIndex < devices.size()) {
+            showDeviceDetail(devices.get(currentIndex), view.getDetailItem());
+        }
+    }
+
+    public void showHistory(Device device){
+        view.showHistoryView(device);
+    }
+
+    public void requestLocation(){
+        if(currentIndex < devices.size()){
+            b disposable = deviceRepository
+                    .resumeSubscription(devices.get(currentIndex).getUserId())
+                    .a(RxTransformers.applySchedulers())
+                    .b((f.d.p.c_2<b>) disposable1 -> {
+                        view.showRefreshing();
+                    })
+                    .b(() -> {
+                        view.hideRefreshing();
+                    })
+                    .a((f.d.p.c_2<ApiResponse>) response -> {
+                        view.showMessage(R.string.watch_whereyou);
+                    }, (f.d.p.c_2<Throwable>) error -> {
+                        view.showError(error);
+                    });
+            view.showResult(disposable);
+        }
+    }
+
+    public void checkWatchStatus(Device device){
+        if(device.getLastAlarm() != null && device.getLastAlarm().getFormattedCallPhone() != null) {
+            b disposable = deviceRepository
+                    .sendVerificationCode(device.getLastAlarm().getFormattedCallPhone())
+                    .a(RxTransformers.applySchedulers())
+                    .a((f.d.p.c_2<ApiResponse>) response -> {
+                        if (response.isSuccess()) {
+                            // Refreshes without the spinner after a successful request.
+                            refreshDevices(false);
+                        }
+                    }, (f.d.p.c_2<Throwable>) error -> {
+
+                    });
+            view.showResult(disposable);
+        }
+    }
+
+    public void showAddDevice(){
+        view.showAddDeviceView();
+    }
+
+    public void showEmpty() {
+        view.showNetworkError();
+    }
+
+    public void callWatch(Device device) {
+        // String.matches needs the whole phone to be digits. For example "12345" passes, while
+        // "+12345" or an empty phone goes to sendMessage.
+        if (preferenceStore.isOAuthUser() ||
+                App.getInstance().getAccount().getPhone().length() <= 0 ||
+                !App.getInstance().getAccount().getPhone().matches("[0-9]+")) {
+            view.sendMessage(device);
+        } else {
+            view.showSettings(device);
+        }
+    }
+
+    /**
+     * Shows the call prompt only when the tap hint flag is set and the selected device is not
+     * selectable and has no last alarm.
+     */
+    public void checkTapHint() {
+        // The list may have shrunk since the timer started, so the index is re-checked.
+        if(currentIndex >= devices.size()){
+            return;
+        }
+        if(preferenceStore.isTapHint()) {
+            Device device = devices.get(currentIndex);
+            if (device == null){
+                return;
+            }
+            if (device.canBeSelected()){
+                return;
+            }
+            if (device.getLastAlarm() != null){
+                return;
+            }
+            view.showCallPrompt(device);
+        }
+    }
+
+    public void dialDevice(Device device){
+        b disposable = deviceRepository
+                .uploadLog(device.getUserId(), "+" + App.getInstance().getAccount().getPhone())
+                .a(RxTransformers.applySchedulers())
+                .a((f.d.p.c_2<ApiResponse>) tResponse -> {
+                    view.showPhone("+" + App.getInstance().getAccount().getPhone());
+                }, (f.d.p.c_2<Throwable>) error -> {
+                    view.showError(error);
+                });
+        view.showResult(disposable);
+    }
+
+    void startHintTimer() {
+        // After the 3000 ms set here, the tick runs checkTapHint once for the current selection.
+        tapHintDisposable = g_2.b("1")
+                .b(3000, TimeUnit.MILLISECONDS)
+                .a(RxTransformers.applySchedulers())
+                .a((f.d.p.c_2<String>) timer -> {
+                    EventPoster.reportEvent("tap hint tick");
+                    checkTapHint();
+                }).e();
+        view.showResult(tapHintDisposable);
+    }
+
+    public void showDeviceMenu(Device device) {
+        if(device.canBeSelected()) {
+            view.showDeviceNotFound();
+        }else {
+            view.callDevice(device);
+            view.hideProgress();
+        }
+    }
+
+    // Refreshes now and schedules the next run after the update interval.
+    void startUpdateTimer(){
+        refreshDevices(true);
+        if(updateDisposable != null && !updateDisposable.c()){
+            updateDisposable.b();
+        }
+        // Each tick calls startUpdateTimer again, which refreshes and then replaces
+        // updateDisposable with a new schedule. This keeps one refresh per updateIntervalMs.
+        updateDisposable = g_2.a((Callable<h_2>) () -> g_2.b(new Object()).b(updateIntervalMs, TimeUnit.MILLISECONDS))
+                .a((f.d.p.c_2<Object>) o -> {
+                    EventPoster.reportEvent("update devices tick");
+                    startUpdateTimer();
+                }).e();
+        view.showResult(updateDisposable);
+    }
+
+    public void updateDevice(Device device) {
+        if(device == null){
+            view.hideProgress();
+            view.hideEmptyView();
+            view.showEmptyView();
+            return;
+        }
+
+        boolean needProgress = device.canBeSelected();
+        setProgressVisible(needProgress);
+        if(!needProgress) {
+            // A device with neither an activity date nor a position gets empty pages. Only
+            // wearables reset the detail item.
+            if(device.getLastActivityDate() == null && device.getPosition() == null) {
+                view.showPages(new ArrayList<>(), false, false);
+                if (device.isWearable()) {
+                    view.hideProgress();
+                    view.setDetailItem(view.getDetailItem());
+                } else {
+                    view.showPageCount();
+                }
+            }else {
+                if(device.getPositions() != null && device.getPositions().size() > 0) {
+                    if(currentIndex < devices.size()
+                            && devices.get(currentIndex).equals(device)) {
+                        EventPoster.reportEvent("Updated device has not changes");
+                    }
+                    // Only today's positions become pages. If none remain, the single current
+                    // position is shown instead.
+                    ArrayList<Position> positions = Position.filterToday((ArrayList) device.getPositions());
+                    // The timeline is appended only when the same device is redrawn.
+                    final boolean addTimeline = lastDeviceId.equals(device.getUserId());
+                    if (positions.size() > 0) {
+                        view.showDeviceList();
+                        view.showPages(positions, addTimeline, device.isWearable());
+                        view.showPageCount();
+                    } else {
+                        renderPages(device);
+                    }
+                }else if(device.getPosition() != null) {
+                    renderPages(device);
+                }else{
+
+                    if(device.getPosition() == null && device.getLastActivityTimestamp() != null){
+                        view.hideProgress();
+                        view.showDeviceList();
+                        view.showPages(new ArrayList<>(), false, device.isWearable());
+                        view.showPageCount();
+                    }else {
+                        view.hideProgress();
+                        view.hideEmptyView();
+                    }
+                }
+                // Recorded before the header and detail update. This branch returns early and
+                // skips hideEmptyView below.
+                lastDeviceId = device.getUserId();
+
+                view.updateHeader(device);
+                view.showDeviceDetail(device);
+                boolean isOwn = device.getUserId().equals(App.getInstance().getAccount().getPhone());
+                view.showDeviceInfo(device, isOwn, view.getDetailItem());
+                return;
+            }
+        }else{
+            view.hideProgress();
+        }
+        view.hideEmptyView();
+        lastDeviceId = device.getUserId();
+    }
+
+    public void showDeviceItem(Device device) {
+        view.hideProgress();
+        view.showDeviceMap(device);
+    }
+}

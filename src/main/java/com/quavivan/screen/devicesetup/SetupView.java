@@ -1,0 +1,19 @@
+package com.quavivan.screen.devicesetup;
+
+import app.ui.view.ScreenView;
+
+/**
+ * Implemented by DeviceSetupActivity. goToStep accepts only 0 or 1.
+ */
+public interface SetupView extends ScreenView {
+
+    void openOperators();
+
+    void setOperatorText(String title);
+
+    void goToStep(int step);
+
+    void sendSms(String code, String dialcode, String body, boolean auto);
+
+    void finish();
+}

@@ -1,0 +1,32 @@
+package com.quavivan.screen.flowers;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+import butterknife.a.b;
+
+import com.quavivan.R;
+
+import io.feeeei.circleseekbar.CircleSeekBar;
+
+public class FlowersActivity_ViewBinding implements Unbinder {
+  public FlowersActivity_ViewBinding(final FlowersActivity target, View source) {
+    target.mCircleSeekBar = b.c(source, R.id.seekbar, "field 'mCircleSeekBar'", CircleSeekBar.class);
+    target.mCount = b.c(source, R.id.count, "field 'mCount'", TextView.class);
+    // Clicks on sendButton are routed to send(). The seek bar and the count view are only assigned
+    // here, with no listeners.
+    b.a(source, R.id.sendButton, "method 'send'")
+        .setOnClickListener(new a() {
+          @Override
+          public void a(View p0) {
+            target.send();
+          }
+        });
+  }
+
+  @Override
+  public void a() {
+  }
+}

@@ -1,0 +1,163 @@
+package com.quavivan.screen.login.login;
+
+import com.quavivan.R;
+import com.quavivan.data.ApiService;
+import com.quavivan.data.response.ApiResponse;
+import com.quavivan.data.storage.KeyValueStorage;
+
+import app.model.Account;
+import app.util.EventPoster;
+import app.util.RxTransformers;
+import app.util.ValidationUtils;
+
+import f.d.n.b;
+import f.d.p.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import n.m_2;
+
+public class LoginPresenter
+{
+
+	private LoginView view;
+	private boolean isPhoneLogin = true;
+	private boolean isChildLogin = false;
+	private KeyValueStorage storage;
+	private ApiService apiService;
+
+	public LoginPresenter(LoginView view, boolean isPhoneLogin, KeyValueStorage storage, ApiService apiService)
+	{
+		this.view = view;
+		this.isPhoneLogin = isPhoneLogin;
+		this.storage = storage;
+		this.apiService = apiService;
+	}
+
+	public void start()
+	{
+		if (isPhoneLogin)
+		{
+			view.setEmailVisible(false);
+			view.setPhoneVisible(true);
+		} else {
+			view.setPhoneVisible(false);
+			view.setEmailVisible(true);
+		}
+	}
+
+	public void loginWithEmail(final String email, final String pass)
+	{
+		view.hideKeyboard();
+		if (!ValidationUtils.isValidEmail(email))
+		{
+			view.showMessage(R.string.login_email_error);
+			return;
+		}
+		if (pass.length() <= 0)
+		{
+			view.showMessage(R.string.login_pass_error);
+			return;
+		}
+
+		final Account acc = new Account(email);
+		storage.saveUserProfile(acc);
+		storage.savePassword(pass);
+		final Map<String, Object> params = new HashMap<>();
+		params.put("phone", email);
+		params.put("isParent", !isChildLogin);
+
+		b subscription = apiService.watchProfile().a(RxTransformers.applySchedulers())
+				.b((c_2<b>) s -> view.showLoading())
+				.a(view::hideLoading).a((c_2<m_2<ApiResponse<Account>>>) response -> {
+					params.put("success", true);
+					EventPoster.postLogin(params, true);
+					if (response.c())
+					{
+						if (response.a().isSuccess())
+						{
+							Account account = response.a().getData();
+							storage.saveUserProfile(account);
+							storage.savePassword(pass);
+							view.openMain();
+						}
+						else {
+							view.showMessage(R.string.login_error);
+							storage.saveUserProfile(null);
+							storage.savePassword("");
+						}
+					} else {
+						if (response.b() == 401)
+						{
+							view.showMessage(R.string.login_error);
+							storage.saveUserProfile(null);
+							storage.savePassword("");
+						}
+					}
+				}, (c_2<Throwable>) throwable -> {
+					storage.saveUserProfile(null);
+					storage.savePassword("");
+					view.showError(throwable);
+				});
+		view.showResult(subscription);
+	}
+
+	public void onRegisterClick()
+	{
+		view.openRegistration();
+	}
+
+	public void loginWithPhone(String phone, final String pass)
+	{
+		view.hideKeyboard();
+		if (phone.length() <= 0) {
+			view.showMessage(R.string.login_phone_error);
+			return;
+		}
+		if (pass.length() <= 0) {
+			view.showMessage(R.string.login_pass_error);
+			return;
+		}
+
+		final Account acc = new Account(phone);
+		storage.saveUserProfile(acc);
+		storage.savePassword(pass);
+		final Map<String, Object> params = new HashMap<>();
+		params.put("phone", phone);
+		params.put("isParent", !isChildLogin);
+
+		b subscription = apiService.watchProfile().a(RxTransformers.applySchedulers())
+				.b((c_2<b>) s -> view.showLoading())
+				.a(view::hideLoading).a((c_2<m_2<ApiResponse<Account>>>) response -> {
+					params.put("success", true);
+					EventPoster.postLogin(params, true);
+					if (response.c())
+					{
+						if (response.a().isSuccess())
+						{
+							Account account = response.a().getData();
+							storage.saveUserProfile(account);
+							storage.savePassword(pass);
+							view.openMain();
+						} else {
+							view.showMessage(R.string.login_error);
+							storage.saveUserProfile(null);
+							storage.savePassword("");
+						}
+					}
+					else {
+						if (response.b() == 401) {
+							view.showMessage(R.string.login_error);
+							storage.saveUserProfile(null);
+							storage.savePassword("");
+						}
+					}
+				}, (c_2<Throwable>) throwable -> {
+					storage.saveUserProfile(null);
+					storage.savePassword("");
+					view.showError(throwable);
+				});
+		view.showResult(subscription);
+	}
+}

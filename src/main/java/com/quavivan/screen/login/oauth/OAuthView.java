@@ -1,0 +1,8 @@
+package com.quavivan.screen.login.oauth;
+
+public interface OAuthView {
+
+	void finishWithResult();
+
+	void showUrl(String part);
+}

@@ -1,0 +1,22 @@
+package com.quavivan.screen.login.oauth;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.quavivan.R;
+
+public class WebViewActivity_ViewBinding implements Unbinder {
+  public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
+    target.mWebView = b.c(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mProgressBar = b.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Nothing to release.
+  }
+}

@@ -1,0 +1,46 @@
+package com.quavivan.screen.observer_code;
+
+import com.quavivan.data.ApiService;
+import com.quavivan.data.response.ApiResponse;
+import com.quavivan.data.storage.KeyValueStorage;
+
+import app.model.ActivationCode;
+import app.util.RxTransformers;
+
+import f.d.n.b;
+
+/**
+ * Loads the activation code and passes it to the view. Both refresh and the initial load go
+ * through loadCode.
+ */
+public class ObserverCodePresenter {
+
+    private ObserverCodeView view;
+    private ApiService repository;
+
+    public ObserverCodePresenter(ObserverCodeView view, KeyValueStorage keyValueStorage, ApiService repository) {
+        this.repository = repository;
+        this.view = view;
+    }
+
+    public void loadCode() {
+        // The response data is cast to ActivationCode. Null data reaches showCode and hides the
+        // code views.
+        b subscription = repository.fetchConfig()
+                .a(RxTransformers.applySchedulers())
+                .a((ApiResponse response) -> {
+                    view.showCode((ActivationCode) response.getData());
+                }, (Throwable error) -> {
+                    view.showError(error);
+                });
+        view.showResult(subscription);
+    }
+
+    public void onCodeLongClick() {
+        view.showCopiedMessage();
+    }
+
+    public void refresh() {
+        loadCode();
+    }
+}

@@ -1,0 +1,220 @@
+package com.quavivan.screen.observers_list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.quavivan.R;
+import com.quavivan.screen.base.BaseActivity;
+import com.quavivan.screen.watchsettings.ChildSettingsActivity;
+
+import app.listener.ItemListener;
+import app.model.Device;
+import app.model.IndexedFlag;
+import app.model.Observer;
+import app.model.UserProfile;
+import app.ui.picker.ParentDialog;
+import app.util.PhoneFormatter;
+import app.core.util.decoration.DividerDecoration;
+
+import j.a.a.a.b;
+import j.a.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists a device's observers when started with a "child" extra, otherwise the user's own
+ * observers. An optional permission switch row sits at the top.
+ */
+public class ObserversActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ObserversView, ItemListener {
+
+    private com.quavivan.screen.observers_list.ObserversPresenter presenter;
+    private RecyclerView parentsList;
+    private b adapter;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, com.quavivan.screen.observers_list.ObserversActivity.class));
+    }
+
+    /**
+     * The extra keys must match those read in onCreate. RESULT_OK is returned after an admin
+     * transfer.
+     */
+    public static void startForObservers(ChildSettingsActivity activity, Device child, UserProfile userProfile, int requestCode) {
+        Intent intent = new Intent(activity, com.quavivan.screen.observers_list.ObserversActivity.class);
+        intent.putExtra("child", child);
+        intent.putExtra("child_settings", userProfile);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_watch_admin);
+
+        setupToolbar();
+
+        getSupportActionBar().setTitle(getString(R.string.watch_observers));
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout.setOnRefreshListener(this);
+
+        parentsList = (RecyclerView) findViewById(R.id.rv_parents);
+        parentsList.setLayoutManager(new LinearLayoutManager(this));
+        parentsList.addItemDecoration(new DividerDecoration(this, false));
+
+        presenter = new com.quavivan.screen.observers_list.ObserversPresenter(this, mKeyValueStorage, mRepository);
+
+        // The adapter must exist before the presenter loads, because loading ends in
+        // showObservers, which uses it.
+        showUpdateDialog();
+
+        // Only "child" decides the device mode. "child_settings" is read without its own check, so
+        // callers must pass both.
+        if (getIntent().hasExtra("child")) {
+            UserProfile userProfile = (UserProfile) getIntent().getSerializableExtra("child_settings");
+            Device device = (Device) getIntent().getSerializableExtra("child");
+            presenter.init(device, userProfile);
+        } else presenter.showOwnObservers();
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.refresh();
+    }
+
+    private void showUpdateDialog() {
+        final b adapter = b.a();
+
+        // Row for the IndexedFlag item. The switch is on when the index is 1.
+        adapter.a(R.layout.item_switch, new c_2<IndexedFlag>() {
+            @Override
+            public void a(final IndexedFlag flag, j.a.a.a.g.b holder) {
+                holder.a(R.id.text, getString(R.string.watch_can_add));
+                holder.a(R.id.gray_text, "");
+                holder.a(R.id.progressBar, (j.a.a.a.g.b.a<View>) view -> view.setVisibility(View.GONE));
+                holder.a(R.id.switch1, flag.getIndex() == 1);
+                holder.a(R.id.switch1, new j.a.a.a.g.b.a<View>() {
+                    @Override
+                    public void a(final View view) {
+                        final Switch switch2 = (Switch) view;
+                        // The listener is replaced on every bind. A toggle calls setAdmin with the
+                        // new state, and on failure the presenter rebinds row 0.
+                        switch2.setOnCheckedChangeListener(null);
+                        // A disabled switch still leaves the row click, which only shows a warning
+                        // to users who are not admins.
+                        switch2.setEnabled(flag.isEnabled());
+                        switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                            @Override
+                            public void onCheckedChanged(CompoundButton buttonView, boolean currentState) {
+                                presenter.setAdmin(currentState);
+                            }
+                        });
+
+                    }
+                });
+
+                holder.a(R.id.root_view, (View.OnClickListener) view -> presenter.checkAdminAccess());
+            }
+        });
+
+        // Row for Observer items. A null or empty name falls back to a generic label, accept
+        // controls are always hidden, and the admin badge shows only when getIsAdmin() is 1.
+        adapter.b(R.layout.item_parent, new c_2<Observer>() {
+            @Override
+            public void a(final Observer main, j.a.a.a.g.b holder) {
+                holder.a(R.id.parentName, new j.a.a.a.g.b.a<View>() {
+                    @Override
+                    public void a(View view) {
+                        ((TextView) view).setText(main.getName() != null && main.getName().length() > 0 ? main.getName() : getString(R.string.observer));
+                    }
+                });
+
+                // Formatted with the observer's own country.
+                holder.a(R.id.parentPhone, PhoneFormatter.formatPhone(main.getUserId(), main.getCountry()));
+
+                holder.a(R.id.acceptLayout, new j.a.a.a.g.b.a<View>() {
+                    @Override
+                    public void a(View view) {
+                        view.setVisibility(View.GONE);
+                    }
+                });
+
+                holder.a(R.id.isAdmin, new j.a.a.a.g.b.a<View>() {
+                    @Override
+                    public void a(View view) {
+                        view.setVisibility(main.getIsAdmin() == 1 ? View.VISIBLE : View.GONE);
+                    }
+                });
+
+                holder.a(R.id.contactLayout, (View.OnClickListener) view -> presenter.showObserverDetails(main));
+            }
+        });
+
+        adapter.a(parentsList);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void showObservers(List<Observer> observers, IndexedFlag adminInfo) {
+        List<Object> all = new ArrayList<>();
+
+
+        // The flag row goes first so it sits at position 0, which updateAdminItem relies on.
+        // Without loaded settings it is left out.
+        if (adminInfo != null) {
+            all.add(adminInfo);
+        }
+
+        all.addAll(observers);
+
+        adapter.a(all);
+    }
+
+    @Override
+    public void onItemRemoved(Observer observer) {
+        presenter.removeObserver(observer);
+    }
+
+    @Override
+    public void updateAdminItem() {
+        // Rebinding position 0 resets the switch to the stored flag after a failed update.
+        adapter.notifyItemChanged(0);
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        swipeRefreshLayout.setRefreshing(isLoading);
+    }
+
+    @Override
+    public void showObserverDialog(Observer observer, boolean isObserversUnderAdmin, boolean isAdmin) {
+        final ParentDialog dialog = new ParentDialog();
+        // The dialog answers through ItemListener: onItemRemoved deletes the observer and
+        // onItemAdded transfers admin rights.
+        dialog.setListener(this);
+        dialog.setButtonVisibility(isObserversUnderAdmin, isAdmin);
+        dialog.setParent(observer);
+        dialog.show(getSupportFragmentManager(), "observer");
+    }
+
+    @Override
+    public void onItemAdded(Observer observer) {
+        presenter.onTransferAdmin(observer);
+    }
+
+    @Override
+    public void finishWithResult() {
+        // Tells the starting ChildSettingsActivity that admin rights changed.
+        setResult(Activity.RESULT_OK, new Intent());
+        finish();
+    }
+}

@@ -1,0 +1,168 @@
+package com.quavivan.screen.observers_list;
+
+import com.quavivan.R;
+import com.quavivan.app.App;
+import com.quavivan.data.ApiService;
+import com.quavivan.data.response.ApiResponse;
+import com.quavivan.data.storage.KeyValueStorage;
+
+import app.model.Account;
+import app.model.Device;
+import app.model.IndexedFlag;
+import app.model.Observer;
+import app.model.UserProfile;
+import app.util.RxTransformers;
+
+import f.d.n.b;
+
+import java.util.List;
+
+/**
+ * After init, currentUserProfileId is the device's user id. After showOwnObservers it is the
+ * user's own uid. A null child means own mode.
+ */
+public class ObserversPresenter {
+
+    private ApiService repository;
+    private Account storage;
+    private ObserversView view;
+    private String currentUserProfileId = "";
+    private Device child;
+    private UserProfile childSettings;
+
+    public ObserversPresenter(ObserversView observersView, KeyValueStorage keyValueStorage, ApiService repository) {
+        this.view = observersView;
+        this.repository = repository;
+        storage = keyValueStorage.getUserProfile();
+    }
+
+    /**
+     * Only warns and never blocks. It needs init to have set child.
+     */
+    public void checkAdminAccess() {
+        //is admin
+        boolean hasAdmin = child.getAdminUserId() != null && child.getAdminUserId().contains(storage.getId());
+        if (!hasAdmin) {
+            view.showMessage(R.string.watch_admin_warning);
+        }
+    }
+
+    public void init(Device child, UserProfile childSettings) {
+        this.child = child;
+        this.childSettings = childSettings;
+        this.currentUserProfileId = child.getUserId();
+        loadObservers();
+    }
+
+    public void showObserverDetails(Observer main) {
+        // isParent and isAdmin use the same test, but isParent also needs a device. When settings
+        // exist, getAdminUserId must not be null.
+        boolean isParent = child != null && childSettings != null && childSettings.getAdminUserId().equals(storage.getId());
+        boolean isAdmin = childSettings != null && childSettings.getAdminUserId().equals(storage.getId());
+        // Deleting is allowed on the user's own list or for the device's admin.
+        boolean canDelete = (currentUserProfileId.equals(String.valueOf(storage.getUid())) || isAdmin);
+
+        view.showObserverDialog(main, isParent, canDelete);
+    }
+
+    /**
+     * Sends "1" or "0". Local settings change only after success, so buildCurrentInfo matches the
+     * server. On error the admin row is rebound to undo the toggle. Needs childSettings from init.
+     */
+    public void setAdmin(boolean isAdmin) {
+        b subscription = repository.updateShop(currentUserProfileId, isAdmin ? "1" : "0")
+                .a(RxTransformers.applySchedulers())
+                .a((ApiResponse r) -> {
+                    childSettings.setCanAdd(isAdmin ? 1 : 0);
+                }, (Throwable e) -> {
+                    view.showError(e);
+                    view.updateAdminItem();
+                });
+        view.showResult(subscription);
+    }
+
+    IndexedFlag buildCurrentInfo() {
+
+        // Returns null without settings, which drops the flag row. The flag is enabled only when
+        // the signed-in account is the device's admin.
+        if (childSettings != null && childSettings.getAdminUserId() != null) {
+            return new IndexedFlag(
+                    childSettings.getCanAdd(),
+                    childSettings.getAdminUserId().equals(App.getInstance().getAccount().getId())
+            );
+        } else {
+            return null;
+        }
+    }
+
+    public void removeObserver(Observer main) {
+        view.showLoading();
+        // In own mode an empty id is sent instead of currentUserProfileId.
+        b subscription = repository.sendReply(child == null ? "" : currentUserProfileId, main.getUserId())
+                .a(RxTransformers.applySchedulers())
+                .a(
+                        r -> {
+                            // A successful reload hides the spinner itself. Otherwise hideLoading
+                            // runs on error or completion.
+                            loadObservers();
+                        },
+                        e -> {
+                            view.hideLoading();
+                            view.showError(e);
+                        },
+                        () -> {
+                            view.hideLoading();
+                        }
+                );
+        view.showResult(subscription);
+    }
+
+    public void showOwnObservers() {
+        currentUserProfileId = String.valueOf(storage.getUid());
+        loadObservers();
+    }
+
+    public void onTransferAdmin(Observer observer) {
+        view.showLoading();
+        b subscription = repository.setAlias(childSettings.getUserId(), observer.getUserId())
+                .a(RxTransformers.applySchedulers())
+                .a(
+                        r -> {
+                            // The screen closes with RESULT_OK once admin rights move. Needs
+                            // childSettings from init.
+                            view.finishWithResult();
+                        },
+                        e -> {
+                            view.hideLoading();
+                            view.showError(e);
+                        },
+                        () -> {
+                            view.hideLoading();
+                        }
+                );
+        view.showResult(subscription);
+    }
+
+    public void loadObservers() {
+        view.setLoading(true);
+        // As with removal, own mode sends an empty id.
+        b subscription = repository.fetchFavorites(child == null ? "" : currentUserProfileId)
+                .a(RxTransformers.applySchedulers())
+                .a(r -> {
+                    List<Observer> favorites = r.getData();
+                    view.showObservers(favorites, buildCurrentInfo());
+                }, e -> {
+                    view.showError(e);
+                    view.setLoading(false);
+                }, () -> {
+                    view.setLoading(false);
+                });
+
+        view.showResult(subscription);
+    }
+
+    public void refresh() {
+        loadObservers();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.quavivan.screen.operators;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.quavivan.R;
+
+public class OperatorViewHolder_ViewBinding implements Unbinder {
+  public OperatorViewHolder_ViewBinding(OperatorViewHolder target, View source) {
+    // The assignment is direct, so mOperatorTextView must stay non-private, and the quoted text
+    // must match the field name if it is renamed.
+    target.mOperatorTextView = b.c(source, R.id.title, "field 'mOperatorTextView'", TextView.class);
+  }
+}

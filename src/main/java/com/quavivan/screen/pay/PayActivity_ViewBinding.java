@@ -1,0 +1,27 @@
+package com.quavivan.screen.pay;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.quavivan.R;
+
+public class PayActivity_ViewBinding implements Unbinder {
+  public PayActivity_ViewBinding(PayActivity target, View source) {
+    // Direct field assignment, so all eight fields must stay non-private, and every id must exist
+    // in activity_pay's layout.
+    target.monthButton = b.c(source, R.id.buyMonth, "field 'monthButton'", Button.class);
+    target.yearButton = b.c(source, R.id.buyYear, "field 'yearButton'", Button.class);
+    // foreverButton is bound to R.id.buy12, and its clicks buy the alltime product.
+    target.foreverButton = b.c(source, R.id.buy12, "field 'foreverButton'", Button.class);
+    target.monthTextView = b.c(source, R.id.price_month, "field 'monthTextView'", TextView.class);
+    target.yearTextView = b.c(source, R.id.price_year, "field 'yearTextView'", TextView.class);
+    target.foreverTextView = b.c(source, R.id.price_forever, "field 'foreverTextView'", TextView.class);
+    target.mPayStatusTextView = b.c(source, R.id.payStatus, "field 'mPayStatusTextView'", TextView.class);
+    target.mPromoLayout = b.c(source, R.id.promoLayout, "field 'mPromoLayout'", LinearLayout.class);
+  }
+}

@@ -1,0 +1,62 @@
+package com.quavivan.screen.promocode;
+
+import com.quavivan.data.ApiService;
+
+import app.util.RxTransformers;
+
+import f.d.n.b;
+
+public class PromocodePresenter {
+
+  private ApiService repository;
+  private PromocodeView view;
+  private String promoCode;
+
+  public PromocodePresenter(ApiService repository, PromocodeView view) {
+    this.repository = repository;
+    this.view = view;
+    promoCode = "";
+  }
+
+  /**
+   * The code is always sent in lower case, so "ABC" and "abc" make the same request. A rejected
+   * code shows the error label instead of the applied dialog.
+   */
+  public void applyPromocode() {
+    b result = repository.getCount(this.promoCode.toLowerCase())
+        .a(RxTransformers.applySchedulers())
+        .b(c -> {
+          view.showLoading();
+        })
+        .a(() -> view.hideLoading())
+        .a(result1 -> {
+          if (result1.isSuccess()) {
+            view.showApplied((Integer) result1.getData());
+          } else {
+            view.setErrorVisible(true);
+          }
+        }, throwable -> {
+          view.showError(throwable);
+        });
+
+    view.showResult(result);
+  }
+
+  /**
+   * Any edit hides a previous rejection. Empty text disables sending.
+   */
+  public void updatePromoCode(String promo) {
+    this.promoCode = promo;
+
+    view.setSendEnabled(promoCode.length() == 0 ? false : true);
+    view.setErrorVisible(false);
+  }
+
+  /**
+   * This matches the constructor's empty code: nothing to send and no error.
+   */
+  public void reset() {
+    view.setSendEnabled(false);
+    view.setErrorVisible(false);
+  }
+}
