@@ -20,7 +20,7 @@ import app.model.Country;
 import app.model.Device;
 import app.util.ContactPhoneReader;
 
-import e.i.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 
@@ -29,13 +29,13 @@ import java.util.ArrayList;
  * whole list and sends all of it back on every save.
  */
 public class AddContactActivity extends BaseActivity implements AddContactView {
-    @BindView
+    @BindView(R.id.add_from_contact)
     ImageView mAddFromContact;
-    @BindView
+    @BindView(R.id.phone_number_input)
     PhoneNumberView mPhoneNumberView;
-    @BindView
+    @BindView(R.id.nameEdit)
     EditText mNameEdit;
-    @BindView
+    @BindView(R.id.addButton)
     Button mAddButton;
 
     private AddContactPresenter presenter;
@@ -46,9 +46,9 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
      * onActivityResult matches. A denial or an error does nothing.
      */
     private void showUpdateDialog() {
-        showResult(new b(this)
-                .b("android.permission.READ_CONTACTS")
-                .a(granted -> {
+        showResult(new RxPermissions(this)
+                .request("android.permission.READ_CONTACTS")
+                .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("vnd.android.cursor.dir/contact");
@@ -118,7 +118,7 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
 
         setContentView(R.layout.activity_add_contact);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         actionBar.setTitle(getResources().getString(R.string.add_contact));
 

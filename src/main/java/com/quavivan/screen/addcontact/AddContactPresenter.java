@@ -9,10 +9,10 @@ import app.model.Device;
 import app.util.ContactPhoneReader;
 import app.util.RxTransformers;
 
-import e.d.c.a.g_2;
-import e.d.c.a.h_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ class AddContactPresenter {
         this.child = child;
         this.position = position;
 
-        if (this.position > 0) {
+        if (this.position >= 0) {
             view.showContact(contacts.get(position));
             view.showButtonLabel(R.string.save);
         }
@@ -81,11 +81,11 @@ class AddContactPresenter {
 
         // The full list is sent for the child's user id. Success closes the screen through
         // onContactSaved, and failure shows the error.
-        b req = repository.submitReview(child.getUserId(), jsonArray.toString(), "1")
-                .a(RxTransformers.applySchedulers())
-                .b(disposable -> view.showLoading())
-                .a(() -> view.hideLoading())
-                .a(response -> {
+        Disposable req = repository.submitReview(child.getUserId(), jsonArray.toString(), "1")
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(disposable -> view.showLoading())
+                .doFinally(() -> view.hideLoading())
+                .subscribe(response -> {
                     view.onContactSaved();
                 }, err -> {
                     view.showError(err);
@@ -103,7 +103,7 @@ class AddContactPresenter {
 
     /**
      * Checks name, then number, then the full number for the country, and shows a message for the
-     * first failure only. A parse failure (g_2) and an invalid number both show phone_error.
+     * first failure only. A parse failure (NumberParseException) and an invalid number both show phone_error.
      */
     public boolean validateInput(Country Country, String phoneNumber, String name) {
         if (name.length() == 0) {
@@ -114,15 +114,15 @@ class AddContactPresenter {
             view.showMessage(R.string.login_phone_user);
             return false;
         }
-        h_2 phoneUtil = h_2.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            if (phoneUtil.c(phoneUtil.a(Country.getDialCode() + phoneNumber, Country.getCode().toUpperCase()))) {
+            if (phoneUtil.isValidNumber(phoneUtil.parse(Country.getDialCode() + phoneNumber, Country.getCode().toUpperCase()))) {
                 return true;
             } else {
                 view.showMessage(R.string.phone_error);
             }
             return false;
-        } catch (g_2 e) {
+        } catch (NumberParseException e) {
             e.getMessage();
             view.showMessage(R.string.phone_error);
         }

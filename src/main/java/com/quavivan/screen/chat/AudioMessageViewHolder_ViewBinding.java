@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -17,14 +17,14 @@ import com.quavivan.R;
 public class AudioMessageViewHolder_ViewBinding implements Unbinder {
 
     public AudioMessageViewHolder_ViewBinding(AudioMessageViewHolder target, View view) {
-        target.mMessageLayout = b.c(view, R.id.message, "field 'mMessageLayout'", LinearLayout.class);
-        target.mPlayLayout = b.c(view, R.id.play_layout, "field 'mPlayLayout'", LinearLayout.class);
-        target.mPlay = b.c(view, R.id.play, "field 'mPlay'", ImageView.class);
-        target.mSeekBar = b.c(view, R.id.seekBar, "field 'mSeekBar'", SeekBar.class);
-        target.mTime = b.c(view, R.id.time, "field 'mTime'", TextView.class);
-        target.mDateTextView = b.c(view, R.id.date_text_view, "field 'mDateTextView'", TextView.class);
-        target.mNameTextView = b.c(view, R.id.name_text_view, "field 'mNameTextView'", TextView.class);
-        target.mNumberTextView = b.c(view, R.id.number_text_view, "field 'mNumberTextView'", TextView.class);
+        target.mMessageLayout = Utils.findRequiredViewAsType(view, R.id.message, "field 'mMessageLayout'", LinearLayout.class);
+        target.mPlayLayout = Utils.findRequiredViewAsType(view, R.id.play_layout, "field 'mPlayLayout'", LinearLayout.class);
+        target.mPlay = Utils.findRequiredViewAsType(view, R.id.play, "field 'mPlay'", ImageView.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(view, R.id.seekBar, "field 'mSeekBar'", SeekBar.class);
+        target.mTime = Utils.findRequiredViewAsType(view, R.id.time, "field 'mTime'", TextView.class);
+        target.mDateTextView = Utils.findRequiredViewAsType(view, R.id.date_text_view, "field 'mDateTextView'", TextView.class);
+        target.mNameTextView = Utils.findRequiredViewAsType(view, R.id.name_text_view, "field 'mNameTextView'", TextView.class);
+        target.mNumberTextView = Utils.findRequiredViewAsType(view, R.id.number_text_view, "field 'mNumberTextView'", TextView.class);
     }
 
     /**

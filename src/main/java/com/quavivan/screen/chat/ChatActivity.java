@@ -59,7 +59,7 @@ import app.util.DisplayHelper;
 import app.util.EventPoster;
 import app.util.LayoutHelper;
 import app.util.audio.AudioRecorder;
-import e.i.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.List;
 
@@ -328,9 +328,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
      * again.
      */
     private void requestRecordPermission() {
-        addDisposable(new b(this)
-                .b(new String[]{Manifest.permission.RECORD_AUDIO})
-                .c(granted -> {
+        addDisposable(new RxPermissions(this)
+                .request(new String[]{Manifest.permission.RECORD_AUDIO})
+                .subscribe(granted -> {
 
                 }));
     }

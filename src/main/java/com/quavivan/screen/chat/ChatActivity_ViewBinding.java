@@ -19,4 +19,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.main_frame, "field 'mFrameLayout'",FrameLayout.class);
         target.mSendContainer = Utils.findRequiredViewAsType(source, R.id.message_view,"field 'mSendContainer'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

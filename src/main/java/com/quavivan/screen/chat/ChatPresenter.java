@@ -17,8 +17,8 @@ import app.util.RxTransformers;
 import app.util.audio.AudioPlayer;
 import app.util.audio.AudioRecorder;
 
-import f.d.g_2;
-import f.d.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -100,10 +100,10 @@ public class ChatPresenter {
         if(position < messages.size()) {
             Disposable subscription = this.chatRepository
                     .deleteMessage(this.messages.get(position).getId())
-                    .a(RxTransformers.applySchedulers())
-                    .b(result -> this.view.showLoading())
-                    .a(() -> this.view.hideLoading())
-                    .a(result -> {
+                    .compose(RxTransformers.applySchedulers())
+                    .doOnSubscribe(result -> this.view.showLoading())
+                    .doFinally(() -> this.view.hideLoading())
+                    .subscribe(result -> {
                         // remove(Object) drops the first element equal to the one at that
                         // position.
                         this.messages.remove(this.messages.get(position));
@@ -148,12 +148,12 @@ public class ChatPresenter {
      */
     void schedulePolling() {
         Disposable subscript =
-                g_2.a((Callable<h_2>) () -> g_2.b(new Object()).b(pollIntervalMillis, TimeUnit.MILLISECONDS))
-                        .a(result -> {
+                Observable.defer((Callable<ObservableSource<Object>>) () -> Observable.just(new Object()).delay(pollIntervalMillis, TimeUnit.MILLISECONDS))
+                        .doOnNext(result -> {
                             EventPoster.reportEvent("update messages tick");
                             loadOlderMessages();
                             schedulePolling();
-                        }).e();
+                        }).subscribe();
 
         this.view.showResult(subscript);
     }
@@ -249,8 +249,8 @@ public class ChatPresenter {
             this.view.showLoading();
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
-            builder.b(audioMessage.getAudio());
-            final Call call = client.newCall(builder.a());
+            builder.url(audioMessage.getAudio());
+            final Call call = client.newCall(builder.build());
             Handler mainHandler = new Handler(this.view.getContext().getMainLooper());
             call.enqueue(new Callback() {
                 @Override
@@ -267,11 +267,11 @@ public class ChatPresenter {
                     mainHandler.post(() -> {
                         ChatPresenter.this.view.hideLoading();
                     });
-                    if (response.q()) {
+                    if (response.isSuccessful()) {
                         EventPoster.reportEvent("server contacted and has file");
                         // The file is written on the callback thread. Playback starts on the main
                         // thread only after the write returns.
-                        final boolean result = ChatPresenter.this.downloadFile(response.l(), audioPath);
+                        final boolean result = ChatPresenter.this.downloadFile(response.body(), audioPath);
                         mainHandler.post(() -> {
                             if(result) {
                                 ChatPresenter.this.startPlayback(audioPath, audioMessage);
@@ -361,8 +361,8 @@ public class ChatPresenter {
         if(messages.size() > 0) {
             Disposable subscription = this.chatRepository
                     .getNewMessages(this.userSession.getUserId(), messages.get(0).getDate() + 1, 20)
-                    .a(RxTransformers.applySchedulers())
-                    .a(result -> {
+                    .compose(RxTransformers.applySchedulers())
+                    .subscribe(result -> {
                         if(result.getData().size() > 0) {
                             messages.addAll(0, result.getData());
                             this.view.showMessages(this.messages);
@@ -383,16 +383,16 @@ public class ChatPresenter {
     public void loadMessages(final boolean reload) {
         Disposable subscription = this.chatRepository
                 .getMessages(this.userSession.getUserId(), reload ? 0 : this.messages.size(), 20)
-                .a(RxTransformers.applySchedulers())
-                .b(result -> {
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(result -> {
                     if (this.messages.size() == 0) {
                         this.view.showLoading();
                     } else {
                         this.view.hideLoading();
                     }
                 })
-                .a(() -> this.view.hideLoading())
-                .a(result -> {
+                .doFinally(() -> this.view.hideLoading())
+                .subscribe(result -> {
                     // A first load into an empty list also replaces the list.
                     if (this.messages.size() != 0 && !reload) {
                         this.messages.addAll(result.getData());
@@ -416,10 +416,10 @@ public class ChatPresenter {
 
         Disposable subscription = this.chatRepository
                 .sendMessage(this.userSession.getUserId(), "text", text)
-                .a(RxTransformers.applySchedulers())
-                .b(result -> this.view.showLoading())
-                .a(() -> this.view.hideLoading())
-                .a(result -> {
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(result -> this.view.showLoading())
+                .doFinally(() -> this.view.hideLoading())
+                .subscribe(result -> {
                     this.messages.add(0, result.getData());
                     this.view.showMessages(this.messages);
                     this.view.onMessageSent(result.getData(), true);
@@ -435,20 +435,20 @@ public class ChatPresenter {
      */
     public void sendAudioMessage(final String file) {
         File f = new File(file);
-        RequestBody audioBody = RequestBody.create(MediaType.a("audio/*"), f);
+        RequestBody audioBody = RequestBody.create(MediaType.parse("audio/*"), f);
         MultipartBody.Builder builder2 = new MultipartBody.Builder();
-        builder2.setType(MultipartBody.f);
+        builder2.setType(MultipartBody.FORM);
         builder2.addFormDataPart("audio", f.getName(), audioBody);
         builder2.addFormDataPart("user_id", this.userSession.getUserId());
         builder2.addFormDataPart("type", "audio");
 
-        MultipartBody requestBody = builder2.a();
+        MultipartBody requestBody = builder2.build();
 
         Disposable subs = this.chatRepository.uploadAudioMessage(requestBody)
-                .a(RxTransformers.applySchedulers())
-                .b(result -> this.view.showLoading())
-                .a(() -> this.view.hideLoading())
-                .a(result -> {
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(result -> this.view.showLoading())
+                .doFinally(() -> this.view.hideLoading())
+                .subscribe(result -> {
                     // Copies the recording to the cache path under the server's id, so playMessage
                     // can find it without downloading.
                     File originFile = new File(file);
@@ -478,8 +478,8 @@ public class ChatPresenter {
             File destinationFile = new File(dest);
             byte[] fileReader = new byte[4096];
 
-            long fileSize = body.n();
-            is = body.l();
+            long fileSize = body.contentLength();
+            is = body.byteStream();
             os = new FileOutputStream(destinationFile);
 
             int read;

@@ -15,10 +15,14 @@ import com.quavivan.R;
  */
 public class TextMessageViewHolder_ViewBinding implements Unbinder {
   public TextMessageViewHolder_ViewBinding(TextMessageViewHolder target, View source) {
-    target.mMessageLayout = Utils.c(source, R.id.message, "field 'mMessageLayout'", LinearLayout.class);
-    target.mDateTextView = Utils.b(source, R.id.date_text_view, "field 'mDateTextView'", TextView.class);
-    target.mNameTextView = Utils.c(source, R.id.name_text_view, "field 'mNameTextView'", TextView.class);
-    target.mNumberTextView = Utils.c(source, R.id.number_text_view, "field 'mNumberTextView'", TextView.class);
-    target.mMessageTextView = Utils.c(source, R.id.message_text_view, "field 'mMessageTextView'", TextView.class);
+    target.mMessageLayout = Utils.findRequiredViewAsType(source, R.id.message_layout, "field 'mMessageLayout'", LinearLayout.class);
+    target.mDateTextView = Utils.findOptionalViewAsType(source, R.id.date_text_view, "field 'mDateTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name_text_view, "field 'mNameTextView'", TextView.class);
+    target.mNumberTextView = Utils.findRequiredViewAsType(source, R.id.number_text_view, "field 'mNumberTextView'", TextView.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'mMessageTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

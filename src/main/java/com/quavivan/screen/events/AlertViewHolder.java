@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.quavivan.R;
 import com.quavivan.screen.base.BaseViewHolder;
 import com.quavivan.screen.devices.AddressContract;
 
@@ -20,17 +21,17 @@ import app.util.DateUtil;
  */
 public class AlertViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.alertTitle)
     TextView mAlertTextView;
-    @BindView
+    @BindView(R.id.alertText)
     TextView mAddressTextView;
-    @BindView
+    @BindView(R.id.alertTime)
     TextView mTimeTextView;
-    @BindView
+    @BindView(R.id.line_icon)
     ImageView mLineIcon;
-    @BindView
+    @BindView(R.id.top)
     FrameLayout mTopFrame;
-    @BindView
+    @BindView(R.id.bottom)
     FrameLayout mBottomFrame;
 
     public AlertViewHolder(View itemView) {

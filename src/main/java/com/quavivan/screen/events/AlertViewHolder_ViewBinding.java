@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -17,11 +17,15 @@ import com.quavivan.R;
 public class AlertViewHolder_ViewBinding implements Unbinder {
     public AlertViewHolder_ViewBinding(AlertViewHolder target, View source) {
         // The title id feeds mAlertTextView, while alertText receives the address.
-        target.mAlertTextView = b.c(source, R.id.alertTitle, "field 'mAlertTextView'", TextView.class);
-        target.mAddressTextView = b.c(source, R.id.alertText, "field 'mAddressTextView'", TextView.class);
-        target.mTimeTextView = b.c(source, R.id.alertTime, "field 'mTimeTextView'", TextView.class);
-        target.mLineIcon = b.c(source, R.id.line_icon, "field 'mLineIcon'", ImageView.class);
-        target.mTopFrame = b.c(source, R.id.top, "field 'mTopFrame'", FrameLayout.class);
-        target.mBottomFrame = b.c(source, R.id.bottom, "field 'mBottomFrame'", FrameLayout.class);
+        target.mAlertTextView = Utils.findRequiredViewAsType(source, R.id.alertTitle, "field 'mAlertTextView'", TextView.class);
+        target.mAddressTextView = Utils.findRequiredViewAsType(source, R.id.alertText, "field 'mAddressTextView'", TextView.class);
+        target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id.alertTime, "field 'mTimeTextView'", TextView.class);
+        target.mLineIcon = Utils.findRequiredViewAsType(source, R.id.line_icon, "field 'mLineIcon'", ImageView.class);
+        target.mTopFrame = Utils.findRequiredViewAsType(source, R.id.top, "field 'mTopFrame'", FrameLayout.class);
+        target.mBottomFrame = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'mBottomFrame'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

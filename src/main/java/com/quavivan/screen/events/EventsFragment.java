@@ -24,7 +24,7 @@ import app.util.DateUtil;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,9 +38,9 @@ import java.util.Date;
  */
 public class EventsFragment extends BaseFragment implements AddressContract.AddressBinder {
 
-    @BindView
+    @BindView(R.id.eventsRecyclerView)
     RecyclerView mPlacesRecycleView;
-    @BindView
+    @BindView(R.id.no_data)
     TextView mNoData;
 
     private Date currentDate;
@@ -87,9 +87,9 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
         String fromUnix = String.valueOf(DateUtil.toUnixSeconds(from));
         String toUnix = String.valueOf(DateUtil.toUnixSeconds(to));
 
-        b subscription = mRepository.getEvents(device.getUserId(), fromUnix, toUnix)
-                                            .a(RxTransformers.applySchedulers())
-                                            .a(response -> {
+        Disposable subscription = mRepository.getEvents(device.getUserId(), fromUnix, toUnix)
+                                            .compose(RxTransformers.applySchedulers())
+                                            .subscribe(response -> {
                                                 // items is replaced rather than merged, so events
                                                 // from a previously shown date are dropped.
                                                 items = Event.parseEvents(response.getData());
@@ -115,7 +115,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
                                                 mNoData.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
                                             });
 
-        disposables.c(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -134,12 +134,12 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
 
     @Override
     public void bindAddress(double latitude, double longitude, TextView textView) {
-        b disposable = mGeocodeRepository.getAddress(latitude, longitude
+        Disposable disposable = mGeocodeRepository.getAddress(latitude, longitude
                 , getResources().getString(R.string.lang)
                 , getString(R.string.google_map_api_key)
                 , getString(R.string.yandex_map_api_key))
-                .a(RxTransformers.applySchedulers())
-                .a(address -> {
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(address -> {
                     if (!textView.getText().toString().equals(address))
                         textView.setText(address);
                 }, error -> {
@@ -166,9 +166,9 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
         Calendar calDate = Calendar.getInstance();
         calDate.setTime(date);
         if (calNow.get(Calendar.DAY_OF_YEAR) == calDate.get(Calendar.DAY_OF_YEAR)) {
-            b subscription = mRepository.getRecentEvents(device.getUserId())
-                    .a(RxTransformers.applySchedulers())
-                    .a(response -> {
+            Disposable subscription = mRepository.getRecentEvents(device.getUserId())
+                    .compose(RxTransformers.applySchedulers())
+                    .subscribe(response -> {
                         // An unsuccessful response leaves both the list and the label unchanged.
                         if (response.isSuccess()) {
                             if (items == null)
@@ -188,7 +188,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
                     }, error -> {
                         mNoData.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
                     });
-            disposables.c(subscription);
+            disposables.add(subscription);
         }
     }
 

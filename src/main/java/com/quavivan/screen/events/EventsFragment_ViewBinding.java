@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -15,7 +15,11 @@ import com.quavivan.R;
  */
 public class EventsFragment_ViewBinding implements Unbinder {
     public EventsFragment_ViewBinding(EventsFragment target, View source) {
-        target.mPlacesRecycleView = b.c(source, R.id.eventsRecyclerView, "field 'mPlacesRecycleView'", RecyclerView.class);
-        target.mNoData = b.c(source, R.id.no_data, "field 'mNoData'", TextView.class);
+        target.mPlacesRecycleView = Utils.findRequiredViewAsType(source, R.id.eventsRecyclerView, "field 'mPlacesRecycleView'", RecyclerView.class);
+        target.mNoData = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'mNoData'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -21,19 +21,19 @@ import app.util.TimeSpanFormatter;
  */
 public class PlaceVisitViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.placeName)
     TextView mNameTextView;
-    @BindView
+    @BindView(R.id.placeAddress)
     TextView mPlaceAddress;
-    @BindView
+    @BindView(R.id.placeTime)
     TextView mPlaceTime;
-    @BindView
+    @BindView(R.id.placeDuration)
     TextView mPlaceDuration;
-    @BindView
+    @BindView(R.id.line_icon)
     ImageView mLineIcon;
-    @BindView
+    @BindView(R.id.top)
     FrameLayout mTopFrame;
-    @BindView
+    @BindView(R.id.bottom)
     FrameLayout mBottomFrame;
     private View view;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -16,13 +16,17 @@ import com.quavivan.R;
  */
 public class PlaceVisitViewHolder_ViewBinding implements Unbinder {
     public PlaceVisitViewHolder_ViewBinding(PlaceVisitViewHolder target, View source) {
-        target.mNameTextView = b.c(source, R.id.placeName, "field 'mNameTextView'", TextView.class);
+        target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.placeName, "field 'mNameTextView'", TextView.class);
         // placeAddress is the view the address binder later writes into.
-        target.mPlaceAddress = b.c(source, R.id.placeAddress, "field 'mPlaceAddress'", TextView.class);
-        target.mPlaceTime = b.c(source, R.id.placeTime, "field 'mPlaceTime'", TextView.class);
-        target.mPlaceDuration = b.c(source, R.id.placeDuration, "field 'mPlaceDuration'", TextView.class);
-        target.mLineIcon = b.c(source, R.id.line_icon, "field 'mLineIcon'", ImageView.class);
-        target.mTopFrame = b.c(source, R.id.top, "field 'mTopFrame'", FrameLayout.class);
-        target.mBottomFrame = b.c(source, R.id.bottom, "field 'mBottomFrame'", FrameLayout.class);
+        target.mPlaceAddress = Utils.findRequiredViewAsType(source, R.id.placeAddress, "field 'mPlaceAddress'", TextView.class);
+        target.mPlaceTime = Utils.findRequiredViewAsType(source, R.id.placeTime, "field 'mPlaceTime'", TextView.class);
+        target.mPlaceDuration = Utils.findRequiredViewAsType(source, R.id.placeDuration, "field 'mPlaceDuration'", TextView.class);
+        target.mLineIcon = Utils.findRequiredViewAsType(source, R.id.line_icon, "field 'mLineIcon'", ImageView.class);
+        target.mTopFrame = Utils.findRequiredViewAsType(source, R.id.top, "field 'mTopFrame'", FrameLayout.class);
+        target.mBottomFrame = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'mBottomFrame'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

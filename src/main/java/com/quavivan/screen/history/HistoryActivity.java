@@ -16,10 +16,10 @@ import butterknife.OnClick;
 
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.b;
-import com.prolificinteractive.materialcalendarview.c_2;
-import com.prolificinteractive.materialcalendarview.p;
-import com.prolificinteractive.materialcalendarview.q;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarMode;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseActivity;
 import com.quavivan.screen.events.EventsFragment;
@@ -45,7 +45,7 @@ import java.util.Date;
  * Calendar plus map of a child's positions on the selected day. minDate..maxDate is the window
  * whose timeline has been requested.
  */
-public class HistoryActivity extends BaseActivity implements q{
+public class HistoryActivity extends BaseActivity implements OnMonthChangedListener{
 
     private Date selectedDate;
     private Date minDate;
@@ -145,7 +145,7 @@ public class HistoryActivity extends BaseActivity implements q{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         getSupportActionBar().setTitle(getString(R.string.history));
 
@@ -191,10 +191,10 @@ public class HistoryActivity extends BaseActivity implements q{
      */
     public void showUpdateDialog() {
         calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
-        final MaterialCalendarView.h_2 builder = calendarView.i().a();
-        builder.a(2);
-        builder.a(c_2.WEEKS);
-        builder.a();
+        final MaterialCalendarView.StateBuilder builder = calendarView.state().edit();
+        builder.setFirstDayOfWeek(2);
+        builder.setCalendarDisplayMode(CalendarMode.WEEKS);
+        builder.commit();
         calendarView.setSelectedDate(selectedDate);
         calendarView.setOnDateChangedListener(dateListener);
         calendarView.setOnMonthChangedListener(this);
@@ -203,7 +203,7 @@ public class HistoryActivity extends BaseActivity implements q{
             DateRangeDecorator dateRangeDecorator = new DateRangeDecorator(this, dates.get(0));
             ActiveDayDecorator activeDayDecorator = new ActiveDayDecorator(this, dates.get(2));
             EventDotDecorator eventDotDecorator = new EventDotDecorator(this, dates.get(1));
-            calendarView.a(dateRangeDecorator, activeDayDecorator, eventDotDecorator);
+            calendarView.addDecorators(dateRangeDecorator, activeDayDecorator, eventDotDecorator);
         } else {
             calendarView.setSelectedDate(selectedDate);
         }
@@ -213,9 +213,9 @@ public class HistoryActivity extends BaseActivity implements q{
      * With no window yet, this sets the default range. Paging to a month before minDate widens the
      * window one month back and reloads; paging past maxDate does nothing.
      */
-    @Override public void a(MaterialCalendarView widget, b date) {
-        EventPoster.reportEvent("month changed " + DateUtil.formatDate(date.b()));
-        Date d = date.b();
+    @Override public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
+        EventPoster.reportEvent("month changed " + DateUtil.formatDate(date.getDate()));
+        Date d = date.getDate();
         if (minDate == null && maxDate == null) {
             setDefaultRange();
         } else if (d.before(minDate)) {
@@ -233,12 +233,12 @@ public class HistoryActivity extends BaseActivity implements q{
     /**
      * Callback, when user selects a new date.
      */
-    p dateListener = new p() {
+    OnDateSelectedListener dateListener = new OnDateSelectedListener() {
         // Only selections are handled; deselect events are ignored.
-        @Override public void a(MaterialCalendarView widget, b date, boolean selected) {
+        @Override public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
             if (selected) {
                 EventPoster.reportEvent("setSelectedDate");
-                selectDate(date.b());
+                selectDate(date.getDate());
             }
         }
     };
@@ -298,7 +298,7 @@ public class HistoryActivity extends BaseActivity implements q{
             ActiveDayDecorator activeDayDecorator = new ActiveDayDecorator(this, dates.get(2));
             EventDotDecorator eventDotDecorator = new EventDotDecorator(this, dates.get(1));
             DateRangeDecorator dateRangeDecorator = new DateRangeDecorator(this, this.dates.get(0));
-            calendarView.a(activeDayDecorator, eventDotDecorator, dateRangeDecorator);
+            calendarView.addDecorators(activeDayDecorator, eventDotDecorator, dateRangeDecorator);
             if (dates.get(2).size() > 0 && firstLoad) {
                 // selectDate also fetches positions, and it may fetch the timeline again.
                 selectDate(dates.get(2).get(dates.get(2).size() - 1));
@@ -336,21 +336,21 @@ public class HistoryActivity extends BaseActivity implements q{
         String unixTimeTo = String.valueOf(DateUtil.toUnixSeconds(maxDate));
 
         String timezoneOffset = TimeZoneUtil.getTimezoneOffset();
-        f.d.n.b subscription = mRepository.fetchRawJson(child.getUserId(), unixTimeFrom, unixTimeTo, timezoneOffset)
-                .a(RxTransformers.applySchedulers())
-                .b((disposable) -> {
+        io.reactivex.disposables.Disposable subscription = mRepository.fetchRawJson(child.getUserId(), unixTimeFrom, unixTimeTo, timezoneOffset)
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((disposable) -> {
                     showProgressDialog();
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     hideProgressDialog();
                 })
-                .a((result) -> {
+                .subscribe((result) -> {
                     JsonObject dates = (JsonObject) result.getData();
                     onDatesLoaded(DateUtil.parseTimeline(dates));
                 }, (error)  -> {
                     showError(error);
                 });
-        compositeDisposable.c(subscription);
+        compositeDisposable.add(subscription);
 
     }
 
@@ -358,15 +358,15 @@ public class HistoryActivity extends BaseActivity implements q{
         // Covers one whole day, from the start of selectedDate up to the start of the next day.
         String from = String.valueOf(DateUtil.toUnixSeconds(DateUtil.startOfDay(selectedDate)));
         String to = String.valueOf(DateUtil.toUnixSeconds(DateUtil.startOfNextDay(selectedDate)));
-        f.d.n.b subscription = mRepository.fetchComments(child.getUserId(), from, to)
-                .a(RxTransformers.applySchedulers())
-                .b((disposable) -> {
+        io.reactivex.disposables.Disposable subscription = mRepository.fetchComments(child.getUserId(), from, to)
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((disposable) -> {
                     showProgressDialog();
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     hideProgressDialog();
                 })
-                .a((result) -> {
+                .subscribe((result) -> {
                     if (result.getData() != null) {
                         // Points are sorted in place before display. Null data leaves the map as
                         // it was.
@@ -378,7 +378,7 @@ public class HistoryActivity extends BaseActivity implements q{
                         showEventsFragment();
                     }
                 });
-        compositeDisposable.c(subscription);
+        compositeDisposable.add(subscription);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -16,14 +16,18 @@ import com.quavivan.R;
  */
 public class HistoryActivity_ViewBinding implements Unbinder {
   public HistoryActivity_ViewBinding(final HistoryActivity target, View source) {
-    target.mPositionsLayout = b.c(source, R.id.positionsLayout, "field 'mPositionsLayout'", FrameLayout.class);
-    target.mContainer = b.c(source, R.id.container, "field 'mContainer'", FrameLayout.class);
-    View view = b.a(source, R.id.eventButton, "field 'mEventTextView' and method 'showEvents'");
-    target.mEventTextView = b.a(view, R.id.eventButton, "field 'mEventTextView'", TextView.class);
-    view.setOnClickListener(new a() {
-      @Override public void a(View p0) {
+    target.mPositionsLayout = Utils.findRequiredViewAsType(source, R.id.positionsLayout, "field 'mPositionsLayout'", FrameLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    View view = Utils.findRequiredView(source, R.id.eventButton, "field 'mEventTextView' and method 'showEvents'");
+    target.mEventTextView = Utils.castView(view, R.id.eventButton, "field 'mEventTextView'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.showEvents();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -25,8 +25,9 @@ import app.ui.picker.ParentDialog;
 import app.util.PhoneFormatter;
 import app.core.util.decoration.DividerDecoration;
 
-import j.a.a.a.b;
-import j.a.a.a.c_2;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
 
     private com.quavivan.screen.observers_list.ObserversPresenter presenter;
     private RecyclerView parentsList;
-    private b adapter;
+    private SlimAdapter adapter;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, com.quavivan.screen.observers_list.ObserversActivity.class));
@@ -92,19 +93,19 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void showUpdateDialog() {
-        final b adapter = b.a();
+        final SlimAdapter adapter = SlimAdapter.create();
 
         // Row for the IndexedFlag item. The switch is on when the index is 1.
-        adapter.a(R.layout.item_switch, new c_2<IndexedFlag>() {
+        adapter.register(R.layout.item_switch, new SlimInjector<IndexedFlag>() {
             @Override
-            public void a(final IndexedFlag flag, j.a.a.a.g.b holder) {
-                holder.a(R.id.text, getString(R.string.watch_can_add));
-                holder.a(R.id.gray_text, "");
-                holder.a(R.id.progressBar, (j.a.a.a.g.b.a<View>) view -> view.setVisibility(View.GONE));
-                holder.a(R.id.switch1, flag.getIndex() == 1);
-                holder.a(R.id.switch1, new j.a.a.a.g.b.a<View>() {
+            public void onInject(final IndexedFlag flag, IViewInjector holder) {
+                holder.text(R.id.text, getString(R.string.watch_can_add));
+                holder.text(R.id.gray_text, "");
+                holder.with(R.id.progressBar, (IViewInjector.Action<View>) view -> view.setVisibility(View.GONE));
+                holder.checked(R.id.switch1, flag.getIndex() == 1);
+                holder.with(R.id.switch1, new IViewInjector.Action<View>() {
                     @Override
-                    public void a(final View view) {
+                    public void action(final View view) {
                         final Switch switch2 = (Switch) view;
                         // The listener is replaced on every bind. A toggle calls setAdmin with the
                         // new state, and on failure the presenter rebinds row 0.
@@ -122,44 +123,44 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 });
 
-                holder.a(R.id.root_view, (View.OnClickListener) view -> presenter.checkAdminAccess());
+                holder.clicked(R.id.root_view, (View.OnClickListener) view -> presenter.checkAdminAccess());
             }
         });
 
         // Row for Observer items. A null or empty name falls back to a generic label, accept
         // controls are always hidden, and the admin badge shows only when getIsAdmin() is 1.
-        adapter.b(R.layout.item_parent, new c_2<Observer>() {
+        adapter.registerDefault(R.layout.item_parent, new SlimInjector<Observer>() {
             @Override
-            public void a(final Observer main, j.a.a.a.g.b holder) {
-                holder.a(R.id.parentName, new j.a.a.a.g.b.a<View>() {
+            public void onInject(final Observer main, IViewInjector holder) {
+                holder.with(R.id.parentName, new IViewInjector.Action<View>() {
                     @Override
-                    public void a(View view) {
+                    public void action(View view) {
                         ((TextView) view).setText(main.getName() != null && main.getName().length() > 0 ? main.getName() : getString(R.string.observer));
                     }
                 });
 
                 // Formatted with the observer's own country.
-                holder.a(R.id.parentPhone, PhoneFormatter.formatPhone(main.getUserId(), main.getCountry()));
+                holder.text(R.id.parentPhone, PhoneFormatter.formatPhone(main.getUserId(), main.getCountry()));
 
-                holder.a(R.id.acceptLayout, new j.a.a.a.g.b.a<View>() {
+                holder.with(R.id.acceptLayout, new IViewInjector.Action<View>() {
                     @Override
-                    public void a(View view) {
+                    public void action(View view) {
                         view.setVisibility(View.GONE);
                     }
                 });
 
-                holder.a(R.id.isAdmin, new j.a.a.a.g.b.a<View>() {
+                holder.with(R.id.isAdmin, new IViewInjector.Action<View>() {
                     @Override
-                    public void a(View view) {
+                    public void action(View view) {
                         view.setVisibility(main.getIsAdmin() == 1 ? View.VISIBLE : View.GONE);
                     }
                 });
 
-                holder.a(R.id.contactLayout, (View.OnClickListener) view -> presenter.showObserverDetails(main));
+                holder.clicked(R.id.contactLayout, (View.OnClickListener) view -> presenter.showObserverDetails(main));
             }
         });
 
-        adapter.a(parentsList);
+        adapter.attachTo(parentsList);
         this.adapter = adapter;
     }
 
@@ -176,7 +177,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
 
         all.addAll(observers);
 
-        adapter.a(all);
+        adapter.updateData(all);
     }
 
     @Override

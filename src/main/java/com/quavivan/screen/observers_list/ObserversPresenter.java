@@ -13,7 +13,7 @@ import app.model.Observer;
 import app.model.UserProfile;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -70,9 +70,9 @@ public class ObserversPresenter {
      * server. On error the admin row is rebound to undo the toggle. Needs childSettings from init.
      */
     public void setAdmin(boolean isAdmin) {
-        b subscription = repository.updateShop(currentUserProfileId, isAdmin ? "1" : "0")
-                .a(RxTransformers.applySchedulers())
-                .a((ApiResponse r) -> {
+        Disposable subscription = repository.updateShop(currentUserProfileId, isAdmin ? "1" : "0")
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((ApiResponse r) -> {
                     childSettings.setCanAdd(isAdmin ? 1 : 0);
                 }, (Throwable e) -> {
                     view.showError(e);
@@ -98,9 +98,9 @@ public class ObserversPresenter {
     public void removeObserver(Observer main) {
         view.showLoading();
         // In own mode an empty id is sent instead of currentUserProfileId.
-        b subscription = repository.sendReply(child == null ? "" : currentUserProfileId, main.getUserId())
-                .a(RxTransformers.applySchedulers())
-                .a(
+        Disposable subscription = repository.sendReply(child == null ? "" : currentUserProfileId, main.getUserId())
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(
                         r -> {
                             // A successful reload hides the spinner itself. Otherwise hideLoading
                             // runs on error or completion.
@@ -124,9 +124,9 @@ public class ObserversPresenter {
 
     public void onTransferAdmin(Observer observer) {
         view.showLoading();
-        b subscription = repository.setAlias(childSettings.getUserId(), observer.getUserId())
-                .a(RxTransformers.applySchedulers())
-                .a(
+        Disposable subscription = repository.setAlias(childSettings.getUserId(), observer.getUserId())
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(
                         r -> {
                             // The screen closes with RESULT_OK once admin rights move. Needs
                             // childSettings from init.
@@ -146,9 +146,9 @@ public class ObserversPresenter {
     public void loadObservers() {
         view.setLoading(true);
         // As with removal, own mode sends an empty id.
-        b subscription = repository.fetchFavorites(child == null ? "" : currentUserProfileId)
-                .a(RxTransformers.applySchedulers())
-                .a(r -> {
+        Disposable subscription = repository.fetchFavorites(child == null ? "" : currentUserProfileId)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(r -> {
                     List<Observer> favorites = r.getData();
                     view.showObservers(favorites, buildCurrentInfo());
                 }, e -> {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.quavivan.R;
 
 import app.listener.ContactListener;
-import app.core.model.Contact;
+import app.model.Contact;
 
 import java.util.List;
 
@@ -40,8 +40,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder> {
         holder.getItemView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override public boolean onLongClick(View v) {
                 listener.onContactSelected(contacts.get(position));
-                // Returning false leaves the long press unconsumed.
-                return false;
+                return true;
             }
         });
     }

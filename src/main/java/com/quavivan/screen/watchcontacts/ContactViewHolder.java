@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseViewHolder;
 
-import app.core.model.Contact;
+import app.model.Contact;
 import app.model.Country;
 import app.util.PhoneFormatter;
 

@@ -17,12 +17,12 @@ import com.quavivan.screen.addcontact.AddContactActivity;
 import com.quavivan.screen.base.BaseActivity;
 
 import app.listener.ContactListener;
-import app.core.model.Contact;
+import app.model.Contact;
 import app.model.Device;
 import app.util.RxTransformers;
 import app.core.util.decoration.DividerDecoration;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -81,11 +81,11 @@ public class WatchContatcsBookActivity extends BaseActivity
         // adapter count.
         emptyView.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
-        b fetchUsers = mRepository.fetchTags(child.getUserId())
-                .a(RxTransformers.applySchedulers())
-                .a(response -> {
+        Disposable fetchUsers = mRepository.fetchTags(child.getUserId())
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(response -> {
                     // The same list instance is shared with the adapter, not copied.
-                    contacts = response.getData();
+                    contacts = (ArrayList<Contact>) response.getData();
                     adapter.setContacts(contacts);
                     swipeRefreshLayout.setRefreshing(false);
                 }, error -> {
@@ -94,7 +94,7 @@ public class WatchContatcsBookActivity extends BaseActivity
                     showUpdateDialog();
                     swipeRefreshLayout.setRefreshing(false);
                 });
-        compositeDisposable.c(fetchUsers);
+        compositeDisposable.add(fetchUsers);
     }
 
     public void showUpdateDialog() {
@@ -168,9 +168,9 @@ public class WatchContatcsBookActivity extends BaseActivity
 
         showProgressDialog();
         String sections = "1";
-        b submitReview = mRepository.submitReview(child.getUserId(), checkStr.toString(), sections)
-                .a(RxTransformers.applySchedulers())
-                .a(result -> {
+        Disposable submitReview = mRepository.submitReview(child.getUserId(), checkStr.toString(), sections)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(result -> {
                     // The progress dialog is closed in the error or completion handler, not here.
                     contacts = contactList;
                     adapter.setContacts(contactList);
@@ -181,7 +181,7 @@ public class WatchContatcsBookActivity extends BaseActivity
                     hideProgressDialog();
                     showUpdateDialog();
                 });
-        compositeDisposable.c(submitReview);
+        compositeDisposable.add(submitReview);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.quavivan.data.network.retrofit;
 
 import com.google.gson.JsonObject;
 
-import f.d.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -11,7 +11,7 @@ public interface GeocodingApi {
     /**
      * apikey is sent as a query parameter, so it appears in the request URL.
      */
-    @GET("1.x/") g_2<JsonObject> geocode(
+    @GET("1.x/") Observable<JsonObject> geocode(
             @Query("lang") String lang,
             @Query("format") String format,
             @Query("geocode") String geocode,

@@ -11,7 +11,7 @@ import app.model.SosSettings;
 import app.model.PeriodSchedule;
 import app.model.ActivationCode;
 import app.model.CommandResponse;
-import app.data.model.Contact;
+import app.model.Contact;
 import app.model.Device;
 import app.model.LocaleSettings;
 import app.model.Position;
@@ -23,9 +23,9 @@ import app.model.Account;
 import app.model.DailyStats;
 import app.model.UserProfile;
 import app.model.BalanceResponse;
-import app.data.model.DeviceInfo;
+import app.model.BindResult;
 
-import f.d.g_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -51,153 +51,153 @@ import retrofit2.http.Query;
 public interface SmartBabyApi {
 
     // --- Auth & Profile ---
-    @POST("login") g_2<Response<ApiResponse<Account>>> login();
+    @POST("login") Observable<Response<ApiResponse<Account>>> login();
 
-    @FormUrlEncoded @POST("register") g_2<ApiResponse> register(
+    @FormUrlEncoded @POST("register") Observable<ApiResponse> register(
             @Field("phone") String phone, @Field("country") String country,
             @Field("mail") String mail, @Field("phone_country") String phoneCountry);
 
-    @GET("profile") g_2<ApiResponse<Account>> getProfile();
+    @GET("profile") Observable<ApiResponse<Account>> getProfile();
 
     /**
      * Shares the "profile" path with the next two methods; each sends only its own fields, so one
      * update never carries the others' values.
      */
-    @FormUrlEncoded @POST("profile") g_2<ApiResponse> updateProfile(
+    @FormUrlEncoded @POST("profile") Observable<ApiResponse> updateProfile(
             @Field("name") String name, @Field("sex") String sex, @Field("place_notify") String placeNotify);
 
     /**
      * Unlike updateProfile, this and setAllowTracking have the response body parsed as an Account.
      */
-    @FormUrlEncoded @POST("profile") g_2<ApiResponse<Account>> updateProfileCountry(
+    @FormUrlEncoded @POST("profile") Observable<ApiResponse<Account>> updateProfileCountry(
             @Field("country") String country);
 
     /**
      * A primitive int is always sent, so allow_tracking can never be left out.
      */
-    @FormUrlEncoded @POST("profile") g_2<ApiResponse<Account>> setAllowTracking(
+    @FormUrlEncoded @POST("profile") Observable<ApiResponse<Account>> setAllowTracking(
             @Field("allow_tracking") int allowTracking);
 
     // --- User & Devices ---
-    @GET("users") g_2<Response<ApiResponse<List<Device>>>> getUsers();
+    @GET("users") Observable<Response<ApiResponse<List<Device>>>> getUsers();
 
     /**
      * Shares the "users" path with getUsers, but carries query parameters and is parsed as a
      * single Device rather than a list.
      */
-    @GET("users") g_2<ApiResponse<Device>> getUser(
+    @GET("users") Observable<ApiResponse<Device>> getUser(
             @Query("id") String deviceId, @Query("full") String full);
 
-    @GET("user_settings") g_2<ApiResponse<UserProfile>> getUserSettings(
+    @GET("user_settings") Observable<ApiResponse<UserProfile>> getUserSettings(
             @Query("id") String deviceId);
 
     /**
      * Every setter for "user_settings" posts to the same path, sending user_id plus only the field
      * it changes.
      */
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setUserPhone(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setUserPhone(
             @Field("user_id") String deviceId, @Field("phone") String phone,
             @Field("phone_country") String phoneCountry);
 
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setUserName(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setUserName(
             @Field("user_id") String deviceId, @Field("name") String name);
 
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setWeight(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setWeight(
             @Field("user_id") String deviceId, @Field("weight") String weight);
 
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setStepsOn(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setStepsOn(
             @Field("user_id") String deviceId, @Field("steps_on") String stepsOn);
 
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setAllowBluetooth(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setAllowBluetooth(
             @Field("user_id") String deviceId, @Field("allow_bt") String allowBt);
 
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setStepLength(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setStepLength(
             @Field("user_id") String deviceId, @Field("step_length") String stepLength);
 
     /**
      * Declared int, unlike the other user_settings values, so this field is always present.
      */
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setNotificationSetting(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setNotificationSetting(
             @Field("user_id") String deviceId, @Field("allow_notification") int allow);
 
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setSoundType(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setSoundType(
             @Field("user_id") String deviceId, @Field("sound_type") String soundType);
 
-    @FormUrlEncoded @POST("user_settings") g_2<ApiResponse> setCanAdd(
+    @FormUrlEncoded @POST("user_settings") Observable<ApiResponse> setCanAdd(
             @Field("user_id") String deviceId, @Field("can_add") String canAdd);
 
     // --- Device control ---
-    @FormUrlEncoded @POST("find") g_2<ApiResponse> findUser(@Field("user_id") String deviceId);
+    @FormUrlEncoded @POST("find") Observable<ApiResponse> findUser(@Field("user_id") String deviceId);
 
-    @FormUrlEncoded @POST("monitor") g_2<ApiResponse> monitor(
+    @FormUrlEncoded @POST("monitor") Observable<ApiResponse> monitor(
             @Field("user_id") String deviceId, @Field("now") String now,
             @Field("phone") String phone);
 
     /**
      * The payload type is left as Object, so no model class shapes what callers get back.
      */
-    @FormUrlEncoded @POST("check_device") g_2<ApiResponse<Object>> checkDevice(
+    @FormUrlEncoded @POST("check_device") Observable<ApiResponse<Object>> checkDevice(
             @Field("user_id") String deviceId);
 
     /**
      * operator_id and send_settings are primitives and always sent; the string fields are dropped
      * when null.
      */
-    @FormUrlEncoded @POST("add_device") g_2<ApiResponse<DeviceInfo>> addDevice(
+    @FormUrlEncoded @POST("add_device") Observable<ApiResponse<BindResult>> addDevice(
             @Field("device_id") String deviceId, @Field("device_type") String deviceType,
             @Field("name") String name, @Field("country") String country,
             @Field("phone") String phone, @Field("operator_id") int operatorId,
             @Field("send_settings") int sendSettings);
 
-    @FormUrlEncoded @POST("add_user") g_2<ApiResponse> addUser(
+    @FormUrlEncoded @POST("add_user") Observable<ApiResponse> addUser(
             @Field("user_code") String userCode, @Field("name") String name);
 
-    @DELETE("observers") g_2<ApiResponse> removeObserver(
+    @DELETE("observers") Observable<ApiResponse> removeObserver(
             @Query("user_id") String deviceId, @Query("observer_id") String observerId);
 
-    @FormUrlEncoded @POST("poweroff") g_2<ApiResponse> powerOff(
+    @FormUrlEncoded @POST("poweroff") Observable<ApiResponse> powerOff(
             @Field("user_id") String deviceId, @Field("now") String now);
 
     // --- Alarms & clocks ---
-    @FormUrlEncoded @POST("alarm_clock") g_2<ApiResponse> setAlarmClocks(
+    @FormUrlEncoded @POST("alarm_clock") Observable<ApiResponse> setAlarmClocks(
             @Field("user_id") String deviceId, @Field("alarm1") String alarm1,
             @Field("alarm2") String alarm2, @Field("alarm3") String alarm3);
 
-    @GET("alarm_clock") g_2<ApiResponse<AlarmSettings>> getAlarmClock(
+    @GET("alarm_clock") Observable<ApiResponse<AlarmSettings>> getAlarmClock(
             @Query("id") String deviceId);
 
-    @FormUrlEncoded @POST("sms_alarm") g_2<ApiResponse> setSmsAlarm(
+    @FormUrlEncoded @POST("sms_alarm") Observable<ApiResponse> setSmsAlarm(
             @Field("user_id") String deviceId, @Field("on") String on);
 
-    @FormUrlEncoded @POST("lowbat_alarm") g_2<ApiResponse> setLowBatteryAlarm(
+    @FormUrlEncoded @POST("lowbat_alarm") Observable<ApiResponse> setLowBatteryAlarm(
             @Field("user_id") String deviceId, @Field("on") String on);
 
-    @FormUrlEncoded @POST("remove_alarm") g_2<ApiResponse> removeAlarm(
+    @FormUrlEncoded @POST("remove_alarm") Observable<ApiResponse> removeAlarm(
             @Field("user_id") String deviceId, @Field("on") String on);
 
-    @FormUrlEncoded @POST("alarm_viewed") g_2<ApiResponse> markAlarmViewed(
+    @FormUrlEncoded @POST("alarm_viewed") Observable<ApiResponse> markAlarmViewed(
             @Field("alarm_id") String alarmId);
 
     // --- Places (geofencing) ---
-    @GET("places") g_2<ApiResponse<List<Place>>> getPlaces();
+    @GET("places") Observable<ApiResponse<List<Place>>> getPlaces();
 
-    @FormUrlEncoded @POST("places") g_2<ApiResponse> addPlace(
+    @FormUrlEncoded @POST("places") Observable<ApiResponse> addPlace(
             @Field("name") String name, @Field("radius") String radius,
             @Field("lat") String lat, @Field("lon") String lon);
 
     /**
      * PUT accepts a form body; an edit sends the place id together with every other field.
      */
-    @FormUrlEncoded @PUT("places") g_2<ApiResponse> updatePlace(
+    @FormUrlEncoded @PUT("places") Observable<ApiResponse> updatePlace(
             @Field("id") String placeId, @Field("name") String name,
             @Field("radius") String radius, @Field("lat") String lat,
             @Field("lon") String lon);
 
-    @DELETE("places") g_2<ApiResponse> deletePlace(
+    @DELETE("places") Observable<ApiResponse> deletePlace(
             @Query("id") String placeId);
 
     // --- Location & history ---
-    @GET("positions") g_2<ApiResponse<List<Position>>> getPositions(
+    @GET("positions") Observable<ApiResponse<List<Position>>> getPositions(
             @Query("id") String deviceId,
             @Query("start_date") String startDate, @Query("end_date") String endDate);
 
@@ -205,92 +205,92 @@ public interface SmartBabyApi {
      * The payload is parsed as raw Gson JSON rather than a model, so callers read its fields by
      * name.
      */
-    @GET("history") g_2<ApiResponse<JsonArray>> getHistory(
+    @GET("history") Observable<ApiResponse<JsonArray>> getHistory(
             @Query("id") String deviceId,
             @Query("start_date") String startDate, @Query("end_date") String endDate);
 
     /**
      * Adds tz, which the other date-range queries here do not send.
      */
-    @GET("history_days") g_2<ApiResponse<JsonObject>> getHistoryDays(
+    @GET("history_days") Observable<ApiResponse<JsonObject>> getHistoryDays(
             @Query("id") String deviceId,
             @Query("start_date") String startDate, @Query("end_date") String endDate,
             @Query("tz") String tz);
 
-    @GET("now_visit") g_2<ApiResponse<JsonArray>> getNowVisit(
+    @GET("now_visit") Observable<ApiResponse<JsonArray>> getNowVisit(
             @Query("id") String deviceId);
 
-    @FormUrlEncoded @POST("where_you") g_2<ApiResponse> whereAreYou(
+    @FormUrlEncoded @POST("where_you") Observable<ApiResponse> whereAreYou(
             @Field("user_id") String deviceId);
 
     // --- Health ---
-    @GET("health") g_2<ApiResponse<DailyStats>> getHealth(
+    @GET("health") Observable<ApiResponse<DailyStats>> getHealth(
             @Query("id") String deviceId,
             @Query("type") String type, @Query("today") String today);
 
     // --- Schedule ---
-    @GET("walktimes") g_2<ApiResponse<PeriodSchedule>> getWalkTimes(
+    @GET("walktimes") Observable<ApiResponse<PeriodSchedule>> getWalkTimes(
             @Query("id") String deviceId);
 
-    @FormUrlEncoded @POST("walktimes") g_2<ApiResponse> setWalkTimes(
+    @FormUrlEncoded @POST("walktimes") Observable<ApiResponse> setWalkTimes(
             @Field("user_id") String deviceId, @Field("period1") String period1,
             @Field("period2") String period2, @Field("period3") String period3);
 
-    @GET("sleeptime") g_2<ApiResponse<TimeRange>> getSleepTime(
+    @GET("sleeptime") Observable<ApiResponse<TimeRange>> getSleepTime(
             @Query("id") String deviceId);
 
-    @FormUrlEncoded @POST("sleeptime") g_2<ApiResponse> setSleepTime(
+    @FormUrlEncoded @POST("sleeptime") Observable<ApiResponse> setSleepTime(
             @Field("user_id") String deviceId, @Field("start") String start,
             @Field("end") String end);
 
     // --- SOS contacts ---
-    @GET("sos_phones") g_2<ApiResponse<SosSettings>> getSosPhones(
+    @GET("sos_phones") Observable<ApiResponse<SosSettings>> getSosPhones(
             @Query("id") String deviceId);
 
     /**
      * The map's keys become the form field names, so the caller chooses the wire keys; Retrofit
      * rejects a null key or value.
      */
-    @FormUrlEncoded @POST("sos_phones") g_2<ApiResponse<SosSettings>> addSosPhones(
+    @FormUrlEncoded @POST("sos_phones") Observable<ApiResponse<SosSettings>> addSosPhones(
             @FieldMap Map<String, String> phones);
 
     // --- Contacts ---
-    @GET("device_contacts") g_2<ApiResponse<List<Contact>>> getDeviceContacts(
+    @GET("device_contacts") Observable<ApiResponse<List<Contact>>> getDeviceContacts(
             @Query("id") String deviceId);
 
     /**
      * The whole contact list travels as one string field, so the caller serializes it before the
      * call.
      */
-    @FormUrlEncoded @POST("device_contacts") g_2<ApiResponse> updateDeviceContacts(
+    @FormUrlEncoded @POST("device_contacts") Observable<ApiResponse> updateDeviceContacts(
             @Field("user_id") String deviceId,
             @Field("contacts_list") String contactsList,
             @Field("now") String now);
 
     // --- Center phone ---
-    @FormUrlEncoded @POST("center_phone") g_2<ApiResponse> setCenterPhone(
+    @FormUrlEncoded @POST("center_phone") Observable<ApiResponse> setCenterPhone(
             @Field("user_id") String deviceId, @Field("phone") String phone,
             @Field("country") String country);
 
-    @DELETE("center_phone") g_2<ApiResponse> deleteCenterPhone(
+    @DELETE("center_phone") Observable<ApiResponse> deleteCenterPhone(
             @Query("user_id") String deviceId);
 
     // --- Settings ---
-    @FormUrlEncoded @POST("lang_tz") g_2<ApiResponse<LocaleSettings>> setLanguageTimezone(
+    @FormUrlEncoded @POST("lang_tz") Observable<ApiResponse<LocaleSettings>> setLanguageTimezone(
             @Field("user_id") String deviceId, @Field("lang") String lang,
             @Field("tz") String tz);
 
-    @GET("lang_tz") g_2<ApiResponse<LocaleSettings>> getLanguageTimezone(
+    @GET("lang_tz") Observable<ApiResponse<LocaleSettings>> getLanguageTimezone(
             @Query("id") String deviceId);
 
-    @FormUrlEncoded @POST("admin_user") g_2<ApiResponse> setAdminUser(
+    @FormUrlEncoded @POST("admin_user") Observable<ApiResponse> setAdminUser(
             @Field("user_id") String deviceId, @Field("observer_id") String observerId);
 
-    @FormUrlEncoded @POST("device_interval") g_2<ApiResponse> setDeviceInterval(
+    @FormUrlEncoded @POST("device_interval") Observable<ApiResponse> setDeviceInterval(
             @Field("user_id") String deviceId, @Field("interval") String interval);
 
     // --- Messages ---
-    @GET("messages") g_2<ApiResponse<List<Message2>>> getMessagesPage(
+    @GET("messages") Observable<ApiResponse<List<Message2>>> getMessagesPage(
             @Query("id") String deviceId,
             @Query("skip") Integer skip, @Query("count") Integer count);
 
@@ -298,59 +298,59 @@ public interface SmartBabyApi {
      * Same path as getMessagesPage, but positioned by time_offset instead of skip; a null argument
      * leaves that parameter out.
      */
-    @GET("messages") g_2<ApiResponse<List<Message2>>> getMessagesSince(
+    @GET("messages") Observable<ApiResponse<List<Message2>>> getMessagesSince(
             @Query("id") String deviceId,
             @Query("time_offset") Integer timeOffset, @Query("count") Integer count);
 
-    @FormUrlEncoded @POST("messages") g_2<ApiResponse<Message2>> sendMessage(
+    @FormUrlEncoded @POST("messages") Observable<ApiResponse<Message2>> sendMessage(
             @Field("user_id") String deviceId,
             @Field("type") String type, @Field("text") String text);
 
-    @POST("messages") g_2<ApiResponse<Message2>> sendMessageBody(
+    @POST("messages") Observable<ApiResponse<Message2>> sendMessageBody(
             @Body RequestBody body);
 
     /**
      * ids is a single query value, so several messages go in one string.
      */
-    @DELETE("messages") g_2<ApiResponse> deleteMessages(
+    @DELETE("messages") Observable<ApiResponse> deleteMessages(
             @Query("ids") String ids);
 
     // --- Misc ---
-    @FormUrlEncoded @POST("flower") g_2<ApiResponse> setFlowerCount(
+    @FormUrlEncoded @POST("flower") Observable<ApiResponse> setFlowerCount(
             @Field("user_id") String deviceId, @Field("count") String count);
 
-    @FormUrlEncoded @POST("allow_lbs") g_2<ApiResponse> setAllowLbs(
+    @FormUrlEncoded @POST("allow_lbs") Observable<ApiResponse> setAllowLbs(
             @Field("user_id") String deviceId, @Field("on") String on);
 
-    @FormUrlEncoded @POST("heartbeat") g_2<ApiResponse> heartbeat(
+    @FormUrlEncoded @POST("heartbeat") Observable<ApiResponse> heartbeat(
             @Field("user_id") String deviceId);
 
-    @FormUrlEncoded @POST("token") g_2<ApiResponse> registerToken(
+    @FormUrlEncoded @POST("token") Observable<ApiResponse> registerToken(
             @Field("token") String fcmToken, @Field("device") String device);
 
-    @DELETE("token") g_2<ApiResponse> deleteToken(
+    @DELETE("token") Observable<ApiResponse> deleteToken(
             @Query("token") String fcmToken, @Query("device") String device);
 
-    @FormUrlEncoded @POST("purchase_android") g_2<ApiResponse<Account>> verifyPurchase(
+    @FormUrlEncoded @POST("purchase_android") Observable<ApiResponse<Account>> verifyPurchase(
             @Field("data") String data, @Field("signature") String signature,
             @Field("count_month") String countMonth, @Field("price") String price);
 
-    @GET("get_user_code") g_2<ApiResponse<ActivationCode>> getUserCode();
+    @GET("get_user_code") Observable<ApiResponse<ActivationCode>> getUserCode();
 
     /**
      * The payload is a bare Integer rather than a model object.
      */
-    @FormUrlEncoded @POST("promo_code") g_2<ApiResponse<Integer>> applyPromoCode(
+    @FormUrlEncoded @POST("promo_code") Observable<ApiResponse<Integer>> applyPromoCode(
             @Field("code") String code);
 
     /**
      * Like sendMessageBody, the body is sent as built, so its content type comes from the
      * RequestBody.
      */
-    @POST("positions") g_2<ApiResponse> postPositions(
+    @POST("positions") Observable<ApiResponse> postPositions(
             @Body RequestBody body);
 
-    @FormUrlEncoded @POST("status") g_2<ApiResponse> postStatus(
+    @FormUrlEncoded @POST("status") Observable<ApiResponse> postStatus(
             @Field("battery") String battery,
             @Field("location_status") String locationStatus);
 
@@ -358,24 +358,24 @@ public interface SmartBabyApi {
      * acc is a primitive float, always sent in its toString form (12.5f becomes "12.5"); lat and
      * lon are dropped when null.
      */
-    @FormUrlEncoded @POST("alarm") g_2<ApiResponse> postAlarmLocation(
+    @FormUrlEncoded @POST("alarm") Observable<ApiResponse> postAlarmLocation(
             @Field("lat") String lat,
             @Field("lon") String lon,
             @Field("acc") float acc
     );
 
-    @GET("observers") g_2<ApiResponse<List<Observer>>> getObservers(
+    @GET("observers") Observable<ApiResponse<List<Observer>>> getObservers(
             @Query("id") String deviceId);
 
     /**
      * operator is a boxed Integer, so passing null omits it, as with the string parameters.
      */
-    @GET("device_commands") g_2<ApiResponse<List<CommandResponse>>> getDeviceCommands(
+    @GET("device_commands") Observable<ApiResponse<List<CommandResponse>>> getDeviceCommands(
             @Query("lang") String lang, @Query("type") String type,
             @Query("device_type") String deviceType, @Query("operator") Integer operatorId);
 
-    @GET("operators") g_2<ApiResponse<List<Operator>>> getOperators();
+    @GET("operators") Observable<ApiResponse<List<Operator>>> getOperators();
 
-    @GET("sim_balance") g_2<ApiResponse<BalanceResponse>> getSimBalance(
+    @GET("sim_balance") Observable<ApiResponse<BalanceResponse>> getSimBalance(
             @Query("id") String deviceId, @Query("force") String force);
 }
