@@ -3,7 +3,7 @@
 # runs Debian's aapt once to make the R classes and the resources .ap_, and writes the
 # configuration that Robolectric reads to find the manifest and the resources.
 set -e
-T="$1/target"
+T="$2"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/gen" "$T/test-classes/com/android/tools"
 RES=""

@@ -7,4 +7,9 @@ public class AppFlags {
      */
     public static boolean debug = false;
 
+    /**
+     * Shows the "add phone" entry (join a child as observer by code) on the add-device card.
+     */
+    public static boolean addPhoneEnabled = true;
+
 }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.quavivan.app.MayakApp;
 import com.quavivan.data.ApiService;
 import com.quavivan.data.geocode.GeocodeRepository;
-import com.quavivan.data.network.retrofit.RemoteApi;
+import com.quavivan.data.network.retrofit.SmartBabyApi;
 import com.quavivan.data.storage.KeyValueStorage;
 import com.quavivan.di.providers.GeocodeRepositoryProvider;
 import com.quavivan.di.providers.KeyValueStorageProvider;
@@ -16,9 +16,10 @@ import com.quavivan.di.providers.OkHttpClientProvider;
 
 import okhttp3.OkHttpClient;
 
-import o.k.b;
+import toothpick.config.Module;
+import toothpick.smoothie.provider.ResourcesProvider;
 
-public class ServiceModule extends b {
+public class ServiceModule extends Module {
 
     /**
      * The first three keys get the given objects directly; the rest name provider classes.
@@ -26,13 +27,13 @@ public class ServiceModule extends b {
     public ServiceModule(MayakApp mayakApp) {
         // The application context is bound, not the app object itself, so Context lookups get a
         // context that lives as long as the app.
-        a(Context.class).a(mayakApp.getApplicationContext());
-        a(MayakApp.class).a(mayakApp);
-        a(Resources.class).a(new o.n.a.a(mayakApp));
-        a(KeyValueStorage.class).a(KeyValueStorageProvider.class).a();
-        a(OkHttpClient.class).a(OkHttpClientProvider.class).a();
-        a(RemoteApi.class).a(MayakApiProvider.class).a();
-        a(ApiService.class).a(MayakRepositoryProvider.class).a();
-        a(GeocodeRepository.class).a(GeocodeRepositoryProvider.class).a();
+        bind(Context.class).toInstance(mayakApp.getApplicationContext());
+        bind(MayakApp.class).toInstance(mayakApp);
+        bind(Resources.class).toProviderInstance(new ResourcesProvider(mayakApp));
+        bind(KeyValueStorage.class).toProvider(KeyValueStorageProvider.class).providesSingletonInScope();
+        bind(OkHttpClient.class).toProvider(OkHttpClientProvider.class).providesSingletonInScope();
+        bind(SmartBabyApi.class).toProvider(MayakApiProvider.class).providesSingletonInScope();
+        bind(ApiService.class).toProvider(MayakRepositoryProvider.class).providesSingletonInScope();
+        bind(GeocodeRepository.class).toProvider(GeocodeRepositoryProvider.class).providesSingletonInScope();
     }
 }

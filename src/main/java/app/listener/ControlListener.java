@@ -38,9 +38,9 @@ public interface ControlListener {
 
     void onKeep();
 
-    void onPauseRequest(boolean hide);
+    void onPushNotificationChanged(boolean enabled);
 
-    void onStartRequest();
+    void onObserversClick();
 
     void onHide();
 

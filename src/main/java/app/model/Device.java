@@ -10,6 +10,7 @@ import app.util.EventPoster;
 
 import java.io.Serializable;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -121,6 +122,13 @@ public class Device  extends Event
 
     public String getAdminUserId() {
         return adminUserId;
+    }
+
+    /**
+     * The ids of the device's admins (admin_user_id), or null when it has none.
+     */
+    public List<String> getAdmins() {
+        return adminUserId == null ? null : Collections.singletonList(adminUserId);
     }
 
     public void setPhone(String phone) {

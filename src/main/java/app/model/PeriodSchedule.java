@@ -43,6 +43,10 @@ public class PeriodSchedule implements Serializable {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     /**
      * @param index [1; 3]
      */

@@ -8,6 +8,7 @@ import com.quavivan.R;
 import app.model.event.Event;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UserProfile extends Event {
@@ -175,6 +176,13 @@ public class UserProfile extends Event {
 
     public String getAdminUserId() {
         return adminUserId;
+    }
+
+    /**
+     * The ids of the device's admins (admin_user_id), or null when it has none.
+     */
+    public List<String> getAdmins() {
+        return adminUserId == null ? null : Collections.singletonList(adminUserId);
     }
 
     public void setCanAdd(int canAdd) {

@@ -92,7 +92,7 @@ public class Visit extends Event implements Serializable {
     public int compareTo(Object o) {
         if (o instanceof Position) {
             Position p = (Position) o;
-            long pLong = p.getTimestamp();
+            long pLong = Math.round(p.getTimestamp());
             Date date2 = DateUtil.fromUnixSeconds(pLong);
             // A null arrival date throws when compared.
             Date date1 = getArrivalDate();

@@ -1,9 +1,9 @@
 package app.util;
 
-import e.c.a.b.b;
-import e.c.a.b.l_2;
-import e.c.a.b.q;
-import e.c.a.b.s;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.answers.LoginEvent;
+import com.crashlytics.android.answers.PurchaseEvent;
 
 import java.util.Map;
 
@@ -27,29 +27,29 @@ public class EventPoster {
             // "pay" posts a fixed event and ignores result; other names carry success as the text
             // "true" or "false".
             if (name.equals("pay")) {
-                b.p().a(new s());
+                Answers.getInstance().logPurchase(new PurchaseEvent());
             }
             else {
-                l_2 event = new l_2(name);
-                event.a("success", result ? "true" : "false");
-                b.p().a(event);
+                CustomEvent event = new CustomEvent(name);
+                event.putCustomAttribute("success", result ? "true" : "false");
+                Answers.getInstance().logCustom(event);
             }
         }
     }
     public static void postLogin(Map<String, Object> parameters, boolean isNew) {
-        b tracker = b.p();
-        q loginEvent = new q();
-        loginEvent.a("login");
-        loginEvent.a(true);
-        tracker.a(loginEvent);
+        Answers tracker = Answers.getInstance();
+        LoginEvent loginEvent = new LoginEvent();
+        loginEvent.putMethod("login");
+        loginEvent.putSuccess(true);
+        tracker.logLogin(loginEvent);
         // isNew becomes the success flag, so parameters receives success=isNew.
         postResult("login", parameters, isNew);
     }
     public static void postError(String message) {
         if(message!=null) {
-            l_2 event = new l_2("error");
-            event.a("msg", message);
-            b.p().a(event);
+            CustomEvent event = new CustomEvent("error");
+            event.putCustomAttribute("msg", message);
+            Answers.getInstance().logCustom(event);
         }
     }
 }

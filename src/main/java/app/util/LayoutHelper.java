@@ -16,11 +16,11 @@ public class LayoutHelper {
     /**
      * width and height are in dp unless negative.
      */
-    public static FrameLayout.LayoutParams createGravityFrameParams(int width, int height, int gravity) {
+    public static FrameLayout.LayoutParams createGravityFrame(int width, int height, int gravity) {
         return new FrameLayout.LayoutParams(toPixelSize(width), toPixelSize(height), gravity);
     }
 
-    public static FrameLayout.LayoutParams createFrameParams(int width, float height, int gravity, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
+    public static FrameLayout.LayoutParams createFrame(int width, float height, int gravity, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(toPixelSize(width), toPixelSize(height), gravity);
         params.setMargins( DisplayHelper.dpToPx(leftMargin), DisplayHelper.dpToPx(topMargin), DisplayHelper.dpToPx(rightMargin), DisplayHelper.dpToPx(bottomMargin));
         return params;
@@ -29,7 +29,7 @@ public class LayoutHelper {
     /**
      * Sizes and margins are in dp. gravity sets the child's own placement inside the LinearLayout.
      */
-    public static LinearLayout.LayoutParams createLinearParams(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+    public static LinearLayout.LayoutParams createLinear(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(toPixelSize(width), toPixelSize(height));
         params.setMargins( DisplayHelper.dpToPx(leftMargin), DisplayHelper.dpToPx(topMargin), DisplayHelper.dpToPx(rightMargin), DisplayHelper.dpToPx(bottomMargin));
         params.gravity = gravity;

@@ -1,6 +1,6 @@
 package app.util;
 
-import e.d.c.a.h_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 public class PhoneFormatter {
     /**
@@ -10,9 +10,9 @@ public class PhoneFormatter {
         if (phoneNumber == null) return "";
         if (region == null) return "";
 
-        h_2 phoneUtil = h_2.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            return phoneUtil.a(phoneUtil.a(phoneNumber, region.toUpperCase()), h_2.c_2.INTERNATIONAL);
+            return phoneUtil.format(phoneUtil.parse(phoneNumber, region.toUpperCase()), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,8 @@
 package app.util;
 
-import f.d.i_2;
-import f.d.m.c.a;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RxTransformers {
 
@@ -9,9 +10,9 @@ public final class RxTransformers {
      * Returns a transformer that applies the same two scheduler calls, in this order, to any
      * stream passed through it.
      */
-    public static <T> i_2<T, T> applySchedulers() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
         return observable -> observable
-                .b(f.d.t.a.b())
-                .a(a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

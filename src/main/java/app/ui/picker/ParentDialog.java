@@ -64,7 +64,7 @@ public class ParentDialog extends DialogFragment {
             public void onClick(View v) {
                 // The listener is optional; the dialog dismisses either way.
                 if (listener != null) {
-                    listener.onItemRemoved(parent);
+                    listener.onItemAdded(parent);
                 }
                 dismiss();
             }
@@ -73,7 +73,7 @@ public class ParentDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemAdded(parent);
+                    listener.onItemRemoved(parent);
                 }
                 dismiss();
             }

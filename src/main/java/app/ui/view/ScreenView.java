@@ -2,7 +2,7 @@ package app.ui.view;
 
 import android.view.View;
 
-import common.data.model.ScreenResult;
+import io.reactivex.disposables.Disposable;
 
 public interface ScreenView {
 
@@ -12,7 +12,7 @@ public interface ScreenView {
 
     void showActionButton(int text, int icon, View.OnClickListener listener);
 
-    void showResult(ScreenResult result);
+    void showResult(Disposable result);
 
     void showError(Throwable error);
 

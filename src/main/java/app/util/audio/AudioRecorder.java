@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single shared recorder that writes microphone audio to AMR-NB files with random UUID names and
@@ -128,7 +128,7 @@ public class AudioRecorder {
                     public void onError(MediaRecorder mr, int what, int extra) {
                         // Any recorder error posts EmptyState, the same state a failed start or a
                         // stop posts.
-                        c_2.c().a(new EmptyState());
+                        EventBus.getDefault().post(new EmptyState());
                     }
                 }
         );
@@ -140,17 +140,17 @@ public class AudioRecorder {
             // A vibration failure is swallowed so it never cancels a recording that has already
             // started.
             try {
-                Vibrator v = (Vibrator) MayakApp.a().getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator v = (Vibrator) MayakApp.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(50);
             }
             catch (Exception exp) {
 
             }
-            c_2.c().a(new FooterState());
+            EventBus.getDefault().post(new FooterState());
         }
         catch (Exception exp) {
             EventPoster.reportEvent("prepareAudio_exception");
-            c_2.c().a(new EmptyState());
+            EventBus.getDefault().post(new EmptyState());
         }
         EventPoster.reportEvent("InsidePreparedAudio_out");
     }
@@ -188,13 +188,13 @@ public class AudioRecorder {
     public void stopRecording(boolean save) {
         releaseRecorder();
         try {
-            Vibrator v = (Vibrator) MayakApp.a().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) MayakApp.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(50);
         }
         catch (Exception exp) {
 
         }
-        c_2.c().a(new EmptyState());
+        EventBus.getDefault().post(new EmptyState());
 
         if(outputPath==null) {
             EventPoster.reportEvent("null path");
@@ -207,7 +207,7 @@ public class AudioRecorder {
             outputPath = null;
         }
         else {
-            c_2.c().a(new TitleState(outputPath));
+            EventBus.getDefault().post(new TitleState(outputPath));
         }
     }
 }

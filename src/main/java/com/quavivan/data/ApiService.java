@@ -86,8 +86,6 @@ public interface ApiService {
 
     Observable<List<Place>> getPlaces(boolean loadLocal);
 
-    Observable<List<Place>> apply(ApiResponse<List<Place>> response) throws Exception;
-
     Observable<Response<ApiResponse<Account>>> watchProfile();
 
     Observable<ApiResponse> deleteMessage(String oid);
@@ -119,12 +117,6 @@ public interface ApiService {
     Observable<ApiResponse<JsonObject>> fetchRawJson(String id, String start, String end, String schoolId);
 
     Observable<List<Device>> fetchCities();
-
-    ObservableSource apply(Response response) throws Exception;
-
-    ObservableSource apply(ApiResponse response) throws Exception;
-
-    ObservableSource apply(Throwable throwable) throws Exception;
 
     Observable<ApiResponse<Account>> fetchUser(String phone);
 
@@ -202,11 +194,7 @@ public interface ApiService {
 
     Observable<Device> fetchCity(String propertyId);
 
-    ObservableSource<? extends Device> apply(ArrayList list) throws Exception;
-
     Observable<Device> fetchDistrict(String imeiOrUId, String password);
-
-    Observable<Device> apply(ApiResponse<Device> response) throws Exception;
 
     Observable<ApiResponse> uploadLog(String id, String desc);
 

@@ -1,16 +1,17 @@
 package com.quavivan.data;
 
-import o.f_2;
+import toothpick.Factory;
+import toothpick.Scope;
 
-public final class DefaultRepository$$Factory implements o.a<DefaultRepository> {
+public final class DefaultRepository$$Factory implements Factory<DefaultRepository> {
   /**
    * Builds a new DefaultRepository each call, resolving both dependencies from the scope passed
    * in, since getTargetScope returns it unchanged.
    */
-  @Override public DefaultRepository createInstance(f_2 scope) {
-    f_2 targetScope = getTargetScope(scope);
-    DefaultRepository instance = new DefaultRepository(targetScope.a(com.quavivan.data.network.retrofit.SmartBabyApi.class)
-        , targetScope.a(com.quavivan.data.storage.KeyValueStorage.class)
+  @Override public DefaultRepository createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    DefaultRepository instance = new DefaultRepository(targetScope.getInstance(com.quavivan.data.network.retrofit.SmartBabyApi.class)
+        , targetScope.getInstance(com.quavivan.data.storage.KeyValueStorage.class)
         );
     return instance;
   }
@@ -23,7 +24,7 @@ public final class DefaultRepository$$Factory implements o.a<DefaultRepository> 
     return false;
   }
 
-  @Override public f_2 getTargetScope(f_2 scope) {
+  @Override public Scope getTargetScope(Scope scope) {
     return scope;
   }
 }

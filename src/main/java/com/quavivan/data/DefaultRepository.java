@@ -394,7 +394,7 @@ public class DefaultRepository implements ApiService {
 					if (((ApiResponse) response.body()).getPlaces() != null) {
 						localStorage.savePlacesCache(((ApiResponse) response.body()).getPlaces());
 					}
-					return Observable.just(response.getData());
+					return Observable.just(response.body());
 				} else {
 					return Observable.error(new Exception(""));
 				}

@@ -107,7 +107,7 @@ public class FcmService extends FirebaseMessagingService {
                 // A fresh id per push, so notifications pile up instead of replacing each other.
                 mNotificationManager.notify(NotificationIdGenerator.nextId(), mBuilder.build());
                 try {
-                    EventBus.getDefault().a(new IdleState());
+                    EventBus.getDefault().post(new IdleState());
                 } catch (Exception e) {
                 }
 
@@ -143,7 +143,7 @@ public class FcmService extends FirebaseMessagingService {
                 if (type != null) {
                     sendNotification((String) data.get("alert"), uid, false, type.equals("voice") ? false : true);
                     if (type.equals("voice")) {
-                        EventBus.getDefault().a(new LabelState(uid));
+                        EventBus.getDefault().post(new LabelState(uid));
                     }
                 }
             } else

@@ -9,8 +9,8 @@ import app.state.TextState;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import o.f_2;
-import o.j_2;
+import toothpick.Scope;
+import toothpick.Toothpick;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +22,7 @@ public class FirebaseInstanceIDListenerService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh() {
         EventPoster.reportEvent("onHandleIntent");
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
         EventPoster.reportEvent("GCM Registration Token received");
         if (token != null)
@@ -37,13 +37,13 @@ public class FirebaseInstanceIDListenerService extends FirebaseInstanceIdService
     public void sendTokenToServer(String token) {
         if (token != null && token.length() > 0) {
             EventPoster.reportEvent("Current token received");
-            EventBus.getDefault().a(new TextState(token));
-            f_2 injector = j_2.a(getApplicationContext(), this);
-            KeyValueStorage keyValueStorage = injector.a(KeyValueStorage.class);
-            ApiService apiService = injector.a(ApiService.class);
+            EventBus.getDefault().post(new TextState(token));
+            Scope injector = Toothpick.openScopes(getApplicationContext(), this);
+            KeyValueStorage keyValueStorage = injector.getInstance(KeyValueStorage.class);
+            ApiService apiService = injector.getInstance(ApiService.class);
             apiService.follow(token, "ANDROID")
-                    .a(RxTransformers.applySchedulers())
-                    .a(response -> {
+                    .compose(RxTransformers.applySchedulers())
+                    .subscribe(response -> {
                         // A response that is not a success neither saves the token nor reports an
                         // error.
                         if (response.isSuccess()) {

@@ -39,7 +39,7 @@ public class ActiveDayDecorator implements DayViewDecorator {
         Calendar calendar = Calendar.getInstance();
         for (int i = 0; i < activeDates.size(); i++) {
             calendar.setTime(activeDates.get(i));
-            if (day.e() == calendar.get(Calendar.YEAR) && day.d() == calendar.get(Calendar.MONTH) && day.c() == calendar.get(Calendar.DAY_OF_MONTH))
+            if (day.getYear() == calendar.get(Calendar.YEAR) && day.getMonth() == calendar.get(Calendar.MONTH) && day.getDay() == calendar.get(Calendar.DAY_OF_MONTH))
                 return true;
         }
         return false;

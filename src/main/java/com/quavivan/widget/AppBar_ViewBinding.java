@@ -20,4 +20,9 @@ public class AppBar_ViewBinding implements Unbinder {
     target.mLeftIcon = Utils.findRequiredViewAsType(source, R.id.appBarLeftIcon, "field 'mLeftIcon'", ImageView.class);
     target.mRightIcon = Utils.findRequiredViewAsType(source, R.id.appBarRightIcon, "field 'mRightIcon'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Nothing to release.
+  }
 }

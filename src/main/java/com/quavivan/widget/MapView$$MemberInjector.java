@@ -2,10 +2,10 @@ package com.quavivan.widget;
 
 import com.quavivan.data.storage.KeyValueStorage;
 
-import di.MembersInjector;
-import di.Scope;
+import toothpick.MemberInjector;
+import toothpick.Scope;
 
-public final class MapView$$MemberInjector implements MembersInjector<MapView> {
+public final class MapView$$MemberInjector implements MemberInjector<MapView> {
 
   @Override public void inject(MapView target, Scope scope) {
     // The scope must provide a KeyValueStorage binding.

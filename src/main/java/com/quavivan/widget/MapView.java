@@ -28,8 +28,8 @@ import app.util.EventPoster;
 
 import java.lang.ref.WeakReference;
 
-import di.Injection;
-import di.Scope;
+import toothpick.Scope;
+import toothpick.Toothpick;
 
 /**
  * Hosts the map fragment plus zoom and settings controls. attach() with non-null arguments must
@@ -113,8 +113,8 @@ public class MapView extends FrameLayout {
         inflater.inflate(R.layout.partial_map, this, true);
         // mKeyValueStorage is set only by this injection, so attach() cannot be used before
         // construction finishes. destroy() closes this scope.
-        mapInjector = Injection.openScope(context.getApplicationContext(), this);
-        Injection.inject(this, mapInjector);
+        mapInjector = Toothpick.openScopes(context.getApplicationContext(), this);
+        Toothpick.inject(this, mapInjector);
     }
 
     public void initMap(FragmentManager fm) {
@@ -223,7 +223,7 @@ public class MapView extends FrameLayout {
         contextRef = null;
         if (map != null) map.onDestroy();
         if (mapFragment != null) mapFragment.onDestroy();
-        Injection.closeScope(this);
+        Toothpick.closeScope(this);
 
     }
 

@@ -22,4 +22,8 @@ public class MapView_ViewBinding implements Unbinder {
     target.mSettingsButton = Utils.findRequiredViewAsType(source, R.id.settings, "field 'mSettingsButton'", ImageView.class);
     target.mMapControls = Utils.findRequiredViewAsType(source, R.id.map_controls, "field 'mMapControls'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

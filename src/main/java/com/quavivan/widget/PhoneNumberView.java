@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseActivity;
 
-import app.Styleable;
 import app.listener.ParseListener;
 import app.model.Country;
 import app.model.CountryEntry;
@@ -106,7 +105,7 @@ public class PhoneNumberView extends LinearLayout {
     void parseAttributes(Context context, AttributeSet attrs) {
         // Index 0 holds an optional layout reference. A value of 0 falls back to
         // partial_number_input.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PhoneNumberView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneNumberView);
         if (typedArray != null) {
             int aId = typedArray.getResourceId(0, 0);
             if (aId > 0) {

@@ -13,4 +13,9 @@ public class PhoneNumberView_ViewBinding implements Unbinder {
     target.mCountryCode = Utils.findRequiredViewAsType(source, R.id.countryCode, "field 'mCountryCode'", EditText.class);
     target.mPhoneNumber = Utils.findRequiredViewAsType(source, R.id.login, "field 'mPhoneNumber'", EditText.class);
   }
+
+  @Override
+  public void unbind() {
+    // Nothing to release.
+  }
 }

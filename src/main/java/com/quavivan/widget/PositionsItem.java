@@ -106,11 +106,11 @@ public class PositionsItem implements TimeLineAdapter.OnTimeClickListener {
                     }
                     if (mapView != null)
                         if (position == points.size() - 1)
-                            mapView.getMap().centerOn(point.getLatitude(), point.getLongitude(), false);
+                            mapView.getMap().moveCamera(point.getLatitude(), point.getLongitude(), false);
                         else
-                            mapView.getMap().centerOn(point.getLatitude(), point.getLongitude(), true);
+                            mapView.getMap().moveCamera(point.getLatitude(), point.getLongitude(), true);
                 }
-                mapView.getMap().highlightPoint(point.getLatitude(), point.getLongitude());
+                mapView.getMap().showPin(point.getLatitude(), point.getLongitude());
 
 
             }
@@ -270,8 +270,8 @@ public class PositionsItem implements TimeLineAdapter.OnTimeClickListener {
         }
         // Map points are replaced before selectPoint highlights one of them.
         if (mapView != null && mapView.getMap() != null) {
-            mapView.getMap().clearPoints();
-            mapView.getMap().showPoints(points);
+            mapView.getMap().clearMarkers();
+            mapView.getMap().drawRoute(points);
         }
         if(points.size() > 0)selectPoint(position, ifPreserveScroll && !scrollTo);
     }

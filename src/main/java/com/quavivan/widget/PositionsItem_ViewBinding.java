@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -13,10 +14,14 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 public class PositionsItem_ViewBinding implements Unbinder {
   public PositionsItem_ViewBinding(PositionsItem target, View source) {
-    target.mRecyclerView = butterknife.a.b.c(source, R.id.time_line_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressBar = butterknife.a.b.c(source, R.id.progressBar, "field 'mProgressBar'", SmoothProgressBar.class);
-    target.mPointer = butterknife.a.b.c(source, R.id.pointer, "field 'mPointer'", ImageView.class);
-    target.mNoPositions = butterknife.a.b.c(source, R.id.no_positions, "field 'mNoPositions'", FrameLayout.class);
-    target.mLocation = butterknife.a.b.c(source, R.id.location, "field 'mLocation'", FrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.time_line_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", SmoothProgressBar.class);
+    target.mPointer = Utils.findRequiredViewAsType(source, R.id.pointer, "field 'mPointer'", ImageView.class);
+    target.mNoPositions = Utils.findRequiredViewAsType(source, R.id.no_positions, "field 'mNoPositions'", FrameLayout.class);
+    target.mLocation = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -2,8 +2,8 @@ package com.quavivan.data.storage;
 
 import android.content.Context;
 
-import o.Factory;
-import o.Scope;
+import toothpick.Factory;
+import toothpick.Scope;
 
 /**
  * Builds a new HawkKeyValueStorage on every call, with the Context taken from the given scope. The

@@ -7,18 +7,18 @@ import com.quavivan.R;
 import com.quavivan.app.App;
 import com.quavivan.app.MayakApp;
 
-import e.f.a.Hawk;
-import e.f.a.HawkBuilder;
-import e.f.a.n_2;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.hawk.HawkBuilder;
+import com.orhanobut.hawk.NoEncryption;
 import app.model.Account;
 import app.model.Place;
 import app.model.Position;
 import app.util.DateUtil;
 import app.util.EventPoster;
 
-import f.d.Completable;
-import f.d.g_2;
-import f.d.p.Action;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ public class HawkKeyValueStorage implements KeyValueStorage {
         // Hawk must be built before the two reads below, which copy the stored profile and
         // password into the session.
         HawkBuilder builder = Hawk.init(context);
-        builder.a(new n_2());
+        builder.setEncryption(new NoEncryption());
         builder.build();
         App.getSession().setUserProfile(getUserProfile());
         App.getSession().setPassword(getPassword());
@@ -61,8 +61,8 @@ public class HawkKeyValueStorage implements KeyValueStorage {
      * Returns an empty list when no locations have been saved yet.
      */
     @Override
-    public g_2<ArrayList<Position>> getLocations() {
-        return g_2.a(Hawk.get("LOCATIONS", new ArrayList<Position>()));
+    public Observable<ArrayList<Position>> getLocations() {
+        return Observable.fromArray(Hawk.get("LOCATIONS", new ArrayList<Position>()));
     }
 
     @Override
@@ -252,7 +252,7 @@ public class HawkKeyValueStorage implements KeyValueStorage {
 
     @Override
     public void clear() {
-        Hawk.a();
+        Hawk.deleteAll();
     }
 
 

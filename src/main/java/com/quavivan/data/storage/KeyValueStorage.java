@@ -6,8 +6,8 @@ import app.model.Account;
 import app.model.Place;
 import app.model.Position;
 
-import f.d.Completable;
-import f.d.g_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public interface KeyValueStorage {
 
-    g_2<ArrayList<Position>> getLocations();
+    Observable<ArrayList<Position>> getLocations();
     Completable clearLocations();
     Completable saveLocations(ArrayList<Position> list);
 
@@ -46,6 +46,8 @@ public interface KeyValueStorage {
     void setTrackingMode(int mode);
 
     void savePassword(String password);
+
+    String getPassword();
 
     void setMapType(int type);
 

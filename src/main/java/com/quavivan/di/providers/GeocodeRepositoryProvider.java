@@ -4,7 +4,7 @@ import com.quavivan.data.geocode.DefaultGeocodeRepository;
 import com.quavivan.data.geocode.GeocodeRepository;
 import com.quavivan.data.storage.KeyValueStorage;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new DefaultGeocodeRepository. All of them share the storage given to the

@@ -2,8 +2,8 @@ package com.quavivan.di.providers;
 
 import android.content.Context;
 
-import o.Factory;
-import o.Scope;
+import toothpick.Factory;
+import toothpick.Scope;
 
 /**
  * Takes the Context from the given scope and builds a new provider on each createInstance call.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quavivan.data.storage.HawkKeyValueStorage;
 import com.quavivan.data.storage.KeyValueStorage;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
 public class KeyValueStorageProvider implements Provider<KeyValueStorage> {
     Context context;

@@ -1,9 +1,9 @@
 package com.quavivan.di.providers;
 
-import k.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import o.Factory;
-import o.Scope;
+import toothpick.Factory;
+import toothpick.Scope;
 
 /**
  * Resolves OkHttpClient from the given scope and builds a new MayakApiProvider on each call. The

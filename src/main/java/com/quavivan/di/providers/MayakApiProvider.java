@@ -1,16 +1,17 @@
 package com.quavivan.di.providers;
 
-import com.quavivan.data.network.retrofit.RemoteApi;
+import com.quavivan.data.network.ServerAddress;
+import com.quavivan.data.network.retrofit.SmartBabyApi;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
-import k.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import n.Retrofit;
-import n.q.a.h_2;
-import n.r.a.a;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class MayakApiProvider implements Provider<RemoteApi> {
+public class MayakApiProvider implements Provider<SmartBabyApi> {
     private OkHttpClient client;
 
     public MayakApiProvider(OkHttpClient client) {
@@ -18,16 +19,16 @@ public class MayakApiProvider implements Provider<RemoteApi> {
     }
 
     /**
-     * Retrofit requires the base URL to end with a slash. Endpoint paths in RemoteApi resolve
+     * Retrofit requires the base URL to end with a slash. Endpoint paths in SmartBabyApi resolve
      * under api/v3/. Each call creates a new Retrofit instance.
      */
     @Override
-    public RemoteApi get() {
+    public SmartBabyApi get() {
         return new Retrofit.Builder()
-                .baseUrl("https://api.company.example/api/v3/")
+                .baseUrl(ServerAddress.resolve("https://api.company.example/api/v3/"))
                 .client(client)
-                .a(h_2.a())
-                .a(a.a())
-                .build().create(RemoteApi.class);
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build().create(SmartBabyApi.class);
     }
 }

@@ -1,13 +1,13 @@
 package com.quavivan.di.providers;
 
-import com.quavivan.data.network.retrofit.RemoteApi;
+import com.quavivan.data.network.retrofit.SmartBabyApi;
 import com.quavivan.data.storage.KeyValueStorage;
 
-import o.Factory;
-import o.Scope;
+import toothpick.Factory;
+import toothpick.Scope;
 
 /**
- * Resolves RemoteApi first, then KeyValueStorage, from the given scope. Both go to a new provider
+ * Resolves SmartBabyApi first, then KeyValueStorage, from the given scope. Both go to a new provider
  * on every call. getTargetScope always returns the scope it receives.
  */
 public final class MayakRepositoryProvider$$Factory implements Factory<MayakRepositoryProvider> {
@@ -15,11 +15,11 @@ public final class MayakRepositoryProvider$$Factory implements Factory<MayakRepo
     @Override
     public MayakRepositoryProvider createInstance(Scope scope) {
         Scope targetScope = getTargetScope(scope);
-        RemoteApi api;
+        SmartBabyApi api;
         KeyValueStorage storage;
         MayakRepositoryProvider $new = null;
 
-        api = targetScope.getInstance(RemoteApi.class);
+        api = targetScope.getInstance(SmartBabyApi.class);
         storage = targetScope.getInstance(KeyValueStorage.class);
         $new = new MayakRepositoryProvider(
             api,

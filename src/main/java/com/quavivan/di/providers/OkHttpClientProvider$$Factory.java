@@ -2,8 +2,8 @@ package com.quavivan.di.providers;
 
 import com.quavivan.data.storage.KeyValueStorage;
 
-import o.Factory;
-import o.Scope;
+import toothpick.Factory;
+import toothpick.Scope;
 
 /**
  * Resolves KeyValueStorage from the given scope and builds a new OkHttpClientProvider on each

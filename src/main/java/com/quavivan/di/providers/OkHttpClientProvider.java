@@ -3,10 +3,10 @@ package com.quavivan.di.providers;
 import com.quavivan.data.network.retrofit.AuthInterceptor;
 import com.quavivan.data.storage.KeyValueStorage;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
-import k.OkHttpClient;
-import k.h0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class OkHttpClientProvider implements Provider<OkHttpClient> {
     /**
@@ -31,9 +31,9 @@ public class OkHttpClientProvider implements Provider<OkHttpClient> {
     @Override
     public OkHttpClient get() {
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(new HttpLoggingInterceptor())
-                .a(new AuthInterceptor(storage))
-                .a(loggingInterceptor)
+                .addInterceptor(new HttpLoggingInterceptor())
+                .addInterceptor(new AuthInterceptor(storage))
+                .addInterceptor(loggingInterceptor)
                 .build();
 
         return client;

@@ -1,11 +1,11 @@
 package com.quavivan.model.map;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives the reverse-geocode subscription started by a marker click. GoogleMap holds this
  * listener weakly.
  */
 public interface AddressListener {
-    void showAddress(b addressSubscription);
+    void showAddress(Disposable addressSubscription);
 }

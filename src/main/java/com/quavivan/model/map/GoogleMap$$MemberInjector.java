@@ -16,9 +16,9 @@ public final class GoogleMap$$MemberInjector implements MemberInjector<GoogleMap
 
   @Override 
   public void inject(GoogleMap target, Scope scope) {
-    target.mResources = scope.a(Resources.class);
-    target.mKeyValueStorage = scope.a(KeyValueStorage.class);
-    target.mGeocodeRepository = scope.a(GeocodeRepository.class);
+    target.mResources = scope.getInstance(Resources.class);
+    target.mKeyValueStorage = scope.getInstance(KeyValueStorage.class);
+    target.mGeocodeRepository = scope.getInstance(GeocodeRepository.class);
   }
 
 }

@@ -29,8 +29,8 @@ import app.model.Position;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import f.d.n.b;
-import f.d.u.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,26 +68,26 @@ public class GoogleMap implements MapView2 {
      * Fed by the first listener registered in the constructor and returned unchanged by
      * getLocationSubject.
      */
-    private final a<Coordinate> locationSubject = a.h();
+    private final PublishSubject<Coordinate> locationSubject = PublishSubject.create();
 
     public GoogleMap(Context context, com.google.android.gms.maps.GoogleMap map, AddressListener addressListener) {
         // Injection has to come first because setMapType below reads mKeyValueStorage, and the
         // member injector fills that field.
-        Toothpick.inject(this, Toothpick.a(context.getApplicationContext(), this));
+        Toothpick.inject(this, Toothpick.openScopes(context.getApplicationContext(), this));
         this.context = context;
         this.map = map;
         // Held weakly so this map never keeps the address listener alive. The marker click handler
         // checks for null before each use.
         this.listenerRef = new WeakReference<>(addressListener);
         if (this.map != null) {
-            this.map.a(true);
+            this.map.setMyLocationEnabled(true);
             // Applies the stored map type as soon as the map exists, so types 3 and 4 get their
             // tile overlay before first display.
             setMapType(mKeyValueStorage.getMapType());
-            this.map.a(new com.google.android.gms.maps.GoogleMap.b() {
+            this.map.setOnCameraMoveListener(new com.google.android.gms.maps.GoogleMap.OnCameraMoveListener() {
                 @Override
-                public void e() {
-                    locationSubject.a(new Coordinate(GoogleMap.this.map.b().a.a, GoogleMap.this.map.b().a.b));
+                public void onCameraMove() {
+                    locationSubject.onNext(new Coordinate(GoogleMap.this.map.getCameraPosition().target.latitude, GoogleMap.this.map.getCameraPosition().target.longitude));
                 }
             });
 
@@ -98,15 +98,15 @@ public class GoogleMap implements MapView2 {
                 @Override
                 public void onCameraMoveStarted(int reason) {
                     if (accuracyCircle != null) {
-                        accuracyCircle.a(false);
+                        accuracyCircle.setVisible(false);
                     }
                 }
             });
-            this.map.a(new com.google.android.gms.maps.GoogleMap.a() {
+            this.map.setOnCameraIdleListener(new com.google.android.gms.maps.GoogleMap.OnCameraIdleListener() {
                 @Override
-                public void h() {
+                public void onCameraIdle() {
                     if (accuracyCircle != null) {
-                        accuracyCircle.a(true);
+                        accuracyCircle.setVisible(true);
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class GoogleMap implements MapView2 {
 
     @Override
     public void onDestroy() {
-        Toothpick.a(this);
+        Toothpick.closeScope(this);
     }
 
     @Override
@@ -141,19 +141,19 @@ public class GoogleMap implements MapView2 {
      */
     private void clearTileOverlays() {
         if (twoGisOverlay != null) {
-            twoGisOverlay.a();
+            twoGisOverlay.remove();
             twoGisOverlay = null;
         }
 
         if (osmOverlay != null) {
-            osmOverlay.a();
+            osmOverlay.remove();
             osmOverlay = null;
         }
     }
 
     @Override
     public void setZoom(float zoom) {
-        map.b(CameraUpdateFactory.a(zoom));
+        map.moveCamera(CameraUpdateFactory.zoomTo(zoom));
     }
 
     @Override
@@ -169,12 +169,12 @@ public class GoogleMap implements MapView2 {
         // ignored.
         final WeakReference<LocationListener> weakListener = new WeakReference<>(locationListener);
         if (map != null) {
-            map.a(new com.google.android.gms.maps.GoogleMap.d_2() {
+            map.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
 
                     if (weakListener.get() != null) {
-                        weakListener.get().onLocationChanged(latLng.a, latLng.b);
+                        weakListener.get().onLocationChanged(latLng.latitude, latLng.longitude);
                     }
                 }
             });
@@ -188,9 +188,9 @@ public class GoogleMap implements MapView2 {
         if (accuracyCircle == null) {
             accuracyCircle = map.addCircle(new CircleOptions()
                     .center(new LatLng(latitude, longitude))
-                    .a(mResources.getColor(R.color.circle_fill_yellow))
-                    .a(0f)
-                    .b(1f));
+                    .fillColor(mResources.getColor(R.color.circle_fill_yellow))
+                    .strokeWidth(0f)
+                    .zIndex(1f));
         } else {
             accuracyCircle.setCenter(new LatLng(latitude, longitude));
         }
@@ -205,14 +205,14 @@ public class GoogleMap implements MapView2 {
         if (map != null) {
             CameraPosition.Builder builder = new CameraPosition.Builder();
             // Carries over the value that getZoom returns, so only the camera target changes.
-            builder.c(map.b().b);
+            builder.zoom(map.getCameraPosition().zoom);
             builder.target(centerPosition);
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(builder.build());
 
             if (animate) {
-                map.a(update);
+                map.animateCamera(update);
             } else {
-                map.b(update);
+                map.moveCamera(update);
             }
         }
     }
@@ -224,13 +224,13 @@ public class GoogleMap implements MapView2 {
         // route.
         if (map != null) {
             if (routePolyline != null) {
-                routePolyline.a();
+                routePolyline.remove();
                 routePolyline = null;
             }
 
             if (routeMarkers != null) {
                 for (Marker m : routeMarkers) {
-                    m.d();
+                    m.remove();
                 }
 
                 routeMarkers.clear();
@@ -240,9 +240,9 @@ public class GoogleMap implements MapView2 {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             PolylineOptions line = new PolylineOptions();
 
-            line.a((float) mResources.getDimensionPixelSize(R.dimen.track_width));
-            line.a(mResources.getColor(R.color.route_color));
-            line.b(1f);
+            line.width((float) mResources.getDimensionPixelSize(R.dimen.track_width));
+            line.color(mResources.getColor(R.color.route_color));
+            line.zIndex(1f);
             // Each position adds one polyline vertex and one marker at the same point. An empty
             // list still adds a polyline with no points.
             for (int i = 0; i < positions.size(); i++) {
@@ -255,9 +255,9 @@ public class GoogleMap implements MapView2 {
                 builder.include(point);
                 Marker marker = map.addMarker(new MarkerOptions()
                         .position(point)
-                        .a(0.5f, 0.5f)
+                        .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.point_green))
-                        .a(1.5f));
+                        .zIndex(1.5f));
 
                 routeMarkers.add(marker);
             }
@@ -298,8 +298,8 @@ public class GoogleMap implements MapView2 {
                     map.setMapType(0);
                     osmOverlay = map.addTileOverlay(new TileOverlayOptions()
                             .tileProvider(new OpenStreetMapTileProvider(256, 256))
-                            .a(0.5f)
-                            .a(true));
+                            .zIndex(0.5f)
+                            .visible(true));
                     break;
                 case 4:
                     // 2GIS tiles over an empty base map
@@ -307,8 +307,8 @@ public class GoogleMap implements MapView2 {
                     map.setMapType(0);
                     twoGisOverlay = map.addTileOverlay(new TileOverlayOptions()
                             .tileProvider(new TwoGisTileProvider())
-                            .a(0.5f)
-                            .a(true));
+                            .zIndex(0.5f)
+                            .visible(true));
                     break;
             }
         }
@@ -325,17 +325,17 @@ public class GoogleMap implements MapView2 {
             alarmMarker = map.addMarker(new MarkerOptions()
                     .position(point)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.point_alarm))
-                    .a(2f)
+                    .zIndex(2f)
             );
-            alarmMarker.a(0.5f, 0.5f);
+            alarmMarker.setAnchor(0.5f, 0.5f);
 
             alarmCircle = map.addCircle(new CircleOptions()
                             .center(point)
-                            .a(mResources.getColor(R.color.primary_alpha))
-                            .b(mResources.getColor(R.color.primary))
+                            .fillColor(mResources.getColor(R.color.primary_alpha))
+                            .strokeColor(mResources.getColor(R.color.primary))
                             .radius(40d)
-                            .a(0f)
-                            .b(1.5f)
+                            .strokeWidth(0f)
+                            .zIndex(1.5f)
             );
         }
     }
@@ -346,7 +346,7 @@ public class GoogleMap implements MapView2 {
             EventPoster.reportEvent("clear map");
             // The overlay fields are nulled without calling a() on them. The stored type is then
             // reapplied, so types 3 and 4 get a fresh overlay.
-            map.a();
+            map.clear();
             osmOverlay = null;
             twoGisOverlay = null;
             setMapType(mKeyValueStorage.getMapType());
@@ -362,13 +362,13 @@ public class GoogleMap implements MapView2 {
         // clicks on every marker, not only the pin.
         if (pinMarker != null) {
             pinMarker.setPosition(position);
-            pinMarker.c();
+            pinMarker.hideInfoWindow();
         } else {
             pinMarker = map.addMarker(new MarkerOptions()
                     .position(position)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin))
-                    .a(3f));
-            pinMarker.a(0.5f, 0.5f);
+                    .zIndex(3f));
+            pinMarker.setAnchor(0.5f, 0.5f);
         }
 
         map.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
@@ -377,17 +377,17 @@ public class GoogleMap implements MapView2 {
 
                 // Reverse-geocodes the clicked marker in the app's current language. Errors are
                 // ignored and the marker text stays as it was.
-                b geocodeSubscription = mGeocodeRepository.reverseGeocode(marker.a().a,
-                        marker.a().b, App.getInstance().getLocaleManager().getLanguage(), context.getString(R.string.google_map_api_key), context.getString(R.string.yandex_map_api_key))
-                        .a(RxTransformers.applySchedulers())
-                        .a((f.d.p.c_2<String>) address -> {
-                            if (marker.b() != null && marker.b().length() > 0 && !marker.b().equals(address)) {
-                                marker.a(address);
+                Disposable geocodeSubscription = mGeocodeRepository.reverseGeocode(marker.getPosition().latitude,
+                        marker.getPosition().longitude, App.getInstance().getLocaleManager().getLanguage(), context.getString(R.string.google_map_api_key), context.getString(R.string.yandex_map_api_key))
+                        .compose(RxTransformers.applySchedulers())
+                        .subscribe((io.reactivex.functions.Consumer<String>) address -> {
+                            if (marker.getTitle() != null && marker.getTitle().length() > 0 && !marker.getTitle().equals(address)) {
+                                marker.setSnippet(address);
                             } else {
-                                marker.b(address);
+                                marker.setTitle(address);
                             }
-                            marker.e();
-                        }, (f.d.p.c_2<Throwable>) throwable -> {
+                            marker.showInfoWindow();
+                        }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                         });
 
                 // The subscription is handed on only while the address listener is still
@@ -406,7 +406,7 @@ public class GoogleMap implements MapView2 {
     @Override
     public void zoomOut() {
         if (map != null) {
-            map.a(CameraUpdateFactory.b());
+            map.animateCamera(CameraUpdateFactory.zoomOut());
         }
     }
 
@@ -418,7 +418,7 @@ public class GoogleMap implements MapView2 {
             if (map != null) {
                 if (placeMarkers != null) {
                     for (Marker m : placeMarkers) {
-                        m.d();
+                        m.remove();
                     }
 
                     placeMarkers.clear();
@@ -426,7 +426,7 @@ public class GoogleMap implements MapView2 {
 
                 if (placeCircles != null) {
                     for (Circle c : placeCircles) {
-                        c.a();
+                        c.remove();
                     }
 
                     placeCircles.clear();
@@ -435,12 +435,12 @@ public class GoogleMap implements MapView2 {
                 for (Place place : mKeyValueStorage.getPlacesCache()) {
                     Marker marker = map.addMarker(new MarkerOptions()
                             .position(new LatLng(place.getLat(), place.getLon()))
-                            .b(place.getName())
-                            .a(0.5f, 0.5f)
+                            .title(place.getName())
+                            .anchor(0.5f, 0.5f)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.place_pin))
-                            .b(place.getName())
-                            .a(place.getAddress())
-                            .a(1f)
+                            .title(place.getName())
+                            .snippet(place.getAddress())
+                            .zIndex(1f)
                     );
 
                     placeMarkers.add(marker);
@@ -450,10 +450,10 @@ public class GoogleMap implements MapView2 {
                     Double radius = (double) place.getRadius();
                     Circle circle = map.addCircle(new CircleOptions()
                                     .center(new LatLng(place.getLat(), place.getLon()))
-                                    .a(mResources.getColor(R.color.circle_fill_yellow))
+                                    .fillColor(mResources.getColor(R.color.circle_fill_yellow))
                                     .radius(radius)
-                                    .a(0f)
-                                    .b(1f)
+                                    .strokeWidth(0f)
+                                    .zIndex(1f)
                     );
 
                     placeCircles.add(circle);
@@ -467,7 +467,7 @@ public class GoogleMap implements MapView2 {
     @Override
     public void zoomIn() {
         if (map != null) {
-            map.a(CameraUpdateFactory.a());
+            map.animateCamera(CameraUpdateFactory.zoomIn());
         }
     }
 
@@ -477,17 +477,17 @@ public class GoogleMap implements MapView2 {
         // Removes and forgets the pin and alarm overlays. Place markers, route markers and the
         // accuracy circle stay.
         if (pinMarker != null) {
-            pinMarker.d();
+            pinMarker.remove();
             pinMarker = null;
         }
 
         if (alarmMarker != null) {
-            alarmMarker.d();
+            alarmMarker.remove();
             alarmMarker = null;
         }
 
         if (alarmCircle != null) {
-            alarmCircle.a();
+            alarmCircle.remove();
             alarmCircle = null;
         }
     }
@@ -495,11 +495,11 @@ public class GoogleMap implements MapView2 {
     @Override
     public float getZoom() {
         // Requires a non-null map.
-        return map.b().b;
+        return map.getCameraPosition().zoom;
     }
 
     @Override
-    public a<Coordinate> getLocationSubject() {
+    public PublishSubject<Coordinate> getLocationSubject() {
         return locationSubject;
     }
 
@@ -510,11 +510,11 @@ public class GoogleMap implements MapView2 {
             // Calls d() and a() on the alarm overlays but keeps the fields set. showAlarm
             // overwrites them on its next call.
             if (alarmMarker != null) {
-                alarmMarker.d();
+                alarmMarker.remove();
             }
 
             if (alarmCircle != null) {
-                alarmCircle.a();
+                alarmCircle.remove();
             }
         }
     }

@@ -4,7 +4,7 @@ import app.listener.LocationListener;
 import app.common.model.Coordinate;
 import app.model.Position;
 
-import f.d.u.a;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public interface MapView2 {
 
     float getZoom();
 
-    a<Coordinate> getLocationSubject();
+    PublishSubject<Coordinate> getLocationSubject();
 
     void clearAlarm();
 

@@ -24,7 +24,7 @@ public class OpenStreetMapTileProvider extends UrlTileProvider {
     }
 
     @Override
-    public URL b(int x, int y, int zoom) {
+    public URL getTileUrl(int x, int y, int zoom) {
         try {
             String url = "http://{s}.tile.openstreetmap.org/{z}/{x}/{y}.png"
                     .replace("{s}", subdomains[requestCounter.incrementAndGet() % subdomains.length])

@@ -24,7 +24,7 @@ public class TwoGisTileProvider extends UrlTileProvider {
     }
 
     @Override
-    public URL b(int x, int y, int zoom) {
+    public URL getTileUrl(int x, int y, int zoom) {
         try {
             String url = "http://tile{s}.maps.2gis.com/tiles?x={x}&y={y}&z={z}&v=1"
                     .replace("{s}", subdomains[requestCounter.incrementAndGet() % subdomains.length])

@@ -19,7 +19,7 @@ import com.quavivan.screen.barcode.ScannerActivity;
 import com.quavivan.screen.base.BaseActivity;
 import com.quavivan.screen.base.BaseFragment;
 
-import e.i.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.HashMap;
 
@@ -103,8 +103,8 @@ public class AddPhoneActivity extends BaseActivity implements AddPhoneView, Inpu
     public void openScanner() {
         // Camera permission comes first. The scanner starts with request code 3 only when
         // permission is granted; a denial does nothing.
-        showResult(new b(this).b(new String[]{Manifest.permission.CAMERA})
-                .c(granted -> {
+        showResult(new RxPermissions(this).request(new String[]{Manifest.permission.CAMERA})
+                .subscribe(granted -> {
                     if (granted) {
                         startActivityForResult(new Intent(this, ScannerActivity.class), 3);
                     }

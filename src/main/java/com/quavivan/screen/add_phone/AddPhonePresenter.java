@@ -5,7 +5,7 @@ import com.quavivan.data.ApiService;
 
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * step is 0 on the code page and 1 on the name page. code and deviceName start empty, never null,
@@ -41,9 +41,9 @@ public class AddPhonePresenter {
             view.showMessage(R.string.add_device_name_input);
             return;
         }
-        b disposable = repository.markRead(code, deviceName)
-                .a(RxTransformers.applySchedulers())
-                .a(r -> {
+        Disposable disposable = repository.markRead(code, deviceName)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(r -> {
                     view.onAddSuccess();
                 }, e -> {
                     view.showError(e);

@@ -79,8 +79,8 @@ public class InputCodeFragment extends BaseFragment {
         });
         // Forwards the whole current text on each change, so the presenter holds the latest code
         // before submit.
-        addDisposable(e.e.a.c.b.a(mCodeEditText).c(textViewAfterTextChangeEvent -> {
-            if (listener!=null) listener.onCodeChanged(textViewAfterTextChangeEvent.d().toString());
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(mCodeEditText).subscribe(textViewAfterTextChangeEvent -> {
+            if (listener!=null) listener.onCodeChanged(textViewAfterTextChangeEvent.editable().toString());
         }));
     }
 

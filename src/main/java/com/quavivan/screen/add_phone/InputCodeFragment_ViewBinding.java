@@ -15,8 +15,8 @@ import com.quavivan.R;
  */
 public class InputCodeFragment_ViewBinding implements Unbinder {
   public InputCodeFragment_ViewBinding(InputCodeFragment target, View source) {
-    target.mCodeEditText = Utils.c(source, R.id.code, "field 'mCodeEditText'", EditText.class);
-    target.mScanImageView = Utils.c(source, R.id.scan, "field 'mScanImageView'", ImageView.class);
+    target.mCodeEditText = Utils.findRequiredViewAsType(source, R.id.code, "field 'mCodeEditText'", EditText.class);
+    target.mScanImageView = Utils.findRequiredViewAsType(source, R.id.scan, "field 'mScanImageView'", ImageView.class);
   }
 
   @Override

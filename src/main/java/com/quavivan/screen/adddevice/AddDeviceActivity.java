@@ -27,7 +27,7 @@ import app.model.Operator;
 import app.util.ContactPhoneReader;
 import app.util.EventPoster;
 
-import e.i.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.HashMap;
 
@@ -42,10 +42,10 @@ public class AddDeviceActivity extends BaseActivity implements
         Step3Fragment.Step3Listener,
         Step4Fragment.Step4Listener
 {
-    @BindView
+    @BindView(R.id.navigation_view)
     FrameLayout mNavigationView;
 
-    @BindView
+    @BindView(R.id.next)
     TextView mNext;
 
     /**
@@ -53,9 +53,9 @@ public class AddDeviceActivity extends BaseActivity implements
      */
     public static int REQUEST_SELECT_MODEL = 1;
 
-    @BindView
+    @BindView(R.id.prev)
     TextView mPrev;
-    @BindViews
+    @BindViews({R.id.first, R.id.second, R.id.third})
     View[] mCircleViews;
     /**
      * Starts empty so the first showStep call never matches and always switches.
@@ -163,9 +163,9 @@ public class AddDeviceActivity extends BaseActivity implements
      */
     @Override
     public void pickContact() {
-        showResult(new b(this)
-                .b("android.permission.READ_CONTACTS")
-                .a(granted -> {
+        showResult(new RxPermissions(this)
+                .request("android.permission.READ_CONTACTS")
+                .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("vnd.android.cursor.dir/contact");
@@ -197,7 +197,7 @@ public class AddDeviceActivity extends BaseActivity implements
     }
 
     @Override
-    public String getDeviceId() {
+    public String getDeviceIdText() {
         if (fragments.get("STEP_2") != null) {
             return ((Step2Fragment) fragments.get("STEP_2")).getDeviceIdEditText().getText().toString();
         }
@@ -259,9 +259,9 @@ public class AddDeviceActivity extends BaseActivity implements
      */
     @Override
     public void openScanner() {
-        showResult(new b(this)
-                .b("android.permission.CAMERA")
-                .c(granted -> {
+        showResult(new RxPermissions(this)
+                .request("android.permission.CAMERA")
+                .subscribe(granted -> {
                     if (granted) {
                         startActivityForResult(new Intent(AddDeviceActivity.this, ScannerActivity.class), 3);
                     }
@@ -292,7 +292,7 @@ public class AddDeviceActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         actionBar.setTitle(getResources().getString(R.string.add_device_title));
 

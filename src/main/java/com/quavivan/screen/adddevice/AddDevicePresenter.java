@@ -12,7 +12,7 @@ import app.util.ContactPhoneReader;
 import app.util.DateUtil;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 
@@ -40,10 +40,10 @@ public class AddDevicePresenter {
      * The step only advances once the server accepts the id. On error the step is unchanged.
      */
     private void verifyDeviceId() {
-        String deviceId = view.getDeviceId();
-        b req = repository.fetchRaw(deviceId)
-                .a(RxTransformers.applySchedulers())
-                .a(response -> {
+        String deviceId = view.getDeviceIdText();
+        Disposable req = repository.fetchRaw(deviceId)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(response -> {
                     step++;
                     view.setPrevVisible(step != 0);
                     view.onStepChanged(step);
@@ -62,17 +62,17 @@ public class AddDevicePresenter {
      */
     public void submitDevice() {
         request.setStreet(device.getCountry().getCode());
-        request.setTitle(view.getDeviceId());
+        request.setTitle(view.getDeviceIdText());
         request.setCity(view.getDeviceName());
         Operator operator = new Operator("Other");
         request.setLocation(operator);
         request.setNote(device.getCountry().getDialCode() + device.getCode());
         request.setStatus(0);
 
-        b req = repository.fetchDeviceInfo(request)
-                .a(RxTransformers.applySchedulers())
-                .b(disposable -> view.showLoading())
-                .a(response -> {
+        Disposable req = repository.fetchDeviceInfo(request)
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(disposable -> view.showLoading())
+                .subscribe(response -> {
                     // Loading is hidden on both the success and error paths.
                     view.hideLoading();
                     step++;
@@ -129,7 +129,7 @@ public class AddDevicePresenter {
     }
 
     public boolean isDeviceIdValid() {
-        if (view.getDeviceId().length() == 0) {
+        if (view.getDeviceIdText().length() == 0) {
             view.showMessage(R.string.add_device_id_input);
             return false;
         }
@@ -179,7 +179,7 @@ public class AddDevicePresenter {
             view.setPrevVisible(step != 0);
             view.onStepChanged(step);
         } else if (step == 1 && isDeviceIdValid()) {
-            request.setTitle(view.getDeviceId());
+            request.setTitle(view.getDeviceIdText());
             verifyDeviceId();
         }
     }

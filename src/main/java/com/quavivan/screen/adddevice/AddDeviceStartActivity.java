@@ -26,7 +26,6 @@ public class AddDeviceStartActivity extends BaseActivity
     @OnClick
     void beginAdd() {
         AddDeviceActivity.start(this, getIntent().getStringExtra("EXTRA_DEVICE_TYPE"));
-        finish();
     }
 
     /**
@@ -46,7 +45,7 @@ public class AddDeviceStartActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_add_device);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         actionBar.setTitle(getResources().getString(R.string.add_device_title));
     }

@@ -15,7 +15,7 @@ public interface AddDeviceView extends ScreenView {
 
     String getDeviceName();
 
-    String getDeviceId();
+    String getDeviceIdText();
 
     void setDeviceId(String deviceId);
 

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.quavivan.R;
 import com.quavivan.screen.base.BaseViewHolder;
 import com.quavivan.widget.PhoneNumberView;
 
@@ -13,13 +14,13 @@ import com.quavivan.widget.PhoneNumberView;
  */
 public class AddNumberViewHolder extends BaseViewHolder
 {
-    @BindView
+    @BindView(R.id.phone_number_input)
     PhoneNumberView numberItem;
 
-    @BindView
+    @BindView(R.id.nameEdit)
     EditText mNameEdit;
 
-    @BindView
+    @BindView(R.id.addButton)
     Button mAddButton;
 
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 import com.quavivan.widget.PhoneNumberView;
@@ -16,8 +16,12 @@ public class AddNumberViewHolder_ViewBinding implements Unbinder {
    * matching types.
    */
   public AddNumberViewHolder_ViewBinding(AddNumberViewHolder target, View source) {
-    target.numberItem = b.c(source, R.id.phone_number_input, "field 'numberItem'", PhoneNumberView.class);
-    target.mNameEdit = b.c(source, R.id.nameEdit, "field 'mNameEdit'", EditText.class);
-    target.mAddButton = b.c(source, R.id.addButton, "field 'mAddButton'", Button.class);
+    target.numberItem = Utils.findRequiredViewAsType(source, R.id.phone_number_input, "field 'numberItem'", PhoneNumberView.class);
+    target.mNameEdit = Utils.findRequiredViewAsType(source, R.id.nameEdit, "field 'mNameEdit'", EditText.class);
+    target.mAddButton = Utils.findRequiredViewAsType(source, R.id.addButton, "field 'mAddButton'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

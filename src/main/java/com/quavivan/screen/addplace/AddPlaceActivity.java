@@ -32,18 +32,23 @@ import com.quavivan.widget.SearchEditText;
 
 import app.listener.MapListener;
 import app.model.GeoResult;
-import app.core.model.MapMove;
+import app.common.model.Coordinate;
 import app.model.Place;
 import app.util.GeoUtil;
-import app.core.util.view.ListDividerDecoration;
+import app.core.util.decoration.DividerDecoration;
 
-import f.c.a.f_2;
-import f.d.g_2;
-import f.d.u.a;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.nlopez.smartlocation.SmartLocation;
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
-import j.a.a.a.b;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +61,7 @@ import java.util.List;
  */
 public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
 
-    private b adapter;
+    private SlimAdapter adapter;
     Animation slideDownAnimation;
     Animation slideUpAnimation;
     private AddPlacePresenter presenter;
@@ -82,7 +87,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     SeekBar mSeekBar;
     @BindView(R.id.progressBar)
     SmoothProgressBar mSmoothProgressBar;
-    private e.i.a.b locationProvider;
+    private RxPermissions locationProvider;
 
     @Override
     public void setProgressVisible(boolean visible) {
@@ -92,14 +97,14 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
 
     @Override
     public Location getLastLocation() {
-        return f_2.a(this).a().a();
+        return SmartLocation.with(this).location().getLastLocation();
     }
 
     /**
      * Requires the map to be ready; getMap() is null before then and this would throw.
      */
     @Override
-    public a<MapMove> getMapMoves() {
+    public Subject<Coordinate> getMapMoves() {
         return mMapView.getMap().getLocationSubject();
     }
 
@@ -111,8 +116,8 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     }
 
     @Override
-    public g_2<CharSequence> getSearchTextChanges() {
-        return e.e.a.c.b.b(mAddressTextView);
+    public Observable<CharSequence> getSearchTextChanges() {
+        return RxTextView.textChanges(mAddressTextView);
     }
 
     @Override
@@ -154,7 +159,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
         // No "PLACE" extra means a new place, and the presenter gets null.
         final Place place = getIntent().hasExtra("PLACE") ? (Place) getIntent().getSerializableExtra("PLACE") : null;
         presenter.init(place, getString(R.string.google_map_api_key), getString(R.string.yandex_map_api_key));
-        addDisposable(e.e.a.c.b.b(mPlaceNameEdit).c(sequence -> {
+        addDisposable(RxTextView.textChanges(mPlaceNameEdit).subscribe(sequence -> {
             presenter.setPlaceName(sequence.toString());
         }));
 
@@ -178,7 +183,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     @Override
     public void setAddress(String address) {
         // address must not be null; length() below would throw.
-        adapter.a(new ArrayList());
+        adapter.updateData(new ArrayList());
         mAddressTextView.setText(address);
         // Cursor goes to the end of the new text.
         mAddressTextView.setSelection(address.length());
@@ -262,7 +267,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
                 }
             });
         }
-        adapter.a(list);
+        adapter.updateData(list);
     }
 
     @OnClick({R.id.clear})
@@ -330,24 +335,24 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
         });
         mSmoothProgressBar.setVisibility(View.INVISIBLE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(this, false));
+        mRecyclerView.addItemDecoration(new DividerDecoration(this, false));
         // Built locally and assigned to the field only after it is configured and attached to the
         // RecyclerView.
-        b adapter = b.a();
-        adapter.a(R.layout.item_search_address, new j.a.a.a.c_2<GeoResult>() {
+        SlimAdapter adapter = SlimAdapter.create();
+        adapter.register(R.layout.item_search_address, new SlimInjector<GeoResult>() {
             @Override
-            public void a(final GeoResult geoResult, j.a.a.a.g.b holder) {
-                holder.a(R.id.address, geoResult.getName());
-                holder.a(R.id.description, geoResult.getDescription());
+            public void onInject(final GeoResult geoResult, IViewInjector holder) {
+                holder.text(R.id.address, geoResult.getName());
+                holder.text(R.id.description, geoResult.getDescription());
                 // Tapping a result row hands that GeoResult to the presenter.
-                holder.a(R.id.address_item, (View.OnClickListener) view -> presenter.onPlaceSelected(geoResult));
+                holder.clicked(R.id.address_item, (View.OnClickListener) view -> presenter.onPlaceSelected(geoResult));
             }
         });
-        adapter.a(mRecyclerView);
+        adapter.attachTo(mRecyclerView);
         this.adapter = adapter;
         // Starts map attachment. When the map is ready, initMap runs and uses presenter.
         showUpdateDialog();
-        locationProvider = new e.i.a.b(this);
+        locationProvider = new RxPermissions(this);
         presenter = new AddPlacePresenter(this, mRepository, mGeocodeRepository, mKeyValueStorage, locationProvider);
         mPlaceNameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -404,7 +409,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
 
     @Override
     public void onDestroy() {
-        f_2.a(this).a().c();
+        SmartLocation.with(this).location().stop();
         // The map view is torn down before super.onDestroy.
         mMapView.destroy();
         super.onDestroy();

@@ -9,15 +9,19 @@ import com.quavivan.data.geocode.GeocodeRepository;
 import com.quavivan.data.storage.KeyValueStorage;
 
 import app.model.GeoResult;
-import com.quavivan.app.model.MapCenter;
+import app.common.model.Coordinate;
 import app.model.Place;
 import app.util.RxTransformers;
 
-import f.d.h_2;
-import f.d.n.b;
-import f.d.p.c_2;
-import f.d.p.d_2;
-import f.d.p.e_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,8 +35,8 @@ public class AddPlacePresenter {
     private AddPlaceView view;
     private GeocodeRepository geocodeRepository;
     private ApiService placeRepository;
-    private b searchSubscription;
-    private b mapSubscription;
+    private Disposable searchSubscription;
+    private Disposable mapSubscription;
     private Place place;
     private String language;
     private String region;
@@ -43,7 +47,7 @@ public class AddPlacePresenter {
     private int maxRadius = 500;
 
     public AddPlacePresenter(AddPlaceView view, ApiService placeRepository, GeocodeRepository geocodeRepository,
-                      KeyValueStorage storage, e.i.a.b bus) {
+                      KeyValueStorage storage, RxPermissions bus) {
         this.placeRepository = placeRepository;
         this.view = view;
         this.geocodeRepository = geocodeRepository;
@@ -80,25 +84,25 @@ public class AddPlacePresenter {
      * field is replaced.
      */
     private void subscribeMapMoves() {
-        if (mapSubscription != null && !mapSubscription.c()) {
-            mapSubscription.b();
+        if (mapSubscription != null && !mapSubscription.isDisposed()) {
+            mapSubscription.dispose();
         }
 
         mapSubscription = view.getMapMoves()
-                .a(new c_2<MapCenter>() {
+                .doOnNext(new Consumer<Coordinate>() {
                     @Override
-                    public void accept(MapCenter center) throws Exception {
+                    public void accept(Coordinate center) throws Exception {
                         // The marker follows every map move at once. The reverse geocode only runs
                         // after the 200 ms step further down.
                         view.setMarkerPosition(center.getLatitude(), center.getLongitude());
                     }
                 })
-                .a(200, TimeUnit.MILLISECONDS, f.d.m.c.a.a())
-                .a((c_2<MapCenter>) mapCenter -> {
+                .debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Coordinate>) mapCenter -> {
                     double lat = mapCenter.getLatitude();
                     double lon = mapCenter.getLongitude();
                     reverseGeocode(lat, lon);
-                }, (c_2<Throwable>) ex -> {
+                }, (Consumer<Throwable>) ex -> {
                 });
 
         view.showResult(mapSubscription);
@@ -113,11 +117,11 @@ public class AddPlacePresenter {
             return;
         }
 
-        b saveSubscription = placeRepository.updateProfile(place)
-                .a(RxTransformers.applySchedulers())
-                .b((c_2<b>) ignored -> {
+        Disposable saveSubscription = placeRepository.updateProfile(place)
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((Consumer<Disposable>) ignored -> {
                     view.showLoading();
-                }).a(response -> {
+                }).subscribe(response -> {
                     view.close();
                 },
                         throwable -> {
@@ -195,9 +199,9 @@ public class AddPlacePresenter {
      * ignored and leave the place as it was.
      */
     public void reverseGeocode(Double lat, Double lng) {
-        b reverseSubscription = geocodeRepository.reverseGeocode(lat, lng, App.getInstance().getSettings().getApiKey(), language, region)
-                .a(RxTransformers.applySchedulers())
-                .a(new c_2<String>() {
+        Disposable reverseSubscription = geocodeRepository.reverseGeocode(lat, lng, App.getInstance().getLocaleManager().getLanguage(), language, region)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
                         place.setLat(lat);
@@ -206,7 +210,7 @@ public class AddPlacePresenter {
                         // Passing false rebuilds the search chain after the address text is set.
                         showAddress(result, false);
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -226,8 +230,8 @@ public class AddPlacePresenter {
      * the search is ended and started again.
      */
     public void showAddress(String address, boolean notSearch) {
-        if (searchSubscription != null && !searchSubscription.c() && !notSearch) {
-            searchSubscription.b();
+        if (searchSubscription != null && !searchSubscription.isDisposed() && !notSearch) {
+            searchSubscription.dispose();
         }
 
         view.setAddress(address);
@@ -257,8 +261,8 @@ public class AddPlacePresenter {
             showAddress(result.getName(), true);
         } else {
             // The old map-move chain is ended before the camera moves, then rebuilt afterwards.
-            if (mapSubscription != null && !mapSubscription.c()) {
-                mapSubscription.b();
+            if (mapSubscription != null && !mapSubscription.isDisposed()) {
+                mapSubscription.dispose();
             }
 
             view.setMarkerPosition(result.getLatitude(), result.getLongitude());
@@ -306,13 +310,13 @@ public class AddPlacePresenter {
      * Rebuilds the address search chain, ending any earlier one first.
      */
     public void startSearch() {
-        if (searchSubscription != null && !searchSubscription.c()) {
-            searchSubscription.b();
+        if (searchSubscription != null && !searchSubscription.isDisposed()) {
+            searchSubscription.dispose();
         }
 
         searchSubscription = view.getSearchTextChanges()
-                .b(1)
-                .a(new c_2<CharSequence>() {
+                .skip(1)
+                .doOnNext(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         // The clear icon and spinner show whenever the field has text. The spinner
@@ -322,19 +326,19 @@ public class AddPlacePresenter {
                         view.setProgressVisible(visible);
                     }
                 })
-                .b(f.d.m.c.a.a())
-                .a(900, TimeUnit.MILLISECONDS)
-                .a((e_2<CharSequence>) charSequence -> charSequence.length() > 2)
-                .d(new d_2<CharSequence, h_2<List<GeoResult>>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(900, TimeUnit.MILLISECONDS)
+                .filter((Predicate<CharSequence>) charSequence -> charSequence.length() > 2)
+                .switchMap(new Function<CharSequence, ObservableSource<List<GeoResult>>>() {
                     @Override
-                    public h_2<List<GeoResult>> a(CharSequence charSequence) throws Exception {
+                    public ObservableSource<List<GeoResult>> apply(CharSequence charSequence) throws Exception {
                         String apiKey = App.getInstance().getSettings().getApiKey();
-                        return geocodeRepository.geocode(charSequence.toString(), apiKey, language, region);
+                        return geocodeRepository.geocode(charSequence.toString(), apiKey, App.getInstance().getLocaleManager().getLanguage(), region);
                     }
                 })
-                .b(f.d.t.a.b())
-                .a(f.d.m.c.a.a())
-                .a(new c_2<List<GeoResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<GeoResult>>() {
                       @Override
                       public void accept(List<GeoResult> geoResults) throws Exception {
                           view.setProgressVisible(false);
@@ -342,7 +346,7 @@ public class AddPlacePresenter {
 
                       }
                   },
-                        (c_2<Throwable>) (throwable) -> {
+                        (Consumer<Throwable>) (throwable) -> {
                             view.setProgressVisible(false);
                         });
         view.showResult(searchSubscription);

@@ -3,10 +3,11 @@ package com.quavivan.screen.addplace;
 import android.location.Location;
 
 import app.model.GeoResult;
-import com.quavivan.app.model.MapCenter;
+import app.common.model.Coordinate;
 import app.ui.view.ScreenView;
 
-import f.d.g_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public interface AddPlaceView extends ScreenView {
 
   Location getLastLocation();
 
-  f.d.u.a<MapCenter> getMapMoves();
+  Subject<Coordinate> getMapMoves();
 
   void setPlaceName(String placeName);
 
@@ -36,7 +37,7 @@ public interface AddPlaceView extends ScreenView {
 
   void setRadiusProgress(int percent);
 
-  g_2<CharSequence> getSearchTextChanges();
+  Observable<CharSequence> getSearchTextChanges();
 
   void showSearchResults(List<GeoResult> result);
 

@@ -21,7 +21,7 @@ import app.util.EventPoster;
 import app.util.RxTransformers;
 import com.quavivan.screen.base.BaseActivity;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Edits one of three alarm slots, chosen by the "index" extra, as a Schedule draft with time and
@@ -163,16 +163,16 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
 
         showProgressDialog();
 
-        final b disposable = mRepository.sendMessage(alarm.getUserId(), first, second, third)
-                .a(RxTransformers.applySchedulers())
-                .a(result -> {
+        final Disposable disposable = mRepository.sendMessage(alarm.getUserId(), first, second, third)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(result -> {
                     Intent data = new Intent();
                     data.putExtra("alarm", settings);
                     setResult(RESULT_OK, data);
                     finish();
                 }, this::showError, this::hideProgressDialog);
 
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.quavivan.screen.base.BaseActivity;
 import app.listener.AlarmCallback;
 import app.model.AlarmSettings;
 import app.util.RxTransformers;
-import app.util.view.VerticalSpaceItemDecoration;
+import app.core.util.decoration.DividerDecoration;
 
 import io.reactivex.disposables.Disposable;
 
@@ -84,11 +84,11 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
                     adapter.setAlarm(settings);
                 }, throwable -> {
                     hideProgressDialog();
-                    handleError(throwable);
+                    showError(throwable);
                 }, () -> {
                     hideProgressDialog();
                 });
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void loadAlarms() {
@@ -99,14 +99,14 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
         Disposable disposable = mRepository.getAlarms(childId)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(alarmResponse -> {
-                    adapter.setAlarm(alarmResponse.getAlarmSettings());
+                    adapter.setAlarm(alarmResponse.getData());
                 }, throwable -> {
                     hideProgressDialog();
-                    handleError(throwable);
+                    showError(throwable);
                 }, () -> {
                     hideProgressDialog();
                 });
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
 
@@ -143,7 +143,7 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
             settings.setUserId(childId);
             swipeLayout.setOnRefreshListener(this);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            mRecyclerView.addItemDecoration(new VerticalSpaceItemDecoration(this, false));
+            mRecyclerView.addItemDecoration(new DividerDecoration(this, false));
             adapter = new AlarmAdapter(this, settings, this);
             mRecyclerView.setAdapter(adapter);
             loadAlarms();

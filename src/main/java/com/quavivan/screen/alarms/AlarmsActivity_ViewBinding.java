@@ -11,8 +11,8 @@ import com.quavivan.R;
 
 public class AlarmsActivity_ViewBinding implements Unbinder {
   public AlarmsActivity_ViewBinding(AlarmsActivity target, View source) {
-    target.mRecyclerView = Utils.c(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.swipeLayout = Utils.c(source, R.id.swipe_container, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -1,19 +1,19 @@
 package com.quavivan.screen.base;
 
-import o.a;
-import o.e_2;
-import o.f_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
+import toothpick.Scope;
 
 /**
  * Builds BaseActivity with its no-arg constructor and fills the fields through the member
  * injector, using the scope it was given.
  */
-public final class BaseActivity$$Factory implements a<com.quavivan.screen.base.BaseActivity> {
-  private e_2<com.quavivan.screen.base.BaseActivity> memberInjector = new com.quavivan.screen.base.BaseActivity$$MemberInjector();
+public final class BaseActivity$$Factory implements Factory<com.quavivan.screen.base.BaseActivity> {
+  private MemberInjector<com.quavivan.screen.base.BaseActivity> memberInjector = new com.quavivan.screen.base.BaseActivity$$MemberInjector();
 
   @Override
-  public com.quavivan.screen.base.BaseActivity createInstance(f_2 scope) {
-    f_2 targetScope = getTargetScope(scope);
+  public com.quavivan.screen.base.BaseActivity createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
     com.quavivan.screen.base.BaseActivity instance = new com.quavivan.screen.base.BaseActivity();
     memberInjector.inject(instance, targetScope);
     return instance;
@@ -33,7 +33,7 @@ public final class BaseActivity$$Factory implements a<com.quavivan.screen.base.B
   }
 
   @Override
-  public f_2 getTargetScope(f_2 scope) {
+  public Scope getTargetScope(Scope scope) {
     return scope;
   }
 }

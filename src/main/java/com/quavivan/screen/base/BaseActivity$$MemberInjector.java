@@ -1,14 +1,14 @@
 package com.quavivan.screen.base;
 
-import o.e_2;
-import o.f_2;
+import toothpick.MemberInjector;
+import toothpick.Scope;
 
-public final class BaseActivity$$MemberInjector implements e_2<com.quavivan.screen.base.BaseActivity> {
+public final class BaseActivity$$MemberInjector implements MemberInjector<com.quavivan.screen.base.BaseActivity> {
 
   @Override
-  public void inject(com.quavivan.screen.base.BaseActivity target, f_2 scope) {
-    target.mKeyValueStorage = (com.quavivan.data.storage.KeyValueStorage) scope.a(com.quavivan.data.storage.KeyValueStorage.class);
-    target.mRepository = (com.quavivan.data.ApiService) scope.a(com.quavivan.data.ApiService.class);
-    target.mGeocodeRepository = (com.quavivan.data.geocode.GeocodeRepository) scope.a(com.quavivan.data.geocode.GeocodeRepository.class);
+  public void inject(com.quavivan.screen.base.BaseActivity target, Scope scope) {
+    target.mKeyValueStorage = (com.quavivan.data.storage.KeyValueStorage) scope.getInstance(com.quavivan.data.storage.KeyValueStorage.class);
+    target.mRepository = (com.quavivan.data.ApiService) scope.getInstance(com.quavivan.data.ApiService.class);
+    target.mGeocodeRepository = (com.quavivan.data.geocode.GeocodeRepository) scope.getInstance(com.quavivan.data.geocode.GeocodeRepository.class);
   }
 }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.quavivan.R;
 import com.quavivan.app.App;
 import com.quavivan.data.ApiService;
+import com.quavivan.data.network.ServerAddress;
 import com.quavivan.data.geocode.GeocodeRepository;
 import com.quavivan.data.response.ApiException;
 import com.quavivan.data.storage.KeyValueStorage;
@@ -49,12 +50,15 @@ import app.util.EventPoster;
 import app.util.RxTransformers;
 import app.util.WeakHandler;
 
-import e.b.a.a.a.c_2;
-import e.b.a.a.a.e_2;
-import e.b.a.a.a.h_2;
-import e.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-import f.d.n.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.UserAttributes;
@@ -65,11 +69,14 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import o.f_2;
-import o.j_2;
+import retrofit2.HttpException;
+
+import toothpick.Scope;
+import toothpick.Toothpick;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,11 +100,11 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * Created in onCreate and cleared in onDestroy. Subscriptions added before onCreate would hit
 	 * null.
 	 */
-	public f.d.n.a compositeDisposable;
+	public CompositeDisposable compositeDisposable;
 
-	protected c_2 billingHelper;
+	protected BillingProcessor billingHelper;
 
-	private f_2 scope;
+	private Scope scope;
 	private final IntercomPushClient intercomPushClient = new IntercomPushClient();
 
 	static {
@@ -150,14 +157,14 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 			}
 		});
 
-		x httpClient = new x();
-		a0.a requestBuilder = new a0.a();
-		requestBuilder.b("https://blob.vendor.example/static/versions.json");
-		k.e_2 call = httpClient.a(requestBuilder.a());
+		OkHttpClient httpClient = new OkHttpClient();
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(ServerAddress.resolve("https://blob.vendor.example/static/versions.json"));
+		Call call = httpClient.newCall(requestBuilder.build());
 		// Bound to the main looper so the callback can hand the show back to the UI thread.
 		Handler handler = new Handler(getMainLooper());
 		VersionCheckCallback callback = new VersionCheckCallback(this, handler, alertDialog);
-		call.a(callback);
+		call.enqueue(callback);
 	}
 
 	@Override
@@ -271,9 +278,9 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	public void loadUserData() {
 		// Errors are dropped. On success the profile is stored, and a PayActivity closes itself
 		// once getPaid() reads 1.
-		final b disposable = mRepository.getProfile()
-				.a(RxTransformers.applySchedulers())
-				.a(response -> {
+		final Disposable disposable = mRepository.getProfile()
+				.compose(RxTransformers.applySchedulers())
+				.subscribe(response -> {
 					if (response.isSuccess()) {
 						mKeyValueStorage.saveUserProfile(response.getData());
 						if (this instanceof PayActivity) {
@@ -285,21 +292,21 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 				}, error -> {
 					// ignore
 				});
-		compositeDisposable.c(disposable);
+		compositeDisposable.add(disposable);
 	}
 
 	/**
 	 * Returns the month count as a string. Unknown ids, or any exception while reading the id,
 	 * fall back to "1"; alltime counts as 24.
 	 */
-	public String getSubscriptionMonths(i_2 purchase) {
+	public String getSubscriptionMonths(TransactionDetails purchase) {
 		String period = "1";
 		try {
-			if (purchase.e.c.c.equals("com.quavivan.month")) {
+			if (purchase.purchaseInfo.purchaseData.productId.equals("com.quavivan.month")) {
 				period = "1";
-			} else if (purchase.e.c.c.equals("com.quavivan.alltime")) {
+			} else if (purchase.purchaseInfo.purchaseData.productId.equals("com.quavivan.alltime")) {
 				period = "24";
-			} else if (purchase.e.c.c.equals("com.quavivan.year")) {
+			} else if (purchase.purchaseInfo.purchaseData.productId.equals("com.quavivan.year")) {
 				period = "12";
 			}
 		} catch (Exception e) {
@@ -361,25 +368,25 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * Does nothing when purchase is null. Otherwise it registers the purchase with the server,
 	 * saves the returned profile, passes the product id to helper and shows a success dialog.
 	 */
-	public void startPayment(final c_2 helper, String productId, final i_2 purchase) {
+	public void startPayment(final BillingProcessor helper, String productId, final TransactionDetails purchase) {
 		if (purchase != null) {
 			showProgressDialog();
-			final h_2 sku = helper.b(purchase.e.c.c);
+			final SkuDetails sku = helper.getPurchaseListingDetails(purchase.purchaseInfo.purchaseData.productId);
             String price;
-            // The price falls back to "0.0" when the lookup returns null or its f field is null.
-            if (sku != null && sku.f != null) {
-                price = String.valueOf(sku.f);
+            // The price falls back to "0.0" when the lookup returns null or its priceValue is null.
+            if (sku != null && sku.priceValue != null) {
+                price = String.valueOf(sku.priceValue);
             } else {
                 price = "0.0";
             }
 			ApiService repository = mRepository;
-			final e_2 purchaseData = purchase.e;
-			final b disposable = repository.register(purchaseData.a, purchaseData.b, getSubscriptionMonths(purchase), price)
-					.a(RxTransformers.applySchedulers())
-					.a(response -> {
+			final PurchaseInfo purchaseData = purchase.purchaseInfo;
+			final Disposable disposable = repository.register(purchaseData.responseData, purchaseData.signature, getSubscriptionMonths(purchase), price)
+					.compose(RxTransformers.applySchedulers())
+					.subscribe(response -> {
 						Account user = response.getData();
 						mKeyValueStorage.saveUserProfile(user);
-						helper.a(purchase.e.c.c);
+						helper.consumePurchase(purchase.purchaseInfo.purchaseData.productId);
 
 						HashMap map = new HashMap<>();
 						EventPoster.postResult("pay", map, true);
@@ -392,13 +399,17 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 						hideProgressDialog();
 						showError(error);
 					}, () -> hideProgressDialog());
-			compositeDisposable.c(disposable);
+			compositeDisposable.add(disposable);
 		}
 	}
 
 	@Override
-	public void showResult(b disposable) {
-		compositeDisposable.c(disposable);
+	public void showResult(Disposable disposable) {
+		compositeDisposable.add(disposable);
+	}
+
+	public void addDisposable(Disposable disposable) {
+		compositeDisposable.add(disposable);
 	}
 
 	/**
@@ -433,7 +444,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	}
 
 	/**
-	 * Builds the message on the UI thread. The n.h_2 check comes first and wins over the later
+	 * Builds the message on the UI thread. The HttpException check comes first and wins over the later
 	 * types. ApiException code 100 opens the watch-not-connected dialog instead of a toast. A null
 	 * throwable falls through to the unknown message.
 	 */
@@ -443,7 +454,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 			@Override
 			public void run() {
 				String message;
-				if (throwable instanceof n.h_2) {
+				if (throwable instanceof HttpException) {
 					message = getResources().getString(R.string.server_error);
 				} else if (throwable instanceof IOException) {
 					message = getResources().getString(R.string.connection_error);
@@ -470,8 +481,8 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	}
 
 	@Override
-	public void showAddress(b disposable) {
-		compositeDisposable.c(disposable);
+	public void showAddress(Disposable disposable) {
+		compositeDisposable.add(disposable);
 	}
 
 	@Override
@@ -489,10 +500,10 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate.
-		scope = j_2.a(getApplication(), this);
-		j_2.a(this, scope);
+		scope = Toothpick.openScopes(getApplication(), this);
+		Toothpick.inject(this, scope);
 		super.onCreate(savedInstanceState);
-		compositeDisposable = new f.d.n.a();
+		compositeDisposable = new CompositeDisposable();
 
 		// SplashActivity skips both the status bar color and the version check. MainActivity
 		// colors the bar only on Lollipop and later, and setStatusBarColor2 checks the API level
@@ -520,12 +531,12 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 		// Runs only when the activity is really finishing, so a recreate for a configuration
 		// change skips it.
 		if (isFinishing()) {
-			j_2.a(this);
+			Toothpick.closeScope(this);
 		}
 		if (compositeDisposable != null) {
 			// Disposes every tracked subscription so that no callback reaches a destroyed
 			// activity.
-			compositeDisposable.b();
+			compositeDisposable.dispose();
 		}
 		super.onDestroy();
 	}
@@ -580,13 +591,13 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 		if (this instanceof SplashActivity) {
 			// skip action
 		} else {
-			EventBus.c().b(this);
+			EventBus.getDefault().register(this);
 		}
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.c().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -631,9 +642,9 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * the next differing token event.
 	 */
 	public void sendTokenToServer(final String token) {
-		final b disposable = mRepository.follow(token, "ANDROID")
-				.a(RxTransformers.applySchedulers())
-				.a(response -> {
+		final Disposable disposable = mRepository.follow(token, "ANDROID")
+				.compose(RxTransformers.applySchedulers())
+				.subscribe(response -> {
 					if (response.isSuccess()) {
 						mKeyValueStorage.saveToken(token);
 						EventPoster.reportEvent("success send token");
@@ -641,7 +652,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 				}, error -> {
 					EventPoster.reportEvent("error send token");
 				});
-		compositeDisposable.c(disposable);
+		compositeDisposable.add(disposable);
 	}
 
 	public void showToastMessage(final String message) {
@@ -659,10 +670,10 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * startLogin set, tracking stops and the start login screen opens first.
 	 */
 	public void logout(final boolean startLogin) {
-		final b disposable = mRepository.logout2()
-				.b(f.d.t.a.b())
-				.a(f.d.m.c.a.a())
-				.a(() -> {
+		final Disposable disposable = mRepository.logout2()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(() -> {
 					if (startLogin) {
 						LocationService.stopTracking(this);
 						startActivity(new Intent(this, StartLoginActivity.class));

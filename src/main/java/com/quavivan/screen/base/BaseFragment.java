@@ -15,7 +15,8 @@ import com.quavivan.data.storage.KeyValueStorage;
 import app.state.base.BaseState;
 import app.ui.view.ScreenView;
 
-import f.d.n.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +35,7 @@ public class BaseFragment extends Fragment implements ScreenView {
     public ApiService mRepository;
     public GeocodeRepository mGeocodeRepository;
 
-    public f.d.n.a disposables;
+    public CompositeDisposable disposables;
     private Scope scope;
 
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -69,10 +70,14 @@ public class BaseFragment extends Fragment implements ScreenView {
     }
 
     @Override
-    public void showResult(b disposable) {
+    public void showResult(Disposable disposable) {
         // disposables is created in onViewCreated, so this must only be called after the view
         // exists.
-        disposables.c(disposable);
+        disposables.add(disposable);
+    }
+
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     public void showDialog(String title, String message, View.OnClickListener onClickListener) {
@@ -95,7 +100,7 @@ public class BaseFragment extends Fragment implements ScreenView {
     public void showMessage(String title, String message, String buttonLabel) {
         // getActivity() is used unchecked here, so call only while attached to a BaseActivity.
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.showMessageDialog(title, message, buttonLabel);
+        baseActivity.showInfoDialog(title, message, buttonLabel);
     }
 
     @Override
@@ -134,7 +139,7 @@ public class BaseFragment extends Fragment implements ScreenView {
 
         // Null when the fragment is destroyed before onViewCreated ever ran.
         if (disposables != null) {
-            disposables.b();
+            disposables.dispose();
         }
 
         super.onDestroy();
@@ -164,6 +169,6 @@ public class BaseFragment extends Fragment implements ScreenView {
         BaseActivity activity = (BaseActivity)getActivity();
 
         // Recreated with every new view, not once per fragment.
-        disposables = new f.d.n.a();
+        disposables = new CompositeDisposable();
     }
 }

@@ -7,9 +7,9 @@ import app.util.EventPoster;
 
 import java.io.IOException;
 
-import k.c0;
-import k.e_2;
-import k.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles the version-list response. The activity argument is not stored.
  */
-class VersionCheckCallback implements f_2 {
+class VersionCheckCallback implements Callback {
     final Handler handler;
     final AlertDialog dialog;
 
@@ -27,15 +27,15 @@ class VersionCheckCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 request, IOException e) {
+    public void onFailure(Call request, IOException e) {
 
     }
 
     @Override
-    public void a(e_2 request, c0 response) throws IOException {
+    public void onResponse(Call request, Response response) throws IOException {
         try {
-            if (response.q()) {
-                JSONObject result = new JSONObject(response.l().q());
+            if (response.isSuccessful()) {
+                JSONObject result = new JSONObject(response.body().string());
                 JSONArray android = result.getJSONArray("ANDROID");
                 int minVer = android.getInt(0);
                 int curVer = android.getInt(1);

@@ -296,7 +296,7 @@ public class ChatPresenter {
      * combined with isPlaying.
      */
     public boolean isMessagePlaying(Message2 audioMessage) {
-        return this.player != null && this.player.getDataSourcePath() != null && this.player.getDataSourcePath().contains(audioMessage.getId()) && this.player.isPlaying();
+        return this.player != null && this.player.getSourcePath() != null && this.player.getSourcePath().contains(audioMessage.getId()) && this.player.isPlaying();
     }
 
     /**
@@ -455,7 +455,7 @@ public class ChatPresenter {
                     String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), this.userSession.getUserId());
                     String audioPath = audioDir + "/" + result.getData().getId() + ".amr";
                     File destinationFile = new File(audioPath);
-                    AudioRecorder.getInstance(App.getInstance().getComponent().getContext()).copyFile(originFile, destinationFile);
+                    AudioRecorder.getInstance(AudioRecorder.getAudioDir(App.getInstance().getComponent().getContext())).copyFile(originFile, destinationFile);
                     this.messages.add(0, result.getData());
                     this.view.showMessages(this.messages);
                     this.view.onMessageSent(result.getData(), true);

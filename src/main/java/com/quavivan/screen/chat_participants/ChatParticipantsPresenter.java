@@ -41,7 +41,7 @@ public class ChatParticipantsPresenter {
   public void loadParticipants() {
     Disposable d = repository.fetchFavorites(child.getUserId())
                              .compose(RxTransformers.applySchedulers())
-                             .flatMap((Function<ApiResponse, ObservableSource>) response -> {
+                             .flatMap((Function<ApiResponse, ObservableSource<ApiResponse>>) response -> {
                                if (response.isSuccess()) {
                                  // The child itself is listed first, ahead of the fetched participants
                                  ArrayList<Observer> list = new ArrayList<Observer>();

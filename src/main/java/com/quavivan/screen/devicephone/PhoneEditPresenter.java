@@ -7,10 +7,10 @@ import app.model.CenterPhone;
 import app.model.Device;
 import app.util.RxTransformers;
 
-import f.d.g_2;
-import f.d.n.b;
-import f.d.p.a;
-import f.d.p.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reads and saves one of a child's phone numbers: its own phone when mainPhone is set, otherwise
@@ -34,33 +34,33 @@ public class PhoneEditPresenter {
    * RESULT_OK without sending the typed number.
    */
   public void load() {
-    b d = repository.fetchHistory(child.getUserId())
-                             .a(RxTransformers.applySchedulers())
-                             .b((c_2<b>) subscription -> {
+    Disposable d = repository.deleteItem(child.getUserId())
+                             .compose(RxTransformers.applySchedulers())
+                             .doOnSubscribe((Consumer<Disposable>) subscription -> {
                                view.showLoading();
                              })
-                             .a(view::hideLoading)
-                             .a((c_2<ApiResponse>) response -> {
+                             .doFinally(view::hideLoading)
+                             .subscribe((Consumer<ApiResponse>) response -> {
                                      view.hideLoading();
                                      view.finishWithResult();
                                    },
-                                   (c_2<Throwable>) error -> {
+                                   (Consumer<Throwable>) error -> {
                                      view.showError(error);
                                    });
     view.showResult(d);
   }
 
   public void save(String countryCode, String phone) {
-    g_2<ApiResponse> observable;
-    c_2<ApiResponse> successAction;
-    c_2<Throwable> errorAction;
-    a action;
+    Observable<ApiResponse> observable;
+    Consumer<ApiResponse> successAction;
+    Consumer<Throwable> errorAction;
+    Action action;
     // The branches differ only in the call: bookAppointment for the main phone and bindDevice for
     // the center phone. The handlers are identical.
     if (mainPhone) {
       observable = repository.bookAppointment(child.getUserId(), phone, countryCode)
-              .a(RxTransformers.applySchedulers())
-              .b((c_2<b>) subscription -> {
+              .compose(RxTransformers.applySchedulers())
+              .doOnSubscribe((Consumer<Disposable>) subscription -> {
                 view.showLoading();
               });
       successAction = response -> {
@@ -77,8 +77,8 @@ public class PhoneEditPresenter {
       };
     } else {
       observable = repository.bindDevice(child.getUserId(), phone, countryCode)
-              .a(RxTransformers.applySchedulers())
-              .b((c_2<b>) subscription -> {
+              .compose(RxTransformers.applySchedulers())
+              .doOnSubscribe((Consumer<Disposable>) subscription -> {
                 view.showLoading();
               });
       successAction = response -> {
@@ -94,7 +94,7 @@ public class PhoneEditPresenter {
       };
     }
 
-    b d = observable.a(successAction, errorAction, action);
+    Disposable d = observable.subscribe(successAction, errorAction, action);
     view.showResult(d);
   }
 

@@ -15,9 +15,9 @@ import app.model.Position;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import f.d.g_2;
-import f.d.h_2;
-import f.d.n.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class DevicePresenter{
     private ApiService deviceRepository;
     private GeocodeRepository geocoder;
 
-    private b updateDisposable;
-    private b tapHintDisposable;
+    private Disposable updateDisposable;
+    private Disposable tapHintDisposable;
 
     /**
      * Selected page. An index equal to devices.size() means no device is selected, and several
@@ -57,7 +57,7 @@ public class DevicePresenter{
 
     private KeyValueStorage preferenceStore;
 
-    private b pageDisposable;
+    private Disposable pageDisposable;
 
     /**
      * Set when the first load returns one device or none, so the next applyDevices selects the
@@ -86,16 +86,16 @@ public class DevicePresenter{
                               double longitude,
                               TextView addressView,
                               String defAddress, String error){
-        b disposable = geocoder.reverseGeocode(latitude, longitude,
+        Disposable disposable = geocoder.reverseGeocode(latitude, longitude,
                 addressView.getResources().getString(R.string.lang), defAddress, error)
-                .a(RxTransformers.applySchedulers())
-                .a((f.d.p.c_2<String>) address -> {
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((io.reactivex.functions.Consumer<String>) address -> {
                     // Only rewrites the text when the address differs, so a repeated geocode
                     // result leaves the view untouched.
                     if (!addressView.getText().toString().equals(address)) {
                         addressView.setText(address);
                     }
-                }, (f.d.p.c_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     addressView.setText(addressView.getContext().getResources()
                             .getString(R.string.try_geocode));
                 });
@@ -110,8 +110,8 @@ public class DevicePresenter{
         currentIndex = index;
 
         view.hideProgress();
-        if (tapHintDisposable != null && !tapHintDisposable.c()) {
-            tapHintDisposable.b();
+        if (tapHintDisposable != null && !tapHintDisposable.isDisposed()) {
+            tapHintDisposable.dispose();
         }
         view.showContent();
         // An index at or past the end of the list clears the pages through loadDevice(null)
@@ -134,9 +134,9 @@ public class DevicePresenter{
             // The "index" key must match the one written in saveState.
             currentIndex = state.getInt("index", 0);
         }
-        b disposable = deviceRepository.fetchAllCities()
-                .a(RxTransformers.applySchedulers())
-                .a((f.d.p.c_2<List>) list -> {
+        Disposable disposable = deviceRepository.fetchAllCities()
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((io.reactivex.functions.Consumer<List>) list -> {
                     devices = (ArrayList<Device>) list;
                     view.saveLocations(devices);
                     // With a single device nothing is selected here. The selection is deferred to
@@ -146,7 +146,7 @@ public class DevicePresenter{
                     } else {
                         pendingSelect = true;
                     }
-                }, (f.d.p.c_2<Throwable>) error -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
 
                 });
         view.showResult(disposable);
@@ -213,20 +213,20 @@ public class DevicePresenter{
     }
 
     public void refreshDevices(boolean showProgress){
-        b disposable = deviceRepository.fetchCities()
-                .a(RxTransformers.applySchedulers())
-                .b((f.d.p.c_2<b>) disposable1 -> {
+        Disposable disposable = deviceRepository.fetchCities()
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable1 -> {
                     // showProgress only controls the spinner. hideRefreshing runs on both success
                     // and failure.
                     if(showProgress){
                         view.showRefreshing();
                     }
                 })
-                .a((f.d.p.c_2<List>) cities -> {
+                .subscribe((io.reactivex.functions.Consumer<List>) cities -> {
                     view.hideRefreshing();
                     EventPoster.reportEvent("update devices");
                     applyDevices(cities);
-                }, (f.d.p.c_2<Throwable>) error -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                     view.hideRefreshing();
                     EventPoster.reportEvent(error.getMessage());
                     view.showError(error);
@@ -270,13 +270,13 @@ public class DevicePresenter{
             view.showEmptyView();
             return;
         }
-        if (pageDisposable != null && !pageDisposable.c()) {
-            pageDisposable.b();
+        if (pageDisposable != null && !pageDisposable.isDisposed()) {
+            pageDisposable.dispose();
         }
 
         pageDisposable = deviceRepository.fetchDistrict(id, "1")
-                .a(RxTransformers.applySchedulers())
-                .b((f.d.p.c_2<b>) disposable -> {
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     view.showPageCount();
                     // Pages are cleared only when switching to another device. Reloading the same
                     // device keeps its pages on screen until the result arrives.
@@ -286,7 +286,7 @@ public class DevicePresenter{
                     view.showDeviceList();
                     view.showRefreshing();
                 })
-                .a((f.d.p.c_2<Device>) device -> {
+                .subscribe((io.reactivex.functions.Consumer<Device>) device -> {
                     // A result that arrives while no device is selected is dropped.
                     if(currentIndex == devices.size()){
                         return;
@@ -295,7 +295,7 @@ public class DevicePresenter{
                     view.showDeviceDetail(device);
                     view.setActionsEnabled((devices.get(currentIndex).getLastAlarm() != null)
                             || preferenceStore.isTapHint());
-                }, (f.d.p.c_2<Throwable>) error -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                     EventPoster.reportEvent(error.getMessage());
                     view.showError(error);
                     view.showPageCount();
@@ -327,12 +327,12 @@ public class DevicePresenter{
         if (device.canBeSelected()){
             view.showDeviceNotFound();
         }else {
-            b disposable = deviceRepository
+            Disposable disposable = deviceRepository
                     .cancelOrder(device.getUserId())
-                    .a(RxTransformers.applySchedulers())
-                    .a((f.d.p.c_2<ApiResponse>) response -> {
+                    .compose(RxTransformers.applySchedulers())
+                    .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
                         view.showActionButton(R.string.watch_warning_title, R.string.watch_find_success, null);
-                    }, (f.d.p.c_2<Throwable>) error -> {
+                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                         view.showError(error);
                     });
             view.showResult(disposable);
@@ -368,7 +368,7 @@ public class DevicePresenter{
     public void restartUpdates(){
         // startUpdateTimer also refreshes immediately, so it runs only when the update handle is
         // absent or passes this check.
-        if(updateDisposable == null || (updateDisposable != null && updateDisposable.c())){
+        if(updateDisposable == null || (updateDisposable != null && updateDisposable.isDisposed())){
             EventPoster.reportEvent("restart repeat update childs disposable");
             startUpdateTimer();
         }
@@ -394,18 +394,18 @@ public class DevicePresenter{
 
     public void requestLocation(){
         if(currentIndex < devices.size()){
-            b disposable = deviceRepository
+            Disposable disposable = deviceRepository
                     .resumeSubscription(devices.get(currentIndex).getUserId())
-                    .a(RxTransformers.applySchedulers())
-                    .b((f.d.p.c_2<b>) disposable1 -> {
+                    .compose(RxTransformers.applySchedulers())
+                    .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable1 -> {
                         view.showRefreshing();
                     })
-                    .b(() -> {
+                    .doOnTerminate(() -> {
                         view.hideRefreshing();
                     })
-                    .a((f.d.p.c_2<ApiResponse>) response -> {
+                    .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
                         view.showMessage(R.string.watch_whereyou);
-                    }, (f.d.p.c_2<Throwable>) error -> {
+                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                         view.showError(error);
                     });
             view.showResult(disposable);
@@ -413,16 +413,16 @@ public class DevicePresenter{
     }
 
     public void checkWatchStatus(Device device){
-        if(device.getLastAlarm() != null && device.getLastAlarm().getFormattedCallPhone() != null) {
-            b disposable = deviceRepository
-                    .sendVerificationCode(device.getLastAlarm().getFormattedCallPhone())
-                    .a(RxTransformers.applySchedulers())
-                    .a((f.d.p.c_2<ApiResponse>) response -> {
+        if(device.getLastAlarm() != null && device.getLastAlarm().getPointId() != null) {
+            Disposable disposable = deviceRepository
+                    .sendVerificationCode(device.getLastAlarm().getPointId())
+                    .compose(RxTransformers.applySchedulers())
+                    .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
                         if (response.isSuccess()) {
                             // Refreshes without the spinner after a successful request.
                             refreshDevices(false);
                         }
-                    }, (f.d.p.c_2<Throwable>) error -> {
+                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
 
                     });
             view.showResult(disposable);
@@ -474,12 +474,12 @@ public class DevicePresenter{
     }
 
     public void dialDevice(Device device){
-        b disposable = deviceRepository
+        Disposable disposable = deviceRepository
                 .uploadLog(device.getUserId(), "+" + App.getInstance().getAccount().getPhone())
-                .a(RxTransformers.applySchedulers())
-                .a((f.d.p.c_2<ApiResponse>) tResponse -> {
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((io.reactivex.functions.Consumer<ApiResponse>) tResponse -> {
                     view.showPhone("+" + App.getInstance().getAccount().getPhone());
-                }, (f.d.p.c_2<Throwable>) error -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                     view.showError(error);
                 });
         view.showResult(disposable);
@@ -487,13 +487,13 @@ public class DevicePresenter{
 
     void startHintTimer() {
         // After the 3000 ms set here, the tick runs checkTapHint once for the current selection.
-        tapHintDisposable = g_2.b("1")
-                .b(3000, TimeUnit.MILLISECONDS)
-                .a(RxTransformers.applySchedulers())
-                .a((f.d.p.c_2<String>) timer -> {
+        tapHintDisposable = Observable.just("1")
+                .delay(3000, TimeUnit.MILLISECONDS)
+                .compose(RxTransformers.applySchedulers())
+                .doOnNext((io.reactivex.functions.Consumer<String>) timer -> {
                     EventPoster.reportEvent("tap hint tick");
                     checkTapHint();
-                }).e();
+                }).subscribe();
         view.showResult(tapHintDisposable);
     }
 
@@ -509,16 +509,16 @@ public class DevicePresenter{
     // Refreshes now and schedules the next run after the update interval.
     void startUpdateTimer(){
         refreshDevices(true);
-        if(updateDisposable != null && !updateDisposable.c()){
-            updateDisposable.b();
+        if(updateDisposable != null && !updateDisposable.isDisposed()){
+            updateDisposable.dispose();
         }
         // Each tick calls startUpdateTimer again, which refreshes and then replaces
         // updateDisposable with a new schedule. This keeps one refresh per updateIntervalMs.
-        updateDisposable = g_2.a((Callable<h_2>) () -> g_2.b(new Object()).b(updateIntervalMs, TimeUnit.MILLISECONDS))
-                .a((f.d.p.c_2<Object>) o -> {
+        updateDisposable = Observable.defer((Callable<ObservableSource<Object>>) () -> Observable.just(new Object()).delay(updateIntervalMs, TimeUnit.MILLISECONDS))
+                .doOnNext((io.reactivex.functions.Consumer<Object>) o -> {
                     EventPoster.reportEvent("update devices tick");
                     startUpdateTimer();
-                }).e();
+                }).subscribe();
         view.showResult(updateDisposable);
     }
 

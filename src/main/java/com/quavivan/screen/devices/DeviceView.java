@@ -4,7 +4,7 @@ import app.model.Device;
 import app.model.Position;
 import app.ui.view.ScreenView;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public interface DeviceView extends ScreenView {
     void showDevice(Device cityList, boolean cityInfo, DetailDeviceItem.DetailDeviceItemListener listener);
 
     @Override
-    void showResult(b disposable);
+    void showResult(Disposable disposable);
 
     void saveLocations(ArrayList<Device> list);
 

@@ -314,7 +314,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void setDetailListener(DetailDeviceItem.DetailDeviceItemListener listener) {
+    public void setDetailItem(DetailDeviceItem.DetailDeviceItemListener listener) {
     }
 
     @Override
@@ -344,7 +344,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void showError() {
+    public void showLoadError() {
         // Hides the positions panel only when it holds no points, so existing points stay on
         // screen after an error.
         if (positionsItem.getPoints() == null || positionsItem.getPoints().size() == 0) positionsItem.hide();
@@ -400,7 +400,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                positionsItem.showLoading();
+                positionsItem.showProgress();
             }
         });
     }
@@ -443,7 +443,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     @Override
     public void onLocationChanged(Double lat, Double lon) {
         EventPoster.reportEvent("onMapClickListener");
-        presenter.handleMapClick();
+        presenter.stopUpdates();
     }
 
     @Override
@@ -608,7 +608,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void getAlarmCoordinates(Double lat, Double lon){
+    public void showCoordinates(Double lat, Double lon){
         // The camera moves only when the map is loaded and both coordinates are present.
         if (isTapHint() != null && lat != null && lon != null) {
             isTapHint().moveCamera(lat, lon, false);
@@ -650,12 +650,12 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
     @Override
     public void onHealthClick(Device child) {
-        presenter.findDevice(child);
+        HealthActivity.start(getActivity(), child);
     }
 
     @Override
     public void onFindClick(Device child) {
-        HealthActivity.start(getActivity(), child);
+        presenter.findDevice(child);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
     @Override
     public void onCallClick(Device child) {
-        presenter.showSettingsFor(child);
+        presenter.showLocation(child);
     }
 
     @Override
@@ -679,8 +679,8 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void onMoreClick(Device child) {
-        presenter.showMore(child);
+    public void showCallPrompt(Device child) {
+        presenter.showDeviceDetail(child, this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.quavivan.screen.devicesetup.step.SetupStep1;
 import com.quavivan.screen.devicesetup.step.SetupStep2;
 import com.quavivan.screen.operators.OperatorsActivity;
 
-import app.model.Child;
+import app.core.model.DeviceSetupInfo;
 import app.model.Country;
 import app.model.Operator;
 
@@ -31,9 +31,9 @@ import java.util.HashMap;
  */
 public class DeviceSetupActivity extends BaseActivity implements SetupView, SetupStep1.Listener, SetupStep2.Listener {
 
-    @BindView
+    @BindView(R.id.next)
     TextView mNext;
-    @BindViews
+    @BindViews({R.id.first, R.id.second})
     View[] mCircleViews;
 
     private HashMap<String, BaseFragment> fragments;
@@ -41,7 +41,7 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
 
     private SetupPresenter presenter;
 
-    public static void start(Context context, Child child) {
+    public static void start(Context context, DeviceSetupInfo child) {
         Intent starter = new Intent(context, DeviceSetupActivity.class);
         if (child != null) {
             starter.putExtra("child", child);
@@ -72,13 +72,13 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
                 .add(R.id.container, fragments.get("STEP_2"), "STEP_2")
                 .commit();
 
-        e.i.a.b settings = new e.i.a.b(this);
+        com.tbruyelle.rxpermissions2.RxPermissions settings = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         presenter = new SetupPresenter(mRepository, this, settings);
 
         // The presenter starts only when a child was passed in. Otherwise no step is shown until
         // the next button is pressed.
         if (getIntent().hasExtra("child")) {
-            Child operator = (Child) getIntent().getParcelableExtra("child");
+            DeviceSetupInfo operator = (DeviceSetupInfo) getIntent().getParcelableExtra("child");
             presenter.start(operator, getString(R.string.lang));
         }
         // The first press moves to step 1 and loads the server command. Any later press closes the

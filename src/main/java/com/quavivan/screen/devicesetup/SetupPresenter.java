@@ -2,7 +2,7 @@ package com.quavivan.screen.devicesetup;
 
 import com.quavivan.data.ApiService;
 
-import app.model.Child;
+import app.core.model.DeviceSetupInfo;
 import app.model.CommandResponse;
 import app.model.Operator;
 import app.util.RxTransformers;
@@ -16,11 +16,11 @@ public class SetupPresenter {
     private ApiService repository;
     private SetupView view;
 
-    private e.i.a.b settings;
+    private com.tbruyelle.rxpermissions2.RxPermissions settings;
 
-    private Child selectedOperator;
+    private DeviceSetupInfo selectedOperator;
 
-    public SetupPresenter(ApiService repository, SetupView view, e.i.a.b settings) {
+    public SetupPresenter(ApiService repository, SetupView view, com.tbruyelle.rxpermissions2.RxPermissions settings) {
         this.repository = repository;
         this.view = view;
 
@@ -39,12 +39,12 @@ public class SetupPresenter {
 
     private void loadOperator(Operator operator) {
         view.addDisposable(repository.fetchNotices(language, "internet", null, operator.getOperatorId())
-                .a(RxTransformers.applySchedulers())
-                .b(disposable -> {
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(disposable -> {
                     view.showLoading();
                 })
-                .a(view::hideLoading)
-                .a(apiListResponse -> {
+                .doFinally(view::hideLoading)
+                .subscribe(apiListResponse -> {
                     // The label changes only when the list is non-empty. A failure calls retry,
                     // which advances to step 1 or closes the screen.
                     if (apiListResponse.getData().size() > 0) {
@@ -58,12 +58,12 @@ public class SetupPresenter {
 
     private void loadServer() {
         view.addDisposable(repository.fetchNotices(language, "server", (String) null, (Integer) null)
-                .a(RxTransformers.applySchedulers())
-                .b(disposable -> {
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(disposable -> {
                     view.showLoading();
                 })
-                .a(view::hideLoading)
-                .a(apiListResponse -> {
+                .doFinally(view::hideLoading)
+                .subscribe(apiListResponse -> {
                     // An empty server list closes the screen. A failure calls retry, and on step 1
                     // that also closes it.
                     if (apiListResponse.getData().size() > 0) {
@@ -80,7 +80,7 @@ public class SetupPresenter {
         view.openOperators();
     }
 
-    public void start(Child operator, String lang) {
+    public void start(DeviceSetupInfo operator, String lang) {
         selectedOperator = operator;
         language = lang;
         view.goToStep(attempts);
@@ -116,7 +116,7 @@ public class SetupPresenter {
         } else {
             // If permission is granted, the SMS goes out directly and the screen closes. If
             // denied, the SMS app is opened and the screen stays. Errors do nothing.
-            view.addDisposable(settings.b(new String[]{"android.permission.SEND_SMS"}).a(granted -> {
+            view.addDisposable(settings.request(new String[]{"android.permission.SEND_SMS"}).subscribe(granted -> {
                 if (granted) {
                     view.sendSms(selectedOperator.getCountryCode(), selectedOperator.getPhone(), server.getCommand(), true);
                     view.finish();

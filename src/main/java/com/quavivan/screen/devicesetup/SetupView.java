@@ -16,4 +16,6 @@ public interface SetupView extends ScreenView {
     void sendSms(String code, String dialcode, String body, boolean auto);
 
     void finish();
+
+    void addDisposable(io.reactivex.disposables.Disposable disposable);
 }

@@ -19,7 +19,7 @@ import app.model.Device;
 import app.util.RxTransformers;
 import app.util.TimeZoneUtil;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Edits a watch's language and time zone. It loads the stored values into two spinners and saves
@@ -27,11 +27,11 @@ import f.d.n.b;
  */
 public class TimeAndLanguageActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.time_spinner)
     Spinner mTimeSpinner;
-    @BindView
+    @BindView(R.id.lang_spinner)
     Spinner mLangSpinner;
-    @BindView
+    @BindView(R.id.save)
     Button mSaveButton;
 
     private Device child;
@@ -84,10 +84,10 @@ public class TimeAndLanguageActivity extends BaseActivity {
         // The time zone is sent as an hour offset that TimeZoneUtil computes from the spinner
         // position.
         String timezone = String.valueOf(TimeZoneUtil.offsetToHours(mTimeSpinner.getSelectedItemPosition()));
-        b disposable = mRepository
+        Disposable disposable = mRepository
                 .fetchDetail(child.getUserId(), language, timezone)
-                .a(RxTransformers.applySchedulers())
-                .a(apiObjectResponse -> {
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(apiObjectResponse -> {
                     showToastMessage(getResources().getString(R.string.message_send));
                     finish();
                 }, throwable -> {
@@ -96,7 +96,7 @@ public class TimeAndLanguageActivity extends BaseActivity {
                 }, () -> {
                     hideProgressDialog();
                 });
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void setupLanguageSpinner() {
@@ -147,9 +147,9 @@ public class TimeAndLanguageActivity extends BaseActivity {
      */
     public void showUpdateDialog() {
         showProgressDialog();
-        b disposable = mRepository.fetchSummary(child.getUserId())
-                .a(RxTransformers.applySchedulers())
-                .a(apiObjectResponse -> {
+        Disposable disposable = mRepository.fetchSummary(child.getUserId())
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(apiObjectResponse -> {
                     // The spinners are checked for null because the response can arrive after the
                     // views are gone.
                     if (mLangSpinner != null) {
@@ -170,6 +170,6 @@ public class TimeAndLanguageActivity extends BaseActivity {
                 }, () -> {
                     hideProgressDialog();
                 });
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 }

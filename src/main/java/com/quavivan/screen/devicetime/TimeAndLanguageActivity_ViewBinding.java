@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -16,8 +16,12 @@ public class TimeAndLanguageActivity_ViewBinding implements Unbinder {
      * null until ButterKnife.bind runs.
      */
     public TimeAndLanguageActivity_ViewBinding(TimeAndLanguageActivity target, View source) {
-        target.mTimeSpinner = b.c(source, R.id.time_spinner, "field 'mTimeSpinner'", Spinner.class);
-        target.mLangSpinner = b.c(source, R.id.lang_spinner, "field 'mLangSpinner'", Spinner.class);
-        target.mSaveButton = b.c(source, R.id.save, "field 'mSaveButton'", Button.class);
+        target.mTimeSpinner = Utils.findRequiredViewAsType(source, R.id.time_spinner, "field 'mTimeSpinner'", Spinner.class);
+        target.mLangSpinner = Utils.findRequiredViewAsType(source, R.id.lang_spinner, "field 'mLangSpinner'", Spinner.class);
+        target.mSaveButton = Utils.findRequiredViewAsType(source, R.id.save, "field 'mSaveButton'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

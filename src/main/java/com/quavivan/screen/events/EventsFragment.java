@@ -107,7 +107,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
                                                         loadAlerts(from);
                                                 }
                                             }, error -> {
-                                                handleError(error);
+                                                showError(error);
                                             }, () -> {
                                                 // The completion callback pushes the list again and
                                                 // toggles the no-data label from the final size.
@@ -134,7 +134,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
 
     @Override
     public void bindAddress(double latitude, double longitude, TextView textView) {
-        Disposable disposable = mGeocodeRepository.getAddress(latitude, longitude
+        Disposable disposable = mGeocodeRepository.reverseGeocode(latitude, longitude
                 , getResources().getString(R.string.lang)
                 , getString(R.string.google_map_api_key)
                 , getString(R.string.yandex_map_api_key))

@@ -15,7 +15,7 @@ import com.quavivan.screen.base.BaseActivity;
 
 import app.model.Device;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import io.feeeei.circleseekbar.CircleSeekBar;
 
@@ -37,9 +37,9 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
      * after every programmatic update.
      */
     private void showUpdateDialog() {
-        mCircleSeekBar.setOnSeekBarChangeListener(new CircleSeekBar.a() {
+        mCircleSeekBar.setOnSeekBarChangeListener(new CircleSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(CircleSeekBar seekBar, int curValue) {
+            public void onChanged(CircleSeekBar seekBar, int curValue) {
                 presenter.setProgress(curValue);
             }
         });
@@ -55,8 +55,8 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
     }
 
     @Override
-    public void showResult(b subscribe) {
-        compositeDisposable.c(subscribe);
+    public void showResult(Disposable subscribe) {
+        compositeDisposable.add(subscribe);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flowers);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupToolbar();
         getSupportActionBar().setTitle(R.string.flowers_title);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -13,20 +13,20 @@ import io.feeeei.circleseekbar.CircleSeekBar;
 
 public class FlowersActivity_ViewBinding implements Unbinder {
   public FlowersActivity_ViewBinding(final FlowersActivity target, View source) {
-    target.mCircleSeekBar = b.c(source, R.id.seekbar, "field 'mCircleSeekBar'", CircleSeekBar.class);
-    target.mCount = b.c(source, R.id.count, "field 'mCount'", TextView.class);
+    target.mCircleSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'mCircleSeekBar'", CircleSeekBar.class);
+    target.mCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'mCount'", TextView.class);
     // Clicks on sendButton are routed to send(). The seek bar and the count view are only assigned
     // here, with no listeners.
-    b.a(source, R.id.sendButton, "method 'send'")
-        .setOnClickListener(new a() {
+    Utils.findRequiredView(source, R.id.sendButton, "method 'send'")
+        .setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View p0) {
+          public void doClick(View p0) {
             target.send();
           }
         });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
   }
 }

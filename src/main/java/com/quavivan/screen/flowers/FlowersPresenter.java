@@ -5,7 +5,7 @@ import com.quavivan.data.ApiService;
 import app.model.Device;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 public class FlowersPresenter {
 
@@ -45,12 +45,12 @@ public class FlowersPresenter {
      */
     public void send() {
 
-        b disposable = repository.changePassword(child.getUserId(), String.valueOf(progress))
-                .a(RxTransformers.applySchedulers())
-                .b((result) -> {
+        Disposable disposable = repository.changePassword(child.getUserId(), String.valueOf(progress))
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((result) -> {
                     view.showLoading();
                 })
-                .a((item) -> {
+                .subscribe((item) -> {
                     view.hideLoading();
                     view.showSuccess();
                 }, (error) -> {

@@ -24,14 +24,17 @@ import com.quavivan.screen.healthsettings.HealthSettingsActivity;
 import app.model.DailyStats;
 import app.model.Device;
 
-import h.a.a.f.e_2;
-import h.a.a.f.g_2;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.PointValue;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
+import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.view.LineChartView;
 
 public class HealthActivity extends BaseActivity
@@ -74,29 +77,25 @@ public class HealthActivity extends BaseActivity
      * Period codes match the segment ids: 1 week, 2 month, 3 year.
      */
     private void renderChart(DailyStats stats, int period) {
+        List<? extends Number> series = stats.getStatistics().getIntValues();
         if (period != 1) {
             if (period == 2) {
-                stats.getStatistics().getPeriodSeries();
-                throw null;
+                series = stats.getStatistics().getFloatValues();
             }
             if (period == 3) {
-                stats.getStatistics().getPeriodSeries();
-                throw null;
+                series = stats.getStatistics().getFloatValues();
             }
         }
         new ArrayList<>();
-        ArrayList<g_2> pointValues = new ArrayList<>();
-        if (7 > 0) {
-            new Random().nextInt(10);
-            stats.getStatistics().getWeekSeries();
-            throw null;
+        ArrayList<PointValue> pointValues = new ArrayList<>();
+        for (int i = 0; i < series.size(); i++) {
+            pointValues.add(new PointValue(i, series.get(i).floatValue()));
         }
-        e_2 line = new e_2(pointValues);
-        line.b(false);
-        line.a(getResources().getColor(R.color.primary));
-        line.a(true);
-        stats.getStatistics().getWeekSeries();
-        throw null;
+        Line line = new Line(pointValues);
+        line.setCubic(false);
+        line.setColor(getResources().getColor(R.color.primary));
+        line.setHasPoints(true);
+        mStepsChart.setLineChartData(new LineChartData(Collections.singletonList(line)));
     }
 
     public void showUpdateDialog() {
@@ -158,9 +157,9 @@ public class HealthActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        mSegmentedGroup.a(getResources().getColor(R.color.primary), getResources().getColor(R.color.white));
+        mSegmentedGroup.setTintColor(getResources().getColor(R.color.primary), getResources().getColor(R.color.white));
         mSegmentedGroup.setOnCheckedChangeListener(this);
 
         mRefreshImage.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class HealthPagerAdapter extends PagerAdapter {
 
         heartRateViewText.setText(String.valueOf(items.get(position).getHeartbeat()));
         // getDate is in unix seconds and is converted before relative-time formatting.
-        timeView.setText(new TimeAgoFormatter(context).timeAgo(DateUtil.fromUnixSeconds(items.get(position).getDate())));
+        timeView.setText(new TimeAgoFormatter(context).timeAgo(DateUtil.fromUnixSecondsBoxed(items.get(position).getDate())));
         container.addView(view);
         EventPoster.reportEvent("instantiate view for " + String.valueOf(position));
         return view;

@@ -6,7 +6,7 @@ import app.model.Device;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 public class HealthPresenter {
 
@@ -30,9 +30,9 @@ public class HealthPresenter {
      * loading indicator.
      */
     public void fetchData() {
-        b disposable = repository.pauseSubscription(child.getUserId())
-                .a(RxTransformers.applySchedulers())
-                .a((item) -> {
+        Disposable disposable = repository.pauseSubscription(child.getUserId())
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((item) -> {
                     reload();
                 }, (e) -> {
                     view.showError(e);
@@ -49,12 +49,12 @@ public class HealthPresenter {
 
         // The period and the today flag are sent as strings, e.g. period 2 with today gives "2"
         // and "1".
-        b disposable = repository.fetchNearby(child.getUserId(), String.valueOf(period), isToday ? "1" : "0")
-                .a(RxTransformers.applySchedulers())
-                .b((result) -> {
+        Disposable disposable = repository.fetchNearby(child.getUserId(), String.valueOf(period), isToday ? "1" : "0")
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((result) -> {
                     view.showLoading();
                 })
-                .a((item) -> {
+                .subscribe((item) -> {
                     view.hideLoading();
                     // Reads the field when the callback runs, so overlapping calls pass the latest
                     // requested period, not necessarily this request's.
@@ -77,12 +77,12 @@ public class HealthPresenter {
      * switch goes back to its previous state.
      */
     public void setActivityEnabled(boolean enabled) {
-        b disposable = repository.resetPassword(child.getUserId(), enabled ? "1" : "0")
-                .a(RxTransformers.applySchedulers())
-                .b((result) -> {
+        Disposable disposable = repository.resetPassword(child.getUserId(), enabled ? "1" : "0")
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((result) -> {
                     view.showLoading();
                 })
-                .a((item) -> {
+                .subscribe((item) -> {
                     view.hideLoading();
                     loadPeriod(period, true);
                 }, (error) -> {

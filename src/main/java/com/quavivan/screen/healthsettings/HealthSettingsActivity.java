@@ -19,9 +19,9 @@ import com.quavivan.screen.walktime.WalkTimeAcitivity;
 
 import app.model.Device;
 import app.model.UserProfile;
-import app.util.view.DividerDecoration;
+import app.core.util.decoration.DividerDecoration;
 
-import d.a.a.a;
+import biz.kasual.materialnumberpicker.MaterialNumberPicker;
 
 /**
  * Screen for one child's walk time, weight and step length. It is both the adapter's click
@@ -68,7 +68,7 @@ public class HealthSettingsActivity extends BaseActivity implements SwipeRefresh
         // Must be read before the presenter is built, because the presenter takes the child's user
         // id.
         child = (Device) getIntent().getSerializableExtra("child");
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         getSupportActionBar().setTitle(R.string.pref);
 
@@ -97,19 +97,19 @@ public class HealthSettingsActivity extends BaseActivity implements SwipeRefresh
 
     @Override public void editLength(UserProfile health) {
         //showDialog
-        a.a_2 l = new a.a_2(this);
-        l.d(1);
-        l.c(150);
-        l.a(Color.WHITE);
-        l.e(0);
-        l.f(Color.BLACK);
-        l.a(20.0F);
-        l.a(false);
-        l.b(true);
+        MaterialNumberPicker.Builder l = new MaterialNumberPicker.Builder(this);
+        l.minValue(1);
+        l.maxValue(150);
+        l.backgroundColor(Color.WHITE);
+        l.separatorColor(0);
+        l.textColor(Color.BLACK);
+        l.textSize(20.0F);
+        l.enableFocusability(false);
+        l.wrapSelectorWheel(true);
         // Preselects the stored step length, or 35 when the stored value is 0 or less. This
         // matches the default the adapter shows.
-        l.b(health.getStepLength() > 0 ? health.getStepLength() : 35);
-        final a picker = l.a();
+        l.defaultValue(health.getStepLength() > 0 ? health.getStepLength() : 35);
+        final MaterialNumberPicker picker = l.build();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.health_lenght))
                 .setView(picker)
@@ -125,18 +125,18 @@ public class HealthSettingsActivity extends BaseActivity implements SwipeRefresh
 
     @Override public void editWeight(UserProfile health) {
 
-        a.a_2 l = new a.a_2(this);
-        l.d(1);
-        l.c(150);
-        l.a(Color.WHITE);
-        l.e(0);
-        l.f(Color.BLACK);
-        l.a(20.0F);
-        l.a(false);
-        l.b(true);
+        MaterialNumberPicker.Builder l = new MaterialNumberPicker.Builder(this);
+        l.minValue(1);
+        l.maxValue(150);
+        l.backgroundColor(Color.WHITE);
+        l.separatorColor(0);
+        l.textColor(Color.BLACK);
+        l.textSize(20.0F);
+        l.enableFocusability(false);
+        l.wrapSelectorWheel(true);
         // Same fallback to 35 as the step length picker and the weight row.
-        l.b(health.getWeight() > 0 ? health.getWeight() : 35);
-        final a picker = l.a();
+        l.defaultValue(health.getWeight() > 0 ? health.getWeight() : 35);
+        final MaterialNumberPicker picker = l.build();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.health_weight))
                 .setView(picker)

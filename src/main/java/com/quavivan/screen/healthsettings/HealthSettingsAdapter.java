@@ -36,7 +36,7 @@ public class HealthSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                     walktimeItem.getValue().setVisibility(View.VISIBLE);
                     // Only counts 1 to 3 set text. Any other count keeps the value visible with
                     // whatever text the recycled view last held.
-                    switch (health.getWalktime().getPeriodCount()) {
+                    switch (health.getWalktime().countPeriods()) {
                         case 1:
                             // A count of 1 uses the singular string; 2 and 3 use the plural.
                             walktimeItem.getValue().setText("1 " + context.getResources().getString(R.string.health_period));

@@ -5,7 +5,7 @@ import com.quavivan.data.ApiService;
 import app.model.UserProfile;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads and saves one child's health profile. Every request shows loading until it ends and hands
@@ -32,15 +32,15 @@ public class HealthSettingsPresenter {
      * fresh fetch.
      */
     public void saveLength(int value){
-        b subscription = repository.cancelAppointment(childId, String.valueOf(value))
-                .a(RxTransformers.applySchedulers())
-                .b((disposable) -> {
+        Disposable subscription = repository.cancelAppointment(childId, String.valueOf(value))
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((disposable) -> {
                     view.showLoading();
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     view.hideLoading();
                 })
-                .a((result) -> {
+                .subscribe((result) -> {
                     fetchHealth();
                 }, (error)  -> {
                     view.showError(error);
@@ -54,15 +54,15 @@ public class HealthSettingsPresenter {
      * Overlapping calls are not cancelled.
      */
     public void fetchHealth() {
-        b subscription = repository.fetchHistoryDetail(childId)
-                .a(RxTransformers.applySchedulers())
-                .b((disposable) -> {
+        Disposable subscription = repository.fetchHistoryDetail(childId)
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((disposable) -> {
                     view.showLoading();
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     view.hideLoading();
                 })
-                .a((result) -> {
+                .subscribe((result) -> {
                     view.showHealth((UserProfile) result.getData());
                 }, (error)  -> {
                     view.showError(error);
@@ -74,15 +74,15 @@ public class HealthSettingsPresenter {
      * Same flow as saveLength, applied to the weight value.
      */
     public void saveWeight(int value) {
-        b subscription = repository.reportAbuse(childId, String.valueOf(value))
-                .a(RxTransformers.applySchedulers())
-                .b((disposable) -> {
+        Disposable subscription = repository.reportAbuse(childId, String.valueOf(value))
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((disposable) -> {
                     view.showLoading();
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     view.hideLoading();
                 })
-                .a((result) -> {
+                .subscribe((result) -> {
                     fetchHealth();
                 }, (error)  -> {
                     view.showError(error);

@@ -371,7 +371,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
                         // Points are sorted in place before display. Null data leaves the map as
                         // it was.
                         Collections.sort(result.getData());
-                        positionsItem.setPoints(result.getData(), false, false);
+                        positionsItem.setPoints(new ArrayList<>(result.getData()), false, false);
                     }
                 }, error -> showError(error), () -> {
                     if (eventsFragment == null) {

@@ -16,7 +16,7 @@ import app.model.Device;
 
 public class ListenManualActivity extends BaseActivity implements ListenManualView {
 
-    @BindView
+    @BindView(R.id.phone_number_input)
             PhoneNumberView mPhoneNumberItem;
 
     private ListenManualPresenter presenter;

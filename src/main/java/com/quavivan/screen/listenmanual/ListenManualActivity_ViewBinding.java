@@ -21,4 +21,8 @@ public class ListenManualActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -5,8 +5,8 @@ import com.quavivan.data.ApiService;
 import app.model.Device;
 import app.util.RxTransformers;
 
-import f.d.n.b;
-import f.d.p.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class ListenManualPresenter {
     private ApiService repository;
@@ -24,12 +24,12 @@ public class ListenManualPresenter {
     }
 
     public void listen(String phone) {
-        b uploadLog = repository.uploadLog(child.getUserId(), "+"+phone).a(RxTransformers.applySchedulers())
-                .b((c_2<b>) s -> view.showLoading())
-                .a(response -> {
+        Disposable uploadLog = repository.uploadLog(child.getUserId(), "+"+phone).compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
+                .subscribe(response -> {
                     view.hideLoading();
                     view.showSuccess(phone);
-                }, (c_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     view.hideLoading();
                     view.showError(throwable);
                 }, () -> view.hideLoading());

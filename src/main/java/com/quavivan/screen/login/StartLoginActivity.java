@@ -28,7 +28,8 @@ import com.vk.sdk.api.VKError;
 
 import app.util.EventPoster;
 
-import e.c.a.b.q;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
 
 import java.util.Arrays;
 
@@ -42,12 +43,12 @@ public class StartLoginActivity extends BaseActivity {
        return VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<VKAccessToken>() {
            @Override
            public void onResult(VKAccessToken accessToken) {
-               onAuthSuccess("vk-oauth2", accessToken.a);
+               onAuthSuccess("vk-oauth2", accessToken.accessToken);
            }
 
            @Override
             public void onError(VKError error) {
-                showError(error.c);
+                showError(error.httpError);
             }
         });
    }
@@ -69,7 +70,7 @@ public class StartLoginActivity extends BaseActivity {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                String authToken = loginResult.a().j();
+                String authToken = loginResult.getAccessToken().getToken();
                 onAuthSuccess("facebook", authToken);
             }
 
@@ -83,7 +84,7 @@ public class StartLoginActivity extends BaseActivity {
             }
         });
 
-        LoginManager.getInstance().b(this, Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
     }
 
     private void loginWithVk() {
@@ -165,11 +166,11 @@ public class StartLoginActivity extends BaseActivity {
     }
 
     public void onAuthSuccess(String type, String token) {
-        e.c.a.b.b defaultInstance = e.c.a.b.b.p();
-        q backend = new q();
-        backend.a(type);
-        backend.a(true);
-        defaultInstance.a(backend);
+        Answers defaultInstance = Answers.getInstance();
+        LoginEvent backend = new LoginEvent();
+        backend.putMethod(type);
+        backend.putSuccess(true);
+        defaultInstance.logLogin(backend);
 
         String oAuthData = String.format("Bearer %s %s", type, token);
 

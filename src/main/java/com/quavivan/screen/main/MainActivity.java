@@ -33,9 +33,9 @@ import app.state.LocationState;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import f.c.a.f_2;
-import f.d.n.b;
-import f.d.p.c_2;
+import io.nlopez.smartlocation.SmartLocation;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import io.intercom.android.sdk.Intercom;
 
@@ -319,23 +319,23 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     @Override
     public void onAlarmConfirmed() {
         // The location is passed as is; sendLocation handles null.
-        presenter.sendLocation(f_2.a(this)
-                        .a()
-                        .a());
+        presenter.sendLocation(SmartLocation.with(this)
+                        .location()
+                        .getLastLocation());
     }
 
     @Override
     public void updateLanguage() {
         // Requests the user with the current lang resource. Success is only reported and errors
         // are ignored.
-        b disposable = mRepository.fetchUser(getResources().getString(R.string.lang))
-                .a(RxTransformers.applySchedulers())
-                .a((c_2<ApiResponse>) apiResponse -> {
+        Disposable disposable = mRepository.fetchUser(getResources().getString(R.string.lang))
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((Consumer<ApiResponse>) apiResponse -> {
                     if (apiResponse.isSuccess()) {
                         EventPoster.reportEvent("update language");
                     }
-                }, (c_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                 });
-        mDisposables.c(disposable);
+        compositeDisposable.add(disposable);
     }
 }

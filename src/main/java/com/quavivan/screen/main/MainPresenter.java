@@ -12,8 +12,8 @@ import app.model.Device;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import f.d.n.b;
-import f.d.p.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs the startup decisions and the session checks, acting only through MainView.
@@ -50,12 +50,12 @@ public class MainPresenter {
                 if (alarm) {
                     view.selectChild(childId);
                 } else {
-                    b disposable = repository.fetchCity(childId)
-                            .a(RxTransformers.applySchedulers())
-                            .a((c_2<Device>) device -> {
+                    Disposable disposable = repository.fetchCity(childId)
+                            .compose(RxTransformers.applySchedulers())
+                            .subscribe((Consumer<Device>) device -> {
                                 view.selectChild(childId);
                                 view.openChat(device);
-                            }, (c_2<Throwable>) throwable -> {
+                            }, (Consumer<Throwable>) throwable -> {
                             });
 
                     view.showResult(disposable);
@@ -115,11 +115,11 @@ public class MainPresenter {
         }
 
         // Success is ignored; any error goes to showError.
-        b disposable = repository.reportLocation(latitude, longitude, accuracy)
-                .a(2L)
-                .a(RxTransformers.applySchedulers())
-                .a((c_2<ApiResponse>) o -> {
-                }, (c_2<Throwable>) throwable -> {
+        Disposable disposable = repository.reportLocation(latitude, longitude, accuracy)
+                .retry(2L)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((Consumer<ApiResponse>) o -> {
+                }, (Consumer<Throwable>) throwable -> {
                     view.showError(throwable);
                 });
         view.showResult(disposable);

@@ -57,7 +57,7 @@ public class ObserverCodeActivity extends BaseActivity
     CountDownTimer countDownTimer;
     private ObserverCodePresenter presenter;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, ObserverCodeActivity.class));
     }
 

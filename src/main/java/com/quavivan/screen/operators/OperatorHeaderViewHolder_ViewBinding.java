@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -12,6 +12,10 @@ public class OperatorHeaderViewHolder_ViewBinding implements Unbinder {
   public OperatorHeaderViewHolder_ViewBinding(OperatorHeaderViewHolder target, View source) {
     // The assignment is direct, so mHeaderTextView must stay non-private, and the quoted text must
     // match the field name if it is renamed.
-    target.mHeaderTextView = b.c(source, R.id.title, "field 'mHeaderTextView'", TextView.class);
+    target.mHeaderTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mHeaderTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -12,6 +12,10 @@ public class OperatorViewHolder_ViewBinding implements Unbinder {
   public OperatorViewHolder_ViewBinding(OperatorViewHolder target, View source) {
     // The assignment is direct, so mOperatorTextView must stay non-private, and the quoted text
     // must match the field name if it is renamed.
-    target.mOperatorTextView = b.c(source, R.id.title, "field 'mOperatorTextView'", TextView.class);
+    target.mOperatorTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mOperatorTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

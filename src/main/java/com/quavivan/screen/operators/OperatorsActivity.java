@@ -53,6 +53,7 @@ public class OperatorsActivity extends BaseActivity implements OperatorsView,
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // The adapter is already attached, so the first showOperators call can fill the list.
         presenter = new OperatorsPresenter(this, mRepository);

@@ -5,7 +5,7 @@ import com.quavivan.data.ApiService;
 import app.model.OperatorGroup;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +28,12 @@ public class OperatorsPresenter {
      * Each call creates a new subscription. Refresh calls this again, and so does start.
      */
     public void loadOperators() {
-        b subscription = repository.fetchBanners()
-                .a(5L)
-                .a(RxTransformers.applySchedulers())
-                .b(it -> view.showLoading())
-                .a(() -> view.hideLoading())
-                .b(response -> {
+        Disposable subscription = repository.fetchBanners()
+                .retry(5L)
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(it -> view.showLoading())
+                .doFinally(() -> view.hideLoading())
+                .map(response -> {
                     // An unsuccessful response yields an empty list, so the screen is cleared
                     // rather than shown an error. Only a thrown error reaches showError.
                     List<OperatorGroup> list = new ArrayList<OperatorGroup>();
@@ -43,7 +43,7 @@ public class OperatorsPresenter {
 
                     return list;
                 })
-                .a(operators -> {
+                .subscribe(operators -> {
                     view.showOperators(operators);
                 }, error -> {
                     view.showError((Throwable) error);

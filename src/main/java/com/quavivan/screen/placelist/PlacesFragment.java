@@ -29,10 +29,11 @@ import com.quavivan.widget.AppBar;
 import app.model.Place;
 import app.util.EventPoster;
 import app.util.RxTransformers;
-import app.util.decoration.ListDividerDecoration;
+import app.core.util.decoration.DividerDecoration;
 
-import j.a.a.a.b;
-import j.a.a.a.c_2;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
     @BindView(R.id.appBar)
     AppBar mAppBar;
     private FloatingActionButton addPlaceButton;
-    private b placesAdapter;
+    private SlimAdapter placesAdapter;
     private FrameLayout needPayLayout;
     private Button payButton;
 
@@ -58,7 +59,7 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
         final RecyclerView recyclerView = getView().findViewById(R.id.rv_places);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), false));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), false));
         addPlaceButton = getView().findViewById(R.id.addPlaceBT);
         // This must be assigned before loadPlaces below, whose completion callback clears its
         // refreshing state.
@@ -67,33 +68,33 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
         needPayLayout = getView().findViewById(R.id.need_pay);
         needPayLayout.setVisibility(View.GONE);
         setRefreshListener(this);
-        placesAdapter = b.a();
-        placesAdapter.a(R.layout.item_place, new c_2<Place>() {
+        placesAdapter = SlimAdapter.create();
+        placesAdapter.register(R.layout.item_place, new SlimInjector<Place>() {
             @Override
-            public void a(final Place model, j.a.a.a.g.b holder) {
-                holder.a(R.id.tv_place_name, model.getName());
+            public void onInject(final Place model, IViewInjector holder) {
+                holder.text(R.id.tv_place_name, model.getName());
                 // The radius text appears at once and is replaced by the address when geocoding
                 // finishes, or by the try_geocode text if it fails.
-                holder.a(R.id.tv_place_address, (j.a.a.a.g.b.a<TextView>) v -> {
+                holder.with(R.id.tv_place_address, (IViewInjector.Action<TextView>) v -> {
                     v.setText(getResources().getString(R.string.add_place_radius).replace("{r}", String.valueOf(model.getRadius())));
                     bindAddress(model.getLat(), model.getLon(), v);
                 });
                 // Request code 1; onActivityResult reloads on any OK result, whatever the code.
-                holder.a(R.id.placeItem, (View.OnClickListener) view -> {
+                holder.clicked(R.id.placeItem, (View.OnClickListener) view -> {
                     AddPlaceActivity.start(getContext(), model, 1);
                 });
                 // Returning true consumes the long press, so the tap handler above does not also
                 // fire. Deletion always goes through a confirmation dialog.
-                holder.a(R.id.placeItem, view -> {
+                holder.longClicked(R.id.placeItem, view -> {
                     confirmRemovePlace(model);
                     return true;
                 });
             }
         });
         // Layout for the placeholder row that showPlaces supplies when the list is empty.
-        placesAdapter.b(R.layout.item_no_places, (model, holder) -> {
+        placesAdapter.registerDefault(R.layout.item_no_places, (model, holder) -> {
         });
-        placesAdapter.a(recyclerView);
+        placesAdapter.attachTo(recyclerView);
         // The first load passes refresh=false; onStart loads again with refresh=true.
         loadPlaces(false);
     }
@@ -109,15 +110,15 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void bindAddress(double lat, double lon, TextView textView) {
-        f.d.n.b d = mGeocodeRepository.getAddress(lat, lon, textView.getResources().getString(R.string.lang), getString(R.string.google_map_api_key), getString(R.string.yandex_map_api_key))
-                .a(RxTransformers.applySchedulers())
-                .a((f.d.p.c_2<String>) s -> {
+        io.reactivex.disposables.Disposable d = mGeocodeRepository.reverseGeocode(lat, lon, textView.getResources().getString(R.string.lang), getString(R.string.google_map_api_key), getString(R.string.yandex_map_api_key))
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((io.reactivex.functions.Consumer<String>) s -> {
                     // The text is only written when it differs, so repeated binds with the same
                     // address leave the view untouched.
                     if (!textView.getText().toString().equals(s)) {
                         textView.setText(s);
                     }
-                }, (f.d.p.c_2<Throwable>) e -> textView.setText(textView.getContext().getResources().getString(R.string.try_geocode)));
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> textView.setText(textView.getContext().getResources().getString(R.string.try_geocode)));
         showResult(d);
     }
 
@@ -127,15 +128,15 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     public void deletePlace(final Place place) {
         showLoading();
-        f.d.n.b disposable = mRepository.deletePlace(place.getId())
-                .a(RxTransformers.applySchedulers())
-                .a(result -> {
-                            result.a();
+        io.reactivex.disposables.Disposable disposable = mRepository.deletePlace(place.getId())
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(result -> {
+                            result.getData();
                             loadPlaces(true);
                         },
                         error -> showError(error),
                         () -> hideLoading());
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void confirmRemovePlace(final Place place) {
@@ -162,13 +163,13 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
      * stream completes.
      */
     public void loadPlaces(final boolean refresh) {
-        f.d.n.b disposable = mRepository.getPlaces(refresh)
-                .a(RxTransformers.applySchedulers())
-                .a(places -> showPlaces(places),
+        io.reactivex.disposables.Disposable disposable = mRepository.getPlaces(refresh)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(places -> showPlaces(places),
                         error -> showError(error),
                         () -> swipeRefreshLayout.setRefreshing(false)
                 );
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void showPlaces(List<Place> places) {
@@ -180,7 +181,7 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
             places = emptyList;
             emptyList.add("");
         }
-        placesAdapter.a(places);
+        placesAdapter.updateData(places);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_places, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

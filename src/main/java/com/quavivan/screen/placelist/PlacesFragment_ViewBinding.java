@@ -3,7 +3,7 @@ package com.quavivan.screen.placelist;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 import com.quavivan.widget.AppBar;
@@ -13,6 +13,10 @@ import com.quavivan.widget.AppBar;
  */
 public class PlacesFragment_ViewBinding implements Unbinder {
     public PlacesFragment_ViewBinding(PlacesFragment placesFragment, View source) {
-        placesFragment.mAppBar = b.c(source, R.id.appBar, "field 'mAppBar'", AppBar.class);
+        placesFragment.mAppBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'mAppBar'", AppBar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

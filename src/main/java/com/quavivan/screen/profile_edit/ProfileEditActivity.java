@@ -25,7 +25,9 @@ import app.model.Account;
 import app.util.EventPoster;
 import app.util.PhoneFormatter;
 
-import f.d.n.b;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
@@ -92,14 +94,14 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
         // A weak reference keeps the text-change subscription from holding the dialog. The null
         // check covers a dialog that has already been collected.
         final WeakReference<InputDialog> dialogWeakReference = new WeakReference<>(dialog);
-        b disposable = e.e.a.c.b.b(dialog.getEditText())
-                .a((f.d.p.c_2<CharSequence>) charSequence -> {
+        Disposable disposable = RxTextView.textChanges(dialog.getEditText())
+                .subscribe((io.reactivex.functions.Consumer<CharSequence>) charSequence -> {
                     if (dialogWeakReference.get() != null) {
                         dialogWeakReference.get().getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(charSequence.length() > 0);
                     }
-                }, (f.d.p.c_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                 });
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -157,7 +159,7 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         actionBar.setTitle(getResources().getString(R.string.settings_profile));
         notificationHolder = new SwitchHolder(this, findViewById(R.id.notificationItem));

@@ -5,18 +5,22 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
 public class ProfileEditActivity_ViewBinding implements Unbinder {
     public ProfileEditActivity_ViewBinding(ProfileEditActivity profileEditActivity, View target) {
-        profileEditActivity.mNameTextView = b.c(target, R.id.name, "field 'mNameTextView'", TextView.class);
-        profileEditActivity.mPhoneTextView = b.c(target, R.id.phone, "field 'mPhoneTextView'", TextView.class);
-        profileEditActivity.mEmailTextView = b.c(target, R.id.email, "field 'mEmailTextView'", TextView.class);
-        profileEditActivity.mMapTextView = b.c(target, R.id.map, "field 'mMapTextView'", TextView.class);
-        profileEditActivity.mNameItem = b.c(target, R.id.nameItem, "field 'mNameItem'", FrameLayout.class);
-        profileEditActivity.mTimeZone = b.c(target, R.id.timezone, "field 'mTimeZone'", FrameLayout.class);
-        profileEditActivity.mMap = b.c(target, R.id.mapItem, "field 'mMap'", FrameLayout.class);
+        profileEditActivity.mNameTextView = Utils.findRequiredViewAsType(target, R.id.name, "field 'mNameTextView'", TextView.class);
+        profileEditActivity.mPhoneTextView = Utils.findRequiredViewAsType(target, R.id.phone, "field 'mPhoneTextView'", TextView.class);
+        profileEditActivity.mEmailTextView = Utils.findRequiredViewAsType(target, R.id.email, "field 'mEmailTextView'", TextView.class);
+        profileEditActivity.mMapTextView = Utils.findRequiredViewAsType(target, R.id.map, "field 'mMapTextView'", TextView.class);
+        profileEditActivity.mNameItem = Utils.findRequiredViewAsType(target, R.id.nameItem, "field 'mNameItem'", FrameLayout.class);
+        profileEditActivity.mTimeZone = Utils.findRequiredViewAsType(target, R.id.timezone, "field 'mTimeZone'", FrameLayout.class);
+        profileEditActivity.mMap = Utils.findRequiredViewAsType(target, R.id.mapItem, "field 'mMap'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -10,8 +10,10 @@ import app.model.Account;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import f.d.n.b;
-import f.d.p.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives ProfileEditView. It reads the account from App and persists changes to KeyValueStorage.
@@ -32,10 +34,10 @@ public class ProfileEditPresenter {
      * finishes the screen.
      */
     private void logoutAndFinish() {
-        b disposable = repository.logout()
-                .b(f.d.t.a.b())
-                .a(f.d.m.c.a.a())
-                .a(() -> {
+        Disposable disposable = repository.logout2()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                             view.toggleLocationService(false);
                             view.openLogin();
                             view.finish();
@@ -67,11 +69,11 @@ public class ProfileEditPresenter {
 
     public void updateProfile(String name, boolean isNotifiesEnabled) {
         // Notifications are sent as "1" or "0"; the second argument is always "1".
-        b disposable = repository.updateProfile(name, "1", isNotifiesEnabled ? "1" : "0")
-                .a(RxTransformers.applySchedulers())
-                .b((c_2<b>) disposable1 -> view.showLoading())
-                .a(() -> view.hideLoading())
-                .a((ApiResponse r) -> {
+        Disposable disposable = repository.updateProfile(name, "1", isNotifiesEnabled ? "1" : "0")
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe((Consumer<Disposable>) disposable1 -> view.showLoading())
+                .doFinally(() -> view.hideLoading())
+                .subscribe((ApiResponse r) -> {
                     // The local account changes only after the server accepts the update. It is
                     // then saved and the screen redrawn.
                     Account c = App.getInstance().getAccount();
@@ -80,7 +82,7 @@ public class ProfileEditPresenter {
                     storage.saveUserProfile(c);
                     refreshProfile();
                     view.showMessage(R.string.saved);
-                }, (c_2<Throwable>) throwable -> view.showError(throwable));
+                }, (Consumer<Throwable>) throwable -> view.showError(throwable));
         view.showResult(disposable);
     }
 
@@ -99,9 +101,9 @@ public class ProfileEditPresenter {
     public void deleteAccount() {
         view.showLoading();
         // A failed token deletion still logs out. Loading is hidden only on completion.
-        b disposable = repository.deleteToken(storage.getToken(), "ANDROID")
-                .a(RxTransformers.applySchedulers())
-                .a(responseBody -> logoutAndFinish(),
+        Disposable disposable = repository.deleteToken(storage.getToken(), "ANDROID")
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(responseBody -> logoutAndFinish(),
                         throwable -> {
                             logoutAndFinish();
                             EventPoster.reportEvent("error delete token");

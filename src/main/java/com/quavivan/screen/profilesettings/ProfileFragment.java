@@ -33,9 +33,9 @@ import com.quavivan.widget.AppBar;
 
 import app.model.Account;
 import app.util.EventPoster;
-import e.i.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.c.a.f_2;
+import io.nlopez.smartlocation.SmartLocation;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -128,7 +128,7 @@ public class ProfileFragment extends BaseFragment implements
 
         // A new TrackingModeChangedEvent goes to the default EventBus on every call, even when the
         // mode is unchanged or outside 0–2.
-        EventBus.getDefault().a(new TrackingModeChangedEvent());
+        EventBus.getDefault().post(new TrackingModeChangedEvent());
     }
 
     /**
@@ -192,7 +192,7 @@ public class ProfileFragment extends BaseFragment implements
 
         // The presenter must exist before the listeners below, since each lambda calls it.
         presenter = new ProfilePresenter(
-                this, mRepository, mKeyValueStorage, new b(getActivity()));
+                this, mRepository, mKeyValueStorage, new RxPermissions(getActivity()));
         // start() runs before the switch listener is attached. The setChecked it triggers through
         // showProfileStatus therefore does not call toggleTracking.
         presenter.start();
@@ -256,9 +256,9 @@ public class ProfileFragment extends BaseFragment implements
 
             // When this chained check yields false, the user is offered the system location
             // settings. Choosing No just closes the dialog.
-            boolean areServicesEnabled = f_2
-                    .a(getContext())
-                    .a().b().a();
+            boolean areServicesEnabled = SmartLocation
+                    .with(getContext())
+                    .location().state().locationServicesEnabled();
 
             if (!areServicesEnabled) {
                 final AlertDialog.Builder b = new AlertDialog.Builder(getContext());
@@ -278,7 +278,7 @@ public class ProfileFragment extends BaseFragment implements
     @Override
     public void refreshContent() {
         // The support row reaches this through presenter.openSupport.
-        showSupportScreen();
+        isTutorShown();
     }
 
     @Override

@@ -14,18 +14,18 @@ import com.quavivan.widget.AppBar;
 
 public class ProfileFragment_ViewBinding implements Unbinder {
   public ProfileFragment_ViewBinding(ProfileFragment target, View source) {
-    target.mAppBar = Utils.c(source, R.id.appBar, "field 'mAppBar'", AppBar.class);
-    target.mPayStatusTextView = Utils.c(source, R.id.payStatus, "field 'mPayStatusTextView'", TextView.class);
-    target.mProfileSettings = Utils.c(source, R.id.profileSettings, "field 'mProfileSettings'", FrameLayout.class);
-    target.mPay = Utils.c(source, R.id.payLayout, "field 'mPay'", FrameLayout.class);
-    target.mSupport = Utils.c(source, R.id.supportLayout, "field 'mSupport'", FrameLayout.class);
-    target.mTermsLayout = Utils.c(source, R.id.agreementLayout, "field 'mTermsLayout'", FrameLayout.class);
-    target.mTracker = Utils.c(source, R.id.trackingLayoutSettings, "field 'mTracker'", LinearLayout.class);
-    target.mSwitchTracking = Utils.c(source, R.id.enableTracking, "field 'mSwitchTracking'", Switch.class);
-    target.mObserverCode = Utils.c(source, R.id.observerCode, "field 'mObserverCode'", FrameLayout.class);
-    target.mObserversList = Utils.c(source, R.id.observersList, "field 'mObserversList'", FrameLayout.class);
-    target.mTrackingMode = Utils.c(source, R.id.trackingMode, "field 'mTrackingMode'", FrameLayout.class);
-    target.mTrackingModeTitle = Utils.c(source, R.id.trackingModeTitle, "field 'mTrackingModeTitle'", TextView.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'mAppBar'", AppBar.class);
+    target.mPayStatusTextView = Utils.findRequiredViewAsType(source, R.id.payStatus, "field 'mPayStatusTextView'", TextView.class);
+    target.mProfileSettings = Utils.findRequiredViewAsType(source, R.id.profileSettings, "field 'mProfileSettings'", FrameLayout.class);
+    target.mPay = Utils.findRequiredViewAsType(source, R.id.payLayout, "field 'mPay'", FrameLayout.class);
+    target.mSupport = Utils.findRequiredViewAsType(source, R.id.supportLayout, "field 'mSupport'", FrameLayout.class);
+    target.mTermsLayout = Utils.findRequiredViewAsType(source, R.id.agreementLayout, "field 'mTermsLayout'", FrameLayout.class);
+    target.mTracker = Utils.findRequiredViewAsType(source, R.id.trackingLayoutSettings, "field 'mTracker'", LinearLayout.class);
+    target.mSwitchTracking = Utils.findRequiredViewAsType(source, R.id.enableTracking, "field 'mSwitchTracking'", Switch.class);
+    target.mObserverCode = Utils.findRequiredViewAsType(source, R.id.observerCode, "field 'mObserverCode'", FrameLayout.class);
+    target.mObserversList = Utils.findRequiredViewAsType(source, R.id.observersList, "field 'mObserversList'", FrameLayout.class);
+    target.mTrackingMode = Utils.findRequiredViewAsType(source, R.id.trackingMode, "field 'mTrackingMode'", FrameLayout.class);
+    target.mTrackingModeTitle = Utils.findRequiredViewAsType(source, R.id.trackingModeTitle, "field 'mTrackingModeTitle'", TextView.class);
   }
 
   /**

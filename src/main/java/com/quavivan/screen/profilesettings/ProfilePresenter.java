@@ -9,7 +9,7 @@ import app.AppFlags;
 import app.model.Account;
 import app.util.RxTransformers;
 import app.util.StaleChecker;
-import e.i.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -21,10 +21,10 @@ public class ProfilePresenter {
 
     private KeyValueStorage storage;
     private ProfileView view;
-    private b permissions;
+    private RxPermissions permissions;
     private ApiService repository;
 
-    public ProfilePresenter (ProfileView view, ApiService repository, KeyValueStorage storage, b permissions) {
+    public ProfilePresenter (ProfileView view, ApiService repository, KeyValueStorage storage, RxPermissions permissions) {
         this.repository = repository;
         this.view = view;
         this.storage = storage;
@@ -37,8 +37,8 @@ public class ProfilePresenter {
      */
     private void updateProfile(boolean isEnabledTracking) {
         Disposable subscription = repository.updateNotificationSetting(isEnabledTracking)
-                .a(RxTransformers.applySchedulers())
-                .a((Consumer<ApiResponse<Account>>) response -> {
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((Consumer<ApiResponse<Account>>) response -> {
                     Account account = App.getInstance().getAccount();
                     account.setAllowTracking(response.getData().isAllowTracking());
                     storage.saveUserProfile(account);
@@ -61,8 +61,8 @@ public class ProfilePresenter {
 
     private void requestLocationPermission() {
         Disposable subscription = permissions
-                .b("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                .c(r -> {
+                .request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .subscribe(r -> {
                     // When r is false the switch is reset and the server is not contacted.
                     if (r) {
                         updateProfile(true);
@@ -154,14 +154,14 @@ public class ProfilePresenter {
 
     public void reloadProfile() {
         Disposable subscription = repository.getProfile()
-            .a(RxTransformers.applySchedulers())
-            .b(new Consumer<Disposable>() {
+            .compose(RxTransformers.applySchedulers())
+            .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable subscription) throws Exception {
                     view.stopRefreshing(true);
                 }
             })
-            .a(result -> {
+            .subscribe(result -> {
                 // save account
                 Account account = result.getData();
                 storage.saveUserProfile(account);

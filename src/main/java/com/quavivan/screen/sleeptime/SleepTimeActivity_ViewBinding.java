@@ -15,8 +15,8 @@ public class SleepTimeActivity_ViewBinding implements Unbinder {
    * click arriving before the next frame, so a double tap on save sends one request.
    */
   public SleepTimeActivity_ViewBinding(final SleepTimeActivity target, View source) {
-    target.mStartTextView = Utils.c(source, R.id.startText, "field 'mStartTextView'", TextView.class);
-    target.mEndTextView = Utils.c(source, R.id.endText, "field 'mEndTextView'", TextView.class);
+    target.mStartTextView = Utils.findRequiredViewAsType(source, R.id.startText, "field 'mStartTextView'", TextView.class);
+    target.mEndTextView = Utils.findRequiredViewAsType(source, R.id.endText, "field 'mEndTextView'", TextView.class);
     Utils.findRequiredView(source, R.id.start, "method 'showStart'")
         .setOnClickListener(new DebouncingOnClickListener() {
           @Override

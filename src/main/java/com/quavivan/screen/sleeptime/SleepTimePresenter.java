@@ -15,7 +15,7 @@ import app.model.TimeOfDay;
 import app.model.TimeRange;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps the chosen times as text. Picker choices are only shown until save sends them.
@@ -42,13 +42,13 @@ public class SleepTimePresenter {
   }
 
   public void saveTimes(String startTime, String endTime) {
-    b result = repository.updateTag(childId, startTime, endTime)
-        .a(RxTransformers.applySchedulers())
-        .b(b -> {
+    Disposable result = repository.updateTag(childId, startTime, endTime)
+        .compose(RxTransformers.applySchedulers())
+        .doOnSubscribe(b -> {
           view.showLoading();
         })
-        .a(() -> view.hideLoading())
-        .a(result1 -> {
+        .doFinally(() -> view.hideLoading())
+        .subscribe(result1 -> {
           // Only a successful save closes the screen. On error it stays open with the chosen times
           // intact.
           view.showMessage(R.string.saved);
@@ -89,10 +89,10 @@ public class SleepTimePresenter {
   }
 
   public void load() {
-    b result = repository.fetchSummary(childId)
-        .a(RxTransformers.applySchedulers())
-        .b(b -> view.showLoading())
-        .a(result1 -> {
+    Disposable result = repository.fetchStatistics(childId)
+        .compose(RxTransformers.applySchedulers())
+        .doOnSubscribe(b -> view.showLoading())
+        .subscribe(result1 -> {
           view.hideLoading();
           TimeRange timeRange = (TimeRange) result1.getData();
           // A missing end or start leaves that field and its label as they were. Initially that

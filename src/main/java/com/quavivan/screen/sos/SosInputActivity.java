@@ -18,7 +18,7 @@ import app.util.EventPoster;
 import app.util.JsonUtil;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class SosInputActivity extends BaseActivity {
         }
         // The stored phone includes the country dialling code, and the country is sent as a
         // lower-case ISO code.
-        saveSosNumber(mPhoneNumberItem.getPhoneWithCode(), mPhoneNumberItem.getCountry().getIsoCode().toLowerCase());
+        saveSosNumber(mPhoneNumberItem.getPhoneWithCode(), mPhoneNumberItem.getCountry().getCode().toLowerCase());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SosInputActivity extends BaseActivity {
             CenterPhone centerPhone = (CenterPhone) getIntent().getSerializableExtra(SosNumbersActivity.EXTRA_PHONE_MODEL);
             mPhoneNumberItem.setCountry(centerPhone.getCountry());
             // Show the number without its country code prefix
-            String code = mPhoneNumberItem.getCountry().getPhoneCode();
+            String code = mPhoneNumberItem.getCountry().getDialCode();
             mPhoneNumberItem.getmPhoneNumber().setText(centerPhone.getPhone().replaceFirst(code, ""));
         } else {
             findViewById(R.id.clearButton).setVisibility(View.GONE);
@@ -97,9 +97,9 @@ public class SosInputActivity extends BaseActivity {
         params.put("user_id", childId);
         params.put(sosKey, centerJson);
 
-        b disposable = mRepository.updateSettings(params)
-                .a(RxTransformers.applySchedulers())
-                .a(response -> {
+        Disposable disposable = mRepository.updateSettings(params)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe(response -> {
                     // The result carries the slot key and the new number, so the list redraws just
                     // that row instead of reloading.
                     Intent intent = new Intent();
@@ -111,10 +111,10 @@ public class SosInputActivity extends BaseActivity {
                     // The progress dialog is hidden on error and on completion, while success
                     // closes the screen.
                     hideProgressDialog();
-                    handleError(error);
+                    showError(error);
                 }, () -> {
                     hideProgressDialog();
                 });
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 }

@@ -36,4 +36,8 @@ public class SosInputActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

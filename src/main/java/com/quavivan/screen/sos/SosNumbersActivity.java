@@ -17,9 +17,9 @@ import com.quavivan.screen.base.BaseActivity;
 import app.model.CenterPhone;
 import app.model.SosSettings;
 import app.util.RxTransformers;
-import app.core.util.view.DividerDecoration;
+import app.core.util.decoration.DividerDecoration;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the child's three SOS slots. Tapping a row opens SosInputActivity for that slot, and its
@@ -96,20 +96,20 @@ public class SosNumbersActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void loadSosNumbers() {
         setRefreshing(true);
-        b disposable =
+        Disposable disposable =
                 mRepository.getSosSettings(childId)
-                        .a(RxTransformers.applySchedulers())
-                        .a(response -> {
+                        .compose(RxTransformers.applySchedulers())
+                        .subscribe(response -> {
                             // The refresh indicator stops on error or completion, not on each
                             // response.
                             adapter.setSosSettings(response.getData());
                         }, throwable -> {
                             setRefreshing(false);
-                            handleError(throwable);
+                            showError(throwable);
                         }, () -> {
                             setRefreshing(false);
                         });
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void setRefreshing(final boolean isRefreshing) {

@@ -18,4 +18,8 @@ public class Page1Fragment_ViewBinding implements Unbinder {
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'mTitle'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        // Nothing to release.
+    }
 }

@@ -16,4 +16,8 @@ public class Page2Fragment_ViewBinding implements Unbinder {
         target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        // Nothing to release.
+    }
 }

@@ -2,15 +2,15 @@ package com.quavivan.screen.tutor;
 
 import com.quavivan.data.storage.KeyValueStorage;
 
-import o.e_2;
-import o.f_2;
+import toothpick.MemberInjector;
+import toothpick.Scope;
 
 /**
- * Fills mKeyValueStorage, which R0, T0 and onDestroy dereference.
+ * Fills mKeyValueStorage, which onDonePressed, onSkipPressed and onDestroy dereference.
  */
-public final class TutorActivity$$MemberInjector implements e_2<TutorActivity> {
+public final class TutorActivity$$MemberInjector implements MemberInjector<TutorActivity> {
     @Override
-    public void inject(TutorActivity target, f_2 scope) {
-        target.mKeyValueStorage = scope.a(KeyValueStorage.class);
+    public void inject(TutorActivity target, Scope scope) {
+        target.mKeyValueStorage = scope.getInstance(KeyValueStorage.class);
     }
 }

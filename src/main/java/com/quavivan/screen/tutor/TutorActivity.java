@@ -6,49 +6,49 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.github.paolorotolo.appintro.a;
+import com.github.paolorotolo.appintro.AppIntro;
 import com.quavivan.R;
 import com.quavivan.data.storage.KeyValueStorage;
 
 import javax.inject.Inject;
 
-import o.f_2;
-import o.j_2;
+import toothpick.Scope;
+import toothpick.Toothpick;
 
 /**
  * Three-page tutor screen. Every exit path here stores setTutorShown(false).
  */
-public class TutorActivity extends a {
-    private f_2 injectorScope;
+public class TutorActivity extends AppIntro {
+    private Scope injectorScope;
 
     @Inject
     KeyValueStorage mKeyValueStorage;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        j_2.a(this, injectorScope =  j_2.a(getApplication(), this));
+    public void init(Bundle savedInstanceState) {
+        Toothpick.inject(this, injectorScope =  Toothpick.openScopes(getApplication(), this));
 
         Page1Fragment f1 = new Page1Fragment();
         Page2Fragment f2 = new Page2Fragment();
         Page3Fragment f3 = new Page3Fragment();
 
-        a(f1);
-        a(f2);
-        a(f3);
+        addSlide(f1);
+        addSlide(f2);
+        addSlide(f3);
 
         int colorFrom = getResources().getColor(R.color.primary);
         int colorTo = getResources().getColor(R.color.primary_alpha);
 
-        a(colorFrom, colorTo);
+        setIndicatorColor(colorFrom, colorTo);
 
-        r(getResources().getColor(R.color.primary));
-        q(getResources().getColor(R.color.primary));
-        s(Color.parseColor("#ffffff"));
+        setBarColor(getResources().getColor(R.color.primary));
+        setSeparatorColor(getResources().getColor(R.color.primary));
+        setNextArrowColor(Color.parseColor("#ffffff"));
 
-        D(true);
-        C(true);
-        b(getString(R.string.tutor_skip));
-        a(getString(R.string.tutor_begin));
+        showSkipButton(true);
+        showDoneButton(true);
+        setSkipText(getString(R.string.tutor_skip));
+        setDoneText(getString(R.string.tutor_begin));
 
         applyStatusBarColor(getResources().getColor(android.R.color.white));
     }
@@ -57,26 +57,26 @@ public class TutorActivity extends a {
      * Closes the tutor after recording it through the key-value storage.
      */
     @Override
-    public void R0() {
+    public void onDonePressed() {
         mKeyValueStorage.setTutorShown(false);
         finish();
     }
 
     /**
-     * Same outcome as R0: the stored flag is written and the screen closes.
+     * Same outcome as onDonePressed: the stored flag is written and the screen closes.
      */
     @Override
-    public void T0() {
+    public void onSkipPressed() {
         mKeyValueStorage.setTutorShown(false);
         finish();
     }
 
     @Override
-    public void S0() {
+    public void onNextPressed() {
     }
 
     @Override
-    public void U0() {
+    public void onSlideChanged() {
     }
 
     /**
@@ -96,9 +96,9 @@ public class TutorActivity extends a {
         // Runs only on a real finish, not when the activity is recreated after a configuration
         // change.
         if (isFinishing()) {
-            j_2.a(this);
+            Toothpick.closeScope(this);
         }
-        // Written on every destroy, including recreation, so the stored flag matches R0 and T0.
+        // Written on every destroy, including recreation, so the stored flag matches onDonePressed and onSkipPressed.
         mKeyValueStorage.setTutorShown(false);
         super.onDestroy();
     }

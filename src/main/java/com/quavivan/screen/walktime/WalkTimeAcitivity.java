@@ -20,8 +20,8 @@ import com.quavivan.screen.healthsettings.HealthSettingsActivity;
 import com.quavivan.screen.walktimeedit.WalkTimeEditActivity;
 
 import app.model.Device;
-import app.core.model.Walktime;
-import app.core.util.decoration.ListDivider;
+import app.model.PeriodSchedule;
+import app.core.util.decoration.DividerDecoration;
 
 /**
  * Lists a child's walk-time periods (at most three) and opens the editor to add or change one.
@@ -64,7 +64,7 @@ public class WalkTimeAcitivity extends BaseActivity implements WalktimeView, Swi
     }
 
     @Override
-    public void showWalktimes(Walktime walktime) {
+    public void showWalktimes(PeriodSchedule walktime) {
         adapter.setData(walktime);
     }
 
@@ -79,7 +79,7 @@ public class WalkTimeAcitivity extends BaseActivity implements WalktimeView, Swi
     }
 
     @Override
-    public void openEditor(Walktime walktime, int period) {
+    public void openEditor(PeriodSchedule walktime, int period) {
         // Marks the result OK first, so the caller reloads even if the editor is abandoned.
         finishWithResult();
         WalkTimeEditActivity.start(this, child.getUserId(), walktime, period);
@@ -126,7 +126,7 @@ public class WalkTimeAcitivity extends BaseActivity implements WalktimeView, Swi
 
         adapter = new WalktimeAdapter(this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new ListDivider(this, false));
+        mRecyclerView.addItemDecoration(new DividerDecoration(this, false));
         mRecyclerView.setAdapter(adapter);
         presenter = new WalktimePresenter(mRepository, this, child);
         presenter.start();

@@ -29,4 +29,7 @@ public class WalkTimeAcitivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseViewHolder;
 
-import app.core.model.Walktime;
+import app.model.PeriodSchedule;
 
 /**
  * Shows up to three periods, with adapter position n mapping to period number n + 1.
@@ -17,7 +17,7 @@ import app.core.model.Walktime;
 public class WalktimeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private WalktimeView listener;
-    private Walktime walktimes;
+    private PeriodSchedule walktimes;
     private Context context;
 
     public WalktimeAdapter(Context context, WalktimeView listener) {
@@ -68,7 +68,7 @@ public class WalktimeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         });
     }
 
-    public void setData(Walktime walktimes) {
+    public void setData(PeriodSchedule walktimes) {
         this.walktimes = walktimes;
         notifyDataSetChanged();
     }

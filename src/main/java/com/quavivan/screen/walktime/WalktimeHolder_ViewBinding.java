@@ -23,4 +23,7 @@ public class WalktimeHolder_ViewBinding implements Unbinder{
         target.mRemove = Utils.findRequiredViewAsType(source, R.id.remove, "field 'mRemove'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,4 +18,7 @@ public class WalktimeItem_ViewBinding implements Unbinder{
         target.mValue = Utils.findRequiredViewAsType(source, R.id.value, "field 'mValue'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

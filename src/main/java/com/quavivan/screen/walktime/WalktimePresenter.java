@@ -1,45 +1,45 @@
 package com.quavivan.screen.walktime;
 
-import com.quavivan.data.Repository;
+import com.quavivan.data.ApiService;
 
 import app.model.Device;
-import app.core.model.Walktime;
+import app.model.PeriodSchedule;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads and updates a child's walk-time periods and keeps the latest server copy in walktime.
  */
 public class WalktimePresenter {
-    private Repository apiService;
+    private ApiService apiService;
     private WalktimeView view;
     private Device child;
-    private Walktime walktime;
+    private PeriodSchedule walktime;
 
-    public WalktimePresenter(Repository apiService, WalktimeView view, Device child) {
+    public WalktimePresenter(ApiService apiService, WalktimeView view, Device child) {
         this.view = view;
         this.child = child;
         // child must be non-null. This initial value lets start() show the list before the first
         // load returns.
-        walktime = new Walktime(child.getUserId());
+        walktime = new PeriodSchedule(child.getUserId());
         this.apiService = apiService;
     }
 
-    public Walktime getData() {
+    public PeriodSchedule getData() {
         return walktime;
     }
 
     public void updatePeriod(int period) {
         // Work on a copy so the shown data stays intact until the server confirms
-        Walktime updated = new Walktime(walktime);
+        PeriodSchedule updated = new PeriodSchedule(walktime);
         // All three periods are always sent, with the removed one cleared in the copy.
         updated.clearPeriod(period);
-        b observable = apiService.updateWalktime(child.getUserId(), updated.getFirstPeriod(), updated.getSecondPeriod(), updated.getThirdPeriod())
-                .a(RxTransformers.applySchedulers())
-                .b(loading -> view.showLoading())
-                .a(() -> view.hideLoading())
-                .a(response -> {
+        Disposable observable = apiService.submitWalkTime(child.getUserId(), updated.getFirstPeriod(), updated.getSecondPeriod(), updated.getThirdPeriod())
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(loading -> view.showLoading())
+                .doFinally(() -> view.hideLoading())
+                .subscribe(response -> {
                     // Success marks the result OK and reloads, so the list shows server state.
                     view.finishWithResult();
                     loadPeriods();
@@ -59,11 +59,11 @@ public class WalktimePresenter {
     }
 
     public void loadPeriods() {
-        b observable = apiService.getWalktime(child.getUserId())
-                .a(RxTransformers.applySchedulers())
-                .b(loading -> view.showLoading())
-                .a(() -> view.hideLoading())
-                .a(response -> {
+        Disposable observable = apiService.getWalktime(child.getUserId())
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(loading -> view.showLoading())
+                .doFinally(() -> view.hideLoading())
+                .subscribe(response -> {
                     // Replacing walktime keeps getData(), and so the next new-period number, in
                     // line with the server.
                     walktime = response.getData();

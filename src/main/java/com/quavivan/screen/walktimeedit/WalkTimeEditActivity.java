@@ -16,7 +16,7 @@ import com.quavivan.R;
 import com.quavivan.screen.base.BaseActivity;
 import com.quavivan.screen.walktime.WalkTimeAcitivity;
 
-import app.core.model.Walktime;
+import app.model.PeriodSchedule;
 
 /**
  * Edit screen for one walk-time slot of a child's Walktime. Every user action is passed on to
@@ -34,7 +34,7 @@ public class WalkTimeEditActivity extends BaseActivity implements WalkTimeEditVi
    * A result is requested (request code 1) only when launched from WalkTimeAcitivity. From any
    * other context the screen opens without reporting back.
    */
-  public static void start(Context context, String child, Walktime walktime, Integer index) {
+  public static void start(Context context, String child, PeriodSchedule walktime, Integer index) {
     Intent starter = new Intent(context, WalkTimeEditActivity.class);
     starter.putExtra("child", child);
     starter.putExtra("walktime", walktime);
@@ -80,11 +80,11 @@ public class WalkTimeEditActivity extends BaseActivity implements WalkTimeEditVi
     getSupportActionBar().setTitle(R.string.health_walktime);
     // Binding has to follow setContentView so the annotated views can be found in the inflated
     // layout.
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     // The presenter is built only when the extras set by start() are present. The index defaults
     // to 0 when missing.
     if (getIntent().hasExtra("child")) {
-      Walktime walktime = (Walktime)getIntent().getSerializableExtra("walktime");
+      PeriodSchedule walktime = (PeriodSchedule)getIntent().getSerializableExtra("walktime");
       int index = getIntent().getIntExtra("index", 0);
       String child = getIntent().getStringExtra("child");
       presenter = new WalkTimePresenter(this, mRepository, walktime, index, child);

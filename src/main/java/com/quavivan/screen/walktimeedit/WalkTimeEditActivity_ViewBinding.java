@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -17,42 +17,42 @@ import com.quavivan.R;
 public class WalkTimeEditActivity_ViewBinding implements Unbinder {
 
   public WalkTimeEditActivity_ViewBinding(final WalkTimeEditActivity target, View source) {
-    target.mStartTextView = b.c(source, R.id.startText, "field 'mStartTextView'", TextView.class);
-    target.mEndTextView = b.c(source, R.id.endText, "field 'mEndTextView'", TextView.class);
+    target.mStartTextView = Utils.findRequiredViewAsType(source, R.id.startText, "field 'mStartTextView'", TextView.class);
+    target.mEndTextView = Utils.findRequiredViewAsType(source, R.id.endText, "field 'mEndTextView'", TextView.class);
     View view;
     // The clear button view is looked up once and serves both the mClearButton field and its click
     // handler.
-    view = b.a(source, R.id.clearButton, "field 'mClearButton' and method 'clear'");
-    target.mClearButton = b.a(view, R.id.clearButton, "field 'mClearButton'", Button.class);
-    view.setOnClickListener(new a() {
+    view = Utils.findRequiredView(source, R.id.clearButton, "field 'mClearButton' and method 'clear'");
+    target.mClearButton = Utils.castView(view, R.id.clearButton, "field 'mClearButton'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clear();
       }
     });
     // The start row, end row and save button only get click handlers; no field holds them.
-    view = b.a(source, R.id.start, "method 'showStart'");
-    view.setOnClickListener(new a() {
+    view = Utils.findRequiredView(source, R.id.start, "method 'showStart'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showStart();
       }
     });
-    view = b.a(source, R.id.end, "method 'showEnd'");
-    view.setOnClickListener(new a() {
+    view = Utils.findRequiredView(source, R.id.end, "method 'showEnd'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showEnd();
       }
     });
-    view = b.a(source, R.id.saveButton, "method 'save'");
-    view.setOnClickListener(new a() {
+    view = Utils.findRequiredView(source, R.id.saveButton, "method 'save'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.save();
       }
     });

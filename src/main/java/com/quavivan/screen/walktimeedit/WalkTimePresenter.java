@@ -11,11 +11,11 @@ import android.widget.TimePicker;
 import com.quavivan.data.ApiService;
 
 import app.model.TimeOfDay;
-import app.core.model.Walktime;
+import app.model.PeriodSchedule;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the slot being edited (1 to 3) and its start and end times as "HH:mm" text. Saving sends
@@ -25,14 +25,14 @@ public class WalkTimePresenter {
 
     private WalkTimeEditView view;
     private ApiService repository;
-    private Walktime walkTime;
+    private PeriodSchedule walkTime;
     private String startTime = "";
     private String endTime = "";
     private String childName;
     private int timeSlot = 1;
 
     public WalkTimePresenter(WalkTimeEditView view, ApiService service,
-                             Walktime walkTime, int timeSlot, String childName) {
+                             PeriodSchedule walkTime, int timeSlot, String childName) {
         this.view = view;
         this.repository = service;
         this.childName = childName;
@@ -157,13 +157,13 @@ public class WalkTimePresenter {
     public void saveToServer(){
         // The event is reported before the request, so it is sent even when the save fails.
         EventPoster.reportEvent(walkTime.toString());
-        b observable = repository.submitWalkTime(walkTime.getUserId(),
+        Disposable observable = repository.submitWalkTime(walkTime.getUserId(),
                 walkTime.getFirstPeriod(),
                 walkTime.getSecondPeriod(), walkTime.getThirdPeriod())
-                .a(RxTransformers.applySchedulers())
-                .b(disposable -> view.showLoading())
-                .a(() -> view.hideLoading())
-                .a(result -> {
+                .compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(disposable -> view.showLoading())
+                .doFinally(() -> view.hideLoading())
+                .subscribe(result -> {
                     // Only a successful save closes the screen. An error keeps it open with the
                     // entered times.
                     view.finishWithResult();

@@ -33,7 +33,7 @@ import app.model.Device;
 import app.model.UserProfile;
 import app.util.EventPoster;
 import app.util.RxTransformers;
-import watch.core.util.view.ItemDivider;
+import app.core.util.decoration.DividerDecoration;
 
 /**
  * Settings screen for one watch. The Device comes in the "child" extra, and each ControlListener
@@ -64,12 +64,12 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         Disposable subscription = mRepository.setInterval(child.getUserId(), String.valueOf(interval))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
-                    watchInfo.setInterval(interval);
-                    child.setUserProfile(watchInfo);
+                    watchInfo.setDeviceInterval(interval);
+                    child.updateFrom(watchInfo);
                     adapter.update(watchInfo);
                 }, throwable -> {
                     hideProgressDialog();
-                    handleError(throwable);
+                    showError(throwable);
                 }, () -> {
                     hideProgressDialog();
                 });
@@ -104,10 +104,10 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
         mRecyclerView = findViewById(R.id.rv_settings);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new ItemDivider(this, false));
+        mRecyclerView.addItemDecoration(new DividerDecoration(this, false));
         if (getIntent().hasExtra("child")) {
             child = (Device) getIntent().getSerializableExtra("child");
-            watchInfo = child.getUserProfile();
+            watchInfo = child.toUserProfile();
             adapter = new WatchSettingsAdapter(this, watchInfo, this);
             mRecyclerView.setAdapter(adapter);
             reloadChild();
@@ -166,7 +166,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .subscribe(apiResponse -> {
                     reloadChild();
                 }, throwable -> {
-                    handleError(throwable);
+                    showError(throwable);
                     adapter.refresh();
                 });
         compositeDisposable.add(subscription);
@@ -190,7 +190,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .subscribe(apiResponse -> {
                     reloadChild();
                 }, throwable -> {
-                    handleError(throwable);
+                    showError(throwable);
                     adapter.refresh();
                 });
         compositeDisposable.add(subscription);
@@ -203,7 +203,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .subscribe(apiResponse -> {
                     reloadChild();
                 }, throwable -> {
-                    handleError(throwable);
+                    showError(throwable);
                     adapter.refresh();
                 });
         compositeDisposable.add(subscription);
@@ -216,7 +216,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .subscribe(apiResponse -> {
                     reloadChild();
                 }, throwable -> {
-                    handleError(throwable);
+                    showError(throwable);
                     adapter.refresh();
                 });
         compositeDisposable.add(subscription);
@@ -229,7 +229,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .subscribe(apiResponse -> {
                     reloadChild();
                 }, throwable -> {
-                    handleError(throwable);
+                    showError(throwable);
                     adapter.refresh();
                 });
         compositeDisposable.add(subscription);
@@ -242,14 +242,14 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .subscribe(apiResponse -> {
                     reloadChild();
                 }, throwable -> {
-                    handleError(throwable);
+                    showError(throwable);
                     adapter.refresh();
                 });
         compositeDisposable.add(subscription);
     }
 
     @Override
-    public void onStart2() {
+    public void onObserversClick() {
         ObserversActivity.startForObservers(this, child, watchInfo, 0);
     }
 
@@ -312,14 +312,14 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .doOnSubscribe(disposable -> {
                     showProgressDialog();
                 })
-                .a(this::hideProgressDialog)
+                .doFinally(this::hideProgressDialog)
                 .subscribe(apiResponse -> {
                     watchInfo.setSoundType(typeCode);
-                    child.setUserProfile(watchInfo);
+                    child.updateFrom(watchInfo);
                     adapter.update(watchInfo);
                 }, throwable -> {
                     hideProgressDialog();
-                    handleError(throwable);
+                    showError(throwable);
                 }, () -> {
                     hideProgressDialog();
                 });
@@ -367,7 +367,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * The flag is set on the Device before sending. On failure it is restored from watchInfo.
      */
     @Override
-    public void onPause2(boolean isEnableSOS) {
+    public void onPushNotificationChanged(boolean isEnableSOS) {
         child.setAllowNotification(isEnableSOS ? 1 : 0);
         pushChildInfo(child);
     }
@@ -376,7 +376,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onRetry() {
 
-        if (child.getAdmins() == null || !child.getAdmins().contains(App.getInstance().getUser().getUserId())) {
+        if (child.getAdmins() == null || !child.getAdmins().contains(App.getSession().getUserId())) {
             showToast2(getResources().getString(R.string.watch_admin_warning));
         }
 
@@ -385,7 +385,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public boolean isSelected() {
         // True when the watch's own user id is the signed-in user's id.
-        return watchInfo.getUserId().equals(App.getInstance().getUser().getUserId());
+        return watchInfo.getUserId().equals(App.getSession().getUserId());
     }
 
     /**
@@ -394,7 +394,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      */
     public void showUpdateDialog() {
 
-        if (child.getAdmins() != null && child.getAdmins().contains(App.getInstance().getUser().getUserId())) {
+        if (child.getAdmins() != null && child.getAdmins().contains(App.getSession().getUserId())) {
             PhoneEditActivity.start(this, child, 0, true);
         } else {
             showToast2(getResources().getString(R.string.watch_admin_warning));
@@ -485,7 +485,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                     finish();
                 }, throwable -> {
                     hideProgressDialog();
-                    handleError(throwable);
+                    showError(throwable);
                 }, () -> {
                     hideProgressDialog();
                 });
@@ -501,7 +501,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         .subscribe(apiResponse -> {
             reloadChild();
         }, throwable -> {
-            handleError(throwable);
+            showError(throwable);
             adapter.refresh();
 
         });
@@ -512,7 +512,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onNone() {
 
-        if (child.getAdmins() != null && child.getAdmins().contains(App.getInstance().getUser().getUserId())) {
+        if (child.getAdmins() != null && child.getAdmins().contains(App.getSession().getUserId())) {
             PhoneEditActivity.start(this, child, 0, false);
         } else {
             showToast2(getResources().getString(R.string.watch_admin_warning));
@@ -537,7 +537,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
         // Both branches open showUpdateDialog, which checks the Device's admin list, not
         // watchInfo's. Non-admins also get the phone copied to the clipboard with a toast.
-        if(watchInfo.getAdmins() != null && watchInfo.getAdmins().contains(App.getInstance().getUser().getUserId())) {
+        if(watchInfo.getAdmins() != null && watchInfo.getAdmins().contains(App.getSession().getUserId())) {
 
             showUpdateDialog();
 
@@ -583,7 +583,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
         // the stored interval is in seconds
         int checked = -1;
-        int currentValue = child.getInterval();
+        int currentValue = child.getWatchInterval();
         if (currentValue == intervalOptions[0] * 60) {
             checked = 0;
         } else if (currentValue == intervalOptions[1] * 60) {
@@ -657,18 +657,18 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         swipeLayout.setRefreshing(true);
         Disposable subscription = mRepository.getUserProfile(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
-                .a(() -> {
+                .doFinally(() -> {
                     swipeLayout.setRefreshing(false);
                 })
                 .subscribe(apiResponse -> {
                     // This replaces the profile object. Later handlers read the new instance.
                     watchInfo = (UserProfile) apiResponse.getData();
-                    child.setUserProfile(watchInfo);
+                    child.updateFrom(watchInfo);
                     adapter.update(watchInfo);
                 }, throwable -> {
-                    watchInfo = child.getUserProfile();
+                    watchInfo = child.toUserProfile();
                     adapter.update(watchInfo);
-                    handleError(throwable);
+                    showError(throwable);
 
                 });
         compositeDisposable.add(subscription);
@@ -685,13 +685,13 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .doOnSubscribe(disposable -> {
                     showProgressDialog();
                 })
-                .a(this::hideProgressDialog)
+                .doFinally(this::hideProgressDialog)
                 .subscribe(apiResponse -> {
                     reloadChild();
                 }, throwable -> {
                     this.child.setAllowNotification(watchInfo.getAllowNotification());
                     adapter.update(watchInfo);
-                    handleError(throwable);
+                    showError(throwable);
                 });
         compositeDisposable.add(subscription);
     }
@@ -706,13 +706,13 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 .doOnSubscribe(disposable -> {
                     showProgressDialog();
                 })
-                .a(this::hideProgressDialog)
+                .doFinally(this::hideProgressDialog)
                 .subscribe(apiResponse -> {
                     reloadChild();
                 }, throwable -> {
                     this.child.setAllowNotification(watchInfo.getAllowNotification());
                     adapter.update(watchInfo);
-                    handleError(throwable);
+                    showError(throwable);
                 });
         compositeDisposable.add(subscription);
     }

@@ -15,7 +15,11 @@ import com.quavivan.R;
  */
 public class ChildSettingsActivity_ViewBinding implements Unbinder {
   public ChildSettingsActivity_ViewBinding(ChildSettingsActivity target, View view) {
-    target.swipeLayout = Utils.c(view, R.id.swipe_container, "field 'swipeLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.c(view, R.id.rv_settings, "field 'mRecyclerView'", RecyclerView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(view, R.id.swipe_container, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_settings, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

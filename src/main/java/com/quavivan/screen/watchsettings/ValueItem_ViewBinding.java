@@ -16,9 +16,13 @@ import com.quavivan.R;
  */
 public class ValueItem_ViewBinding implements Unbinder {
   public ValueItem_ViewBinding(ValueItem target, View view) {
-    target.mTextView = Utils.c(view, R.id.text, "field 'mTextView'", TextView.class);
-    target.mValueText = Utils.c(view, R.id.value, "field 'mValueText'", TextView.class);
-    target.mImageView = Utils.b(view, R.id.imageView, "field 'mImageView'", ImageView.class);
-    target.mContent = Utils.c(view, R.id.content, "field 'mContent'", LinearLayout.class);
+    target.mTextView = Utils.findRequiredViewAsType(view, R.id.text, "field 'mTextView'", TextView.class);
+    target.mValueText = Utils.findRequiredViewAsType(view, R.id.value, "field 'mValueText'", TextView.class);
+    target.mImageView = Utils.findOptionalViewAsType(view, R.id.imageView, "field 'mImageView'", ImageView.class);
+    target.mContent = Utils.findRequiredViewAsType(view, R.id.content, "field 'mContent'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

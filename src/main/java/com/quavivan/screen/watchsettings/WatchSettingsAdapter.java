@@ -24,7 +24,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         4,5,1,6,10,15
     };
     /**
-     * This array has 22 rows. refreshItems and updateBalance refer to rows by index into these
+     * This array has 22 rows. refresh and setBalance refer to rows by index into these
      * arrays, so inserting or reordering an entry changes which row they rebind. Index 2 must stay
      * type 3 (balance) here and in extendedTypes.
      */
@@ -56,7 +56,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * switch (type 6). With watchTypes, 9 is the power switch (type 8) and 19 and 20 are the SMS
      * switches (16, 17). With extendedTypes, 14 to 17 hold types 14, 18, 16 and 17.
      */
-    public void refreshItems(){
+    public void refresh(){
         // Precondition: the device type is non-null here, because equals is called on it.
         boolean mHeld = settings.getDeviceType().equals("WATCH");
 
@@ -445,7 +445,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 if(settings.getCenterUser()!=null) {
                     centerPhoneItem.getValueText().setText(PhoneFormatter.formatPhone(
                             settings.getCenterUserPhone().getPhone(),
-                            settings.getCenterUserPhone().getPhoneCountry().toUpperCase()));
+                            settings.getCenterUserPhone().getCountry().toUpperCase()));
                 } else {
                     centerPhoneItem.getValueText().setText("-");
                 }
@@ -576,15 +576,15 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * The row count can change with the device type, so every row is rebound instead of single
-     * positions. actions.refresh() is requested only for funded profiles, after the new profile is
+     * positions. actions.onHide() (the balance request) is made only for funded profiles, after the new profile is
      * in place.
      */
-    public void setSettings(UserProfile settings){
+    public void update(UserProfile settings){
         this.settings = settings;
         notifyDataSetChanged();
 
         if(settings.isFunded()) {
-            actions.refresh();
+            actions.onHide();
         }
     }
 
@@ -592,7 +592,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Writes into the current profile object and rebinds position 2, which is the balance row
      * (type 3) in both watchTypes and extendedTypes. Non-wearable profiles ignore the call.
      */
-    public void updateBalance(Double balance){
+    public void setBalance(Double balance){
         if(settings.isWearable()){
             settings.setBalance(balance);
             notifyItemChanged(2);

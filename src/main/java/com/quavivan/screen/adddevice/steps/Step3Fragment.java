@@ -114,10 +114,10 @@ public class Step3Fragment extends BaseFragment {
             }
         });
         // Forwarded to onDeviceNameChanged; skipped while no listener is set.
-        addDisposable(e.e.a.c.b.a(deviceNameEditText)
-                .c(event -> {
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(deviceNameEditText)
+                .subscribe(event -> {
                     if (listener != null) {
-                        listener.onDeviceNameChanged(event.d().toString());
+                        listener.onDeviceNameChanged(event.editable().toString());
                     }
                 }));
     }

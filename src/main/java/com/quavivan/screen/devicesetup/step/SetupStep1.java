@@ -19,9 +19,9 @@ import com.quavivan.screen.base.BaseFragment;
  */
 public class SetupStep1 extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.operator)
     TextView operatorTextView;
-    @BindView
+    @BindView(R.id.setup)
     Button send;
 
     private Listener listener;

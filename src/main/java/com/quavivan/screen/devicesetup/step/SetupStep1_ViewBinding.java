@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.quavivan.R;
 
@@ -13,7 +13,11 @@ public class SetupStep1_ViewBinding implements Unbinder {
     public SetupStep1_ViewBinding(SetupStep1 target, View source) {
         // R.id.setup is also used by the step 2 button. Each binding looks it up in its own
         // layout.
-        target.operatorTextView = b.c(source, R.id.operator, "field 'operatorTextView'", TextView.class);
-        target.send = b.c(source, R.id.setup, "field 'send'", Button.class);
+        target.operatorTextView = Utils.findRequiredViewAsType(source, R.id.operator, "field 'operatorTextView'", TextView.class);
+        target.send = Utils.findRequiredViewAsType(source, R.id.setup, "field 'send'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

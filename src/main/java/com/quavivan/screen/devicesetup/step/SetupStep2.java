@@ -16,7 +16,7 @@ import com.quavivan.screen.base.BaseFragment;
  * Second setup step. Its single button asks the activity to send the setup SMS.
  */
 public class SetupStep2 extends BaseFragment {
-    @BindView
+    @BindView(R.id.setup)
     Button send;
 
     private Listener listener;

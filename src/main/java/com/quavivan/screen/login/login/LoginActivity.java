@@ -31,19 +31,19 @@ public class LoginActivity extends BaseActivity implements LoginView {
         context.startActivity(intent);
     }
 
-	@BindView
+	@BindView(R.id.email_edit)
 	EditText mEmailET;
 
-	@BindView
+	@BindView(R.id.pass_edit)
 	EditText mPassET;
 
-	@BindView
+	@BindView(R.id.loginButton)
 	Button mLoginButton;
 
-	@BindView
+	@BindView(R.id.regButton)
 	TextView mRegButton;
 
-	@BindView
+	@BindView(R.id.phone_number_input)
 	PhoneNumberView mPhoneItem;
 
 	private boolean isPhoneLogin;

@@ -19,4 +19,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mEmailET = Utils.findRequiredViewAsType(source, R.id.email_edit, "field 'mEmailET'", EditText.class);
     target.mPhoneItem = Utils.findRequiredViewAsType(source, R.id.phone_number_input, "field 'mPhoneItem'", PhoneNumberView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Nothing to release.
+  }
 }

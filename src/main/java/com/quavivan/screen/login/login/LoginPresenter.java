@@ -10,13 +10,13 @@ import app.util.EventPoster;
 import app.util.RxTransformers;
 import app.util.ValidationUtils;
 
-import f.d.n.b;
-import f.d.p.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import n.m_2;
+import retrofit2.Response;
 
 public class LoginPresenter
 {
@@ -68,16 +68,16 @@ public class LoginPresenter
 		params.put("phone", email);
 		params.put("isParent", !isChildLogin);
 
-		b subscription = apiService.watchProfile().a(RxTransformers.applySchedulers())
-				.b((c_2<b>) s -> view.showLoading())
-				.a(view::hideLoading).a((c_2<m_2<ApiResponse<Account>>>) response -> {
+		Disposable subscription = apiService.watchProfile().compose(RxTransformers.applySchedulers())
+				.doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
+				.doFinally(view::hideLoading).subscribe((Consumer<Response<ApiResponse<Account>>>) response -> {
 					params.put("success", true);
 					EventPoster.postLogin(params, true);
-					if (response.c())
+					if (response.isSuccessful())
 					{
-						if (response.a().isSuccess())
+						if (response.body().isSuccess())
 						{
-							Account account = response.a().getData();
+							Account account = response.body().getData();
 							storage.saveUserProfile(account);
 							storage.savePassword(pass);
 							view.openMain();
@@ -88,14 +88,14 @@ public class LoginPresenter
 							storage.savePassword("");
 						}
 					} else {
-						if (response.b() == 401)
+						if (response.code() == 401)
 						{
 							view.showMessage(R.string.login_error);
 							storage.saveUserProfile(null);
 							storage.savePassword("");
 						}
 					}
-				}, (c_2<Throwable>) throwable -> {
+				}, (Consumer<Throwable>) throwable -> {
 					storage.saveUserProfile(null);
 					storage.savePassword("");
 					view.showError(throwable);
@@ -127,16 +127,16 @@ public class LoginPresenter
 		params.put("phone", phone);
 		params.put("isParent", !isChildLogin);
 
-		b subscription = apiService.watchProfile().a(RxTransformers.applySchedulers())
-				.b((c_2<b>) s -> view.showLoading())
-				.a(view::hideLoading).a((c_2<m_2<ApiResponse<Account>>>) response -> {
+		Disposable subscription = apiService.watchProfile().compose(RxTransformers.applySchedulers())
+				.doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
+				.doFinally(view::hideLoading).subscribe((Consumer<Response<ApiResponse<Account>>>) response -> {
 					params.put("success", true);
 					EventPoster.postLogin(params, true);
-					if (response.c())
+					if (response.isSuccessful())
 					{
-						if (response.a().isSuccess())
+						if (response.body().isSuccess())
 						{
-							Account account = response.a().getData();
+							Account account = response.body().getData();
 							storage.saveUserProfile(account);
 							storage.savePassword(pass);
 							view.openMain();
@@ -147,13 +147,13 @@ public class LoginPresenter
 						}
 					}
 					else {
-						if (response.b() == 401) {
+						if (response.code() == 401) {
 							view.showMessage(R.string.login_error);
 							storage.saveUserProfile(null);
 							storage.savePassword("");
 						}
 					}
-				}, (c_2<Throwable>) throwable -> {
+				}, (Consumer<Throwable>) throwable -> {
 					storage.saveUserProfile(null);
 					storage.savePassword("");
 					view.showError(throwable);

@@ -1,10 +1,12 @@
 package com.quavivan.screen.login.oauth;
 
+import com.quavivan.data.network.ServerAddress;
 import com.quavivan.data.storage.KeyValueStorage;
 
 import app.util.EventPoster;
 
-import e.c.a.b.q;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
 
 public class OAuthPresenter {
 
@@ -19,7 +21,7 @@ public class OAuthPresenter {
 	}
 
 	public void start() {
-		loadUrl("https://api.vendor.example/oauth/login/" + mProvider);
+		loadUrl(ServerAddress.resolve("https://api.vendor.example/oauth/login/" + mProvider));
 	}
 
 	public void onLoadError() {
@@ -32,11 +34,11 @@ public class OAuthPresenter {
 
 	public void onTokenReceived(final String backendName, final String token) {
 		final String header = "Bearer " + backendName + " " + token;
-		e.c.a.b.b tracker = e.c.a.b.b.p();
-		q event = new q();
-		event.a(backendName);
-		event.a(true);
-		tracker.a(event);
+		Answers tracker = Answers.getInstance();
+		LoginEvent event = new LoginEvent();
+		event.putMethod(backendName);
+		event.putSuccess(true);
+		tracker.logLogin(event);
 		EventPoster.reportEvent("type: " + backendName);
 		mStorage.setOAuthUser(true);
 		mStorage.saveOAuthHeader(header);

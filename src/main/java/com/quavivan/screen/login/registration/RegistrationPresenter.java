@@ -6,9 +6,10 @@ import com.quavivan.data.ApiService;
 import com.quavivan.data.response.ApiResponse;
 
 import app.util.RxTransformers;
-import app.util.Validators;
+import app.util.ValidationUtils;
 
-import e.c.a.b.e0;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.SignUpEvent;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -28,24 +29,24 @@ public class RegistrationPresenter {
 	}
 
 	public void requestPasswordByEmail(final String email) {
-		if (Validators.isValidEmail(email)) {
+		if (ValidationUtils.isValidEmail(email)) {
 			Disposable disposable = mRepository.rateItem(
 					"",
 					MayakApp.getInstance().getResources().getString(R.string.lang),
 					email,
 					"")
-					.a(RxTransformers.applySchedulers())
-					.b((Consumer<Disposable>) disposable1 -> {
+					.compose(RxTransformers.applySchedulers())
+					.doOnSubscribe((Consumer<Disposable>) disposable1 -> {
 						mView.showLoading();
 					})
-					.a(() -> mView.hideLoading())
-					.a((Consumer<ApiResponse>) apiResponse -> {
+					.doFinally(() -> mView.hideLoading())
+					.subscribe((Consumer<ApiResponse>) apiResponse -> {
 						if (apiResponse.isSuccess()) {
-							e.c.a.b.b tracker = e.c.a.b.b.p();
-							e0 event = new e0();
-							event.a("get_password");
-							event.a(true);
-							tracker.a(event);
+							Answers tracker = Answers.getInstance();
+							SignUpEvent event = new SignUpEvent();
+							event.putMethod("get_password");
+							event.putSuccess(true);
+							tracker.logSignUp(event);
 							mView.showActionButton(R.string.alert_dialog_success, R.string.login_email_sended, view -> {
 								mView.finishWithEmail(email);
 							});
@@ -68,18 +69,18 @@ public class RegistrationPresenter {
 					country,
 					"",
 					country)
-					.a(RxTransformers.applySchedulers())
-					.b((Consumer<Disposable>) disposable1 -> {
+					.compose(RxTransformers.applySchedulers())
+					.doOnSubscribe((Consumer<Disposable>) disposable1 -> {
 						mView.showLoading();
 					})
-					.a(() -> mView.hideLoading())
-					.a((Consumer<ApiResponse>) apiResponse -> {
+					.doFinally(() -> mView.hideLoading())
+					.subscribe((Consumer<ApiResponse>) apiResponse -> {
 						if (apiResponse.isSuccess()) {
-							e.c.a.b.b tracker = e.c.a.b.b.p();
-							e0 event = new e0();
-							event.a("get_password");
-							event.a(true);
-							tracker.a(event);
+							Answers tracker = Answers.getInstance();
+							SignUpEvent event = new SignUpEvent();
+							event.putMethod("get_password");
+							event.putSuccess(true);
+							tracker.logSignUp(event);
 							mView.showActionButton(R.string.alert_dialog_success, R.string.login_phone_sended, view -> {
 								mView.finishWithPhone(phone, country);
 							});
