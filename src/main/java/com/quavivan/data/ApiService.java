@@ -74,7 +74,7 @@ public interface ApiService {
 
     Observable<ApiResponse<List<Operator>>> fetchBanners();
 
-    Observable<ApiResponse> fetchHistory(String place);
+    Observable<ApiResponse> deleteItem(String place);
 
     Observable<ApiResponse<List<Message2>>> getNewMessages(String id, Double top, Integer skip);
 

@@ -197,7 +197,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse> fetchHistory(String place) {
+	public Observable<ApiResponse> deleteItem(String place) {
 		return networkService.deleteCenterPhone(place).doOnNext(response -> {
 			response.checkError();
 		});

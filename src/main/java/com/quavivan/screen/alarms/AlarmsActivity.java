@@ -78,7 +78,7 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
         settings.setThirdAlarm(alarm3);
 
         showProgressDialog();
-        Disposable disposable = mRepository.updateAlarms(childId, alarm1, alarm2, alarm3)
+        Disposable disposable = mRepository.sendMessage(childId, alarm1, alarm2, alarm3)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(schedule -> {
                     adapter.setAlarm(settings);

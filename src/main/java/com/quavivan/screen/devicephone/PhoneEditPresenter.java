@@ -30,7 +30,7 @@ public class PhoneEditPresenter {
   }
 
   /**
-   * Run by the clear button. It fetches the child's history and, on success, finishes with
+   * Run by the clear button. It deletes the centre phone and, on success, finishes with
    * RESULT_OK without sending the typed number.
    */
   public void load() {

@@ -134,7 +134,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 			bindLocation(device, resolver);
 
 			// A current user must exist and getUserId() must not be null, or this throws.
-			is_you.setVisibility(device.getUserId().equals(App.getInstance().getCurrentUser().getId()) ? View.VISIBLE : View.GONE);
+			is_you.setVisibility(device.getUserId().equals(App.getInstance().getAccount().getId()) ? View.VISIBLE : View.GONE);
 
 			itemView.setOnClickListener(o -> {
 				listener.onDeviceListen(device);

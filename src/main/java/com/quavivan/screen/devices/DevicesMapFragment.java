@@ -507,7 +507,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         // configured phone is shown after a "+".
         new AlertDialog.Builder(getContext())
                 .setTitle(getResources().getString(R.string.watch_warning_title))
-                .setMessage(getString(R.string.watch_listen_alert) + " +"  + App.getInstance().getConfig().getPhone())
+                .setMessage(getString(R.string.watch_listen_alert) + " +"  + App.getInstance().getAccount().getPhone())
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         presenter.dialDevice(device);

@@ -1,5 +1,7 @@
 package com.quavivan.screen.observer_code;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,7 +112,8 @@ public class ObserverCodeActivity extends BaseActivity
 
     @Override
     public void showCopiedMessage() {
-
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", mCodeText.getText()));
+        showToastMessage(getString(R.string.observer_code_title) + " " + getString(R.string.watch_text_copied));
     }
 
     private void startCountdown(ActivationCode activationCode) {

@@ -7,7 +7,7 @@ import com.quavivan.data.storage.KeyValueStorage;
 import app.model.ActivationCode;
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the activation code and passes it to the view. Both refresh and the initial load go
@@ -26,9 +26,9 @@ public class ObserverCodePresenter {
     public void loadCode() {
         // The response data is cast to ActivationCode. Null data reaches showCode and hides the
         // code views.
-        b subscription = repository.fetchConfig()
-                .a(RxTransformers.applySchedulers())
-                .a((ApiResponse response) -> {
+        Disposable subscription = repository.fetchConfig()
+                .compose(RxTransformers.applySchedulers())
+                .subscribe((ApiResponse response) -> {
                     view.showCode((ActivationCode) response.getData());
                 }, (Throwable error) -> {
                     view.showError(error);

@@ -17,17 +17,17 @@ import com.quavivan.screen.promocode.PromocodeActivity;
 
 import app.util.EventPoster;
 
-import e.b.a.a.a.c_2;
-import e.b.a.a.a.h_2;
-import e.b.a.a.a.i_2;
-import e.c.a.b.a;
-import e.c.a.b.b;
-import e.c.a.b.f0;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.crashlytics.android.answers.AddToCartEvent;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.StartCheckoutEvent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PayActivity extends BaseActivity implements c_2.c_3 {
+public class PayActivity extends BaseActivity implements BillingProcessor.IBillingHandler {
 
     @BindView(R.id.buyMonth) Button monthButton;
     @BindView(R.id.buyYear) Button yearButton;
@@ -58,45 +58,45 @@ public class PayActivity extends BaseActivity implements c_2.c_3 {
         setupToolbar();
 
         // Must be created before bindButtons, because every purchase click uses billingHelper.
-        billingHelper = new c_2(this, "YOUR_PLAY_LICENSE_KEY", this);
+        billingHelper = new BillingProcessor(this, "YOUR_PLAY_LICENSE_KEY", this);
 
         showUpdateDialog();
         bindButtons();
     }
 
     @Override
-    public void v() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void V() {
-        // Products for which billingHelper.e is true are sent to startPayment with an empty
+    public void onBillingInitialized() {
+        // Products for which billingHelper.isPurchased is true are sent to startPayment with an empty
         // productId, the same path purchase takes.
-        EventPoster.reportEvent(billingHelper.d().toString());
+        EventPoster.reportEvent(billingHelper.listOwnedProducts().toString());
 
         // Products that are already owned are passed on for processing again
-        if (billingHelper.e("com.quavivan.month"))
-            startPayment(billingHelper, "", billingHelper.c("com.quavivan.month"));
-        if (billingHelper.e("com.quavivan.alltime"))
-            startPayment(billingHelper, "", billingHelper.c("com.quavivan.alltime"));
-        if (billingHelper.e("com.quavivan.year"))
-            startPayment(billingHelper, "", billingHelper.c("com.quavivan.year"));
+        if (billingHelper.isPurchased("com.quavivan.month"))
+            startPayment(billingHelper, "", billingHelper.getPurchaseTransactionDetails("com.quavivan.month"));
+        if (billingHelper.isPurchased("com.quavivan.alltime"))
+            startPayment(billingHelper, "", billingHelper.getPurchaseTransactionDetails("com.quavivan.alltime"));
+        if (billingHelper.isPurchased("com.quavivan.year"))
+            startPayment(billingHelper, "", billingHelper.getPurchaseTransactionDetails("com.quavivan.year"));
 
-        h_2 monthSku = billingHelper.b("com.quavivan.month");
+        SkuDetails monthSku = billingHelper.getPurchaseListingDetails("com.quavivan.month");
         // A null result leaves the price text from the layout in place.
         if (monthSku != null) {
-            monthTextView.setText(monthSku.o);
+            monthTextView.setText(monthSku.priceText);
         }
 
-        h_2 yearSku = billingHelper.b("com.quavivan.year");
+        SkuDetails yearSku = billingHelper.getPurchaseListingDetails("com.quavivan.year");
         if (yearSku != null) {
-            yearTextView.setText(yearSku.o);
+            yearTextView.setText(yearSku.priceText);
         }
 
-        h_2 foreverSku = billingHelper.b("com.quavivan.alltime");
+        SkuDetails foreverSku = billingHelper.getPurchaseListingDetails("com.quavivan.alltime");
         if (foreverSku != null) {
-            foreverTextView.setText(foreverSku.o);
+            foreverTextView.setText(foreverSku.priceText);
         }
     }
 
@@ -105,45 +105,45 @@ public class PayActivity extends BaseActivity implements c_2.c_3 {
         actionBar.setTitle(getString(R.string.pay_title));
 
         if (mPayStatusTextView != null) {
-            mPayStatusTextView.setText(mKeyValueStorage.getPayStatus(this));
+            mPayStatusTextView.setText(mKeyValueStorage.getPayLeftText(this));
         }
     }
 
 
 
     @Override
-    public void a(int result, Throwable e) {
+    public void onBillingError(int result, Throwable e) {
         // Errors are only logged; the user sees nothing.
         Log.d("My", "Billing Error: " + result + ", message: ", e);
     }
 
     @Override
-    public void a(String
-                          productId, i_2 details) {
-        EventPoster.reportEvent(details.e.a);
-        EventPoster.reportEvent(details.e.b);
+    public void onProductPurchased(String
+                          productId, TransactionDetails details) {
+        EventPoster.reportEvent(details.purchaseInfo.responseData);
+        EventPoster.reportEvent(details.purchaseInfo.signature);
 
         // Unlike the path for owned products, this one passes the real productId.
         startPayment(billingHelper, productId, details);
     }
 
     public void bindButtons() {
-        // Each button runs purchase, then logs the click, then posts an f0 event, in that order.
+        // Each button runs purchase, then logs the click, then posts a StartCheckoutEvent, in that order.
         monthButton.setOnClickListener(view -> {
             purchase("com.quavivan.month");
             logPayClick(1);
-            b.p().a(new f0());
+            Answers.getInstance().logStartCheckout(new StartCheckoutEvent());
         });
         // Bound to R.id.buy12 but logged as 24 months.
         foreverButton.setOnClickListener(view -> {
             purchase("com.quavivan.alltime");
             logPayClick(24);
-            b.p().a(new f0());
+            Answers.getInstance().logStartCheckout(new StartCheckoutEvent());
         });
         yearButton.setOnClickListener(view -> {
             purchase("com.quavivan.year");
             logPayClick(12);
-            b.p().a(new f0());
+            Answers.getInstance().logStartCheckout(new StartCheckoutEvent());
 
         });
         // Request code 2 is matched in onActivityResult to reload user data after a promo code.
@@ -162,8 +162,8 @@ public class PayActivity extends BaseActivity implements c_2.c_3 {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results that billingHelper.a does not take are handled here.
-        if (!billingHelper.a(requestCode, resultCode, data)) {
+        // Only results that billingHelper.handleActivityResult does not take are handled here.
+        if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
 
             if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -174,9 +174,9 @@ public class PayActivity extends BaseActivity implements c_2.c_3 {
 
     @Override
     public void onBackPressed() {
-        // billingHelper.f runs before the activity finishes.
+        // billingHelper.release runs before the activity finishes.
         if (billingHelper != null)
-            billingHelper.f();
+            billingHelper.release();
 
         super.onBackPressed();
     }
@@ -184,17 +184,17 @@ public class PayActivity extends BaseActivity implements c_2.c_3 {
     public void purchase(String item) {
         if (mRepository.isLoggedIn()) return;
 
-        b bus = b.p();
+        Answers bus = Answers.getInstance();
         // This event is posted before either payment branch runs.
-        a event = new a();
-        event.a(item);
-        bus.a(event);
+        AddToCartEvent event = new AddToCartEvent();
+        event.putItemId(item);
+        bus.logAddToCart(event);
 
-        // When e(item) is true, payment starts straight away with an empty productId; otherwise
-        // the flow goes through billingHelper.a.
-        if (billingHelper.e(item))
-            startPayment(billingHelper, "", billingHelper.c(item));
+        // When isPurchased(item) is true, payment starts straight away with an empty productId;
+        // otherwise the flow goes through billingHelper.purchase.
+        if (billingHelper.isPurchased(item))
+            startPayment(billingHelper, "", billingHelper.getPurchaseTransactionDetails(item));
         else
-            billingHelper.a(this, item);
+            billingHelper.purchase(this, item);
     }
 }

@@ -75,7 +75,7 @@ public class ProfileFragment extends BaseFragment implements
 
     @Override
     public void showInfinitySubscriptionWarning() {
-        showDialog(
+        showActionButton(
                 R.string.pay_warning_title,
                 R.string.pay_has_infinity_subscription,
                 null);

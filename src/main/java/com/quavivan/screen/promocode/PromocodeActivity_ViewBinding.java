@@ -19,8 +19,8 @@ public class PromocodeActivity_ViewBinding implements Unbinder {
    * before the activity uses it.
    */
   public PromocodeActivity_ViewBinding(PromocodeActivity target, View source) {
-    target.mPromoEdit = Utils.c(source, R.id.promoEdit, "field 'mPromoEdit'", EditText.class);
-    target.mSendButton = Utils.c(source, R.id.send_view, "field 'mSendButton'", Button.class);
-    target.mPromoError = Utils.c(source, R.id.promoError, "field 'mPromoError'", TextView.class);
+    target.mPromoEdit = Utils.findRequiredViewAsType(source, R.id.promoEdit, "field 'mPromoEdit'", EditText.class);
+    target.mSendButton = Utils.findRequiredViewAsType(source, R.id.send_view, "field 'mSendButton'", Button.class);
+    target.mPromoError = Utils.findRequiredViewAsType(source, R.id.promoError, "field 'mPromoError'", TextView.class);
   }
 }

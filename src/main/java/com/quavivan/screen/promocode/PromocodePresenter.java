@@ -4,7 +4,7 @@ import com.quavivan.data.ApiService;
 
 import app.util.RxTransformers;
 
-import f.d.n.b;
+import io.reactivex.disposables.Disposable;
 
 public class PromocodePresenter {
 
@@ -23,13 +23,13 @@ public class PromocodePresenter {
    * code shows the error label instead of the applied dialog.
    */
   public void applyPromocode() {
-    b result = repository.getCount(this.promoCode.toLowerCase())
-        .a(RxTransformers.applySchedulers())
-        .b(c -> {
+    Disposable result = repository.getCount(this.promoCode.toLowerCase())
+        .compose(RxTransformers.applySchedulers())
+        .doOnSubscribe(c -> {
           view.showLoading();
         })
-        .a(() -> view.hideLoading())
-        .a(result1 -> {
+        .doFinally(() -> view.hideLoading())
+        .subscribe(result1 -> {
           if (result1.isSuccess()) {
             view.showApplied((Integer) result1.getData());
           } else {

@@ -21,6 +21,7 @@ public class TrackingActivity extends BaseActivity {
 
     setContentView(R.layout.activity_tracking);
     ButterKnife.bind(this);
+    setupToolbar();
     actionBar.setTitle(getResources().getString(R.string.settings_profile));
   }
 }

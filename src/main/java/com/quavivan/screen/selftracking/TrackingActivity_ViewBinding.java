@@ -13,6 +13,6 @@ public class TrackingActivity_ViewBinding implements Unbinder {
   }
 
   public TrackingActivity_ViewBinding(TrackingActivity target, View source) {
-    target.mSwitch = Utils.c(source, R.id.switch1, "field 'mSwitch'", Switch.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'mSwitch'", Switch.class);
   }
 }

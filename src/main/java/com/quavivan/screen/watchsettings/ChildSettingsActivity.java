@@ -198,7 +198,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onNotify(boolean yes) {
-        Disposable subscription = mRepository.setNotifyEnabled(child.getUserId(), yes ? "1" : "0")
+        Disposable subscription = mRepository.updateShop(child.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -479,7 +479,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     public void removeChild() {
 
         showProgressDialog();
-        Disposable subscription = mRepository.removeChild(child.getUserId(), null)
+        Disposable subscription = mRepository.sendReply(child.getUserId(), null)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     finish();
