@@ -1,10 +1,10 @@
 package app.listener;
 
-import com.quavivan.model.map.MapMarker;
+import com.quavivan.model.map.MapView2;
 
 public interface MapListener {
     /**
      * Receives the marker that was picked.
      */
-    void onMarkerSelected(MapMarker marker);
+    void onMarkerSelected(MapView2 marker);
 }

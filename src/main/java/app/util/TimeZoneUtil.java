@@ -17,7 +17,7 @@ public class TimeZoneUtil {
         TimeZone tz = TimeZone.getDefault();
         int offset = tz.getRawOffset();
         String hours = String.format("%s%02d:%02d", (offset >= 0 ? "+" : "-"),
-                offset / (3600 * 1000), (offset / (60 * 1000) % 60));
+                Math.abs(offset) / (3600 * 1000), (Math.abs(offset) / (60 * 1000) % 60));
         int index = 0;
         for (int i = 0; i < list.length; i++) {
             // Substring match, so labels may carry extra text around the offset.
@@ -66,7 +66,7 @@ public class TimeZoneUtil {
      */
     public static String formatOffset(int offset) {
         return String.format("%s%02d%02d", (offset >= 0 ? "" : "-"),
-                offset / (3600 * 1000), (offset / (60 * 1000) % 60));
+                Math.abs(offset) / (3600 * 1000), (Math.abs(offset) / (60 * 1000) % 60));
     }
 
     /**

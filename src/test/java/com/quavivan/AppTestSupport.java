@@ -68,9 +68,7 @@ public abstract class AppTestSupport {
     protected String signUp(String phone) throws Exception {
         api().rateItem(phone, "ru", null, "ru").blockingFirst();
         String password = server.lastPassword(phone);
-        Account account = new Account();
-        account.setId(phone);
-        storage().saveUserProfile(account);
+        storage().saveUserProfile(new Account(phone));
         storage().savePassword(password);
         storage().saveUserProfile(api().watchProfile().blockingFirst().body().getData());
         return password;

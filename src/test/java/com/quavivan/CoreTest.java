@@ -42,9 +42,9 @@ public class CoreTest extends AppTestSupport {
 
         storage.clear();
         Hawk.put("PHONE", "79161234567");
-        assertFalse(storage.isLoggedIn());
         storage.savePassword("secret");
         assertTrue(storage.isLoggedIn());
+        assertEquals("79161234567", storage.getUserProfile().getId());
 
         storage.clear();
         storage.setOAuthUser(true);

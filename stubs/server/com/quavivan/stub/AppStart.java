@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         int port = 8080;
         int minVersion = 1;
         for (int i = 0; i + 1 < args.length; i += 2) {

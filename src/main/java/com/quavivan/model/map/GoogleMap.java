@@ -91,8 +91,8 @@ public class GoogleMap implements MapView2 {
                 }
             });
 
-            // These two listeners toggle the accuracy circle: a(false) when the camera starts
-            // moving and a(true) from the next listener. Both do nothing until a circle has been
+            // These two listeners toggle the accuracy circle: setVisible(false) when the camera starts
+            // moving and setVisible(true) from the next listener. Both do nothing until a circle has been
             // drawn.
             this.map.setOnCameraMoveStartedListener(new com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener() {
                 @Override
@@ -136,7 +136,7 @@ public class GoogleMap implements MapView2 {
     }
 
     /**
-     * Nulls each overlay field after calling a() on it. setMapType relies on both fields being
+     * Nulls each overlay field after calling remove() on it. setMapType relies on both fields being
      * null before it adds a new overlay.
      */
     private void clearTileOverlays() {
@@ -344,7 +344,7 @@ public class GoogleMap implements MapView2 {
     public void clear() {
         if (map != null) {
             EventPoster.reportEvent("clear map");
-            // The overlay fields are nulled without calling a() on them. The stored type is then
+            // The overlay fields are nulled without calling remove() on them. The stored type is then
             // reapplied, so types 3 and 4 get a fresh overlay.
             map.clear();
             osmOverlay = null;
@@ -507,7 +507,7 @@ public class GoogleMap implements MapView2 {
     public void clearAlarm() {
         if (map != null) {
 
-            // Calls d() and a() on the alarm overlays but keeps the fields set. showAlarm
+            // Calls remove() on the alarm overlays but keeps the fields set. showAlarm
             // overwrites them on its next call.
             if (alarmMarker != null) {
                 alarmMarker.remove();
