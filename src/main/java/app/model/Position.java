@@ -45,7 +45,7 @@ public class Position  extends Event
 
     public Position ( Location location ) {
         this.accuracy = location.getAccuracy();
-        this.timestamp = new Double(location.getTime());
+        this.timestamp = new Double(location.getTime() / 1000);
         this.latitude = location.getLatitude();
         this.longitude = location.getLongitude();
     }

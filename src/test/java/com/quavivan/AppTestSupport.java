@@ -9,6 +9,7 @@ import com.quavivan.data.network.ServerAddress;
 import com.quavivan.data.storage.KeyValueStorage;
 import com.quavivan.stub.server.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,17 @@ public abstract class AppTestSupport {
             server = StubServer.start(0, 1);
         }
         System.setProperty(ServerAddress.PROPERTY, server.url());
+    }
+
+    /**
+     * ButterKnife's click debounce is one static flag that the main looper sets back after each
+     * click; a test that ended before that ran leaves it off for every later test in the JVM.
+     */
+    @Before
+    public void clicksTakenAgain() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     protected ApiService api() {

@@ -23,7 +23,7 @@ public class App {
 
     private final Settings settings = new Settings();
     private final LocaleManager localeManager = new LocaleManager();
-    private UserProfile userProfile;
+    private UserProfile userProfile = new UserProfile();
 
     public static App getInstance() {
         return instance;
@@ -38,7 +38,8 @@ public class App {
     }
 
     /**
-     * The watch settings last set for the app; null until set.
+     * The watch settings last set for the app; blank (allow_bt 0) until set, so the pay gate in
+     * Device.canBeSelected rests on allow_view alone.
      */
     public UserProfile getUserProfile() {
         return userProfile;

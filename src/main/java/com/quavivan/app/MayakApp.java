@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
 import com.vk.sdk.VKSdk;
@@ -16,7 +17,7 @@ import toothpick.Toothpick;
 /**
  * The application object (named in the manifest). It sets up the key-value store, opens the
  * root Toothpick scope that every screen's scope hangs from, and starts the Facebook and VK SDKs
- * that the login screen uses.
+ * that the login screen uses, and Firebase for pushes.
  */
 public class MayakApp extends Application {
 
@@ -42,5 +43,7 @@ public class MayakApp extends Application {
         FacebookSdk.sdkInitialize(getApplicationContext());
         // Reads the integer resource com_vk_sdk_AppId; VK allows this call only from here.
         VKSdk.initialize(this);
+        // The default FirebaseApp (push token, instance id) from the google-services values in res.
+        FirebaseApp.initializeApp(this);
     }
 }

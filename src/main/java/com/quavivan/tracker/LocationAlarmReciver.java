@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Woken by AlarmScheduler's repeating alarm; keeps the tracking service running.
+ * Woken by the alarm that LocationService sets through AlarmScheduler. The start command it sends
+ * keeps the service running, uploads the buffered positions and sets the next alarm.
  */
 public class LocationAlarmReciver extends BroadcastReceiver {
 

@@ -1,6 +1,6 @@
 // Stand-in for the Intercom support-chat SDK (io.intercom.android.sdk.Intercom), kept out of the
 // build: the client keeps the identified user and attributes in memory. The chat itself is not
-// part of this build, so the screens' calls open nothing.
+// part of this build: opening the conversation list only marks it as open.
 package io.intercom.android.sdk;
 
 import io.intercom.android.sdk.identity.Registration;
@@ -20,6 +20,7 @@ public class Intercom {
     private final Map<String, Object> attributes = new HashMap<>();
     private Visibility launcherVisibility = Visibility.VISIBLE;
     private int bottomPadding;
+    private boolean conversationsListOpen;
 
     public static Intercom client() {
         return client;
@@ -46,7 +47,8 @@ public class Intercom {
         this.bottomPadding = bottomPadding;
     }
 
-    public void displayConversationsList() {
+    public synchronized void displayConversationsList() {
+        conversationsListOpen = true;
     }
 
     public void handlePushMessage() {

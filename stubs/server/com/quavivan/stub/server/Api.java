@@ -8,6 +8,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import com.quavivan.stub.server.Store.Acc;
 import com.quavivan.stub.server.Store.Dev;
@@ -137,7 +140,8 @@ final class Api {
      */
     private JsonElement register(Req r) {
         String phone = nz(r.p("phone")).trim(), mail = nz(r.p("mail")).trim();
-        String id = !phone.isEmpty() ? Store.normId(phone) : !mail.isEmpty() ? Store.normId(mail) : "";
+        String country = !nz(r.p("phone_country")).isEmpty() ? r.p("phone_country") : nz(r.p("country"));
+        String id = !phone.isEmpty() ? Store.normId(fullNumber(phone, country)) : !mail.isEmpty() ? Store.normId(mail) : "";
         if (id.isEmpty() || (phone.isEmpty() && !id.contains("@"))) throw fail(1, "phone or e-mail required");
         int n = s.registerCount.containsKey(id) ? s.registerCount.get(id) + 1 : 1;
         s.registerCount.put(id, n);
@@ -147,7 +151,6 @@ final class Api {
             a = s.newAccount(id);
             if (!phone.isEmpty()) a.phone = id;
             else a.mail = id;
-            String country = !nz(r.p("phone_country")).isEmpty() ? r.p("phone_country") : nz(r.p("country"));
             if (!country.isEmpty()) a.country = country;
             s.byId.put(id, a);
         }
@@ -155,6 +158,24 @@ final class Api {
         s.sentPasswords.put(id, a.pw);
         System.out.println("PASSWORD for " + id + ": " + a.pw);
         return null;
+    }
+
+    /**
+     * The registration screen sends the number without its dial code, with the country (e.g. "ru");
+     * the login screen sends dial code + number. A number valid in that country becomes the full
+     * international number; else the country's dial code is put in front unless it is there.
+     */
+    static String fullNumber(String phone, String country) {
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            Phonenumber.PhoneNumber n = util.parse(phone, country.toUpperCase());
+            if (util.isValidNumber(n)) return util.format(n, PhoneNumberUtil.PhoneNumberFormat.E164);
+        } catch (NumberParseException e) {
+            // not a number of that country
+        }
+        int dial = util.getCountryCodeForRegion(country.toUpperCase());
+        String digits = phone.replaceAll("\\D", "");
+        return dial == 0 || digits.startsWith(String.valueOf(dial)) ? phone : dial + digits;
     }
 
     // ------------------------------------------------------------------ endpoints

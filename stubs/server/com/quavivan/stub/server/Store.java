@@ -72,7 +72,9 @@ final class Store {
         Dev(String id) {
             this.id = id;
             for (String k : new String[]{"phone", "phone_country", "sim_type", "location_status",
-                    "period1", "period2", "period3", "start", "end"}) cfg.addProperty(k, "");
+                    "period2", "period3", "start", "end"}) cfg.addProperty(k, "");
+            // The first walk-time period always exists (the app never clears it); a new watch has the whole day.
+            cfg.addProperty("period1", "00:00-23:59");
             for (String k : new String[]{"allow_notification", "allow_alarm", "device_power", "lowbat_alarm",
                     "allow_lbs", "sound_type", "steps_on"}) cfg.addProperty(k, 1);
             for (String k : new String[]{"allow_bt", "sos_sms", "allow_remove_device", "can_add",

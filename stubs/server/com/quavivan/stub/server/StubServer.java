@@ -27,8 +27,10 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -78,6 +80,14 @@ public final class StubServer {
     public String lastPassword(String id) {
         synchronized (store) {
             return store.sentPasswords.get(Store.normId(id));
+        }
+    }
+
+    /** The push tokens this phone/e-mail account has registered (POST token) and not deleted. */
+    public Set<String> pushTokens(String id) {
+        synchronized (store) {
+            Store.Acc a = store.byId.get(Store.normId(id));
+            return a == null ? new HashSet<String>() : new HashSet<>(a.pushTokens);
         }
     }
 

@@ -63,7 +63,7 @@ public class PhoneEditActivity extends BaseActivity implements PhoneEditView {
 
     @OnClick(R.id.saveButton)
     void save() {
-        presenter.save(mPhoneNumberItem.getCountry().getCode(), mPhoneNumberItem.getPhone());
+        presenter.save(mPhoneNumberItem.getCountry().getCode(), mPhoneNumberItem.getPhoneWithCode());
     }
 
     @OnClick(R.id.clearButton)

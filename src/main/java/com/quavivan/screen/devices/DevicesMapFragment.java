@@ -625,7 +625,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
     @Override
     public void onDeviceAction(Device child) {
-        presenter.showLocation(child);
+        presenter.checkWatchStatus(child);
     }
 
     @Override

@@ -109,6 +109,7 @@ public class HealthActivity extends BaseActivity
         // request through setActivityEnabled.
         mActivitySwitch.setOnCheckedChangeListener(null);
         mActivitySwitch.setChecked(stats.getStepsOn() == 1);
+        mActivitySwitch.setOnCheckedChangeListener(this);
         // A stepsOn of 1 means enabled. Any other value greys all three figures with the hint
         // color.
         int textColor = stats.getStepsOn() == 1 ? R.color.textPrimary : R.color.textHint;
@@ -229,7 +230,7 @@ public class HealthActivity extends BaseActivity
 
     /**
      * Used to revert the switch after a failed toggle. The listener is re-attached afterwards,
-     * unlike in showStats.
+     * as in showStats.
      */
     @Override
     public void setEnabled(boolean enabled) {

@@ -27,6 +27,7 @@ import com.quavivan.screen.observer_code.ObserverCodeActivity;
 import com.quavivan.screen.observers_list.ObserversActivity;
 import com.quavivan.screen.pay.PayActivity;
 import com.quavivan.screen.profile_edit.ProfileEditActivity;
+import com.quavivan.screen.support.SupportActivity;
 import com.quavivan.tracker.LocationService;
 import com.quavivan.tracker.util.TrackingModeChangedEvent;
 import com.quavivan.widget.AppBar;
@@ -278,7 +279,7 @@ public class ProfileFragment extends BaseFragment implements
     @Override
     public void refreshContent() {
         // The support row reaches this through presenter.openSupport.
-        isTutorShown();
+        showSupportScreen();
     }
 
     @Override
@@ -302,5 +303,9 @@ public class ProfileFragment extends BaseFragment implements
     @Override
     public void openObserverCode() {
         ObserverCodeActivity.start(getActivity());
+    }
+
+    private void showSupportScreen() {
+        startActivity(new Intent(getActivity(), SupportActivity.class));
     }
 }

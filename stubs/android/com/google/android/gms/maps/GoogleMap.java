@@ -133,6 +133,10 @@ public final class GoogleMap {
         this.mapType = type;
     }
 
+    public int getMapType() {
+        return mapType;
+    }
+
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
     }

@@ -1,0 +1,448 @@
+package com.quavivan.devices;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavivan.AppTestSupport;
+import com.quavivan.R;
+import com.quavivan.screen.devices.DevicesMapFragment;
+import com.quavivan.screen.main.MainActivity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.quavivan.screen.chat.ChatActivity;
+import com.quavivan.screen.flowers.FlowersActivity;
+import com.quavivan.screen.health.HealthActivity;
+import com.quavivan.screen.watchsettings.ChildSettingsActivity;
+import com.quavivan.screen.listenmanual.ListenManualActivity;
+import com.quavivan.screen.pay.PayActivity;
+
+import android.app.Activity;
+import android.Manifest;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.quavivan.screen.adddevice.AddDeviceActivity;
+import com.quavivan.screen.adddevice.AddDeviceStartActivity;
+import com.quavivan.screen.add_phone.AddPhoneActivity;
+import com.quavivan.screen.add_phone.SuccessAddPhoneActivity;
+import com.quavivan.screen.barcode.ScannerActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
+
+import app.model.Account;
+import app.model.AddressInfo;
+import app.model.Operator;
+import app.model.Place;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12–J18: the devices tab of MainActivity. */
+public class DevicesTest extends AppTestSupport {
+
+    private static final AtomicLong SEQ = new AtomicLong(System.nanoTime() % 100000000L);
+
+    static String uniquePhone() {
+        return "79" + String.format("%09d", SEQ.incrementAndGet() % 1000000000L);
+    }
+
+    static String uniqueWatchId() {
+        return "86" + String.format("%010d", SEQ.incrementAndGet() % 10000000000L);
+    }
+
+    /** Adds a watch to the signed-in account through the app's own add-device call. */
+    String addWatch(String name) {
+        String id = uniqueWatchId();
+        AddressInfo req = new AddressInfo("WATCH");
+        req.setTitle(id);
+        req.setCity(name);
+        req.setStreet("ru");
+        req.setNote("79001112233");
+        req.setLocation(new Operator("Other"));
+        api().fetchDeviceInfo(req).blockingFirst();
+        return id;
+    }
+
+    /** What the watch reports through the stand-in's watch entry. */
+    static void report(String watchId, String what, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/watch/" + watchId + "/" + what).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    static DevicesMapFragment devices(MainActivity main) {
+        return (DevicesMapFragment) main.getSupportFragmentManager().findFragmentByTag("DEVICES_FRAGMENT");
+    }
+
+    static View card(MainActivity main, int index) {
+        RecyclerView list = devices(main).getView().findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(index);
+        return h == null ? null : h.itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A signed-up account with one watch that has reported a position; MainActivity shows its card. */
+    MainActivity mainWithWatch(String watchId) throws Exception {
+        report(watchId, "position", "lat=55.7539&lon=37.6208&acc=30");
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> card(main, 0) != null && text(card(main, 0), R.id.childName).length() > 0);
+        return main;
+    }
+
+    static View detail(MainActivity main) {
+        return devices(main).getView().findViewById(R.id.detailChild);
+    }
+
+    /** Taps the first card, which opens the detail card. */
+    static void openDetail(MainActivity main) throws Exception {
+        card(main, 0).performClick();
+        waitFor(() -> detail(main).getVisibility() == View.VISIBLE);
+    }
+
+    static AlertDialog dialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String message(Dialog d) {
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void press(AlertDialog d, int which) throws Exception {
+        d.getButton(which).performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void dashboardShowsTheWatchesCardWithAddress() throws Exception {
+        signUp(uniquePhone());
+        String id = addWatch("Masha");
+        report(id, "battery", "level=87.5");
+        report(id, "position", "lat=55.7539&lon=37.6208&acc=30");
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> card(main, 0) != null && text(card(main, 0), R.id.childName).equals("Masha")
+                && text(card(main, 0), R.id.placeName).equals("Red Square"));
+        assertEquals("87%", text(card(main, 0), R.id.statusBattery));
+
+        // The bottom navigation switches between the three tabs.
+        main.findViewById(R.id.action_places).performClick();
+        waitFor(() -> tab(main, "PLACES_FRAGMENT").isVisible() && !devices(main).isVisible());
+        main.findViewById(R.id.action_profile).performClick();
+        waitFor(() -> tab(main, "PROFILE_FRAGMENT").isVisible() && !tab(main, "PLACES_FRAGMENT").isVisible());
+        main.findViewById(R.id.action_childs).performClick();
+        waitFor(() -> devices(main).isVisible() && !tab(main, "PROFILE_FRAGMENT").isVisible());
+    }
+
+    static android.support.v4.app.Fragment tab(MainActivity main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void whereAreYouAsksTheWatchAfterConfirm() throws Exception {
+        signUp(uniquePhone());
+        String id = addWatch("Masha");
+        MainActivity main = mainWithWatch(id);
+        devices(main).getView().findViewById(R.id.location).performClick();
+        AlertDialog confirm = dialog();
+        assertEquals(main.getString(R.string.watch_position_request), message(confirm));
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> server.commands(id).contains("where_you"));
+    }
+
+    @Test
+    public void ringButtonMakesTheWatchRing() throws Exception {
+        signUp(uniquePhone());
+        String id = addWatch("Masha");
+        MainActivity main = mainWithWatch(id);
+        openDetail(main);
+        detail(main).findViewById(R.id.findLayout).performClick();
+        AlertDialog done = dialog();
+        assertEquals(main.getString(R.string.watch_find_success), message(done));
+        assertTrue(server.commands(id).contains("find"));
+    }
+
+    @Test
+    public void listenCallsBackTheAccountPhone() throws Exception {
+        String phone = uniquePhone();
+        signUp(phone);
+        String id = addWatch("Masha");
+        MainActivity main = mainWithWatch(id);
+        openDetail(main);
+        detail(main).findViewById(R.id.listenLayout).performClick();
+        AlertDialog confirm = dialog();
+        assertTrue(message(confirm).endsWith("+" + phone));
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> server.commands(id).contains("monitor +" + phone));
+
+    }
+
+    @Test
+    public void listenWithoutAnAccountPhoneAsksForOne() throws Exception {
+        String mail = "parent" + uniquePhone() + "@example.com";
+        api().rateItem(null, "ru", mail, "ru").blockingFirst();
+        storage().saveUserProfile(new Account(mail));
+        storage().savePassword(server.lastPassword(mail));
+        storage().saveUserProfile(api().watchProfile().blockingFirst().body().getData());
+        String id = addWatch("Masha");
+        MainActivity main = mainWithWatch(id);
+        openDetail(main);
+        detail(main).findViewById(R.id.listenLayout).performClick();
+        Intent manualIntent = nextStarted(main);
+        assertEquals(ListenManualActivity.class.getName(), manualIntent.getComponent().getClassName());
+        ListenManualActivity manual = start(ListenManualActivity.class, manualIntent);
+        ((TextView) manual.findViewById(R.id.phone_number_input).findViewById(R.id.login)).setText("9165550101");
+        manual.findViewById(R.id.callButton).performClick();
+        waitFor(() -> server.commands(id).stream().anyMatch(c -> c.startsWith("monitor +") && c.endsWith("9165550101")));
+    }
+
+    @Test
+    public void closingTheAlarmMarksItSeen() throws Exception {
+        signUp(uniquePhone());
+        String id = addWatch("Masha");
+        report(id, "alarm", "lat=55.7298&lon=37.6010&acc=10");
+        MainActivity main = mainWithWatch(id);
+        waitFor(() -> card(main, 0).findViewById(R.id.alarm_view).getVisibility() == View.VISIBLE);
+        card(main, 0).findViewById(R.id.closeAlertBT).performClick();
+        waitFor(() -> api().fetchDistrict(id, "1").blockingFirst().getLastAlarm() == null);
+    }
+
+    @Test
+    public void detailButtonsOpenWhatTheirLabelsSay() throws Exception {
+        signUp(uniquePhone());
+        MainActivity main = mainWithWatch(addWatch("Masha"));
+        openDetail(main);
+        Intent dial = opened(main, R.id.callLayout);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().endsWith("9001112233"));
+        assertEquals(ChildSettingsActivity.class.getName(), opened(main, R.id.settingsLayout).getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), opened(main, R.id.audioLayout).getComponent().getClassName());
+        assertEquals(HealthActivity.class.getName(), opened(main, R.id.healthLayout).getComponent().getClassName());
+        assertEquals(FlowersActivity.class.getName(), opened(main, R.id.flowerLayout).getComponent().getClassName());
+    }
+
+    static Intent opened(MainActivity main, int buttonId) throws Exception {
+        detail(main).findViewById(buttonId).performClick();
+        waitFor(() -> true);
+        return nextStarted(main);
+    }
+
+    @Test
+    public void unpaidWatchShowsThePayPanelAndDialog() throws Exception {
+        String phone = uniquePhone();
+        signUp(phone);
+        String id = addWatch("Masha");
+        endSubscription(phone);
+        MainActivity main = mainWithWatch(id);
+        View pay = devices(main).getView().findViewById(R.id.payLayout);
+        waitFor(() -> pay.getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.payButton).performClick();
+        assertEquals(PayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        openDetail(main);
+        detail(main).findViewById(R.id.findLayout).performClick();
+        AlertDialog gate = dialog();
+        assertEquals(main.getString(R.string.pay_end), message(gate));
+        press(gate, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(PayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertFalse(server.commands(id).contains("find"));
+    }
+
+    /** The stand-in has no call that ends a trial, so the test moves the account's finish date back. */
+    static void endSubscription(String phone) throws Exception {
+        java.lang.reflect.Field f = server.getClass().getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(server);
+        java.lang.reflect.Field byId = store.getClass().getDeclaredField("byId");
+        byId.setAccessible(true);
+        Object acc = ((java.util.Map<?, ?>) byId.get(store)).get(phone);
+        java.lang.reflect.Field finish = acc.getClass().getDeclaredField("finish");
+        finish.setAccessible(true);
+        synchronized (store) {
+            finish.setLong(acc, 0L);
+        }
+    }
+
+    @Test
+    public void mapShowsTrackPinPlacesAndTileOverlay() throws Exception {
+        signUp(uniquePhone());
+        Place school = new Place();
+        school.setName("School");
+        school.setLat(55.7614);
+        school.setLon(37.5787);
+        school.setRadius(200);
+        api().updateProfile(school).blockingFirst();
+        storage().setMapType(4);
+        String id = addWatch("Masha");
+        report(id, "position", "lat=55.7570&lon=37.6140&acc=30");
+        MainActivity main = mainWithWatch(id);
+
+        Object map = devices(main).isTapHint();
+        waitFor(() -> ((java.util.List<?>) field(map, "routeMarkers")).size() == 2);
+        assertTrue(field(map, "routePolyline") != null);
+        com.google.android.gms.maps.model.Marker pin = (com.google.android.gms.maps.model.Marker) field(map, "pinMarker");
+        assertEquals(55.7539, pin.getPosition().latitude, 1e-6);
+        assertEquals(1, ((java.util.List<?>) field(map, "placeMarkers")).size());
+        assertEquals(1, ((java.util.List<?>) field(map, "placeCircles")).size());
+        assertTrue(field(map, "twoGisOverlay") != null);
+        assertNull(field(map, "osmOverlay"));
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Taps the trailing add card and picks what to add; returns the intent the overlay started. */
+    static Intent addCardChoice(MainActivity main, int count, int choiceId) throws Exception {
+        waitFor(() -> card(main, count) != null);
+        card(main, count).performClick();
+        View overlay = devices(main).getView().findViewById(R.id.addChild);
+        waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+        overlay.findViewById(choiceId).performClick();
+        return nextStarted(main);
+    }
+
+    static void typeAndNext(AddDeviceActivity add, int fieldId, String text) throws Exception {
+        ((TextView) add.findViewById(fieldId)).setText(text);
+        add.findViewById(R.id.next).performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void addWatchThroughTheWizardShowsItOnTheMap() throws Exception {
+        signUp(uniquePhone());
+        MainActivity main = start(MainActivity.class, new Intent());
+        Intent startIntent = addCardChoice(main, 0, R.id.addWatch);
+        AddDeviceStartActivity begin = start(AddDeviceStartActivity.class, startIntent);
+        begin.findViewById(R.id.beginButton).performClick();
+        Intent wizardIntent = nextStarted(begin);
+        assertEquals("WATCH", wizardIntent.getStringExtra("EXTRA_DEVICE_TYPE"));
+        AddDeviceActivity add = start(AddDeviceActivity.class, wizardIntent);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        add.findViewById(R.id.add_from_contact).performClick();
+        assertEquals(Intent.ACTION_PICK, nextStarted(add).getAction());
+        add.getPhoneNumberView().getmPhoneNumber().setText("9001112233");
+        add.findViewById(R.id.next).performClick();
+        waitFor(() -> add.findViewById(R.id.deviceid) != null && add.findViewById(R.id.deviceid).isShown());
+        // A wrong id: the check answers 101 and the wizard stays on the id step.
+        typeAndNext(add, R.id.deviceid, "123");
+        waitFor(() -> main.getString(R.string.add_watch_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.findViewById(R.id.deviceid).isShown());
+
+        // The right id comes from the scanner.
+        String id = uniqueWatchId();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        add.findViewById(R.id.scan).performClick();
+        Intent scan = nextStarted(add);
+        assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("EXTRA_WATCH_ID", id));
+        assertEquals(id, text(add.getWindow().getDecorView(), R.id.deviceid));
+        add.findViewById(R.id.next).performClick();
+        waitFor(() -> add.findViewById(R.id.device_name) != null && add.findViewById(R.id.device_name).isShown());
+        typeAndNext(add, R.id.device_name, "Petya");
+        waitFor(() -> add.findViewById(R.id.setup) != null && add.findViewById(R.id.setup).isShown());
+        add.findViewById(R.id.setup).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        shadowOf(begin).receiveResult(wizardIntent, Activity.RESULT_OK, new Intent());
+        assertTrue(begin.isFinishing());
+        shadowOf(main).receiveResult(startIntent, shadowOf(begin).getResultCode(), new Intent());
+        waitFor(() -> card(main, 1) != null);
+        assertEquals("Petya", text(card(main, 0), R.id.childName));
+    }
+
+    @Test
+    public void scannerKeepsTheWatchIdDigits() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals("1234567890", scan("a12b34c567d890e", BarcodeFormat.QR_CODE));
+        assertEquals("", scan("1234567890", BarcodeFormat.QR_CODE));
+        assertEquals("862012345678901", scan("IMEI:862012345678901", BarcodeFormat.CODE_128));
+    }
+
+    private String scan(String text, BarcodeFormat format) {
+        ScannerActivity scanner = start(ScannerActivity.class, new Intent());
+        scanner.handleResult(new Result(text, null, null, format));
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        return shadowOf(scanner).getResultIntent().getStringExtra("EXTRA_WATCH_ID");
+    }
+
+    @Test
+    public void joinAChildByCode() throws Exception {
+        signUp(uniquePhone());
+        String code = api().fetchConfig().blockingFirst().getData().getCode();
+        signUp(uniquePhone());
+        MainActivity main = start(MainActivity.class, new Intent());
+        Intent addIntent = addCardChoice(main, 0, R.id.addApp);
+        AddPhoneActivity add = start(AddPhoneActivity.class, addIntent);
+
+        // A wrong code: add_user answers 101 and the screen stays.
+        ((TextView) add.findViewById(R.id.code)).setText("x1");
+        add.findViewById(R.id.next).performClick();
+        waitFor(() -> add.findViewById(R.id.device_name) != null && add.findViewById(R.id.device_name).isShown());
+        ((TextView) add.findViewById(R.id.device_name)).setText("Dasha");
+        add.findViewById(R.id.next).performClick();
+        waitFor(() -> main.getString(R.string.add_watch_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+
+        add.findViewById(R.id.prev).performClick();
+        waitFor(() -> add.findViewById(R.id.code) != null && add.findViewById(R.id.code).isShown());
+        ((TextView) add.findViewById(R.id.code)).setText(code);
+        add.findViewById(R.id.next).performClick();
+        waitFor(() -> add.findViewById(R.id.device_name).isShown());
+        add.findViewById(R.id.next).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(SuccessAddPhoneActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+
+        shadowOf(main).receiveResult(addIntent, shadowOf(add).getResultCode(), new Intent());
+        waitFor(() -> card(main, 1) != null);
+        assertEquals("Dasha", text(card(main, 0), R.id.childName));
+    }
+
+    @Test
+    public void listIsPolledEveryTwentySeconds() throws Exception {
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            signUp(uniquePhone());
+            String id = addWatch("Masha");
+            MainActivity main = mainWithWatch(id);
+            report(id, "battery", "level=42");
+            clock.advanceTimeBy(19, java.util.concurrent.TimeUnit.SECONDS);
+            waitFor(() -> true);
+            assertFalse(text(card(main, 0), R.id.statusBattery).equals("42%"));
+            clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+            waitFor(() -> text(card(main, 0), R.id.statusBattery).equals("42%"));
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.quavivan.login;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quavivan.AppTestSupport;
+import com.quavivan.R;
+import com.quavivan.data.response.ApiException;
+import com.quavivan.push.FcmService;
+import com.quavivan.push.FirebaseInstanceIDListenerService;
+import com.quavivan.screen.chat.ChatActivity;
+import com.quavivan.screen.login.StartLoginActivity;
+import com.quavivan.screen.main.MainActivity;
+import com.quavivan.screen.profile_edit.ProfileEditActivity;
+import com.quavivan.tracker.LocationService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import app.model.AddressInfo;
+import app.model.Operator;
+import app.state.TextState;
+import io.intercom.android.sdk.Intercom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7 logout, J8 push token, J9 incoming push, J10 language sync, J11 support. */
+public class SessionTest extends AppTestSupport {
+
+    private static int counter;
+
+    static String phone() {
+        return "7903" + String.format("%07d", (System.nanoTime() / 1000 + counter++) % 10000000L);
+    }
+
+    /** Screens left started by earlier tests in this JVM still listen on the JVM-wide bus. */
+    @Before
+    public void onlyThisTestsScreensListen() throws Exception {
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object screen : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(screen);
+        }
+    }
+
+    /** What Intercom's client holds (the stand-in's state). */
+    static Object intercom(String field) throws Exception {
+        Field f = Intercom.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(Intercom.client());
+    }
+
+    /**
+     * The token as the Firebase SDK keeps it once it has registered with FCM, written into the
+     * SDK's own token store (one per JVM, so it is reached through the instance, not a context).
+     */
+    static void firebaseHasToken(String token) throws Exception {
+        FirebaseInstanceId.getInstance();
+        Field store = FirebaseInstanceId.class.getDeclaredField("zzb");
+        store.setAccessible(true);
+        Object tokens = store.get(null);
+        Field prefs = tokens.getClass().getDeclaredField("zza");
+        prefs.setAccessible(true);
+        String key = "|T|" + RuntimeEnvironment.getApplication().getString(R.string.gcm_defaultSenderId) + "|*";
+        ((SharedPreferences) prefs.get(tokens)).edit().putString(key, new JSONObject()
+                .put("token", token).put("appVersion", "11").put("timestamp", System.currentTimeMillis()).toString()).commit();
+    }
+
+    private String addWatch() {
+        String id = "86" + String.format("%011d", (System.nanoTime() / 1000 + counter++) % 100000000000L);
+        AddressInfo req = new AddressInfo("WATCH");
+        req.setTitle(id);
+        req.setCity("Masha");
+        req.setStreet("ru");
+        req.setNote("79001112233");
+        req.setLocation(new Operator("Other"));
+        api().fetchDeviceInfo(req).blockingFirst();
+        return id;
+    }
+
+    @Test
+    public void logoutFromProfileEdit() throws Exception {
+        String phone = phone();
+        signUp(phone);
+        api().follow("push-" + phone, "ANDROID").blockingFirst();
+        storage().saveToken("push-" + phone);
+        ProfileEditActivity edit = start(ProfileEditActivity.class, new Intent());
+
+        edit.findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(edit::isFinishing);
+
+        assertEquals(StartLoginActivity.class.getName(), nextStarted(edit).getComponent().getClassName());
+        assertEquals(Collections.emptySet(), server.pushTokens(phone));
+        assertFalse(storage().isLoggedIn());
+        assertNull(intercom("registration"));
+        assertEquals(LocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordOnTheDeviceListLogsOut() throws Exception {
+        signUp(phone());
+        storage().savePassword("stale");
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(main::isFinishing);
+        assertEquals(StartLoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertFalse(storage().isLoggedIn());
+    }
+
+    @Test
+    public void pushTokenIsRegisteredAndSentOnlyWhenNew() throws Exception {
+        String phone = phone();
+        signUp(phone);
+        firebaseHasToken("t1-" + phone);
+        Robolectric.buildService(FirebaseInstanceIDListenerService.class,
+                new Intent(FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT)).create().startCommand(0, 1);
+        waitFor(() -> ("t1-" + phone).equals(storage().getToken()));
+        assertEquals(Collections.singleton("t1-" + phone), server.pushTokens(phone));
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        firebaseHasToken("t2-" + phone);
+        main.registerPushToken();
+        waitFor(() -> ("t2-" + phone).equals(storage().getToken()));
+        assertTrue(server.pushTokens(phone).contains("t2-" + phone));
+
+        // The same token again is not sent; a new one is.
+        api().deleteToken("t2-" + phone, "ANDROID").blockingFirst();
+        EventBus.getDefault().post(new TextState("t2-" + phone));
+        EventBus.getDefault().post(new TextState("t3-" + phone));
+        waitFor(() -> ("t3-" + phone).equals(storage().getToken()));
+        assertFalse(server.pushTokens(phone).contains("t2-" + phone));
+    }
+
+    private Intent notificationIntent(FcmService fcm, RemoteMessage message) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(nm).getAllNotifications().size();
+        fcm.onMessageReceived(message);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        assertEquals(before + 1, all.size());
+        Intent[] intents = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntents();
+        Intent intent = intents[intents.length - 1];
+        // Opened: the next push makes a fresh intent (all pushes share one request code).
+        all.get(all.size() - 1).contentIntent.cancel();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void incomingPushesOpenMainWithTheirExtras() throws Exception {
+        signUp(phone());
+        String watch = addWatch();
+        api().fetchCities().blockingFirst();
+        FcmService fcm = Robolectric.buildService(FcmService.class).create().get();
+
+        Intent alarm = notificationIntent(fcm, new RemoteMessage.Builder("app").addData("alert", "SOS")
+                .addData("params", "{\"type\":\"alarm\",\"user_id\":\"" + watch + "\"}").build());
+        assertEquals(watch, alarm.getStringExtra("child"));
+        assertEquals("alarm", alarm.getStringExtra("alarm"));
+
+        Intent voice = notificationIntent(fcm, new RemoteMessage.Builder("app").addData("alert", "New message")
+                .addData("params", "{\"type\":\"voice\",\"user_id\":\"" + watch + "\"}").build());
+        assertEquals(watch, voice.getStringExtra("child"));
+        assertFalse(voice.hasExtra("alarm"));
+        MainActivity main = start(MainActivity.class, voice);
+        waitFor(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+
+        Intent support = notificationIntent(fcm, new RemoteMessage.Builder("app").addData("text", "We answered").build());
+        assertTrue(support.getBooleanExtra("support", false));
+        MainActivity main2 = start(MainActivity.class, support);
+        Intent chooser = nextStarted(main2);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(main2.getString(R.string.support_email), mail.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void mainSendsTheAppLanguage() throws Exception {
+        String phone = phone();
+        signUp(phone);
+        start(MainActivity.class, new Intent());
+        String lang = RuntimeEnvironment.getApplication().getString(R.string.lang);
+        waitFor(() -> lang.equals(api().getProfile().blockingFirst().getData().getCountry()));
+    }
+
+    @Test
+    public void watchNotConnectedOffersSupport() throws Exception {
+        signUp(phone());
+        ProfileEditActivity screen = start(ProfileEditActivity.class, new Intent());
+        Field open = Intercom.class.getDeclaredField("conversationsListOpen");
+        open.setAccessible(true);
+        open.set(Intercom.client(), false);
+
+        screen.showError(new ApiException(100, "watch not connected"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.watch_not_connected_alert_message),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> (Boolean) intercom("conversationsListOpen"));
+    }
+}

@@ -1,0 +1,190 @@
+package com.quavivan.places;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavivan.AppTestSupport;
+import com.quavivan.R;
+import com.quavivan.screen.addplace.AddPlaceActivity;
+import com.quavivan.screen.main.MainActivity;
+import com.quavivan.widget.MapView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.model.Place;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J34 (places list) and J35 (add / edit a place). */
+public class PlacesTest extends AppTestSupport {
+
+    private static int counter;
+
+    static synchronized String newPhone() {
+        return "7917" + String.format("%07d", (System.nanoTime() / 1000 + counter++) % 10000000);
+    }
+
+    private String newUser() throws Exception {
+        String phone = newPhone();
+        signUp(phone);
+        return phone;
+    }
+
+    private Place place(String name, double lat, double lon) {
+        Place p = new Place();
+        p.setName(name);
+        p.setLat(lat);
+        p.setLon(lon);
+        p.setRadius(200);
+        return p;
+    }
+
+    @Test
+    public void placesTabShowsPlacesWithAddressesAndLongPressDeletes() throws Exception {
+        newUser();
+        api().updateProfile(place("Park", 55.7298, 37.6010)).blockingFirst();
+        api().updateProfile(place("Zoo", 55.7614, 37.5787)).blockingFirst();
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_places);
+        RecyclerView list = main.findViewById(R.id.rv_places);
+        waitFor(() -> list.getChildCount() == 2
+                && ((TextView) list.getChildAt(1).findViewById(R.id.tv_place_address)).getText().toString().contains("Moscow Zoo"));
+        assertEquals("Park", ((TextView) list.getChildAt(0).findViewById(R.id.tv_place_name)).getText().toString());
+        assertEquals("Gorky Park", ((TextView) list.getChildAt(0).findViewById(R.id.tv_place_address)).getText().toString());
+        assertEquals(2, storage().getPlacesCache().size());
+
+        list.getChildAt(0).findViewById(R.id.placeItem).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getChildCount() == 1
+                && "Zoo".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_place_name)).getText().toString()));
+        List<Place> left = api().getPlaces(true).blockingFirst();
+        assertEquals(1, left.size());
+        assertEquals("Zoo", left.get(0).getName());
+
+        // The add button opens the add-place screen; its OK result reloads the list.
+        main.findViewById(R.id.addPlaceBT).performClick();
+        Intent add = nextStarted(main);
+        assertEquals(AddPlaceActivity.class.getName(), add.getComponent().getClassName());
+        api().updateProfile(place("Home", 55.7539, 37.6208)).blockingFirst();
+        shadowOf(main).receiveResult(add, android.app.Activity.RESULT_OK, new Intent());
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(2, storage().getPlacesCache().size());
+    }
+
+    static GoogleMap mapOf(AddPlaceActivity screen) throws Exception {
+        waitFor(() -> ((MapView) screen.findViewById(R.id.map_view)).getMap() != null);
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null);
+        return map.get();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newPlaceFromSearchAndMapMoveIsPostedAndAnEditIsPut() throws Exception {
+        newUser();
+        AddPlaceActivity screen = start(AddPlaceActivity.class, new Intent());
+        GoogleMap map = mapOf(screen);
+        LatLng centre = map.getCameraPosition().target;
+        assertEquals(55.7536, centre.latitude, 0.001);
+        assertEquals(37.6226, centre.longitude, 0.001);
+
+        // Search: tapping the address opens the results panel; typing is debounced and asks the
+        // geocoder from three characters on.
+        screen.findViewById(R.id.et_address).performClick();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.search_frame).getVisibility());
+        ((TextView) screen.findViewById(R.id.et_address)).setText("Gorky");
+        RecyclerView results = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> results.getChildCount() == 1);
+        assertEquals("Gorky Park", ((TextView) results.getChildAt(0).findViewById(R.id.address)).getText().toString());
+        results.getChildAt(0).findViewById(R.id.address_item).performClick();
+        assertEquals(55.7298, map.getCameraPosition().target.latitude, 0.0001);
+
+        // Moving the map reverse-geocodes the new centre into the address field.
+        ((MapView) screen.findViewById(R.id.map_view)).getMap().moveCamera(55.7614, 37.5787, false);
+        waitFor(() -> text(screen, R.id.et_address).equals("Moscow Zoo"));
+
+        ((TextView) screen.findViewById(R.id.et_place_name)).setText("Zoo");
+        ((android.widget.SeekBar) screen.findViewById(R.id.mySeekBar)).setProgress(100);
+        assertEquals("500м", text(screen, R.id.radiusText));
+        screen.findViewById(R.id.saveButton).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Place saved = api().getPlaces(true).blockingFirst().get(0);
+        assertEquals("Zoo", saved.getName());
+        assertEquals(500, saved.getRadius());
+        assertEquals(55.7614, saved.getLat(), 0.0001);
+
+        // Editing the saved place puts it under its id.
+        AddPlaceActivity edit = start(AddPlaceActivity.class, new Intent().putExtra("PLACE", saved));
+        mapOf(edit);
+        waitFor(() -> text(edit, R.id.et_address).equals("Moscow Zoo"));
+        assertEquals("Zoo", text(edit, R.id.et_place_name));
+        ((TextView) edit.findViewById(R.id.et_place_name)).setText("Zoo gate");
+        edit.findViewById(R.id.saveButton).performClick();
+        waitFor(edit::isFinishing);
+        List<Place> places = api().getPlaces(true).blockingFirst();
+        assertEquals(1, places.size());
+        assertEquals("Zoo gate", places.get(0).getName());
+        assertEquals(saved.getId(), places.get(0).getId());
+    }
+
+    @Test
+    public void newPlaceStartsAtTheLastKnownLocation() throws Exception {
+        newUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLatitude(59.9390);
+        last.setLongitude(30.3158);
+        last.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+
+        LatLng centre = mapOf(start(AddPlaceActivity.class, new Intent())).getCameraPosition().target;
+        assertEquals(59.9390, centre.latitude, 0.0001);
+        assertEquals(30.3158, centre.longitude, 0.0001);
+    }
+
+    @Test
+    public void placeWithoutNameIsRefused() throws Exception {
+        newUser();
+        AddPlaceActivity screen = start(AddPlaceActivity.class, new Intent());
+        mapOf(screen);
+        screen.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> true);
+        assertEquals(screen.getString(R.string.add_place_name_required), ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+
+        // A place at 0,0 counts as not chosen.
+        AddPlaceActivity nowhere = start(AddPlaceActivity.class, new Intent().putExtra("PLACE", place("Nowhere", 0, 0)));
+        mapOf(nowhere);
+        nowhere.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> true);
+        assertEquals(screen.getString(R.string.add_place_place_required), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api().getPlaces(true).blockingFirst().size());
+    }
+}

@@ -1,0 +1,185 @@
+package com.quavivan.watch;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.quavivan.R;
+import com.quavivan.screen.chat.ChatActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import app.model.Device;
+import app.model.Message2;
+import app.util.audio.AudioRecorder;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19 chat: text, voice, delete, and the message paging it rests on. */
+public class ChatTest extends WatchTestSupport {
+
+    private static final byte[] SOUND = "#!AMR\n\u003c\u0091\u0017\u0016".getBytes();
+
+    private List<Message2> serverMessages(Device watch) {
+        return api().getMessages(watch.getUserId(), 0, 20).blockingFirst().getData();
+    }
+
+    @Test
+    public void textChatWithTheWatch() throws Exception {
+        Device watch = newWatch();
+        watch(watch.getUserId(), "message", "text=hello+from+watch");
+        long opened = System.currentTimeMillis();
+        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // A send whose answer comes after a poll that already fetched it is listed twice; send between polls.
+        long phase = (System.currentTimeMillis() - opened) % 5000;
+        if (phase > 4000 || phase < 700) {
+            Thread.sleep((5700 - phase) % 5000);
+            waitFor(() -> true);
+        }
+
+        EditText field = chat.findViewById(R.id.message_edit_text);
+        ImageView send = chat.findViewById(R.id.send_image_view);
+        send.performClick();
+        field.setText("hi kid");
+        send.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("", field.getText().toString());
+        assertEquals(2, serverMessages(watch).size());
+        assertEquals("hi kid", serverMessages(watch).get(0).getText());
+
+        // The poll asks for what is newer than the newest shown (whole seconds).
+        Thread.sleep(1100);
+        watch(watch.getUserId(), "message", "text=ok");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void voiceRecordedSentAndPlayed() throws Exception {
+        Device watch = newWatch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> true);
+
+        // Hold the mic overlay for 2.5 s; the test speaks into the file the recorder writes.
+        FrameLayout frame = chat.findViewById(R.id.main_frame);
+        View overlay = frame.getChildAt(1);
+        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        Files.write(new File(recordingPath()).toPath(), SOUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Message2 sent = serverMessages(watch).get(0);
+        assertEquals("audio", sent.getType());
+        assertArrayEquals(SOUND, download(sent.getAudio()));
+
+        // A voice message from the watch shows on the next poll and plays after download.
+        byte[] fromWatch = "#!AMR\nwatch".getBytes();
+        Thread.sleep(1100);
+        watchVoice(watch.getUserId(), fromWatch);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        View time = row.itemView.findViewById(R.id.time);
+        assertEquals(View.INVISIBLE, time.getVisibility());
+        row.itemView.findViewById(R.id.play_layout).performClick();
+        waitFor(() -> time.getVisibility() == View.VISIBLE);
+        Message2 incoming = serverMessages(watch).get(0);
+        File cached = new File(AudioRecorder.getAudioFile(chat, incoming.getUserId()) + "/" + incoming.getId() + ".amr");
+        assertArrayEquals(fromWatch, Files.readAllBytes(cached.toPath()));
+    }
+
+    @Test
+    public void longPressDeletesAfterConfirming() throws Exception {
+        Device watch = newWatch();
+        watch(watch.getUserId(), "message", "text=one");
+        Thread.sleep(1100);
+        watch(watch.getUserId(), "message", "text=two");
+        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("one"), Arrays.asList(serverMessages(watch).get(0).getText()));
+        assertEquals(1, serverMessages(watch).size());
+    }
+
+    @Test
+    public void olderPagesLoadWhileScrolling() throws Exception {
+        Device watch = newWatch();
+        for (int i = 1; i <= 25; i++) {
+            watch(watch.getUserId(), "message", "text=m" + i);
+        }
+        List<Message2> second = api().getMessages(watch.getUserId(), 20, 20).blockingFirst().getData();
+        assertEquals(5, second.size());
+        assertEquals("m5", second.get(0).getText());
+
+        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        list.scrollToPosition(19);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    private static MotionEvent touch(int action) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 10, 10, 0);
+    }
+
+    private static String recordingPath() throws Exception {
+        Field f = AudioRecorder.class.getDeclaredField("outputPath");
+        f.setAccessible(true);
+        return (String) f.get(AudioRecorder.getInstance(null));
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().bytes();
+        }
+    }
+
+    private static void watchVoice(String id, byte[] sound) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("audio", "v.amr", RequestBody.create(MediaType.parse("audio/amr"), sound)).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.url() + "/watch/" + id + "/message").post(body).build()).execute()) {
+            assertTrue(r.isSuccessful());
+        }
+    }
+}

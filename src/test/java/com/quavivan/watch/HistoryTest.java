@@ -1,0 +1,178 @@
+package com.quavivan.watch;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.quavivan.R;
+import com.quavivan.screen.history.EventDotDecorator;
+import com.quavivan.screen.history.HistoryActivity;
+import com.quavivan.widget.ActiveDayDecorator;
+import com.quavivan.widget.DateRangeDecorator;
+import com.quavivan.widget.MapView;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
+import java.util.TimeZone;
+
+import app.model.Device;
+import app.model.Place;
+import app.util.TimeZoneUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J21 location history, and the time-zone string its calendar rests on. */
+public class HistoryTest extends WatchTestSupport {
+
+    private static final ZoneId BOGOTA = ZoneId.of("America/Bogota");
+
+    @Test
+    public void calendarMarksDaysAndADayShowsItsPositionsAndEvents() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"));
+        try {
+            Device watch = newWatch();
+            Place place = new Place();
+            place.setName("School");
+            place.setLat(55.7539);
+            place.setLon(37.6208);
+            place.setRadius(300);
+            api().updateProfile(place).blockingFirst();
+            LocalDate today = LocalDate.now(BOGOTA), yesterday = today.minusDays(1);
+            // An SOS at 00:30 local time yesterday, then a position at noon; the child is still there now.
+            long sos = yesterday.atTime(0, 30).atZone(BOGOTA).toEpochSecond();
+            watch(watch.getUserId(), "alarm", "lat=55.7539&lon=37.6208&date=" + sos);
+            watch(watch.getUserId(), "position", "lat=55.7540&lon=37.6209&date=" + (sos + 41400));
+
+            HistoryActivity history = start(HistoryActivity.class, withChild(HistoryActivity.class, watch));
+            MaterialCalendarView calendar = history.findViewById(R.id.calendarView);
+            waitFor(() -> decorators(calendar).size() >= 3);
+            assertTrue(marks(calendar, EventDotDecorator.class, yesterday));
+            assertFalse(marks(calendar, EventDotDecorator.class, yesterday.minusDays(1)));
+            assertTrue(marks(calendar, DateRangeDecorator.class, yesterday));
+            assertFalse(marks(calendar, DateRangeDecorator.class, today));
+            assertTrue(marks(calendar, ActiveDayDecorator.class, today));
+            assertTrue(marks(calendar, ActiveDayDecorator.class, yesterday));
+
+            // Today is picked first: one position; no events today, so the visit still going on is listed.
+            RecyclerView timeline = history.findViewById(R.id.time_line_recycler_view);
+            RecyclerView events = history.findViewById(R.id.eventsRecyclerView);
+            waitFor(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 1 + 2);
+            waitFor(() -> events.getAdapter().getItemCount() > 0);
+            layout(events);
+            assertEquals("School", text(events, 0, R.id.placeName));
+
+            // The user picks yesterday: two positions, the visit and the SOS, with addresses.
+            View day = dayView(calendar, yesterday);
+            if (day == null) {
+                calendar.goToPrevious();
+                waitFor(() -> dayView(calendar, yesterday) != null);
+                day = dayView(calendar, yesterday);
+            }
+            day.performClick();
+            waitFor(() -> timeline.getAdapter().getItemCount() == 2 + 2);
+            assertEquals(2, routeMarkers(history).size());
+            waitFor(() -> events.getAdapter().getItemCount() == 2);
+            history.findViewById(R.id.eventButton).performClick();
+            layout(events);
+            waitFor(() -> text(events, 0, R.id.placeAddress, R.id.alertText).contains("Red Square")
+                    && text(events, 1, R.id.placeAddress, R.id.alertText).contains("Red Square"));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void timeZoneStringKeepsTheSignOfNegativeOffsets() {
+        assertEquals("0530", TimeZoneUtil.formatOffset(19800000));
+        assertEquals("0000", TimeZoneUtil.formatOffset(0));
+        assertEquals("-0500", TimeZoneUtil.formatOffset(-18000000));
+        assertEquals("-0330", TimeZoneUtil.formatOffset(-12600000));
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/St_Johns"));
+            assertEquals("-0330", TimeZoneUtil.getTimezoneOffset());
+            String[] gmt = org.robolectric.RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.gmt_array);
+            assertEquals("GMT-03:30", gmt[TimeZoneUtil.getGmtIndex(org.robolectric.RuntimeEnvironment.getApplication())]);
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            assertEquals("0530", TimeZoneUtil.getTimezoneOffset());
+            assertEquals("GMT+05:30", gmt[TimeZoneUtil.getGmtIndex(org.robolectric.RuntimeEnvironment.getApplication())]);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    /** The route the map draws: one marker per position. */
+    private static List<?> routeMarkers(HistoryActivity history) throws Exception {
+        Object map = ((MapView) history.findViewById(R.id.map_view)).getMap();
+        Field f = map.getClass().getDeclaredField("routeMarkers");
+        f.setAccessible(true);
+        return (List<?>) f.get(map);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<DayViewDecorator> decorators(MaterialCalendarView calendar) throws Exception {
+        Field f = MaterialCalendarView.class.getDeclaredField("dayViewDecorators");
+        f.setAccessible(true);
+        return (List<DayViewDecorator>) f.get(calendar);
+    }
+
+    /** Whether the calendar's decorator of this kind marks the day (as it asks when drawing it). */
+    private static boolean marks(MaterialCalendarView calendar, Class<?> kind, LocalDate day) throws Exception {
+        CalendarDay d = CalendarDay.from(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        for (DayViewDecorator decorator : decorators(calendar)) {
+            if (kind.isInstance(decorator) && decorator.shouldDecorate(d)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View dayView(View v, LocalDate day) throws Exception {
+        if (v.getClass().getSimpleName().equals("DayView")) {
+            Method m = v.getClass().getMethod("getDate");
+            m.setAccessible(true);
+            CalendarDay d = (CalendarDay) m.invoke(v);
+            return d.getYear() == day.getYear() && d.getMonth() == day.getMonthValue() - 1 && d.getDay() == day.getDayOfMonth() ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = dayView(((ViewGroup) v).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1800);
+    }
+
+    private static String text(RecyclerView list, int position, int... ids) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            return "";
+        }
+        for (int id : ids) {
+            View v = row.itemView.findViewById(id);
+            if (v instanceof TextView) {
+                return ((TextView) v).getText().toString();
+            }
+        }
+        return "";
+    }
+}
