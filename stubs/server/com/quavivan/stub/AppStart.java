@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as its host does, under Robolectric: the stand-in server on loopback, the setting
  * that points the app at it, then the real MayakApp from the manifest and the launcher
- * SplashActivity, following the screens it opens. Prints which screen opened and writes a PNG of
- * it to target/start-screen.png. Options: --port N (default 8080), --min-version N (the version
+ * SplashActivity, following the screens it opens. Prints each screen that opened and writes a
+ * PNG of it to target/start-N-Screen.png. Options: --port N (default 8080), --min-version N (the version
  * list's minimum; above 11 the update dialog shows).
  */
 public class AppStart {
@@ -60,28 +60,32 @@ public class AppStart {
         public void launch() throws Exception {
             Activity shown = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent next = shadowOf(shown).getNextStartedActivity();
-            for (int hops = 0; next != null && hops < 5; hops++) {
+            for (int screen = 1; next != null && screen <= 5; screen++) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 shown = Robolectric.buildActivity(type, next).setup().get();
                 next = shadowOf(shown).getNextStartedActivity();
+                // Lets the background calls (the version check) answer and their callbacks run.
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                System.out.println("Screen opened: " + shown.getClass().getName());
+                File file = new File("target/start-" + screen + "-" + type.getSimpleName() + ".png");
+                draw(shown, file);
+                System.out.println("Picture of the screen: " + file.getAbsolutePath());
             }
-            // Lets the background calls (the version check) answer and their callbacks run.
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            System.out.println("Screen opened: " + shown.getClass().getName());
+        }
+
+        private static void draw(Activity shown, File file) throws Exception {
             View root = shown.getWindow().getDecorView().getRootView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File file = new File("target/start-screen.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Picture of the screen: " + file.getAbsolutePath());
         }
     }
 }

@@ -23,7 +23,7 @@ public class App {
 
     private final Settings settings = new Settings();
     private final LocaleManager localeManager = new LocaleManager();
-    private UserProfile userProfile = new UserProfile();
+    private final UserProfile userProfile = new UserProfile();
 
     public static App getInstance() {
         return instance;
@@ -38,15 +38,11 @@ public class App {
     }
 
     /**
-     * The watch settings last set for the app; blank (allow_bt 0) until set, so the pay gate in
-     * Device.canBeSelected rests on allow_view alone.
+     * The app's watch settings: blank (allow_bt 0), so the pay gate in Device.canBeSelected rests
+     * on allow_view.
      */
     public UserProfile getUserProfile() {
         return userProfile;
-    }
-
-    public void setUserProfile(UserProfile userProfile) {
-        this.userProfile = userProfile;
     }
 
     public Settings getSettings() {
