@@ -103,8 +103,10 @@ public class DevicesTest extends AppTestSupport {
         return h == null ? null : h.itemView;
     }
 
+    /** The view's text, or "" while the card in that place is another kind (the add card). */
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** A signed-up account with one watch that has reported a position; MainActivity shows its card. */
