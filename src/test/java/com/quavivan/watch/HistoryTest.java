@@ -70,6 +70,10 @@ public class HistoryTest extends WatchTestSupport {
             RecyclerView events = history.findViewById(R.id.eventsRecyclerView);
             waitFor(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 1 + 2);
             waitFor(() -> events.getAdapter().getItemCount() > 0);
+            // The screen loads today twice (on setup and through setDate); both answers are let in
+            // before another day is picked, as a user's first look at the screen would.
+            long settled = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > settled);
             layout(events);
             assertEquals("School", text(events, 0, R.id.placeName));
 
