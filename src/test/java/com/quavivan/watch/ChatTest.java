@@ -116,6 +116,7 @@ public class ChatTest extends WatchTestSupport {
         waitFor(() -> time.getVisibility() == View.VISIBLE);
         Message2 incoming = serverMessages(watch).get(0);
         File cached = new File(AudioRecorder.getAudioFile(chat, incoming.getUserId()) + "/" + incoming.getId() + ".amr");
+        waitFor(() -> cached.length() == fromWatch.length);
         assertArrayEquals(fromWatch, Files.readAllBytes(cached.toPath()));
     }
 
