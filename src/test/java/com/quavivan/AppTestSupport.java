@@ -1,8 +1,11 @@
 package com.quavivan;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quavivan.data.ApiService;
 import com.quavivan.data.network.ServerAddress;
@@ -18,13 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 import app.model.Account;
+import app.model.AddressInfo;
+import app.model.Operator;
 import toothpick.Toothpick;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
 
     protected static StubServer server;
+
+    private static final AtomicLong SEQ = new AtomicLong();
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -86,10 +100,58 @@ public abstract class AppTestSupport {
     protected String signUp(String phone) throws Exception {
         api().rateItem(phone, "ru", null, "ru").blockingFirst();
         String password = server.lastPassword(phone);
-        storage().saveUserProfile(new Account(phone));
+        signIn(phone, password);
+        return password;
+    }
+
+    /** Signs the given account in, as LoginPresenter stores it. */
+    protected void signIn(String id, String password) {
+        storage().saveUserProfile(new Account(id));
         storage().savePassword(password);
         storage().saveUserProfile(api().watchProfile().blockingFirst().body().getData());
-        return password;
+    }
+
+    /** A phone number (7 9xx xxx-xx-xx) that no account has yet. */
+    protected static String newPhone() {
+        return "79" + String.format("%09d", SEQ.incrementAndGet());
+    }
+
+    protected static String newWatchId() {
+        return "86" + String.format("%011d", SEQ.incrementAndGet());
+    }
+
+    /** The signed-in parent adds a new watch (SIM 79160000001, ru) through the app's add-device call. */
+    protected String addWatch(String name) {
+        String id = newWatchId();
+        AddressInfo request = new AddressInfo("WATCH");
+        request.setTitle(id);
+        request.setCity(name);
+        request.setStreet("ru");
+        request.setNote("79160000001");
+        request.setLocation(new Operator("Other"));
+        api().fetchDeviceInfo(request).blockingFirst();
+        return id;
+    }
+
+    /** What the watch reports through the stand-in's watch entry (form-encoded POST). */
+    protected static void report(String watchId, String what, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/watch/" + watchId + "/" + what).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** The intent the per-watch screens start from: extra "child" (a Device, or the watch id). */
+    protected static Intent withChild(Object child) {
+        Intent i = new Intent();
+        if (child instanceof String) i.putExtra("child", (String) child);
+        else i.putExtra("child", (Serializable) child);
+        return i;
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -112,6 +174,20 @@ public abstract class AppTestSupport {
             }
         }
         started.clear();
+    }
+
+    /** The view's text, or "" while there is no such view (e.g. a card of another kind). */
+    protected static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String message(Dialog dialog) {
+        return text(dialog.getWindow().getDecorView(), android.R.id.message);
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -2,7 +2,6 @@ package com.quavivan;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.quavivan.data.network.ServerAddress;
 import com.quavivan.screen.login.SplashActivity;
@@ -50,8 +49,7 @@ public class LaunchTest extends AppTestSupport {
             start(LoginActivity.class, new Intent());
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_required),
-                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_required), message(dialog));
         } finally {
             newer.stop();
             System.setProperty(ServerAddress.PROPERTY, server.url());

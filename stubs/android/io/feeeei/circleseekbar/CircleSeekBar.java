@@ -73,10 +73,6 @@ public class CircleSeekBar extends View {
         invalidate();
     }
 
-    public int getCurProcess() {
-        return curProcess;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

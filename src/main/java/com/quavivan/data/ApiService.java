@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * What the screens ask of the server and the local caches; DefaultRepository is the one
- * implementation. Each method names the SmartBabyApi endpoint it reaches.
+ * implementation.
  */
 public interface ApiService {
 

@@ -54,7 +54,7 @@ import retrofit2.Response;
 
 /**
  * Repository over SmartBabyApi and KeyValueStorage. Most methods forward their arguments to one
- * API call and attach a callback that calls d() on each response. The cache-backed methods below
+ * API call and attach a checkError() callback to each response. The cache-backed methods below
  * differ.
  */
 public class DefaultRepository implements ApiService {
@@ -86,7 +86,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	/**
-	 * A null f() means AddressInfo new entry, so addPlace is used; otherwise f() is sent as the id to
+	 * A null getId() means a new entry, so addPlace is used; otherwise getId() is sent as the id to
 	 * updatePlace. Numeric fields are sent as strings, e.g. 12.5 becomes "12.5".
 	 */
 	@Override
@@ -248,7 +248,7 @@ public class DefaultRepository implements ApiService {
 					@Override
 					public Observable<List<Place>> apply(ApiResponse<List<Place>> response) throws Exception {
 						// The cache is overwritten only on success, before the list is emitted. On
-						// failure AddressInfo bare Exception is emitted and the cache is left unchanged.
+						// failure a bare Exception is emitted and the cache is left unchanged.
 						if (response.isSuccess()) {
 							List<Place> list = response.getData();
 							localStorage.savePlacesCache(list);
@@ -260,7 +260,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	/**
-	 * Returns the API stream unchanged, with no d() callback, so callers get the wrapper from
+	 * Returns the API stream unchanged, with no checkError() callback, so callers get the wrapper from
 	 * getUsers' sibling call directly.
 	 */
 	@Override
@@ -332,7 +332,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	/**
-	 * True only when the year of the user's c() date is above 2100, e.g. 2101 gives true and 2100
+	 * True only when the year of the user's finish date is above 2100, e.g. 2101 gives true and 2100
 	 * gives false. No user gives false.
 	 */
 	@Override
@@ -389,7 +389,7 @@ public class DefaultRepository implements ApiService {
 					EventBus.getDefault().post(new HeaderState());
 				}
 				if (response.isSuccessful()) {
-					// A null c() leaves the places cache untouched rather than overwriting it with
+					// A null places list leaves the places cache untouched rather than overwriting it with
 					// null.
 					if (((ApiResponse) response.body()).getPlaces() != null) {
 						localStorage.savePlacesCache(((ApiResponse) response.body()).getPlaces());
@@ -444,7 +444,7 @@ public class DefaultRepository implements ApiService {
 
 	/**
 	 * The steps run in this order on subscription. Local storage is cleared first, so it is gone
-	 * even if AddressInfo later step throws.
+	 * even if a later step throws.
 	 */
 	@Override
 	public Completable logout2() {
@@ -711,7 +711,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	/**
-	 * The cache is read when this method is called, not on subscription, so AddressInfo stream subscribed
+	 * The cache is read when this method is called, not on subscription, so a stream subscribed
 	 * later searches that earlier snapshot.
 	 */
 	@Override
@@ -720,7 +720,7 @@ public class DefaultRepository implements ApiService {
 				.flatMap(new Function<ArrayList, ObservableSource<? extends Device>>() {
 					@Override
 					public ObservableSource<? extends Device> apply(ArrayList list) throws Exception {
-						// Linear scan; the first entry whose w() equals propertyId wins, so
+						// Linear scan; the first entry whose getUserId() equals propertyId wins, so
 						// duplicates after it are never returned.
 						for (Object item : list) {
 							Device device = (Device) item;
@@ -736,7 +736,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	/**
-	 * Only the unwrapped Device is emitted. A non-success response becomes AddressInfo bare Exception and
+	 * Only the unwrapped Device is emitted. A non-success response becomes a bare Exception and
 	 * nothing is cached.
 	 */
 	@Override

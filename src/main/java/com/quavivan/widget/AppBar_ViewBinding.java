@@ -23,6 +23,5 @@ public class AppBar_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Nothing to release.
   }
 }

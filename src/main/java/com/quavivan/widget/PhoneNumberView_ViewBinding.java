@@ -16,6 +16,5 @@ public class PhoneNumberView_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Nothing to release.
   }
 }

@@ -10,7 +10,6 @@ import com.quavivan.R;
 import com.quavivan.screen.devices.DevicesMapFragment;
 import com.quavivan.screen.main.MainActivity;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
@@ -37,15 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicLong;
-
-import app.model.Account;
-import app.model.AddressInfo;
-import app.model.Operator;
 import app.model.Place;
 
 import static org.junit.Assert.assertEquals;
@@ -57,42 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12–J18: the devices tab of MainActivity. */
 public class DevicesTest extends AppTestSupport {
 
-    private static final AtomicLong SEQ = new AtomicLong(System.nanoTime() % 100000000L);
-
-    static String uniquePhone() {
-        return "79" + String.format("%09d", SEQ.incrementAndGet() % 1000000000L);
-    }
-
-    static String uniqueWatchId() {
-        return "86" + String.format("%010d", SEQ.incrementAndGet() % 10000000000L);
-    }
-
-    /** Adds a watch to the signed-in account through the app's own add-device call. */
-    String addWatch(String name) {
-        String id = uniqueWatchId();
-        AddressInfo req = new AddressInfo("WATCH");
-        req.setTitle(id);
-        req.setCity(name);
-        req.setStreet("ru");
-        req.setNote("79001112233");
-        req.setLocation(new Operator("Other"));
-        api().fetchDeviceInfo(req).blockingFirst();
-        return id;
-    }
-
-    /** What the watch reports through the stand-in's watch entry. */
-    static void report(String watchId, String what, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/watch/" + watchId + "/" + what).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
-
     static DevicesMapFragment devices(MainActivity main) {
         return (DevicesMapFragment) main.getSupportFragmentManager().findFragmentByTag("DEVICES_FRAGMENT");
     }
@@ -101,12 +55,6 @@ public class DevicesTest extends AppTestSupport {
         RecyclerView list = devices(main).getView().findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(index);
         return h == null ? null : h.itemView;
-    }
-
-    /** The view's text, or "" while the card in that place is another kind (the add card). */
-    static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     /** A signed-up account with one watch that has reported a position; MainActivity shows its card. */
@@ -132,10 +80,6 @@ public class DevicesTest extends AppTestSupport {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
     static void press(AlertDialog d, int which) throws Exception {
         d.getButton(which).performClick();
         waitFor(() -> true);
@@ -143,7 +87,7 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void dashboardShowsTheWatchesCardWithAddress() throws Exception {
-        signUp(uniquePhone());
+        signUp(newPhone());
         String id = addWatch("Masha");
         report(id, "battery", "level=87.5");
         report(id, "position", "lat=55.7539&lon=37.6208&acc=30");
@@ -168,7 +112,7 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void whereAreYouAsksTheWatchAfterConfirm() throws Exception {
-        signUp(uniquePhone());
+        signUp(newPhone());
         String id = addWatch("Masha");
         MainActivity main = mainWithWatch(id);
         devices(main).getView().findViewById(R.id.location).performClick();
@@ -180,7 +124,7 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void ringButtonMakesTheWatchRing() throws Exception {
-        signUp(uniquePhone());
+        signUp(newPhone());
         String id = addWatch("Masha");
         MainActivity main = mainWithWatch(id);
         openDetail(main);
@@ -192,7 +136,7 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void listenCallsBackTheAccountPhone() throws Exception {
-        String phone = uniquePhone();
+        String phone = newPhone();
         signUp(phone);
         String id = addWatch("Masha");
         MainActivity main = mainWithWatch(id);
@@ -207,11 +151,9 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void listenWithoutAnAccountPhoneAsksForOne() throws Exception {
-        String mail = "parent" + uniquePhone() + "@example.com";
+        String mail = "parent" + newPhone() + "@example.com";
         api().rateItem(null, "ru", mail, "ru").blockingFirst();
-        storage().saveUserProfile(new Account(mail));
-        storage().savePassword(server.lastPassword(mail));
-        storage().saveUserProfile(api().watchProfile().blockingFirst().body().getData());
+        signIn(mail, server.lastPassword(mail));
         String id = addWatch("Masha");
         MainActivity main = mainWithWatch(id);
         openDetail(main);
@@ -226,7 +168,7 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void closingTheAlarmMarksItSeen() throws Exception {
-        signUp(uniquePhone());
+        signUp(newPhone());
         String id = addWatch("Masha");
         report(id, "alarm", "lat=55.7298&lon=37.6010&acc=10");
         MainActivity main = mainWithWatch(id);
@@ -237,12 +179,12 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void detailButtonsOpenWhatTheirLabelsSay() throws Exception {
-        signUp(uniquePhone());
+        signUp(newPhone());
         MainActivity main = mainWithWatch(addWatch("Masha"));
         openDetail(main);
         Intent dial = opened(main, R.id.callLayout);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(dial.getData().toString().endsWith("9001112233"));
+        assertTrue(dial.getData().toString().endsWith("9160000001"));
         assertEquals(ChildSettingsActivity.class.getName(), opened(main, R.id.settingsLayout).getComponent().getClassName());
         assertEquals(ChatActivity.class.getName(), opened(main, R.id.audioLayout).getComponent().getClassName());
         assertEquals(HealthActivity.class.getName(), opened(main, R.id.healthLayout).getComponent().getClassName());
@@ -257,7 +199,7 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void unpaidWatchShowsThePayPanelAndDialog() throws Exception {
-        String phone = uniquePhone();
+        String phone = newPhone();
         signUp(phone);
         String id = addWatch("Masha");
         endSubscription(phone);
@@ -293,7 +235,7 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void mapShowsTrackPinPlacesAndTileOverlay() throws Exception {
-        signUp(uniquePhone());
+        signUp(newPhone());
         Place school = new Place();
         school.setName("School");
         school.setLat(55.7614);
@@ -340,7 +282,7 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void addWatchThroughTheWizardShowsItOnTheMap() throws Exception {
-        signUp(uniquePhone());
+        signUp(newPhone());
         MainActivity main = start(MainActivity.class, new Intent());
         Intent startIntent = addCardChoice(main, 0, R.id.addWatch);
         AddDeviceStartActivity begin = start(AddDeviceStartActivity.class, startIntent);
@@ -361,13 +303,13 @@ public class DevicesTest extends AppTestSupport {
         assertTrue(add.findViewById(R.id.deviceid).isShown());
 
         // The right id comes from the scanner.
-        String id = uniqueWatchId();
+        String id = newWatchId();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         add.findViewById(R.id.scan).performClick();
         Intent scan = nextStarted(add);
         assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("EXTRA_WATCH_ID", id));
-        assertEquals(id, text(add.getWindow().getDecorView(), R.id.deviceid));
+        assertEquals(id, text(add, R.id.deviceid));
         add.findViewById(R.id.next).performClick();
         waitFor(() -> add.findViewById(R.id.device_name) != null && add.findViewById(R.id.device_name).isShown());
         typeAndNext(add, R.id.device_name, "Petya");
@@ -399,9 +341,9 @@ public class DevicesTest extends AppTestSupport {
 
     @Test
     public void joinAChildByCode() throws Exception {
-        signUp(uniquePhone());
+        signUp(newPhone());
         String code = api().fetchConfig().blockingFirst().getData().getCode();
-        signUp(uniquePhone());
+        signUp(newPhone());
         MainActivity main = start(MainActivity.class, new Intent());
         Intent addIntent = addCardChoice(main, 0, R.id.addApp);
         AddPhoneActivity add = start(AddPhoneActivity.class, addIntent);
@@ -434,7 +376,7 @@ public class DevicesTest extends AppTestSupport {
         io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
-            signUp(uniquePhone());
+            signUp(newPhone());
             String id = addWatch("Masha");
             MainActivity main = mainWithWatch(id);
             report(id, "battery", "level=42");

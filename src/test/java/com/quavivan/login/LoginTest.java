@@ -27,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3 tutorial, J5 phone/e-mail login, J6 get password (register). */
 public class LoginTest extends AppTestSupport {
 
-    private static int counter;
-
-    /** A fresh Russian mobile number: 9 + nine digits. */
-    static String nationalNumber() {
-        return "9" + String.format("%09d", (System.nanoTime() / 1000 + counter++) % 1000000000L);
-    }
-
     static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -56,7 +49,7 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void phoneLoginWithTheRegisteredPassword() throws Exception {
         storage().setTutorShown(false);
-        String number = nationalNumber();
+        String number = newPhone().substring(1);
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("EXTRA_TYPE", 1));
 
         // "Get password": the registration screen for result, filled with what the login screen had.

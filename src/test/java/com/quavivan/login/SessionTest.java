@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -37,8 +36,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.model.AddressInfo;
-import app.model.Operator;
 import app.state.TextState;
 import io.intercom.android.sdk.Intercom;
 
@@ -50,12 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J7 logout, J8 push token, J9 incoming push, J10 language sync, J11 support. */
 public class SessionTest extends AppTestSupport {
-
-    private static int counter;
-
-    static String phone() {
-        return "7903" + String.format("%07d", (System.nanoTime() / 1000 + counter++) % 10000000L);
-    }
 
     /** Screens left started by earlier tests in this JVM still listen on the JVM-wide bus. */
     @Before
@@ -90,21 +81,9 @@ public class SessionTest extends AppTestSupport {
                 .put("token", token).put("appVersion", "11").put("timestamp", System.currentTimeMillis()).toString()).commit();
     }
 
-    private String addWatch() {
-        String id = "86" + String.format("%011d", (System.nanoTime() / 1000 + counter++) % 100000000000L);
-        AddressInfo req = new AddressInfo("WATCH");
-        req.setTitle(id);
-        req.setCity("Masha");
-        req.setStreet("ru");
-        req.setNote("79001112233");
-        req.setLocation(new Operator("Other"));
-        api().fetchDeviceInfo(req).blockingFirst();
-        return id;
-    }
-
     @Test
     public void logoutFromProfileEdit() throws Exception {
-        String phone = phone();
+        String phone = newPhone();
         signUp(phone);
         api().follow("push-" + phone, "ANDROID").blockingFirst();
         storage().saveToken("push-" + phone);
@@ -124,7 +103,7 @@ public class SessionTest extends AppTestSupport {
 
     @Test
     public void wrongPasswordOnTheDeviceListLogsOut() throws Exception {
-        signUp(phone());
+        signUp(newPhone());
         storage().savePassword("stale");
         MainActivity main = start(MainActivity.class, new Intent());
         waitFor(main::isFinishing);
@@ -134,7 +113,7 @@ public class SessionTest extends AppTestSupport {
 
     @Test
     public void pushTokenIsRegisteredAndSentOnlyWhenNew() throws Exception {
-        String phone = phone();
+        String phone = newPhone();
         signUp(phone);
         firebaseHasToken("t1-" + phone);
         Robolectric.buildService(FirebaseInstanceIDListenerService.class,
@@ -172,8 +151,8 @@ public class SessionTest extends AppTestSupport {
 
     @Test
     public void incomingPushesOpenMainWithTheirExtras() throws Exception {
-        signUp(phone());
-        String watch = addWatch();
+        signUp(newPhone());
+        String watch = addWatch("Masha");
         api().fetchCities().blockingFirst();
         FcmService fcm = Robolectric.buildService(FcmService.class).create().get();
 
@@ -203,7 +182,7 @@ public class SessionTest extends AppTestSupport {
 
     @Test
     public void mainSendsTheAppLanguage() throws Exception {
-        String phone = phone();
+        String phone = newPhone();
         signUp(phone);
         start(MainActivity.class, new Intent());
         String lang = RuntimeEnvironment.getApplication().getString(R.string.lang);
@@ -212,7 +191,7 @@ public class SessionTest extends AppTestSupport {
 
     @Test
     public void watchNotConnectedOffersSupport() throws Exception {
-        signUp(phone());
+        signUp(newPhone());
         ProfileEditActivity screen = start(ProfileEditActivity.class, new Intent());
         Field open = Intercom.class.getDeclaredField("conversationsListOpen");
         open.setAccessible(true);
@@ -221,8 +200,7 @@ public class SessionTest extends AppTestSupport {
         screen.showError(new ApiException(100, "watch not connected"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(screen.getString(R.string.watch_not_connected_alert_message),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(screen.getString(R.string.watch_not_connected_alert_message), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> (Boolean) intercom("conversationsListOpen"));
     }

@@ -30,7 +30,7 @@ public class ObserverCodeTest extends AppTestSupport {
 
     @Test
     public void codeShownAsTextAndQrCountsDownReloadsAndCopies() throws Exception {
-        signUp(PlacesTest.newPhone());
+        signUp(newPhone());
         ObserverCodeActivity screen = start(ObserverCodeActivity.class, new Intent());
         TextView code = screen.findViewById(R.id.observerCode);
         TextView time = screen.findViewById(R.id.codeTime);

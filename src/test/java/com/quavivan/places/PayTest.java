@@ -33,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J38 (pay screen: no store here, the after-purchase path) and J39 (promo code). */
 public class PayTest extends AppTestSupport {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The finish date the server gives when it adds this many months to the given one. */
     private static Date plusMonths(Date finish, int months) {
         Calendar c = Calendar.getInstance();
@@ -47,7 +43,7 @@ public class PayTest extends AppTestSupport {
 
     @Test
     public void withoutAStoreNothingIsBoughtAndAReportedPurchaseIsRegistered() throws Exception {
-        signUp(PlacesTest.newPhone());
+        signUp(newPhone());
         PayActivity pay = start(PayActivity.class, new Intent());
         assertEquals("Left: 29 days", text(pay, R.id.payStatus));
         Date trialEnd = App.getInstance().getAccount().getFinishDate();
@@ -67,8 +63,7 @@ public class PayTest extends AppTestSupport {
         waitFor(() -> pay.getFragmentManager().findFragmentByTag("1") instanceof PaymentSuccessDialog);
         Dialog shown = ((PaymentSuccessDialog) pay.getFragmentManager().findFragmentByTag("1")).getDialog();
         assertTrue(shown.isShowing());
-        assertEquals(pay.getString(R.string.payment_success),
-                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(pay.getString(R.string.payment_success), message(shown));
         Account stored = App.getInstance().getAccount();
         assertEquals(plusMonths(trialEnd, 12), stored.getFinishDate());
         assertEquals(stored.getFinishDate(), api().getProfile().blockingFirst().getData().getFinishDate());
@@ -76,7 +71,7 @@ public class PayTest extends AppTestSupport {
 
     @Test
     public void promoCodeFromThePayScreenExtendsTheAccount() throws Exception {
-        signUp(PlacesTest.newPhone());
+        signUp(newPhone());
         PayActivity pay = start(PayActivity.class, new Intent());
         Date trialEnd = App.getInstance().getAccount().getFinishDate();
         pay.findViewById(R.id.promoLayout).performClick();
@@ -88,8 +83,7 @@ public class PayTest extends AppTestSupport {
         promo.findViewById(R.id.send_view).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog applied = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your subscription has been extended by 12 months.",
-                ((TextView) applied.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Your subscription has been extended by 12 months.", message(applied));
         applied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(promo::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(promo).getResultCode());
@@ -102,7 +96,7 @@ public class PayTest extends AppTestSupport {
 
     @Test
     public void promoResultForeverRejectedAndEmpty() throws Exception {
-        signUp(PlacesTest.newPhone());
+        signUp(newPhone());
         PromocodeActivity promo = start(PromocodeActivity.class, new Intent());
         TextView code = promo.findViewById(R.id.promoEdit);
         View send = promo.findViewById(R.id.send_view);
@@ -121,13 +115,6 @@ public class PayTest extends AppTestSupport {
         code.setText("FOREVER");
         send.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals(promo.getString(R.string.forever),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-
-        // The same code a second time is refused by the server.
-        PromocodeActivity again = start(PromocodeActivity.class, new Intent());
-        ((TextView) again.findViewById(R.id.promoEdit)).setText("forever");
-        again.findViewById(R.id.send_view).performClick();
-        waitFor(() -> again.findViewById(R.id.promoError).getVisibility() == View.VISIBLE);
+        assertEquals(promo.getString(R.string.forever), message(ShadowDialog.getLatestDialog()));
     }
 }

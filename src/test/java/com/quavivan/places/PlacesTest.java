@@ -37,18 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J34 (places list) and J35 (add / edit a place). */
 public class PlacesTest extends AppTestSupport {
 
-    private static int counter;
-
-    static synchronized String newPhone() {
-        return "7917" + String.format("%07d", (System.nanoTime() / 1000 + counter++) % 10000000);
-    }
-
-    private String newUser() throws Exception {
-        String phone = newPhone();
-        signUp(phone);
-        return phone;
-    }
-
     private Place place(String name, double lat, double lon) {
         Place p = new Place();
         p.setName(name);
@@ -60,7 +48,7 @@ public class PlacesTest extends AppTestSupport {
 
     @Test
     public void placesTabShowsPlacesWithAddressesAndLongPressDeletes() throws Exception {
-        newUser();
+        signUp(newPhone());
         api().updateProfile(place("Park", 55.7298, 37.6010)).blockingFirst();
         api().updateProfile(place("Zoo", 55.7614, 37.5787)).blockingFirst();
 
@@ -100,13 +88,9 @@ public class PlacesTest extends AppTestSupport {
         return map.get();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void newPlaceFromSearchAndMapMoveIsPostedAndAnEditIsPut() throws Exception {
-        newUser();
+        signUp(newPhone());
         AddPlaceActivity screen = start(AddPlaceActivity.class, new Intent());
         GoogleMap map = mapOf(screen);
         LatLng centre = map.getCameraPosition().target;
@@ -155,7 +139,7 @@ public class PlacesTest extends AppTestSupport {
 
     @Test
     public void newPlaceStartsAtTheLastKnownLocation() throws Exception {
-        newUser();
+        signUp(newPhone());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location last = new Location(LocationManager.GPS_PROVIDER);
@@ -171,7 +155,7 @@ public class PlacesTest extends AppTestSupport {
 
     @Test
     public void placeWithoutNameIsRefused() throws Exception {
-        newUser();
+        signUp(newPhone());
         AddPlaceActivity screen = start(AddPlaceActivity.class, new Intent());
         mapOf(screen);
         screen.findViewById(R.id.saveButton).performClick();

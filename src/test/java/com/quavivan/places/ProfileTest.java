@@ -47,13 +47,9 @@ public class ProfileTest extends AppTestSupport {
         return main.getSupportFragmentManager().findFragmentByTag("PROFILE_FRAGMENT").getView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void profileTabShowsPayStatusRefreshesAndOpensItsScreens() throws Exception {
-        signUp(PlacesTest.newPhone());
+        signUp(newPhone());
         MainActivity main = start(MainActivity.class, new Intent());
         View tab = profileTab(main);
         assertEquals("Left: 29 days", text(tab, R.id.payStatus));
@@ -78,7 +74,7 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void editProfileSavesNameAndNotificationsAndMapTypeReachesTheMap() throws Exception {
-        signUp(PlacesTest.newPhone());
+        signUp(newPhone());
         ProfileEditActivity screen = start(ProfileEditActivity.class, new Intent());
 
         screen.findViewById(R.id.nameItem).performClick();
@@ -127,7 +123,7 @@ public class ProfileTest extends AppTestSupport {
 
         // A lifetime account (promo "forever": 100+ months) is stale: the pay row warns instead
         // of opening the pay screen.
-        signUp(PlacesTest.newPhone());
+        signUp(newPhone());
         api().getCount("forever").blockingFirst();
         storage().saveUserProfile(api().getProfile().blockingFirst().getData());
         assertTrue(StaleChecker.isStale(App.getInstance().getAccount()));
@@ -138,7 +134,6 @@ public class ProfileTest extends AppTestSupport {
         while (nextStarted(main) != null) { }
         tab.findViewById(R.id.payLayout).performClick();
         assertEquals(null, nextStarted(main));
-        assertEquals(main.getString(R.string.pay_has_infinity_subscription),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.pay_has_infinity_subscription), message(ShadowDialog.getLatestDialog()));
     }
 }

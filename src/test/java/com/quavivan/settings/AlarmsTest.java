@@ -29,7 +29,7 @@ public class AlarmsTest extends SettingsTestBase {
     @Test
     public void alarmIsEditedWithTimeAndDaysAndSwitchedOn() throws Exception {
         String watch = newWatch(false);
-        AlarmsActivity list = start(AlarmsActivity.class, childExtra(watch));
+        AlarmsActivity list = start(AlarmsActivity.class, withChild(watch));
         RecyclerView rv = list.findViewById(R.id.rv);
         waitFor(() -> dialog() == null && rv.findViewHolderForAdapterPosition(2) != null);   // loaded
         assertEquals("00:00", text(rv, 0, R.id.time));

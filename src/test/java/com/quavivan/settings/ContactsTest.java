@@ -35,7 +35,7 @@ public class ContactsTest extends SettingsTestBase {
     }
 
     private WatchContatcsBookActivity book(String watch, int count) throws Exception {
-        WatchContatcsBookActivity book = start(WatchContatcsBookActivity.class, childExtra(device(watch)));
+        WatchContatcsBookActivity book = start(WatchContatcsBookActivity.class, withChild(device(watch)));
         RecyclerView rv = book.findViewById(R.id.rv_parents);
         waitFor(() -> rv.getAdapter().getItemCount() == count && !((android.support.v4.widget.SwipeRefreshLayout)
                 book.findViewById(R.id.swipe_container)).isRefreshing());

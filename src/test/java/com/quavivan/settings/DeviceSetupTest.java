@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceSetupTest extends SettingsTestBase {
 
     private DeviceSetupActivity setupUpToStep2(String watch) throws Exception {
-        SupportActivity support = start(SupportActivity.class, childExtra(device(watch)));
+        SupportActivity support = start(SupportActivity.class, withChild(device(watch)));
         support.findViewById(R.id.setup).performClick();
         DeviceSetupActivity setup = start(DeviceSetupActivity.class, nextStarted(support));
 

@@ -42,7 +42,7 @@ public class ObserversTest extends SettingsTestBase {
         join(watch);
         signIn(admin, adminPw);
 
-        Intent i = childExtra(device(watch));
+        Intent i = withChild(device(watch));
         i.putExtra("child_settings", settings(watch));
         ObserversActivity a = start(ObserversActivity.class, i);
         RecyclerView rv = a.findViewById(R.id.rv_parents);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneAndTimeTest extends SettingsTestBase {
 
     private PhoneEditActivity phoneEditor(String watch, boolean mainPhone) {
-        Intent i = childExtra(device(watch));
+        Intent i = withChild(device(watch));
         i.putExtra("MAIN_PHONE", mainPhone);
         return start(PhoneEditActivity.class, i);
     }
@@ -64,7 +64,7 @@ public class PhoneAndTimeTest extends SettingsTestBase {
         String watch = newWatch(false);
         assertTrue(api().fetchDetail(watch, "4", "-5.0").blockingFirst().isSuccess());
 
-        TimeAndLanguageActivity a = start(TimeAndLanguageActivity.class, childExtra(device(watch)));
+        TimeAndLanguageActivity a = start(TimeAndLanguageActivity.class, withChild(device(watch)));
         Spinner lang = a.findViewById(R.id.lang_spinner), tz = a.findViewById(R.id.time_spinner);
         waitFor(() -> lang.getSelectedItemPosition() == 3 && tz.getSelectedItemPosition() == 34);   // Spanish = 4, GMT-05:00
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingsHubTest extends SettingsTestBase {
 
     private ChildSettingsActivity open(String watch) throws Exception {
-        ChildSettingsActivity a = start(ChildSettingsActivity.class, childExtra(device(watch)));
+        ChildSettingsActivity a = start(ChildSettingsActivity.class, withChild(device(watch)));
         RecyclerView rv = a.findViewById(R.id.rv_settings);
         android.support.v4.widget.SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_container);
         waitFor(() -> !swipe.isRefreshing());   // the settings have loaded
@@ -167,8 +167,7 @@ public class SettingsHubTest extends SettingsTestBase {
         switchOf(rv, 8).performClick();
         assertFalse(switchOf(rv, 8).isChecked());
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> dialog() != null && a.getString(R.string.watch_not_connected_alert_message).equals(
-                ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+        waitFor(() -> dialog() != null && a.getString(R.string.watch_not_connected_alert_message).equals(message(dialog())));
         waitFor(() -> switchOf(rv, 8).isChecked());
         assertFalse(server.commands(watch).contains("poweroff"));
     }

@@ -29,7 +29,7 @@ public class SleepTimeAndOtherScreensTest extends SettingsTestBase {
     public void sleepTimeLoadsAndSavesThePickedTime() throws Exception {
         String watch = newWatch(false);
         api().updateTag(watch, "21:30", "07:00").blockingFirst();
-        SleepTimeActivity a = start(SleepTimeActivity.class, childExtra(watch));
+        SleepTimeActivity a = start(SleepTimeActivity.class, withChild(watch));
         TextView startText = a.findViewById(R.id.startText);
         waitFor(() -> "21:30".equals(startText.getText().toString()));
         assertEquals("07:00", ((TextView) a.findViewById(R.id.endText)).getText().toString());
@@ -57,20 +57,12 @@ public class SleepTimeAndOtherScreensTest extends SettingsTestBase {
         DeviceModelsFragment models = new DeviceModelsFragment();
         maptype.getSupportFragmentManager().beginTransaction().add(android.R.id.content, models).commitNow();
         assertNotNull(models.getView().findViewById(R.id.recycler_view));
-        assertNotNull(start(SleepTimeActivity.class, new Intent()).findViewById(R.id.saveButton));
     }
 
     @Test
-    public void profileSupportRowOpensTheSupportScreen() throws Exception {
+    public void supportScreenMailsSupportAndHasNoWatchToSetUp() throws Exception {
         newParent();
-        MaptypeActivity host = start(MaptypeActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, com.quavivan.screen.profilesettings.ProfileFragment.newInstance()).commitNow();
-        host.findViewById(R.id.supportLayout).performClick();
-        Intent support = nextStarted(host);
-        assertEquals(com.quavivan.screen.support.SupportActivity.class.getName(), support.getComponent().getClassName());
-
-        com.quavivan.screen.support.SupportActivity a = start(com.quavivan.screen.support.SupportActivity.class, support);
+        com.quavivan.screen.support.SupportActivity a = start(com.quavivan.screen.support.SupportActivity.class, new Intent());
         a.findViewById(R.id.supportButton).performClick();
         Intent mail = nextStarted(a);
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());

@@ -30,7 +30,7 @@ public class SosTest extends SettingsTestBase {
     @Test
     public void slotIsSavedAsJsonShownAndCleared() throws Exception {
         String watch = newWatch(false);
-        SosNumbersActivity list = start(SosNumbersActivity.class, childExtra(watch));
+        SosNumbersActivity list = start(SosNumbersActivity.class, withChild(watch));
         RecyclerView rv = list.findViewById(R.id.rv_sos);
         String none = list.getString(R.string.watch_sos_no_number);
         waitFor(() -> rv.findViewHolderForAdapterPosition(2) != null && none.equals(value(rv, 1)));

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicLong;
 
 import app.AppFlags;
 import okhttp3.Credentials;
@@ -50,8 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J41 self-tracking and J42 the parent's SOS button; both sit behind AppFlags.debug. */
 public class TrackerTest extends AppTestSupport {
-
-    private static final AtomicLong COUNTER = new AtomicLong(System.nanoTime() % 1000000000L);
 
     private Application app;
     private LocationManager locationManager;
@@ -72,7 +69,7 @@ public class TrackerTest extends AppTestSupport {
     @Test
     public void profileSwitchStartsTrackingAndThePhoneReportsItsPositions() throws Exception {
         String[] observer = account();
-        signUp("7926" + COUNTER.incrementAndGet());
+        signUp(newPhone());
         String phoneId = String.valueOf(storage().getUserProfile().getUid());
         addAsObserver(observer, api().fetchConfig().blockingFirst().getData().getCode());
 
@@ -125,7 +122,7 @@ public class TrackerTest extends AppTestSupport {
     @Test
     public void fixesComeAtTheModesIntervalAndLeaveTheBufferOnceUploaded() throws Exception {
         String[] observer = account();
-        signUp("7928" + COUNTER.incrementAndGet());
+        signUp(newPhone());
         String phoneId = String.valueOf(storage().getUserProfile().getUid());
         addAsObserver(observer, api().fetchConfig().blockingFirst().getData().getCode());
         storage().setTrackingMode(1);
@@ -200,7 +197,7 @@ public class TrackerTest extends AppTestSupport {
 
     /** Signs up a phone with tracking allowed (through the app's repository) that the observer has added. */
     private String trackingPhoneSeenBy(String[] observer) throws Exception {
-        signUp("7927" + COUNTER.incrementAndGet());
+        signUp(newPhone());
         storage().saveUserProfile(api().updateNotificationSetting(true).blockingFirst().getData());
         addAsObserver(observer, api().fetchConfig().blockingFirst().getData().getCode());
         return String.valueOf(storage().getUserProfile().getUid());
@@ -237,7 +234,7 @@ public class TrackerTest extends AppTestSupport {
 
     /** A second account, signed up through the app before the tracked one; {phone, password}. */
     private String[] account() throws Exception {
-        String phone = "7925" + COUNTER.incrementAndGet();
+        String phone = newPhone();
         return new String[]{phone, signUp(phone)};
     }
 

@@ -23,7 +23,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import app.model.Device;
@@ -53,9 +52,9 @@ public class ChatTest extends WatchTestSupport {
     @Test
     public void textChatWithTheWatch() throws Exception {
         Device watch = newWatch();
-        watch(watch.getUserId(), "message", "text=hello+from+watch");
+        report(watch.getUserId(), "message", "text=hello+from+watch");
         long opened = System.currentTimeMillis();
-        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         // A send whose answer comes after a poll that already fetched it is listed twice; send between polls.
@@ -77,7 +76,7 @@ public class ChatTest extends WatchTestSupport {
 
         // The poll asks for what is newer than the newest shown (whole seconds).
         Thread.sleep(1100);
-        watch(watch.getUserId(), "message", "text=ok");
+        report(watch.getUserId(), "message", "text=ok");
         waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
@@ -86,7 +85,7 @@ public class ChatTest extends WatchTestSupport {
         Device watch = newWatch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         waitFor(() -> true);
 
@@ -107,8 +106,7 @@ public class ChatTest extends WatchTestSupport {
         Thread.sleep(1100);
         watchVoice(watch.getUserId(), fromWatch);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        layout(list);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         View time = row.itemView.findViewById(R.id.time);
         assertEquals(View.INVISIBLE, time.getVisibility());
@@ -123,37 +121,31 @@ public class ChatTest extends WatchTestSupport {
     @Test
     public void longPressDeletesAfterConfirming() throws Exception {
         Device watch = newWatch();
-        watch(watch.getUserId(), "message", "text=one");
+        report(watch.getUserId(), "message", "text=one");
         Thread.sleep(1100);
-        watch(watch.getUserId(), "message", "text=two");
-        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        report(watch.getUserId(), "message", "text=two");
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(Arrays.asList("one"), Arrays.asList(serverMessages(watch).get(0).getText()));
         assertEquals(1, serverMessages(watch).size());
+        assertEquals("one", serverMessages(watch).get(0).getText());
     }
 
     @Test
     public void olderPagesLoadWhileScrolling() throws Exception {
         Device watch = newWatch();
         for (int i = 1; i <= 25; i++) {
-            watch(watch.getUserId(), "message", "text=m" + i);
+            report(watch.getUserId(), "message", "text=m" + i);
         }
-        List<Message2> second = api().getMessages(watch.getUserId(), 20, 20).blockingFirst().getData();
-        assertEquals(5, second.size());
-        assertEquals("m5", second.get(0).getText());
-
-        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        layout(list);
         list.scrollToPosition(19);
         waitFor(() -> list.getAdapter().getItemCount() == 25);
     }

@@ -21,7 +21,7 @@ public class FlowersTest extends WatchTestSupport {
     @Test
     public void seekBarCountIsSentToTheWatch() throws Exception {
         Device watch = newWatch();
-        FlowersActivity flowers = start(FlowersActivity.class, withChild(FlowersActivity.class, watch));
+        FlowersActivity flowers = start(FlowersActivity.class, withChild(watch));
         View bar = flowers.findViewById(R.id.seekbar);
         bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 400, 400);
@@ -34,8 +34,6 @@ public class FlowersTest extends WatchTestSupport {
         flowers.findViewById(R.id.sendButton).performClick();
         waitFor(flowers::isFinishing);
         assertTrue(server.commands(watch.getUserId()).contains("flower " + half));
-        Device reloaded = null;
-        for (Device d : api().fetchCities().blockingFirst()) if (d.getUserId().equals(watch.getUserId())) reloaded = d;
-        assertEquals(Integer.parseInt(half), reloaded.getFlower());
+        assertEquals(Integer.parseInt(half), api().fetchDistrict(watch.getUserId(), null).blockingFirst().getFlower());
     }
 }

@@ -27,8 +27,8 @@ public class HealthTest extends WatchTestSupport {
     @Test
     public void stepsForThePeriodsRefreshAndStepsSwitch() throws Exception {
         Device watch = newWatch();
-        watch(watch.getUserId(), "steps", "count=1000");
-        HealthActivity health = start(HealthActivity.class, withChild(HealthActivity.class, watch));
+        report(watch.getUserId(), "steps", "count=1000");
+        HealthActivity health = start(HealthActivity.class, withChild(watch));
         TextView steps = health.findViewById(R.id.steps), distance = health.findViewById(R.id.distance),
                 calories = health.findViewById(R.id.callories);
         // 1000 steps of 35 cm: 0.35 km; 0.5 x 35 kg x 0.35 km = 6.125 kcal, shown rounded up.
@@ -43,7 +43,7 @@ public class HealthTest extends WatchTestSupport {
         health.findViewById(R.id.month).performClick();
         waitFor(() -> points(chart) == 30);
         assertEquals(1000f, chart.getLineChartData().getLines().get(0).getValues().get(29).getY(), 0f);
-        watch(watch.getUserId(), "steps", "count=1500");
+        report(watch.getUserId(), "steps", "count=1500");
         health.findViewById(R.id.refresh).performClick();
         waitFor(() -> steps.getText().toString().equals("1500"));
         assertTrue(server.commands(watch.getUserId()).contains("heartbeat"));
@@ -59,7 +59,7 @@ public class HealthTest extends WatchTestSupport {
     @Test
     public void weightAndStepLengthPickedInSettings() throws Exception {
         Device watch = newWatch();
-        HealthSettingsActivity settings = start(HealthSettingsActivity.class, withChild(HealthSettingsActivity.class, watch));
+        HealthSettingsActivity settings = start(HealthSettingsActivity.class, withChild(watch));
         RecyclerView rows = settings.findViewById(R.id.rv_settings);
         waitFor(() -> true);
         layout(rows);
@@ -102,10 +102,5 @@ public class HealthTest extends WatchTestSupport {
             }
         }
         return null;
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1800);
     }
 }

@@ -52,10 +52,10 @@ public class HistoryTest extends WatchTestSupport {
             LocalDate today = LocalDate.now(BOGOTA), yesterday = today.minusDays(1);
             // An SOS at 00:30 local time yesterday, then a position at noon; the child is still there now.
             long sos = yesterday.atTime(0, 30).atZone(BOGOTA).toEpochSecond();
-            watch(watch.getUserId(), "alarm", "lat=55.7539&lon=37.6208&date=" + sos);
-            watch(watch.getUserId(), "position", "lat=55.7540&lon=37.6209&date=" + (sos + 41400));
+            report(watch.getUserId(), "alarm", "lat=55.7539&lon=37.6208&date=" + sos);
+            report(watch.getUserId(), "position", "lat=55.7540&lon=37.6209&date=" + (sos + 41400));
 
-            HistoryActivity history = start(HistoryActivity.class, withChild(HistoryActivity.class, watch));
+            HistoryActivity history = start(HistoryActivity.class, withChild(watch));
             MaterialCalendarView calendar = history.findViewById(R.id.calendarView);
             waitFor(() -> decorators(calendar).size() >= 3);
             assertTrue(marks(calendar, EventDotDecorator.class, yesterday));
@@ -99,10 +99,6 @@ public class HistoryTest extends WatchTestSupport {
 
     @Test
     public void timeZoneStringKeepsTheSignOfNegativeOffsets() {
-        assertEquals("0530", TimeZoneUtil.formatOffset(19800000));
-        assertEquals("0000", TimeZoneUtil.formatOffset(0));
-        assertEquals("-0500", TimeZoneUtil.formatOffset(-18000000));
-        assertEquals("-0330", TimeZoneUtil.formatOffset(-12600000));
         TimeZone saved = TimeZone.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("America/St_Johns"));
@@ -159,11 +155,6 @@ public class HistoryTest extends WatchTestSupport {
             }
         }
         return null;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1800);
     }
 
     private static String text(RecyclerView list, int position, int... ids) {

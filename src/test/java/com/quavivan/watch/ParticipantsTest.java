@@ -23,7 +23,7 @@ public class ParticipantsTest extends WatchTestSupport {
     @Test
     public void listsTheWatchAndItsParents() throws Exception {
         Device watch = newWatch();
-        ChatActivity chat = start(ChatActivity.class, withChild(ChatActivity.class, watch));
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
         shadowOf(chat).clickMenuItem(R.id.menu_button);
         Intent next = nextStarted(chat);
         assertEquals(ChatParticipantsActivity.class.getName(), next.getComponent().getClassName());
@@ -31,7 +31,7 @@ public class ParticipantsTest extends WatchTestSupport {
         ChatParticipantsActivity participants = start(ChatParticipantsActivity.class, next);
         RecyclerView list = participants.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        HealthTest.layout(list);
+        layout(list);
         TextView parentPhone = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.parentPhone);
         String digits = parentPhone.getText().toString().replaceAll("\\D", "");
         assertTrue(digits, digits.endsWith(storage().getUserProfile().getId().substring(1)));

@@ -27,10 +27,10 @@ public class WalkTimeTest extends WatchTestSupport {
     @Test
     public void addASecondPeriodWithThePickers() throws Exception {
         Device watch = newWatch();
-        HealthSettingsActivity settings = start(HealthSettingsActivity.class, withChild(HealthSettingsActivity.class, watch));
+        HealthSettingsActivity settings = start(HealthSettingsActivity.class, withChild(watch));
         RecyclerView rows = settings.findViewById(R.id.rv_settings);
         waitFor(() -> {
-            HealthTest.layout(rows);
+            layout(rows);
             return ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.value)).getText().toString().startsWith("1 ");
         });
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -66,11 +66,11 @@ public class WalkTimeTest extends WatchTestSupport {
     public void removingTheSecondPeriodMovesTheThirdUp() throws Exception {
         Device watch = newWatch();
         api().submitWalkTime(watch.getUserId(), "08:00-09:00", "10:00-11:00", "12:00-13:00").blockingFirst();
-        Intent intent = withChild(WalkTimeAcitivity.class, watch);
+        Intent intent = withChild(watch);
         WalkTimeAcitivity walk = start(WalkTimeAcitivity.class, intent);
         RecyclerView list = walk.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        HealthTest.layout(list);
+        layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remove).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         PeriodSchedule saved = api().getWalktime(watch.getUserId()).blockingFirst().getData();

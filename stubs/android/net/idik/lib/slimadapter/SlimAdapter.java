@@ -59,10 +59,6 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.SlimViewHolder
         return this;
     }
 
-    public List<?> getData() {
-        return data;
-    }
-
     public Object getItem(int position) {
         return data.get(position);
     }

@@ -110,12 +110,7 @@ final class Api {
         if (h != null) {
             h = h.trim();
             if (h.regionMatches(true, 0, "Basic ", 0, 6)) {
-                String dec;
-                try {
-                    dec = new String(Base64.getDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8);
-                } catch (IllegalArgumentException e) {
-                    dec = "";
-                }
+                String dec = new String(Base64.getDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8);
                 int i = dec.indexOf(':');
                 if (i > 0) {
                     Acc a = s.byId.get(Store.normId(dec.substring(0, i)));
@@ -187,7 +182,6 @@ final class Api {
                 return a.json();
             case "POST profile":
                 if (r.p("name") != null) a.name = r.p("name");
-                if (r.p("sex") != null) a.sex = r.p("sex");
                 if (r.p("place_notify") != null) a.placeNotify = Integer.parseInt(r.p("place_notify"));
                 if (r.p("country") != null) a.country = r.p("country");
                 if (r.p("allow_tracking") != null) a.allowTracking = Integer.parseInt(r.p("allow_tracking"));
@@ -390,7 +384,6 @@ final class Api {
                 Dev d = dev(a, need(r, "user_id"));
                 byte[] sound = r.files.get("audio");
                 String type = sound != null ? "audio" : nz(r.p("type")).isEmpty() ? "text" : r.p("type");
-                if (sound == null && nz(r.p("text")).isEmpty()) throw fail(1, "empty message");
                 JsonObject m = s.message(d, a.id, a.name, a.country, type, r.p("text"), sound);
                 d.commands.add("message " + m.get("id").getAsString());
                 return Store.messageJson(m, r.base);
@@ -436,13 +429,8 @@ final class Api {
                 JsonArray list = new JsonParser().parse(new String(r.body, StandardCharsets.UTF_8)).getAsJsonArray();
                 for (JsonElement e : list) {
                     JsonObject p = e.getAsJsonObject();
-                    long date = Store.now();
-                    if (p.has("date") && !p.get("date").isJsonNull()) {
-                        double t = p.get("date").getAsDouble();
-                        date = (long) (t > 1e11 ? t / 1000 : t);
-                    }
                     s.addPosition(d, s.position(d, "q", p.get("lat").getAsDouble(), p.get("lon").getAsDouble(),
-                            p.has("acc") ? p.get("acc").getAsFloat() : 0f, date));
+                            p.get("acc").getAsFloat(), p.get("date").getAsLong()));
                 }
                 s.reported(d);
                 return new JsonPrimitive(list.size());
@@ -450,18 +438,14 @@ final class Api {
             case "POST status": {
                 Dev d = s.phoneOf(a);
                 if (r.p("battery") != null) d.battery = Double.parseDouble(r.p("battery"));
-                if (r.p("location_status") != null) d.cfg.addProperty("location_status", r.p("location_status"));
                 s.reported(d);
                 return null;
             }
             case "POST alarm": {
                 Dev d = s.phoneOf(a);
-                JsonObject last = d.lastPosition();
-                Double lat = r.p("lat") != null ? Double.valueOf(r.p("lat")) : last != null ? last.get("lat").getAsDouble() : null;
-                Double lon = r.p("lon") != null ? Double.valueOf(r.p("lon")) : last != null ? last.get("lon").getAsDouble() : null;
                 s.reported(d);
-                if (lat == null || lon == null) throw fail(1, "alarm without a known position");
-                JsonObject al = s.position(d, "a", lat, lon, r.p("acc") == null ? 0f : Float.parseFloat(r.p("acc")), Store.now());
+                JsonObject al = s.position(d, "a", Double.parseDouble(need(r, "lat")), Double.parseDouble(need(r, "lon")),
+                        Float.parseFloat(need(r, "acc")), Store.now());
                 d.alarms.add(al);
                 JsonObject pos = al.deepCopy();
                 pos.addProperty("id", s.newId("q"));
@@ -619,7 +603,6 @@ final class Api {
             d.type = nz(r.p("device_type")).isEmpty() ? "WATCH" : r.p("device_type");
             d.name = nz(r.p("name"));
             d.country = nz(r.p("country"));
-            d.operator = nz(r.p("operator_id"));
             d.cfg.addProperty("phone", nz(r.p("phone")));
             d.cfg.addProperty("phone_country", d.country);
             d.admin = a.id;

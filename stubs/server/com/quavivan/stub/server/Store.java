@@ -26,7 +26,7 @@ final class Store {
     /** A parent's account (phone/e-mail with password, or an OAuth token). */
     static final class Acc {
         int uid;
-        String id, pw, mail = "", phone = "", country = "RU", name = "", sex = "";
+        String id, pw, mail = "", phone = "", country = "RU", name = "";
         int placeNotify = 1, allowTracking;
         long finish;
         /** Device id -> the name this account gave it (null = the device's own name). */
@@ -59,7 +59,7 @@ final class Store {
     /** A watch (or, with type APP, the phone of an account that other accounts added by its code). */
     static final class Dev {
         final String id;
-        String type = "WATCH", name = "", admin, country = "", operator = "";
+        String type = "WATCH", name = "", admin, country = "";
         final JsonObject cfg = new JsonObject();
         final List<JsonObject> positions = new ArrayList<>(), alarms = new ArrayList<>(), messages = new ArrayList<>();
         final Set<String> viewedAlarms = new HashSet<>();
@@ -71,7 +71,7 @@ final class Store {
 
         Dev(String id) {
             this.id = id;
-            for (String k : new String[]{"phone", "phone_country", "sim_type", "location_status",
+            for (String k : new String[]{"phone", "phone_country", "sim_type",
                     "period2", "period3", "start", "end"}) cfg.addProperty(k, "");
             // The first walk-time period always exists (the app never clears it); a new watch has the whole day.
             cfg.addProperty("period1", "00:00-23:59");

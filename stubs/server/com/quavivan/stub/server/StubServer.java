@@ -259,9 +259,6 @@ public final class StubServer {
         }
         if (p.endsWith("/1.x") || p.endsWith("/1.x/")) return Reply.json(200, Geo.geocode(r.p("geocode")));
         if (p.startsWith("/oauth/login/")) return oauthLogin(r);
-        if (p.startsWith("/complete/")) {
-            return Reply.text(200, "text/html; charset=utf-8", "<html><body>Signed in.</body></html>");
-        }
         if (p.startsWith("/audio/") && p.endsWith(".amr")) {
             byte[] a = store.audio.get(p.substring(7, p.length() - 4));
             if (a != null) return new Reply(200, "audio/amr", a, null);
@@ -272,20 +269,17 @@ public final class StubServer {
 
     /**
      * The web login page: issues a token for the provider, registers it as an OAuth account and
-     * redirects to "next" (default /complete/<provider>/) with access_token=<token>, which the
-     * app's WebView catches.
+     * redirects to "next" with access_token=<token>, which the app's WebView catches.
      */
     private Reply oauthLogin(Req r) throws UnsupportedEncodingException {
         String rest = r.path.substring("/oauth/login/".length());
         String provider = rest.contains("/") ? rest.substring(0, rest.indexOf('/')) : rest;
-        if (provider.isEmpty()) return Reply.text(404, "text/plain", "no provider");
         byte[] raw = new byte[16];
         store.rnd.nextBytes(raw);
         StringBuilder token = new StringBuilder();
         for (byte b : raw) token.append(String.format("%02x", b & 0xff));
         store.newOAuth(provider, token.toString());
         String next = r.p("next");
-        if (next == null || !next.startsWith("/")) next = "/complete/" + provider + "/";
         String to = r.base + next + (next.contains("?") ? "&" : "?") + "access_token=" + URLEncoder.encode(token.toString(), "UTF-8");
         return new Reply(302, null, new byte[0], to);
     }
@@ -295,74 +289,53 @@ public final class StubServer {
     /**
      * What a watch would report: POST /watch/<id>/position (lat, lon, acc[, date]),
      * /alarm (SOS: lat, lon, acc), /steps (count = today's total[, date]), /message (text, or a
-     * multipart "audio" part), /battery (level), /balance (balance); GET /watch/<id>/commands.
-     * Parameters come as a form or in the query.
+     * multipart "audio" part), /battery (level), /balance (balance).
      */
     private Reply watch(Req r) {
         String[] parts = r.path.split("/");
-        if (parts.length != 4 || parts[2].isEmpty()) return Reply.text(404, "text/plain", "not found");
         String what = parts[3];
         Store.Dev d = store.dev(parts[2]);
-        JsonObject env = new JsonObject();
-        env.addProperty("success", true);
-        env.addProperty("code", 0);
-        env.addProperty("message", "ok");
-        try {
-            if (r.method.equals("GET") && what.equals("commands")) {
-                JsonArray a = new JsonArray();
-                for (String c : d.commands) a.add(c);
-                env.add("data", a);
-                return Reply.json(200, env);
+        long date = r.p("date") != null ? (long) Double.parseDouble(r.p("date")) : Store.now();
+        JsonElement data;
+        switch (what) {
+            case "position":
+            case "alarm": {
+                JsonObject pos = store.position(d, "q", Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon")),
+                        r.p("acc") == null ? 0f : Float.parseFloat(r.p("acc")), date);
+                store.addPosition(d, pos);
+                if (what.equals("alarm")) {
+                    JsonObject al = pos.deepCopy();
+                    al.addProperty("id", store.newId("a"));
+                    d.alarms.add(al);
+                    pos = al;
+                }
+                data = pos;
+                break;
             }
-            if (!r.method.equals("POST")) return Reply.text(405, "text/plain", "POST only");
-            long date = r.p("date") != null ? (long) Double.parseDouble(r.p("date")) : Store.now();
-            JsonElement data;
-            switch (what) {
-                case "position":
-                case "alarm": {
-                    JsonObject pos = store.position(d, "q", Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon")),
-                            r.p("acc") == null ? 0f : Float.parseFloat(r.p("acc")), date);
-                    store.addPosition(d, pos);
-                    if (what.equals("alarm")) {
-                        JsonObject al = pos.deepCopy();
-                        al.addProperty("id", store.newId("a"));
-                        d.alarms.add(al);
-                        pos = al;
-                    }
-                    data = pos;
-                    break;
-                }
-                case "steps": {
-                    LocalDate day = Instant.ofEpochSecond(date).atZone(ZoneId.systemDefault()).toLocalDate();
-                    d.steps.put(day, Integer.parseInt(r.p("count")));
-                    data = new com.google.gson.JsonPrimitive(store.stepsOn(d, day));
-                    break;
-                }
-                case "message": {
-                    byte[] sound = r.files.get("audio");
-                    data = Store.messageJson(store.message(d, d.id, d.name, d.country, sound != null ? "audio" : "text",
-                            r.p("text"), sound), r.base);
-                    break;
-                }
-                case "battery":
-                    d.battery = Double.parseDouble(r.p("level"));
-                    data = new com.google.gson.JsonPrimitive(d.battery);
-                    break;
-                case "balance":
-                    d.cfg.addProperty("balance", Double.parseDouble(r.p("balance")));
-                    data = d.cfg.get("balance");
-                    break;
-                default:
-                    return Reply.text(404, "text/plain", "unknown report " + what);
+            case "steps": {
+                LocalDate day = Instant.ofEpochSecond(date).atZone(ZoneId.systemDefault()).toLocalDate();
+                d.steps.put(day, Integer.parseInt(r.p("count")));
+                data = new com.google.gson.JsonPrimitive(store.stepsOn(d, day));
+                break;
             }
-            store.reported(d);
-            env.add("data", data);
-            return Reply.json(200, env);
-        } catch (RuntimeException e) {
-            env.addProperty("success", false);
-            env.addProperty("code", 1);
-            env.addProperty("message", "bad report: " + e);
-            return Reply.json(400, env);
+            case "message": {
+                byte[] sound = r.files.get("audio");
+                data = Store.messageJson(store.message(d, d.id, d.name, d.country, sound != null ? "audio" : "text",
+                        r.p("text"), sound), r.base);
+                break;
+            }
+            case "battery":
+                d.battery = Double.parseDouble(r.p("level"));
+                data = new com.google.gson.JsonPrimitive(d.battery);
+                break;
+            case "balance":
+                d.cfg.addProperty("balance", Double.parseDouble(r.p("balance")));
+                data = d.cfg.get("balance");
+                break;
+            default:
+                return Reply.text(404, "text/plain", "unknown report " + what);
         }
+        store.reported(d);
+        return Reply.json(200, Api.envelope(true, 0, "ok", data));
     }
 }

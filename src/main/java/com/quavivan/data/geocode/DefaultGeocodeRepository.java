@@ -26,11 +26,12 @@ public class DefaultGeocodeRepository implements GeocodeRepository {
 
     private static final String BASE_URL = "https://geocode-maps.yandex.ru/";
 
-    private final KeyValueStorage storage;
     private final GeocodingApi api;
 
+    /**
+     * The provider hands over the storage; the lookups need nothing from it.
+     */
     public DefaultGeocodeRepository(KeyValueStorage storage) {
-        this.storage = storage;
         this.api = new Retrofit.Builder()
                 .baseUrl(ServerAddress.resolve(BASE_URL))
                 .client(new OkHttpClient())

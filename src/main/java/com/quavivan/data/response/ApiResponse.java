@@ -36,10 +36,6 @@ public class ApiResponse<T> {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public T getData() {
         return data;
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Contract for the app's stored settings and account data. Only the location methods return
- * Completable or g_2 wrappers. Every other method returns its value directly.
+ * Completable or Observable wrappers. Every other method returns its value directly.
  */
 public interface KeyValueStorage {
 
@@ -46,8 +46,6 @@ public interface KeyValueStorage {
     void setTrackingMode(int mode);
 
     void savePassword(String password);
-
-    String getPassword();
 
     void setMapType(int type);
 

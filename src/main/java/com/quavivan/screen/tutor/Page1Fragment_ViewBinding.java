@@ -20,6 +20,5 @@ public class Page1Fragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Nothing to release.
     }
 }

@@ -18,6 +18,5 @@ public class Page2Fragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Nothing to release.
     }
 }

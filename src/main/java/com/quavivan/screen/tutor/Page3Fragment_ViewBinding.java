@@ -18,6 +18,5 @@ public class Page3Fragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Nothing to release.
     }
 }

@@ -576,7 +576,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * The row count can change with the device type, so every row is rebound instead of single
-     * positions. actions.onHide() (the balance request) is made only for funded profiles, after the new profile is
+     * positions. actions.onHide() is requested only for funded profiles, after the new profile is
      * in place.
      */
     public void update(UserProfile settings){

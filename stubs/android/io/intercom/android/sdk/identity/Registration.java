@@ -14,8 +14,4 @@ public class Registration {
         this.userId = userId;
         return this;
     }
-
-    public String getUserId() {
-        return userId;
-    }
 }

@@ -1,5 +1,6 @@
 package com.quavivan.data.network.retrofit;
 
+import com.quavivan.app.App;
 import com.quavivan.data.storage.KeyValueStorage;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class AuthInterceptor implements Interceptor {
         } else {
             String id = storage.getUserProfile().getId();
             if (id.length() > 0) {
-                String password = storage.getPassword();
+                String password = App.getSession().getPassword();
                 header = Credentials.basic(id, password == null ? "" : password, Charset.forName("UTF-8"));
             }
         }

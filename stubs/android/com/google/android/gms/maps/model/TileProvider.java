@@ -1,12 +1,8 @@
 /*
- * Stand-in for com.google.android.gms.maps.model.TileProvider (Google Maps SDK): supplies the tile
- * image for x, y at a zoom level; NO_TILE when there is none.
+ * Stand-in for com.google.android.gms.maps.model.TileProvider (Google Maps SDK): the source of a
+ * tile overlay's images. The GoogleMap stand-in draws nothing, so no tile is ever asked for.
  */
 package com.google.android.gms.maps.model;
 
 public interface TileProvider {
-
-    Tile NO_TILE = new Tile(-1, -1, null);
-
-    Tile getTile(int x, int y, int zoom);
 }

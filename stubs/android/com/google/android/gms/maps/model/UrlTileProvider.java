@@ -1,42 +1,16 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.UrlTileProvider (Google Maps SDK): a TileProvider
- * whose subclass names the URL of each tile; getTile downloads it. A null URL means no tile.
+ * whose subclass names the URL of each tile (null for no tile). The GoogleMap stand-in draws
+ * nothing, so no tile is fetched and the tile size is not needed.
  */
 package com.google.android.gms.maps.model;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 public abstract class UrlTileProvider implements TileProvider {
 
-    private final int width;
-    private final int height;
-
     public UrlTileProvider(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public abstract URL getTileUrl(int x, int y, int zoom);
-
-    @Override
-    public final Tile getTile(int x, int y, int zoom) {
-        URL url = getTileUrl(x, y, zoom);
-        if (url == null) {
-            return NO_TILE;
-        }
-        try (InputStream in = url.openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new Tile(width, height, out.toByteArray());
-        } catch (IOException e) {
-            return null;
-        }
-    }
 }
