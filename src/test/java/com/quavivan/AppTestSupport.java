@@ -167,10 +167,12 @@ public abstract class AppTestSupport {
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : started) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException alreadyClosed) {
-                // finished by the app itself
+            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyThere) {
+                    // the app itself finished or paused it
+                }
             }
         }
         started.clear();
