@@ -93,19 +93,18 @@ public class FcmService extends FirebaseMessagingService {
                 stackBuilder.addParentStack(MainActivity.class);
                 stackBuilder.addNextIntent(resultIntent);
 
-                // Request code 0 and FLAG_UPDATE_CURRENT make every notification share one
-                // PendingIntent. The newest push's extras replace the older ones, even when an
-                // older notification is tapped.
+                // A fresh id per push, so notifications pile up instead of replacing each other.
+                // It is also the request code, so each notification keeps its own extras.
+                int notificationId = NotificationIdGenerator.nextId();
                 PendingIntent resultPIntent =
-                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                        stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 mBuilder.setContentIntent(resultPIntent);
 
                 NotificationManager mNotificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                // A fresh id per push, so notifications pile up instead of replacing each other.
-                mNotificationManager.notify(NotificationIdGenerator.nextId(), mBuilder.build());
+                mNotificationManager.notify(notificationId, mBuilder.build());
                 try {
                     EventBus.getDefault().post(new IdleState());
                 } catch (Exception e) {

@@ -135,35 +135,41 @@ public class SessionTest extends AppTestSupport {
         assertFalse(server.pushTokens(phone).contains("t2-" + phone));
     }
 
-    private Intent notificationIntent(FcmService fcm, RemoteMessage message) {
+    /** Posts the push; returns the notification it added. */
+    private Notification push(FcmService fcm, RemoteMessage message) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).getAllNotifications().size();
         fcm.onMessageReceived(message);
         List<Notification> all = shadowOf(nm).getAllNotifications();
         assertEquals(before + 1, all.size());
-        Intent[] intents = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntents();
+        return all.get(all.size() - 1);
+    }
+
+    /** The intent a tap on the notification opens. */
+    private static Intent opens(Notification notification) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
         Intent intent = intents[intents.length - 1];
-        // Opened: the next push makes a fresh intent (all pushes share one request code).
-        all.get(all.size() - 1).contentIntent.cancel();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
     @Test
-    public void incomingPushesOpenMainWithTheirExtras() throws Exception {
+    public void eachPushOpensMainWithItsOwnExtras() throws Exception {
         signUp(newPhone());
         String watch = addWatch("Masha");
+        String other = addWatch("Petya");
         api().fetchCities().blockingFirst();
         FcmService fcm = Robolectric.buildService(FcmService.class).create().get();
 
-        Intent alarm = notificationIntent(fcm, new RemoteMessage.Builder("app").addData("alert", "SOS")
+        Notification alarmPush = push(fcm, new RemoteMessage.Builder("app").addData("alert", "SOS")
                 .addData("params", "{\"type\":\"alarm\",\"user_id\":\"" + watch + "\"}").build());
+        Notification voicePush = push(fcm, new RemoteMessage.Builder("app").addData("alert", "New message")
+                .addData("params", "{\"type\":\"voice\",\"user_id\":\"" + other + "\"}").build());
+        Intent alarm = opens(alarmPush);
         assertEquals(watch, alarm.getStringExtra("child"));
         assertEquals("alarm", alarm.getStringExtra("alarm"));
-
-        Intent voice = notificationIntent(fcm, new RemoteMessage.Builder("app").addData("alert", "New message")
-                .addData("params", "{\"type\":\"voice\",\"user_id\":\"" + watch + "\"}").build());
-        assertEquals(watch, voice.getStringExtra("child"));
+        Intent voice = opens(voicePush);
+        assertEquals(other, voice.getStringExtra("child"));
         assertFalse(voice.hasExtra("alarm"));
         MainActivity main = start(MainActivity.class, voice);
         waitFor(() -> {
@@ -171,7 +177,7 @@ public class SessionTest extends AppTestSupport {
             return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName());
         });
 
-        Intent support = notificationIntent(fcm, new RemoteMessage.Builder("app").addData("text", "We answered").build());
+        Intent support = opens(push(fcm, new RemoteMessage.Builder("app").addData("text", "We answered").build()));
         assertTrue(support.getBooleanExtra("support", false));
         MainActivity main2 = start(MainActivity.class, support);
         Intent chooser = nextStarted(main2);
