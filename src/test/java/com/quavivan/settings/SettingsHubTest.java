@@ -58,6 +58,17 @@ public class SettingsHubTest extends SettingsTestBase {
     }
 
     @Test
+    public void switchesShowTheServersValueAfterAFailedChange() throws Exception {
+        String watch = newWatch(true);
+        ChildSettingsActivity a = open(watch);
+        RecyclerView rv = a.findViewById(R.id.rv_settings);
+        storage().savePassword("wrong");   // the server now answers 401
+        switchOf(rv, 18).performClick();   // LBS (on at the server)
+        switchOf(rv, 21).performClick();   // watch taken off the hand (off at the server)
+        waitFor(() -> switchOf(rv, 18).isChecked() && !switchOf(rv, 21).isChecked());
+    }
+
+    @Test
     public void dialogRowsSetNameIntervalSoundTypeAndPowerOff() throws Exception {
         String watch = newWatch(true);
         ChildSettingsActivity a = open(watch);

@@ -53,8 +53,9 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * Rebinds the rows whose content can change while the screen is open. Positions index
      * watchTypes for watches and extendedTypes otherwise. In both, 6 is the push-notification
-     * switch (type 6). With watchTypes, 9 is the power switch (type 8) and 19 and 20 are the SMS
-     * switches (16, 17). With extendedTypes, 14 to 17 hold types 14, 18, 16 and 17.
+     * switch (type 6). With watchTypes, 9 is the power switch (type 8), 15, 16 and 18 hold types
+     * 14, 21 (off-hand) and 18 (LBS), and 19 and 20 are the SMS switches (16, 17). With
+     * extendedTypes, 14 to 17 hold types 14, 18, 16 and 17.
      */
     public void refresh(){
         // Precondition: the device type is non-null here, because equals is called on it.
@@ -62,14 +63,13 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         notifyItemChanged(6);
         if(mHeld){
-            notifyItemChanged(8);
             notifyItemChanged(9);
             notifyItemChanged(10);
-            notifyItemChanged(17);
+            notifyItemChanged(15);
+            notifyItemChanged(16);
+            notifyItemChanged(18);
             notifyItemChanged(19);
             notifyItemChanged(20);
-            notifyItemChanged(21);
-            notifyItemChanged(22);
         } else {
             notifyItemChanged(9);
             notifyItemChanged(10);
