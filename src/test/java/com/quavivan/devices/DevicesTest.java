@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import com.quavivan.screen.chat.ChatActivity;
 import com.quavivan.screen.flowers.FlowersActivity;
 import com.quavivan.screen.health.HealthActivity;
+import com.quavivan.screen.history.HistoryActivity;
 import com.quavivan.screen.watchsettings.ChildSettingsActivity;
 import com.quavivan.screen.listenmanual.ListenManualActivity;
 import com.quavivan.screen.pay.PayActivity;
@@ -167,12 +168,15 @@ public class DevicesTest extends AppTestSupport {
     }
 
     @Test
-    public void closingTheAlarmMarksItSeen() throws Exception {
+    public void alarmLineShowsTheAlarmOnTheMapAndClosingMarksItSeen() throws Exception {
         signUp(newPhone());
         String id = addWatch("Masha");
         report(id, "alarm", "lat=55.7298&lon=37.6010&acc=10");
         MainActivity main = mainWithWatch(id);
         waitFor(() -> card(main, 0).findViewById(R.id.alarm_view).getVisibility() == View.VISIBLE);
+        card(main, 0).findViewById(R.id.alarm_view).performClick();
+        com.google.android.gms.maps.model.Marker alarm = (com.google.android.gms.maps.model.Marker) field(devices(main).isTapHint(), "alarmMarker");
+        assertEquals(55.7298, alarm.getPosition().latitude, 1e-6);
         card(main, 0).findViewById(R.id.closeAlertBT).performClick();
         waitFor(() -> api().fetchDistrict(id, "1").blockingFirst().getLastAlarm() == null);
     }
@@ -189,6 +193,9 @@ public class DevicesTest extends AppTestSupport {
         assertEquals(ChatActivity.class.getName(), opened(main, R.id.audioLayout).getComponent().getClassName());
         assertEquals(HealthActivity.class.getName(), opened(main, R.id.healthLayout).getComponent().getClassName());
         assertEquals(FlowersActivity.class.getName(), opened(main, R.id.flowerLayout).getComponent().getClassName());
+        Intent history = opened(main, R.id.historyLayout);
+        assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("Masha", ((app.model.Device) history.getSerializableExtra("child")).getName());
     }
 
     static Intent opened(MainActivity main, int buttonId) throws Exception {
@@ -216,6 +223,10 @@ public class DevicesTest extends AppTestSupport {
         press(gate, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(PayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertFalse(server.commands(id).contains("find"));
+
+        detail(main).findViewById(R.id.historyLayout).performClick();
+        assertEquals(main.getString(R.string.pay_end), message(dialog()));
+        assertNull(nextStarted(main));
     }
 
     /** The stand-in has no call that ends a trial, so the test moves the account's finish date back. */

@@ -631,6 +631,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     @Override
     public void onDeviceDetailClick(Device child){
         presenter.showOnMap(child);
+        presenter.showHistory(child);
     }
 
     @Override
@@ -645,7 +646,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
     @Override
     public void onHistoryClick(Device child) {
-        presenter.showHistory(child);
+        presenter.showDeviceMenu(child);
     }
 
     @Override
