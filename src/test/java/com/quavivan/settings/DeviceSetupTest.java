@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.quavivan.R;
 import com.quavivan.screen.devicesetup.DeviceSetupActivity;
+import com.quavivan.screen.main.MainActivity;
 import com.quavivan.screen.operators.OperatorsActivity;
 import com.quavivan.screen.support.SupportActivity;
 
@@ -21,17 +23,30 @@ import org.robolectric.shadows.ShadowSmsManager;
 import app.model.Operator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: SMS setup of a watch: support screen, operator, server command sent by SMS. */
+/** J32: SMS setup of a watch from the profile's support row: operator, its command and the server's sent by SMS. */
 public class DeviceSetupTest extends SettingsTestBase {
 
-    private DeviceSetupActivity setupUpToStep2(String watch) throws Exception {
-        SupportActivity support = start(SupportActivity.class, withChild(device(watch)));
+    /** From the profile tab's support row, with the watch on the devices tab, to the setup screen. */
+    private DeviceSetupActivity setupFromProfile() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        RecyclerView cards = main.findViewById(R.id.recycler_view);
+        waitFor(() -> cards.findViewHolderForAdapterPosition(0) != null
+                && "Kid".equals(text(cards.findViewHolderForAdapterPosition(0).itemView, R.id.childName)));
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_profile);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("PROFILE_FRAGMENT").isVisible());
+        main.getSupportFragmentManager().findFragmentByTag("PROFILE_FRAGMENT").getView().findViewById(R.id.supportLayout).performClick();
+        SupportActivity support = start(SupportActivity.class, nextStarted(main));
         support.findViewById(R.id.setup).performClick();
-        DeviceSetupActivity setup = start(DeviceSetupActivity.class, nextStarted(support));
+        return start(DeviceSetupActivity.class, nextStarted(support));
+    }
 
+    /** Picks Beeline on step 1. */
+    private DeviceSetupActivity setupWithOperator() throws Exception {
+        DeviceSetupActivity setup = setupFromProfile();
         TextView operator = setup.getSupportFragmentManager().findFragmentByTag("STEP_1").getView().findViewById(R.id.operator);
         operator.performClick();
         Intent pick = nextStarted(setup);
@@ -49,7 +64,10 @@ public class DeviceSetupTest extends SettingsTestBase {
         assertEquals("Beeline", ((Operator) shadowOf(operators).getResultIntent().getSerializableExtra("EXTRA_OPERATOR")).getName());
         shadowOf(setup).receiveResult(pick, Activity.RESULT_OK, shadowOf(operators).getResultIntent());
         waitFor(() -> "Beeline".equals(operator.getText().toString()));
+        return setup;
+    }
 
+    private static DeviceSetupActivity toStep2(DeviceSetupActivity setup) throws Exception {
         setup.findViewById(R.id.next).performClick();
         waitFor(() -> setup.getSupportFragmentManager().findFragmentByTag("STEP_2").getView() != null
                 && dialog() == null);   // the server command has loaded
@@ -57,10 +75,17 @@ public class DeviceSetupTest extends SettingsTestBase {
     }
 
     @Test
-    public void serverCommandGoesToTheWatchSimBySms() throws Exception {
-        String watch = newWatch(false);
+    public void operatorThenServerCommandGoToTheWatchSimBySms() throws Exception {
+        newWatch(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
-        DeviceSetupActivity setup = setupUpToStep2(watch);
+        DeviceSetupActivity setup = setupWithOperator();
+        setup.getSupportFragmentManager().findFragmentByTag("STEP_1").getView().findViewById(R.id.setup).performClick();
+        waitFor(() -> true);
+        assertFalse(setup.isFinishing());
+        ShadowSmsManager.TextSmsParams apn = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+79160000001", apn.getDestinationAddress());
+        assertEquals("apn,internet.beeline.ru#", apn.getText());
+        toStep2(setup);
         setup.getSupportFragmentManager().findFragmentByTag("STEP_2").getView().findViewById(R.id.setup).performClick();
         waitFor(setup::isFinishing);
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -70,8 +95,8 @@ public class DeviceSetupTest extends SettingsTestBase {
 
     @Test
     public void withoutSmsPermissionTheSmsAppGetsTheCommand() throws Exception {
-        String watch = newWatch(false);
-        DeviceSetupActivity setup = setupUpToStep2(watch);
+        newWatch(false);
+        DeviceSetupActivity setup = toStep2(setupWithOperator());
         setup.getSupportFragmentManager().findFragmentByTag("STEP_2").getView().findViewById(R.id.setup).performClick();
         waitFor(() -> setup.getSupportFragmentManager().findFragmentByTag("RxPermissions") != null);
         Fragment asker = setup.getSupportFragmentManager().findFragmentByTag("RxPermissions");

@@ -388,6 +388,10 @@ public class DevicePresenter{
         }
     }
 
+    public Device getCurrentDevice() {
+        return currentIndex >= 0 && currentIndex < devices.size() ? devices.get(currentIndex) : null;
+    }
+
     public void showHistory(Device device){
         view.showHistoryView(device);
     }

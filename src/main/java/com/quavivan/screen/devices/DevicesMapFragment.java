@@ -446,6 +446,11 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         presenter.stopUpdates();
     }
 
+    /** The watch whose card is selected, or null before the list has loaded. */
+    public Device getSelectedDevice() {
+        return presenter == null ? null : presenter.getCurrentDevice();
+    }
+
     @Override
     public void callDevice(Device device) {
         HistoryActivity.start(getContext(), device);

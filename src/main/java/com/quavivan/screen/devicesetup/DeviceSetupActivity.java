@@ -119,6 +119,11 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
     }
 
     @Override
+    public void onOperatorSendClicked() {
+        presenter.sendOperatorSms();
+    }
+
+    @Override
     public void onOperatorClicked() {
         presenter.openOperatorList();
     }

@@ -8,8 +8,8 @@ import app.model.Operator;
 import app.util.RxTransformers;
 
 /**
- * Runs the two-step setup. Step 0 chooses the operator. Step 1 fetches the server command and
- * sends it by SMS to the child's phone.
+ * Runs the two-step setup. Step 0 chooses the operator and sends its internet command by SMS to
+ * the child's phone. Step 1 fetches the server command and sends it the same way.
  */
 public class SetupPresenter {
 
@@ -32,6 +32,8 @@ public class SetupPresenter {
 
     private CommandResponse server;
 
+    private CommandResponse internet;
+
     /**
      * Stays "ru" until start passes the app language.
      */
@@ -48,7 +50,7 @@ public class SetupPresenter {
                     // The label changes only when the list is non-empty. A failure calls retry,
                     // which advances to step 1 or closes the screen.
                     if (apiListResponse.getData().size() > 0) {
-                        CommandResponse response = apiListResponse.getData().get(0);
+                        internet = apiListResponse.getData().get(0);
                         view.setOperatorText(operator.getName());
                     }
                 }, throwable -> {
@@ -106,6 +108,19 @@ public class SetupPresenter {
             loadServer();
         } else {
             view.finish();
+        }
+    }
+
+    /**
+     * Sends the chosen operator's internet command as sendSms sends the server command, but the
+     * screen stays so that next leads to step 1. Before an operator is chosen it sends nothing.
+     */
+    public void sendOperatorSms() {
+        if (internet != null) {
+            view.addDisposable(settings.request(new String[]{"android.permission.SEND_SMS"}).subscribe(granted -> {
+                view.sendSms(selectedOperator.getCountryCode(), selectedOperator.getPhone(), internet.getCommand(), granted);
+            }, throwable -> {
+            }));
         }
     }
 

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseFragment;
+import com.quavivan.screen.devices.DevicesMapFragment;
 import com.quavivan.screen.main.MainActivity;
 import com.quavivan.screen.observer_code.ObserverCodeActivity;
 import com.quavivan.screen.observers_list.ObserversActivity;
@@ -306,6 +307,11 @@ public class ProfileFragment extends BaseFragment implements
     }
 
     private void showSupportScreen() {
-        startActivity(new Intent(getActivity(), SupportActivity.class));
+        Intent intent = new Intent(getActivity(), SupportActivity.class);
+        // SupportActivity sets up the watch selected on the devices tab, passed as "child".
+        if (getFragmentManager().findFragmentByTag("DEVICES_FRAGMENT") instanceof DevicesMapFragment) {
+            intent.putExtra("child", ((DevicesMapFragment) getFragmentManager().findFragmentByTag("DEVICES_FRAGMENT")).getSelectedDevice());
+        }
+        startActivity(intent);
     }
 }

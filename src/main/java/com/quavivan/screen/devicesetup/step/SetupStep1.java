@@ -15,7 +15,7 @@ import com.quavivan.screen.base.BaseFragment;
 
 /**
  * First setup step. It shows the operator label, and the activity reads and writes that label
- * through getOperatorTextView.
+ * through getOperatorTextView. Its button asks the activity to send the operator's command.
  */
 public class SetupStep1 extends BaseFragment {
 
@@ -49,6 +49,8 @@ public class SetupStep1 extends BaseFragment {
 
     public interface Listener {
         void onOperatorClicked();
+
+        void onOperatorSendClicked();
     }
 
     @Override
@@ -66,6 +68,7 @@ public class SetupStep1 extends BaseFragment {
         operatorTextView.setOnClickListener(v -> listener.onOperatorClicked());
 
         send.setOnClickListener(v -> {
+            listener.onOperatorSendClicked();
         });
     }
 }
