@@ -448,7 +448,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
     /** The watch whose card is selected, or null before the list has loaded. */
     public Device getSelectedDevice() {
-        return presenter == null ? null : presenter.getCurrentDevice();
+        return presenter.getCurrentDevice();
     }
 
     @Override

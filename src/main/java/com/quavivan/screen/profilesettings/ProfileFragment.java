@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -309,8 +310,9 @@ public class ProfileFragment extends BaseFragment implements
     private void showSupportScreen() {
         Intent intent = new Intent(getActivity(), SupportActivity.class);
         // SupportActivity sets up the watch selected on the devices tab, passed as "child".
-        if (getFragmentManager().findFragmentByTag("DEVICES_FRAGMENT") instanceof DevicesMapFragment) {
-            intent.putExtra("child", ((DevicesMapFragment) getFragmentManager().findFragmentByTag("DEVICES_FRAGMENT")).getSelectedDevice());
+        Fragment devices = getFragmentManager().findFragmentByTag("DEVICES_FRAGMENT");
+        if (devices instanceof DevicesMapFragment) {
+            intent.putExtra("child", ((DevicesMapFragment) devices).getSelectedDevice());
         }
         startActivity(intent);
     }
