@@ -139,9 +139,9 @@ public class Position  extends Event
         if ( obj instanceof Position ) {
             Position pos = (Position) obj;
             if ( pos.getTimestamp() > 0 ) {
-                return (getTimestamp() <= pos.getTimestamp() ? -1 : 1);
+                return getTimestamp().compareTo(pos.getTimestamp());
             } else {
-                return (getTimestamp() <= pos.getTimestamp() ? -1 : 1);
+                return getTimestamp().compareTo(pos.getTimestamp());
             }
         }
 
@@ -154,9 +154,9 @@ public class Position  extends Event
             EventPoster.reportEvent("compare date: " + DateUtil.formatTime(deviceDate));
 
             if ( currentDate.before(deviceDate) )
-                return 1;
-            else
                 return -1;
+            else
+                return currentDate.after(deviceDate) ? 1 : 0;
         }
 
         return 0;
@@ -165,10 +165,10 @@ public class Position  extends Event
     @Override
     public boolean equals (Object ob) {
 
-        // Two positions are equal when their hash codes match.
+        // Two positions are equal when their coordinates and timestamps match.
         if ( ob instanceof  Position) {
             Position pos = (Position)ob;
-            return (this.hashCode() == pos.hashCode());
+            return latitude == pos.latitude && longitude == pos.longitude && java.util.Objects.equals(timestamp, pos.timestamp);
         } else {
             return super.equals(ob);
         }

@@ -17,8 +17,8 @@ public class Visit extends Event implements Serializable {
     private Date leaveDate;
 
     /**
-     * Fields are read in order, and the first exception stops the rest. The visit is still
-     * returned, with the later fields left null.
+     * Fields are read in order, and the first exception stops the rest. A visit whose arrival
+     * date was read is returned, with the later fields left null; without that date, null.
      */
     public static Visit parseVisit(JsonObject jsonObject) {
         Visit visit = new Visit();
@@ -38,7 +38,7 @@ public class Visit extends Event implements Serializable {
             }
         } catch (Exception e) {
         }
-        return visit;
+        return visit.getArrivalDate() != null ? visit : null;
     }
 
     public void setRadius(int radius) {
@@ -85,8 +85,8 @@ public class Visit extends Event implements Serializable {
     }
 
     /**
-     * Against a Position the order is reversed: an earlier arrival sorts after it. Against another
-     * Visit, earlier arrivals sort first. Equal dates never return 0.
+     * Earlier arrivals sort first, against a Position's timestamp as against another Visit's
+     * arrival. Equal dates return 0.
      */
     @Override
     public int compareTo(Object o) {
@@ -97,7 +97,7 @@ public class Visit extends Event implements Serializable {
             // A null arrival date throws when compared.
             Date date1 = getArrivalDate();
 
-            return date1.before(date2) ? 1 : -1;
+            return date1.compareTo(date2);
         } else if (o instanceof Visit) {
             Date date1 = getArrivalDate();
             Date date2 = ((Visit) o).getArrivalDate();
@@ -105,7 +105,7 @@ public class Visit extends Event implements Serializable {
             EventPoster.reportEvent("this date: " + DateUtil.formatTime(date1));
             EventPoster.reportEvent("compare date: " + DateUtil.formatTime(date2));
 
-            return date1.before(date2) ? -1 : 1;
+            return date1.compareTo(date2);
         } else return 0;
     }
 

@@ -37,12 +37,14 @@ public class Event<T> implements Comparable, Serializable {
                 } else {
                     continue;
                 }
-                events.add(event);
+                if (event != null) {
+                    events.add(event);
+                }
             }
         } catch (Exception e) {
             //ignore
         }
-        // Newest first, following compareTo below.
+        // Oldest first, following the compareTo of Position and Visit.
         Collections.sort(events);
         return events;
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -26,6 +28,9 @@ import java.util.TimeZone;
 
 import app.model.Device;
 import app.model.Place;
+import app.model.Position;
+import app.model.Visit;
+import app.model.event.Event;
 import app.util.TimeZoneUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +116,41 @@ public class HistoryTest extends WatchTestSupport {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    @Test
+    public void eventsSortOldestFirstAndBrokenEntriesAreLeftOut() {
+        long t = 1700000000L;
+        String good = visit("\"School\"", t + 600) + "," + alarm(55.75, t + 300) + "," + visit("\"Home\"", t) + "," + alarm(55.75, t + 900);
+        List<Event> events = Event.parseEvents(json("[" + good + "]"));
+        oldestFirst(events, t);
+        assertEquals(0, events.get(0).compareTo(events.get(0)));
+        assertEquals(0, events.get(1).compareTo(events.get(1)));
+        // A visit whose place has no name, and an alarm with only its date, are left out.
+        oldestFirst(Event.parseEvents(json("[" + visit("null", t + 100) + "," + good + ",{\"type\":\"alarm\",\"data\":{\"date\":" + t + "}}]")), t);
+        // Two SOS at the same time in the same whole degrees are two places.
+        assertFalse(events.get(1).equals(Event.parseEvents(json("[" + alarm(55.76, t + 300) + "]")).get(0)));
+    }
+
+    private static void oldestFirst(List<Event> events, long t) {
+        assertEquals(4, events.size());
+        assertEquals("Home", ((Visit) events.get(0)).getPlaceName());
+        assertEquals(t + 300, ((Position) events.get(1)).getTimestamp(), 0);
+        assertEquals("School", ((Visit) events.get(2)).getPlaceName());
+        assertEquals(t + 900, ((Position) events.get(3)).getTimestamp(), 0);
+    }
+
+    private static JsonArray json(String text) {
+        return new JsonParser().parse(text).getAsJsonArray();
+    }
+
+    private static String visit(String name, long date) {
+        return "{\"type\":\"visit\",\"data\":{\"id\":\"v\",\"place_id\":\"1\",\"place_name\":" + name + ",\"user_id\":\"w\","
+                + "\"place_lat\":55.75,\"place_lon\":37.62,\"radius\":300,\"date\":" + date + ",\"leave_date\":null}}";
+    }
+
+    private static String alarm(double lat, long date) {
+        return "{\"type\":\"alarm\",\"data\":{\"id\":\"a\",\"user_id\":\"w\",\"lat\":" + lat + ",\"lon\":37.62,\"date\":" + date + "}}";
     }
 
     /** The route the map draws: one marker per position. */
