@@ -184,11 +184,11 @@ public class Country implements Comparable,
 
     @Override
     public int compareTo(Object o) {
-        // Higher priority sorts first. Equal priorities give -1, so this never returns 0.
-        if ( getPriority() >= ((Country) o).getPriority() ) {
+        // Higher priority sorts first; equal priorities give 0.
+        if ( getPriority() > ((Country) o).getPriority() ) {
             return -1;
         }
-        return 1;
+        return getPriority() < ((Country) o).getPriority() ? 1 : 0;
     }
 
 }

@@ -17,10 +17,11 @@ public class GeoUtil {
         // Cosine of the central angle between the points, by the spherical law of cosines; theta
         // is the longitude difference in degrees.
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
-        // Converts the central angle back to degrees before scaling.
+        dist = Math.acos(Math.min(dist, 1));
+        // Converts the central angle back to degrees, then to statute miles (60 nautical miles of
+        // 1.1515 each per degree), then to kilometres.
         dist = rad2deg(dist);
-        dist = dist * 1.609344;
+        dist = dist * 60 * 1.1515 * 1.609344;
         return dist;
     }
 

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.model.Account;
+import app.util.GeoUtil;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import toothpick.Toothpick;
@@ -63,6 +64,13 @@ public class CoreTest extends AppTestSupport {
         storage.setOAuthUser(true);
         storage.saveOAuthHeader("Bearer vk-oauth2 token1");
         assertEquals("Bearer vk-oauth2 token1", authorizationSent());
+    }
+
+    @Test
+    public void distanceIsInKilometres() {
+        // Moscow to St Petersburg is about 634 km; a point to itself is 0 (its cosine rounds above 1).
+        assertEquals(634, GeoUtil.distanceKm(55.7539, 37.6208, 59.9343, 30.3351), 5);
+        assertEquals(0, GeoUtil.distanceKm(59.9343, 30.3351, 59.9343, 30.3351), 1e-9);
     }
 
     private String authorizationSent() throws Exception {

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.model.Country;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -107,5 +109,15 @@ public class LoginTest extends AppTestSupport {
         registration.findViewById(R.id.loginButton).performClick();
         waitFor(() -> text(R.string.login_pasword_attempt).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(registration.isFinishing());
+    }
+
+    @Test
+    public void countryPickerOrdersByPriorityAndTiesCompareEqual() {
+        Country a = new Country(new String[]{"Armenia", "am", "374", "5"});
+        Country b = new Country(new String[]{"Azerbaijan", "az", "994", "5"});
+        assertEquals(0, a.compareTo(b));
+        assertEquals(0, b.compareTo(a));
+        assertTrue(new Country().compareTo(a) < 0);
+        assertTrue(a.compareTo(new Country()) > 0);
     }
 }
