@@ -260,15 +260,15 @@ public class Device  extends Event
         // An alarm takes precedence over recent activity. WATCH devices use clock icons, every
         // other type uses point icons.
         if ( getLastAlarm() != null ) {
-            if ( getDeviceType().equals("WATCH") )
+            if ( "WATCH".equals(getDeviceType()) )
                 return R.drawable.clock_clock_alarm;
             return R.drawable.point_alarm;
         } else if ( isRecentlyActive(getLastActivityDate())) {
-            if ( getDeviceType().equals("WATCH") )
+            if ( "WATCH".equals(getDeviceType()) )
                 return R.drawable.clock_clock_green;
             return R.drawable.point_green;
         }
-        if ( getDeviceType().equals("WATCH") )
+        if ( "WATCH".equals(getDeviceType()) )
             return R.drawable.clock_clock_gray;
         return R.drawable.point_gray;
     }

@@ -25,7 +25,7 @@ public class Schedule {
     }
 
     public void setHour(int hour) {
-        if (hour > 23 || hour < 0) {
+        if (isNull() || hour > 23 || hour < 0) {
             return;
         }
         String[] timeSegments = getTime().split(":");
@@ -115,7 +115,7 @@ public class Schedule {
     }
 
     public void setMinute(int minute) {
-        if (minute > 59 || minute < 0) {
+        if (isNull() || minute > 59 || minute < 0) {
             return;
         }
         String[] timeSegments = value.split("-");
@@ -200,8 +200,8 @@ public class Schedule {
     }
 
     /**
-     * With a null value the getters return defaults: 00, 00, mode 1 and disabled. setTime,
-     * setDays, setMode and setEnabled do nothing.
+     * With a null value the getters return defaults: 00, 00, mode 1 and disabled. setHour,
+     * setMinute, setTime, setDays, setMode and setEnabled do nothing.
      */
     public boolean isNull() {
         return value == null;

@@ -92,6 +92,7 @@ public class AudioRecorder {
             recorder = null;
         }
         catch (Exception exp) {
+            recorder.release();
             recorder = null;
         }
     }

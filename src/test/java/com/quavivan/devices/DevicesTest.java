@@ -267,6 +267,17 @@ public class DevicesTest extends AppTestSupport {
         assertEquals(1, ((java.util.List<?>) field(map, "placeCircles")).size());
         assertTrue(field(map, "twoGisOverlay") != null);
         assertNull(field(map, "osmOverlay"));
+
+        // An empty list clears the map (as the presenter does); a pin shown after that is on it.
+        devices(main).isTapHint().clear();
+        devices(main).isTapHint().showPin(55.7570, 37.6140);
+        assertTrue(((java.util.List<?>) field(field(map, "map"), "markers")).contains(field(map, "pinMarker")));
+    }
+
+    @Test
+    public void watchWithoutADeviceTypeGetsThePlainMarker() {
+        app.model.Device device = new com.google.gson.Gson().fromJson("{\"user_id\":\"1\"}", app.model.Device.class);
+        assertEquals(R.drawable.point_gray, device.getMarkerResource());
     }
 
     static Object field(Object o, String name) throws Exception {

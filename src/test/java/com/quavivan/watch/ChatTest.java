@@ -1,6 +1,7 @@
 package com.quavivan.watch;
 
 import android.Manifest;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -16,8 +17,12 @@ import com.quavivan.screen.chat.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -116,6 +121,31 @@ public class ChatTest extends WatchTestSupport {
         File cached = new File(AudioRecorder.getAudioFile(chat, incoming.getUserId()) + "/" + incoming.getId() + ".amr");
         waitFor(() -> cached.length() == fromWatch.length);
         assertArrayEquals(fromWatch, Files.readAllBytes(cached.toPath()));
+    }
+
+    /** A phone's recorder: stop throws when no audio has been recorded yet, as MediaRecorder documents. */
+    @Implements(MediaRecorder.class)
+    public static class RecorderWithoutData extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = RecorderWithoutData.class)
+    public void aTapOnTheMicReleasesTheRecorder() throws Exception {
+        Device watch = newWatch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
+        waitFor(() -> true);
+        View overlay = ((FrameLayout) chat.findViewById(R.id.main_frame)).getChildAt(1);
+        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        Field f = AudioRecorder.class.getDeclaredField("recorder");
+        f.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) f.get(AudioRecorder.getInstance(null));
+        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test

@@ -344,11 +344,13 @@ public class GoogleMap implements MapView2 {
     public void clear() {
         if (map != null) {
             EventPoster.reportEvent("clear map");
-            // The overlay fields are nulled without calling remove() on them. The stored type is then
-            // reapplied, so types 3 and 4 get a fresh overlay.
+            // The overlay, pin and accuracy circle fields are nulled without calling remove() on
+            // them. The stored type is then reapplied, so types 3 and 4 get a fresh overlay.
             map.clear();
             osmOverlay = null;
             twoGisOverlay = null;
+            pinMarker = null;
+            accuracyCircle = null;
             setMapType(mKeyValueStorage.getMapType());
         }
     }
