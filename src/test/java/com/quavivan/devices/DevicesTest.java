@@ -32,7 +32,15 @@ import com.quavivan.screen.add_phone.AddPhoneActivity;
 import com.quavivan.screen.add_phone.SuccessAddPhoneActivity;
 import com.quavivan.screen.barcode.ScannerActivity;
 
+import com.quavivan.screen.devices.DeviceItem;
+
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,6 +206,17 @@ public class DevicesTest extends AppTestSupport {
         assertEquals("Masha", ((app.model.Device) history.getSerializableExtra("child")).getName());
     }
 
+    @Test
+    public void placeholderCardKeepsNothingOfTheWatchItShowedBefore() throws Exception {
+        signUp(newPhone());
+        MainActivity main = mainWithWatch(addWatch("Masha"));
+        RecyclerView list = devices(main).getView().findViewById(R.id.recycler_view);
+        ((DeviceItem) list.findViewHolderForAdapterPosition(0)).bind(null, null, null);
+        card(main, 0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(detail(main).getVisibility() == View.VISIBLE);
+    }
+
     static Intent opened(MainActivity main, int buttonId) throws Exception {
         detail(main).findViewById(buttonId).performClick();
         waitFor(() -> true);
@@ -291,6 +310,96 @@ public class DevicesTest extends AppTestSupport {
         waitFor(() -> true);
     }
 
+    /** The phone's contacts: one contact, with one mobile number written as at home. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{projection[0].equals("_id") ? "1" : "8 916 123-45-67"});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    static void toIdStep(AddDeviceActivity add) throws Exception {
+        add.getPhoneNumberView().getmPhoneNumber().setText("9001112233");
+        add.findViewById(R.id.next).performClick();
+        waitFor(() -> add.findViewById(R.id.deviceid) != null && add.findViewById(R.id.deviceid).isShown());
+    }
+
+    @Test
+    public void nextTappedTwiceOnTheIdStepLeadsToTheNameStep() throws Exception {
+        signUp(newPhone());
+        AddDeviceActivity add = start(AddDeviceActivity.class, new Intent().putExtra("EXTRA_DEVICE_TYPE", "WATCH"));
+        toIdStep(add);
+        ((TextView) add.findViewById(R.id.deviceid)).setText(newWatchId());
+        // Both checks are answered before the main thread takes either answer.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        try {
+            add.findViewById(R.id.next).performClick();
+            add.findViewById(R.id.next).performClick();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+        waitFor(() -> true);
+        assertTrue(add.findViewById(R.id.device_name) != null && add.findViewById(R.id.device_name).isShown());
+    }
+
+    /** A rotation recreates the screen; the steps it had before are the only ones after it. */
+    @Test
+    public void recreatedAddWatchWizardScansFromTheIdStep() throws Exception {
+        signUp(newPhone());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<AddDeviceActivity> screen = Robolectric.buildActivity(AddDeviceActivity.class,
+                new Intent().putExtra("EXTRA_DEVICE_TYPE", "WATCH")).setup();
+        try {
+            toIdStep(screen.get());
+            AddDeviceActivity add = screen.recreate().get();
+            toIdStep(add);
+            add.findViewById(R.id.scan).performClick();
+            assertEquals(ScannerActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void recreatedJoinScreenScansTheCode() throws Exception {
+        signUp(newPhone());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<AddPhoneActivity> screen = Robolectric.buildActivity(AddPhoneActivity.class, new Intent()).setup();
+        try {
+            AddPhoneActivity add = screen.recreate().get();
+            add.findViewById(R.id.scan).performClick();
+            assertEquals(ScannerActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void recreatedMainKeepsItsTabs() throws Exception {
+        signUp(newPhone());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        try {
+            screen.get().findViewById(R.id.action_places).performClick();
+            waitFor(() -> tab(screen.get(), "PLACES_FRAGMENT").isVisible());
+            MainActivity main = screen.recreate().get();
+            waitFor(() -> true);
+            assertEquals(3, main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getTag() != null && f.getTag().endsWith("_FRAGMENT")).count());
+            assertTrue(tab(main, "PLACES_FRAGMENT").isVisible() && !devices(main).isVisible());
+            assertEquals(R.id.action_places, ((android.support.design.widget.BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+            main.findViewById(R.id.action_childs).performClick();
+            waitFor(() -> devices(main).isVisible() && !tab(main, "PLACES_FRAGMENT").isVisible());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void addWatchThroughTheWizardShowsItOnTheMap() throws Exception {
         signUp(newPhone());
@@ -304,7 +413,12 @@ public class DevicesTest extends AppTestSupport {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         add.findViewById(R.id.add_from_contact).performClick();
-        assertEquals(Intent.ACTION_PICK, nextStarted(add).getAction());
+        Intent pick = nextStarted(add);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // The contact's number is written as at home, without a dial code: all its digits stay.
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")));
+        assertEquals("89161234567", add.getPhoneNumberView().getmPhoneNumber().getText().toString());
         add.getPhoneNumberView().getmPhoneNumber().setText("9001112233");
         add.findViewById(R.id.next).performClick();
         waitFor(() -> add.findViewById(R.id.deviceid) != null && add.findViewById(R.id.deviceid).isShown());
@@ -396,6 +510,15 @@ public class DevicesTest extends AppTestSupport {
             assertFalse(text(card(main, 0), R.id.statusBattery).equals("42%"));
             clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
             waitFor(() -> text(card(main, 0), R.id.statusBattery).equals("42%"));
+
+            // The clock ticks on a thread of its own; the next schedule is made on the main thread.
+            Object presenter = field(devices(main), "presenter");
+            Object timer = field(presenter, "updateDisposable");
+            Thread tick = new Thread(() -> clock.advanceTimeBy(20, java.util.concurrent.TimeUnit.SECONDS));
+            tick.start();
+            tick.join();
+            assertTrue(timer == field(presenter, "updateDisposable"));
+            waitFor(() -> timer != field(presenter, "updateDisposable"));
         } finally {
             io.reactivex.plugins.RxJavaPlugins.reset();
         }

@@ -17,9 +17,12 @@ import com.quavivan.screen.operators.OperatorsActivity;
 import com.quavivan.screen.support.SupportActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import app.core.model.DeviceSetupInfo;
 import app.model.Operator;
 
 import static org.junit.Assert.assertEquals;
@@ -105,5 +108,19 @@ public class DeviceSetupTest extends SettingsTestBase {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms:+79160000001", sms.getDataString());
         assertEquals("ip,127.0.0.1," + server.port() + "#", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void recreatedSetupStillOpensTheOperatorList() throws Exception {
+        String id = newWatch(false);
+        ActivityController<DeviceSetupActivity> screen = Robolectric.buildActivity(DeviceSetupActivity.class,
+                new Intent().putExtra("child", new DeviceSetupInfo(device(id)))).setup();
+        try {
+            DeviceSetupActivity setup = screen.recreate().get();
+            setup.findViewById(R.id.operator).performClick();
+            assertEquals(OperatorsActivity.class.getName(), nextStarted(setup).getComponent().getClassName());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

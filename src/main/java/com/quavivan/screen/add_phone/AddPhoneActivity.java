@@ -154,6 +154,13 @@ public class AddPhoneActivity extends BaseActivity implements AddPhoneView, Inpu
         stepFragments = new HashMap<>();
         stepFragments.put("STEP_1", InputCodeFragment.newInstance(this));
         stepFragments.put("STEP_2", Step3Fragment.newInstance(this, "APP"));
+        // The steps that a recreated activity gets back from the fragment manager have lost their
+        // listener, so they make way for the new ones.
+        for (String tag : stepFragments.keySet()) {
+            if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag(tag)).commitNow();
+            }
+        }
         // Both step fragments are added up front, with tags matching the map keys, so attachStep
         // can detach and attach them by key.
         getSupportFragmentManager().beginTransaction()

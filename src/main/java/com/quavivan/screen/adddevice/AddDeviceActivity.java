@@ -306,6 +306,13 @@ public class AddDeviceActivity extends BaseActivity implements
         fragments.put("STEP_2", Step2Fragment.newInstance(this));
         fragments.put("STEP_3", Step3Fragment.newInstance(this, deviceType));
         fragments.put("STEP_4", Step4Fragment.newInstance(this));
+        // The steps that a recreated activity gets back from the fragment manager have lost their
+        // listener, so they make way for the new ones.
+        for (String tag : fragments.keySet()) {
+            if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag(tag)).commitNow();
+            }
+        }
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, fragments.get("STEP_1"), "STEP_1")

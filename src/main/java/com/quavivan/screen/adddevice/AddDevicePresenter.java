@@ -15,6 +15,7 @@ import app.util.RxTransformers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
+import java.util.regex.Pattern;
 
 /**
  * Wizard logic. step is the single index passed to onStepChanged: 0 phone, 1 device id, 2 name and
@@ -44,7 +45,8 @@ public class AddDevicePresenter {
         Disposable req = repository.fetchRaw(deviceId)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(response -> {
-                    step++;
+                    // The id step leads to the name step, however many checks Next has sent.
+                    step = 2;
                     view.setPrevVisible(step != 0);
                     view.onStepChanged(step);
                     // From here on, Next submits the device.
@@ -97,9 +99,9 @@ public class AddDevicePresenter {
     public void onPhoneContactPicked(Country Country, ContactPhoneReader reader) {
         String contactPhone = reader.getPhoneNumber();
         if (contactPhone != null) {
-            // Removes the first regex match of the selected dial code so the field keeps only the
-            // local part.
-            contactPhone = contactPhone.replaceFirst(Country.getDialCode(), "");
+            // Removes the selected dial code from the start of the number so the field keeps only
+            // the local part.
+            contactPhone = contactPhone.replaceFirst("^" + Pattern.quote(Country.getDialCode()), "");
             view.setPhoneNumber(contactPhone);
         }
     }

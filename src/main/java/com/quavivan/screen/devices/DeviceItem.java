@@ -123,6 +123,8 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 			placeName.setText("");
 			timeIn.setText("");
 			alertLayout.setVisibility(View.GONE);
+			is_you.setVisibility(View.GONE);
+			itemView.setOnClickListener(null);
 		} else {
 			childName.setText(device.getName());
 

@@ -17,6 +17,7 @@ import app.util.RxTransformers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -519,6 +520,7 @@ public class DevicePresenter{
         // Each tick calls startUpdateTimer again, which refreshes and then replaces
         // updateDisposable with a new schedule. This keeps one refresh per updateIntervalMs.
         updateDisposable = Observable.defer((Callable<ObservableSource<Object>>) () -> Observable.just(new Object()).delay(updateIntervalMs, TimeUnit.MILLISECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((io.reactivex.functions.Consumer<Object>) o -> {
                     EventPoster.reportEvent("update devices tick");
                     startUpdateTimer();

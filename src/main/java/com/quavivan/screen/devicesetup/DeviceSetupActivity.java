@@ -63,6 +63,13 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
         fragments = new HashMap<>();
         fragments.put("STEP_1", SetupStep1.newInstance(this));
         fragments.put("STEP_2", SetupStep2.newInstance(this));
+        // The steps that a recreated activity gets back from the fragment manager have lost their
+        // listener, so they make way for the new ones.
+        for (String tag : fragments.keySet()) {
+            if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag(tag)).commitNow();
+            }
+        }
 
         // Both steps are added at once. showStep then detaches both and attaches one, so only one
         // is visible.

@@ -163,21 +163,28 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      */
     public void showUpdateDialog() {
         fragments = new HashMap<>();
-        fragments.put("DEVICES_FRAGMENT", DevicesMapFragment.newInstance());
-        fragments.put("PLACES_FRAGMENT", PlacesFragment.newInstance());
-        fragments.put("PROFILE_FRAGMENT", ProfileFragment.newInstance());
+        // A recreated activity gets its tabs back from the fragment manager, each shown or hidden
+        // as it was (and the bottom navigation its tab), so they are taken as they are.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("DEVICES_FRAGMENT");
+        fragments.put("DEVICES_FRAGMENT", restored != null ? restored : DevicesMapFragment.newInstance());
+        fragments.put("PLACES_FRAGMENT", restored != null ? getSupportFragmentManager().findFragmentByTag("PLACES_FRAGMENT") : PlacesFragment.newInstance());
+        fragments.put("PROFILE_FRAGMENT", restored != null ? getSupportFragmentManager().findFragmentByTag("PROFILE_FRAGMENT") : ProfileFragment.newInstance());
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragments.get("DEVICES_FRAGMENT"), "DEVICES_FRAGMENT")
-                .add(R.id.container, fragments.get("PLACES_FRAGMENT"), "PLACES_FRAGMENT")
-                .add(R.id.container, fragments.get("PROFILE_FRAGMENT"), "PROFILE_FRAGMENT")
-                .commit();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragments.get("DEVICES_FRAGMENT"), "DEVICES_FRAGMENT")
+                    .add(R.id.container, fragments.get("PLACES_FRAGMENT"), "PLACES_FRAGMENT")
+                    .add(R.id.container, fragments.get("PROFILE_FRAGMENT"), "PROFILE_FRAGMENT")
+                    .commit();
+        }
 
         exitPending = false;
         mBottomNavigationView.setOnNavigationItemSelectedListener(this);
         // The add transaction is queued first, so the fragments are added before this hide/show
         // runs.
-        showFragment("DEVICES_FRAGMENT");
+        if (restored == null) {
+            showFragment("DEVICES_FRAGMENT");
+        }
     }
 
     @Override
