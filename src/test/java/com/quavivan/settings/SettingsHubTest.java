@@ -80,14 +80,22 @@ public class SettingsHubTest extends SettingsTestBase {
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Masha".equals(settings(watch).getName()));
 
-        // 5 minutes (300 s) is preset; the dialog offers 1, 2, 3, 5, 10 minutes
+        // 5 minutes (300 s) is preset; the dialog offers 1, 2, 3, 5, 10, 30 minutes and 1, 2, 4 hours
         row(rv, 9).itemView.performClick();
         AlertDialog interval = (AlertDialog) dialog();
-        assertEquals(5, interval.getListView().getCount());
+        assertEquals(9, interval.getListView().getCount());
         assertEquals(3, interval.getListView().getCheckedItemPosition());
         interval.getListView().performItemClick(null, 4, 4);
         waitFor(() -> settings(watch).getDeviceInterval() == 600);
         waitFor(() -> ((ValueItem) row(rv, 9)).getValueText().getText().toString().startsWith("10 "));
+        row(rv, 9).itemView.performClick();
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 7, 7);
+        waitFor(() -> settings(watch).getDeviceInterval() == 7200
+                && ((ValueItem) row(rv, 9)).getValueText().getText().toString().startsWith("2 "));
+        row(rv, 9).itemView.performClick();
+        interval = (AlertDialog) dialog();
+        assertEquals(7, interval.getListView().getCheckedItemPosition());
+        interval.dismiss();
 
         row(rv, 23).itemView.performClick();
         AlertDialog sound = (AlertDialog) dialog();

@@ -573,6 +573,10 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         arrayAdapter.add(intervalOptions[2] + " " + getResources().getString(R.string.minutes_ago));
         arrayAdapter.add(intervalOptions[3] + " " + getResources().getString(R.string.minutes_ago));
         arrayAdapter.add(intervalOptions[4] + " " + getResources().getString(R.string.minutes_ago));
+        arrayAdapter.add(intervalOptions[5] + " " + getResources().getString(R.string.minutes_ago));
+        arrayAdapter.add(getResources().getQuantityString(R.plurals.time_ago_hours, intervalOptions[6], intervalOptions[6]));
+        arrayAdapter.add(getResources().getQuantityString(R.plurals.time_ago_hours, intervalOptions[7], intervalOptions[7]));
+        arrayAdapter.add(getResources().getQuantityString(R.plurals.time_ago_hours, intervalOptions[8], intervalOptions[8]));
 
         builder.setNegativeButton(getResources().getString(R.string.alert_dialog_close), new DialogInterface.OnClickListener() {
             @Override
