@@ -90,6 +90,38 @@ public class ContactsTest extends SettingsTestBase {
     }
 
     @Test
+    public void aPickedNumberLosesOnlyALeadingDialCode() {
+        AddContactActivity add = start(AddContactActivity.class, new Intent());
+        PhoneNumberView phone = add.findViewById(R.id.phone_number_input);
+        phone.setCountry("ru");
+        add.showPhoneNumber("79161234567");   // as the contact picker hands it on
+        assertEquals("9161234567", phone.getPhone());
+        add.showPhoneNumber("9161234567");
+        assertEquals("9161234567", phone.getPhone());
+    }
+
+    @Test
+    public void anAddSavedAgainAfterAFailureIsStoredOnceAndAFailedLoadEndsTheSpinner() throws Exception {
+        String watch = newWatch(false);
+        WatchContatcsBookActivity book = book(watch, 0);
+        book.findViewById(R.id.addContact).performClick();
+        Intent add = nextStarted(book);
+        Intent reopen = withChild(device(watch));
+        storage().savePassword("wrong");   // the server now answers 401
+        AddContactActivity adder = fill(add, "Mum", "ru", "9161234567");
+        waitFor(() -> adder.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        storage().savePassword(password);
+        adder.findViewById(R.id.addButton).performClick();
+        waitFor(adder::isFinishing);
+        assertEquals(1, contacts(watch).size());
+
+        storage().savePassword("wrong");
+        WatchContatcsBookActivity failed = start(WatchContatcsBookActivity.class, reopen);
+        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) failed.findViewById(R.id.swipe_container)).isRefreshing());
+        assertEquals(android.view.View.VISIBLE, failed.findViewById(R.id.fl_no_data).getVisibility());
+    }
+
+    @Test
     public void invalidNumbersAreRefusedAndTheBookHoldsAtMostTen() throws Exception {
         String watch = newWatch(false);
         WatchContatcsBookActivity book = book(watch, 0);

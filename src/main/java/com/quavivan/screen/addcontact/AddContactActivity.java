@@ -88,9 +88,9 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
 
     @Override
     public void showPhoneNumber(String phoneNumber) {
-        // replaceFirst treats the dial code as a regular expression and removes only its first
-        // match. For example, dial code "44" turns "441234" into "1234".
-        phoneNumber = phoneNumber.replaceFirst(mPhoneNumberView.getCountry().getDialCode(), "");
+        // Only a leading dial code is removed. For example, dial code "44" turns "441234" into
+        // "1234", while "0207441234" stays whole.
+        phoneNumber = phoneNumber.replaceFirst("^" + mPhoneNumberView.getCountry().getDialCode(), "");
         mPhoneNumberView.getmPhoneNumber().setText(phoneNumber);
         // Puts the cursor at the end of the inserted number.
         mPhoneNumberView.getmPhoneNumber().setSelection(phoneNumber.length());

@@ -63,6 +63,8 @@ class AddContactPresenter {
         } else {
             Contact contact = new Contact(name, Country.getDialCode() + phoneNumber, Country.getCode());
             contacts.add(contact);
+            // A retry after a failed save edits this entry instead of adding it again.
+            position = contacts.size() - 1;
         }
         // Each contact becomes {"phone","country","name"}, and the array's string form is the
         // request payload.

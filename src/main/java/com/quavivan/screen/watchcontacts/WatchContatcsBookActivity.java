@@ -77,8 +77,8 @@ public class WatchContatcsBookActivity extends BaseActivity
     }
 
     private void loadContacts() {
-        // The empty view is hidden while loading. The completion handler decides again from the
-        // adapter count.
+        // The empty view is hidden while loading. The completion and error handlers decide again
+        // from the adapter count.
         emptyView.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
         Disposable fetchUsers = mRepository.fetchTags(child.getUserId())
@@ -89,7 +89,9 @@ public class WatchContatcsBookActivity extends BaseActivity
                     adapter.setContacts(contacts);
                     swipeRefreshLayout.setRefreshing(false);
                 }, error -> {
-
+                    showError(error);
+                    showUpdateDialog();
+                    swipeRefreshLayout.setRefreshing(false);
                 }, () -> {
                     showUpdateDialog();
                     swipeRefreshLayout.setRefreshing(false);
