@@ -67,6 +67,25 @@ public class ObserversTest extends SettingsTestBase {
     }
 
     @Test
+    public void rebindingTheJoiningRowSendsNothing() throws Exception {
+        String watch = newWatch(true);
+        api().updateShop(watch, "1").blockingFirst();
+        Intent i = withChild(device(watch));
+        i.putExtra("child_settings", settings(watch));
+        ObserversActivity a = start(ObserversActivity.class, i);
+        RecyclerView rv = a.findViewById(R.id.rv_parents);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rowView(rv, 0).findViewById(R.id.switch1).performClick();
+        waitFor(() -> settings(watch).getCanAdd() == 0);
+
+        rv.setItemAnimator(null);   // a changed row is bound again in its own holder, as a recycled one is
+        a.updateAdminItem();   // row 0 is bound again from the flag it was shown with
+        rowView(rv, 0);
+        Thread.sleep(1000);
+        assertEquals(0, settings(watch).getCanAdd());
+    }
+
+    @Test
     public void ownObserverAddedByCodeIsRemoved() throws Exception {
         String own = newParent(), ownPw = password;
         String code = api().fetchConfig().blockingFirst().getData().getCode();

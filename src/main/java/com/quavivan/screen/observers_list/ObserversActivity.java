@@ -102,7 +102,6 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
                 holder.text(R.id.text, getString(R.string.watch_can_add));
                 holder.text(R.id.gray_text, "");
                 holder.with(R.id.progressBar, (IViewInjector.Action<View>) view -> view.setVisibility(View.GONE));
-                holder.checked(R.id.switch1, flag.getIndex() == 1);
                 holder.with(R.id.switch1, new IViewInjector.Action<View>() {
                     @Override
                     public void action(final View view) {
@@ -110,6 +109,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
                         // The listener is replaced on every bind. A toggle calls setAdmin with the
                         // new state, and on failure the presenter rebinds row 0.
                         switch2.setOnCheckedChangeListener(null);
+                        switch2.setChecked(flag.getIndex() == 1);
                         // A disabled switch still leaves the row click, which only shows a warning
                         // to users who are not admins.
                         switch2.setEnabled(flag.isEnabled());
