@@ -13,6 +13,8 @@ import com.quavivan.screen.walktime.WalkTimeAcitivity;
 import com.quavivan.screen.walktimeedit.WalkTimeEditActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.Device;
@@ -76,6 +78,20 @@ public class WalkTimeTest extends WatchTestSupport {
         PeriodSchedule saved = api().getWalktime(watch.getUserId()).blockingFirst().getData();
         assertEquals("12:00-13:00", saved.getSecondPeriod());
         assertEquals("", saved.getThirdPeriod());
+    }
+
+    @Test
+    public void anOpenPickerOutlivesARotation() throws Exception {
+        Device watch = newWatch();
+        Intent intent = new Intent().putExtra("child", watch.getUserId()).putExtra("index", 1)
+                .putExtra("walktime", api().getWalktime(watch.getUserId()).blockingFirst().getData());
+        ActivityController<WalkTimeEditActivity> edit = Robolectric.buildActivity(WalkTimeEditActivity.class, intent).setup();
+        edit.get().findViewById(R.id.start).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        edit.recreate();
+        waitFor(() -> true);
+        assertEquals("00:00", ((TextView) edit.get().findViewById(R.id.startText)).getText().toString());
+        edit.pause().stop().destroy();
     }
 
     private static void setTime(int hour, int minute) throws Exception {

@@ -60,6 +60,13 @@ public class WalkTimePresenter {
         private TimePickerDialog.OnTimeSetListener listener;
 
         /**
+         * Used when the system re-creates the picker, e.g. after a rotation. That picker keeps
+         * its shown time but has no listener, so setting a time there changes nothing.
+         */
+        public TimePickerFragment() {
+        }
+
+        /**
          * Expects "HH:mm", so "07:30" gives hour 7 and minute 30. An empty or malformed string
          * leaves the picker at 00:00.
          */
