@@ -6,17 +6,21 @@ import android.widget.EditText;
 
 import com.quavivan.AppTestSupport;
 import com.quavivan.R;
+import com.quavivan.data.network.ServerAddress;
 import com.quavivan.screen.login.StartLoginActivity;
 import com.quavivan.screen.login.login.LoginActivity;
 import com.quavivan.screen.login.registration.RegistrationActivity;
 import com.quavivan.screen.main.MainActivity;
 import com.quavivan.screen.tutor.TutorActivity;
 import com.quavivan.widget.PhoneNumberView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +98,29 @@ public class LoginTest extends AppTestSupport {
         waitFor(() -> text(R.string.login_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(storage().isLoggedIn());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorIsShownAndKeepsNobodySignedIn() throws Exception {
+        storage().setTutorShown(false);
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        down.start();
+        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + down.getAddress().getPort());
+        try {
+            LoginActivity login = start(LoginActivity.class, new Intent());
+            ((EditText) login.findViewById(R.id.email_edit)).setText("u" + System.nanoTime() + "@example.org");
+            ((EditText) login.findViewById(R.id.pass_edit)).setText("123456");
+            login.findViewById(R.id.loginButton).performClick();
+            waitFor(() -> text(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(storage().isLoggedIn());
+        } finally {
+            System.setProperty(ServerAddress.PROPERTY, server.url());
+            down.stop(0);
+        }
     }
 
     @Test

@@ -93,6 +93,10 @@ public class LoginPresenter
 							view.showMessage(R.string.login_error);
 							storage.saveUserProfile(null);
 							storage.savePassword("");
+						} else {
+							view.showMessage(R.string.server_error);
+							storage.saveUserProfile(null);
+							storage.savePassword("");
 						}
 					}
 				}, (Consumer<Throwable>) throwable -> {
@@ -149,6 +153,10 @@ public class LoginPresenter
 					else {
 						if (response.code() == 401) {
 							view.showMessage(R.string.login_error);
+							storage.saveUserProfile(null);
+							storage.savePassword("");
+						} else {
+							view.showMessage(R.string.server_error);
 							storage.saveUserProfile(null);
 							storage.savePassword("");
 						}
