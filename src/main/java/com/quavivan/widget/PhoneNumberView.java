@@ -39,9 +39,9 @@ public class PhoneNumberView extends LinearLayout {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // Three or more characters, such as "+44", trigger a country lookup. An emptied field
+            // Two or more characters, such as "+7", trigger a country lookup. An emptied field
             // gets "+" back, and at length 1 that does not re-enter here.
-            if (charSequence.length() > 2) {
+            if (charSequence.length() > 1) {
                 setCountry(charSequence.toString());
             } else if (charSequence.toString().length() == 0) {
                 mCountryCode.setText("+");

@@ -2,6 +2,7 @@ package com.quavivan.settings;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.quavivan.R;
@@ -57,6 +58,19 @@ public class PhoneAndTimeTest extends SettingsTestBase {
         waitFor(again::isFinishing);
         assertNull(settings(watch).getCenterUserPhone());
         assertTrue(server.commands(watch).contains("set center=null"));
+    }
+
+    @Test
+    public void aOneDigitDialCodeTypedInPicksItsCountry() throws Exception {
+        String watch = newWatch(false);
+        PhoneEditActivity main = phoneEditor(watch, true);
+        PhoneNumberView number = main.findViewById(R.id.phone_number_input);
+        ((EditText) main.findViewById(R.id.countryCode)).setText("+1");
+        number.getmPhoneNumber().setText("2025550123");
+        main.findViewById(R.id.saveButton).performClick();
+        waitFor(main::isFinishing);
+        assertEquals("12025550123", settings(watch).getPhone());
+        assertEquals("us", settings(watch).getPhoneCountry());
     }
 
     @Test
