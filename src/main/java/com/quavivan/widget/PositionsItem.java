@@ -233,7 +233,7 @@ public class PositionsItem implements TimeLineAdapter.OnTimeClickListener {
         Collections.sort(points, new Comparator<Position>() {
             @Override
             public int compare(Position lhs, Position rhs) {
-                return lhs.getTimestamp() >= rhs.getTimestamp() ? 1 : -1;
+                return lhs.getTimestamp().compareTo(rhs.getTimestamp());
             }
         });
         if (points.size() > 0) {

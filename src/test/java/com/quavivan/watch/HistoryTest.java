@@ -14,6 +14,7 @@ import com.quavivan.screen.history.HistoryActivity;
 import com.quavivan.widget.ActiveDayDecorator;
 import com.quavivan.widget.DateRangeDecorator;
 import com.quavivan.widget.MapView;
+import com.quavivan.widget.PositionsItem;
 
 import org.junit.Test;
 
@@ -21,11 +22,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.TimeZone;
 
 import app.model.Device;
 import app.model.Place;
+import app.model.Position;
 import app.util.TimeZoneUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +99,28 @@ public class HistoryTest extends WatchTestSupport {
                     && text(events, 1, R.id.placeAddress, R.id.alertText).contains("Red Square"));
         } finally {
             TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void timelineSortsPositionsThatShareATime() throws Exception {
+        HistoryActivity history = start(HistoryActivity.class, withChild(newWatch()));
+        RecyclerView timeline = history.findViewById(R.id.time_line_recycler_view);
+        waitFor(() -> timeline.getAdapter() != null);
+        // Two positions a minute, listed in no order.
+        ArrayList<Position> points = new ArrayList<>();
+        for (int i = 0; i < 64; i++) {
+            Position p = new Position();
+            p.setTimestamp(1700000000.0 + i / 2 * 60);
+            points.add(p);
+        }
+        Collections.shuffle(points, new Random(43));
+        Field f = HistoryActivity.class.getDeclaredField("positionsItem");
+        f.setAccessible(true);
+        ((PositionsItem) f.get(history)).setPoints(points, false, false);
+        assertEquals(64 + 2, timeline.getAdapter().getItemCount());
+        for (int i = 1; i < points.size(); i++) {
+            assertTrue(points.get(i - 1).getTimestamp() <= points.get(i).getTimestamp());
         }
     }
 
