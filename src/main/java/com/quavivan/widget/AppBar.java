@@ -55,7 +55,7 @@ public class AppBar extends FrameLayout {
         // attached to this view.
         ButterKnife.bind(this, this);
         // Start hidden. The back icon and the title appear only through their setters.
-        // setRightIcon changes the image but not its visibility.
+        // setRightIcon shows the right icon with its image.
         mLeftIcon.setVisibility(GONE);
         mRightIcon.setVisibility(GONE);
         mTitleTextView.setVisibility(GONE);
@@ -73,6 +73,7 @@ public class AppBar extends FrameLayout {
 
     public void setRightIcon(int r) {
         mRightIcon.setImageResource(r);
+        mRightIcon.setVisibility(VISIBLE);
     }
 
     public void setTitle(String value) {
