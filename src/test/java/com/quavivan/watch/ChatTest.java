@@ -1,6 +1,7 @@
 package com.quavivan.watch;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -11,16 +12,25 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.quavivan.R;
 import com.quavivan.screen.chat.ChatActivity;
+import com.quavivan.screen.chat.ChatPresenter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -37,6 +47,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +145,66 @@ public class ChatTest extends WatchTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, serverMessages(watch).size());
         assertEquals("one", serverMessages(watch).get(0).getText());
+    }
+
+    @Test
+    public void longPressDeletesThePressedMessageWhenANewerOneArrivesBeforeTheAnswer() throws Exception {
+        Device watch = newWatch();
+        report(watch.getUserId(), "message", "text=one");
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        // While the question is open, a poll lists the watch's next message on top.
+        Thread.sleep(1100);
+        report(watch.getUserId(), "message", "text=two");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, serverMessages(watch).size());
+        assertEquals("two", serverMessages(watch).get(0).getText());
+    }
+
+    @Test
+    public void aPhotoMessageIsListed() throws Exception {
+        Device watch = newWatch();
+        api().sendMessage(watch.getUserId(), "photo", "").blockingFirst();
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void aVoiceDownloadCutOffMidwayIsNotKept() throws Exception {
+        Device watch = newWatch();
+        ChatActivity chat = start(ChatActivity.class, withChild(watch));
+        Field f = ChatActivity.class.getDeclaredField("presenter");
+        f.setAccessible(true);
+        try (ServerSocket cutOff = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // Sends the headers and the first bytes of a 4 KB file, then the connection drops.
+            new Thread(() -> {
+                try (Socket s = cutOff.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n#!AMR\n".getBytes());
+                } catch (Exception ignored) {
+                }
+            }).start();
+            Message2 voice = new Gson().fromJson("{\"id\":\"cut1\",\"user_id\":\"" + watch.getUserId()
+                    + "\",\"type\":\"audio\",\"audio\":\"http://127.0.0.1:" + cutOff.getLocalPort() + "/cut1.amr\"}", Message2.class);
+            ((ChatPresenter) f.get(chat)).playMessage(voice);
+            waitFor(() -> chat.getString(R.string.error_load_audio).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(new File(AudioRecorder.getAudioFile(chat, watch.getUserId()) + "/cut1.amr").exists());
+    }
+
+    @Test
+    public void screenOpenedWithoutAWatchCloses() {
+        Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().pause().stop().destroy();
     }
 
     @Test

@@ -483,11 +483,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     /**
-     * Asks for confirmation, then stops any playback before deleting the message at this adapter
-     * position.
+     * Asks for confirmation, then stops any playback before deleting the pressed message.
      */
     @Override
-    public void onMessageLongClicked(int position) {
+    public void onMessageLongClicked(Message2 pressed) {
 
         String message = getString(R.string.remove_parent_content) + "?";
         new AlertDialog.Builder(ChatActivity.this)
@@ -504,7 +503,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         presenter.resetPlayback(null);
-                        removeMessageAt(position);
+                        removeMessageAt(pressed);
                     }
                 })
                 .show();
@@ -621,7 +620,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     @Override
     protected void onDestroy() {
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
         super.onDestroy();
     }
 
@@ -691,8 +692,8 @@ public class ChatActivity extends BaseActivity implements ChatView {
         return super.onPrepareOptionsMenu(menu);
     }
 
-    public void removeMessageAt(int position){
-        presenter.deleteMessage(position);
+    public void removeMessageAt(Message2 message){
+        presenter.deleteMessage(message);
     }
 
     @Override

@@ -93,20 +93,19 @@ public class ChatPresenter {
     }
 
     /**
-     * Positions at or beyond the list size are ignored. The message leaves the local list only
-     * after the server confirms the delete.
+     * A message no longer listed is ignored. The message leaves the local list only after the
+     * server confirms the delete.
      */
-    public void deleteMessage(final int position) {
-        if(position < messages.size()) {
+    public void deleteMessage(final Message2 message) {
+        if(messages.contains(message)) {
             Disposable subscription = this.chatRepository
-                    .deleteMessage(this.messages.get(position).getId())
+                    .deleteMessage(message.getId())
                     .compose(RxTransformers.applySchedulers())
                     .doOnSubscribe(result -> this.view.showLoading())
                     .doFinally(() -> this.view.hideLoading())
                     .subscribe(result -> {
-                        // remove(Object) drops the first element equal to the one at that
-                        // position.
-                        this.messages.remove(this.messages.get(position));
+                        // remove(Object) drops the first element equal to the deleted one.
+                        this.messages.remove(message);
                         this.view.showMessages(this.messages);
                     }, error -> {
                         this.view.showError(error);
@@ -467,7 +466,8 @@ public class ChatPresenter {
 
     /**
      * Copies the body in 4096-byte chunks. It returns true only if the copy and both closes
-     * succeed. An event is reported per chunk, so a 1,048,576-byte file gives 256 events.
+     * succeed, and deletes the file otherwise. An event is reported per chunk, so a
+     * 1,048,576-byte file gives 256 events.
      */
     private boolean downloadFile(ResponseBody body, String dest) {
         InputStream is = null;
@@ -510,6 +510,9 @@ public class ChatPresenter {
                 }
             }
 
+        }
+        if (!res) {
+            new File(dest).delete();
         }
         return res;
     }

@@ -17,7 +17,7 @@ public interface ChatView extends ScreenView {
     void onMessageSent(Message2 message, boolean isAudio);
     boolean isMessagePlaying(Message2 message);
     void scrollTo(int position);
-    void onMessageLongClicked(int position);
+    void onMessageLongClicked(Message2 message);
     void restoreScrollPosition();
     long getPlaybackPosition();
     void showToast(String message);

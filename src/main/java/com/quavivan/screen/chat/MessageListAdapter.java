@@ -220,7 +220,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                view.onMessageLongClicked(position);
+                view.onMessageLongClicked(message);
                 return false;
             }
         });
@@ -271,6 +271,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             v = LayoutInflater.from(context).inflate(R.layout.item_audio_message_my, parent, false);
             return new AudioMessageViewHolder(v, audioStorage, view, userId);
         }
-        return null;
+        // A photo row gets the incoming text layout, which case 5 leaves unbound.
+        v = LayoutInflater.from(context).inflate(R.layout.item_message_incoming, parent, false);
+        return new TextMessageViewHolder(v);
     }
 }
