@@ -8,6 +8,7 @@ import com.quavivan.screen.chat.ChatActivity;
 import com.quavivan.screen.chat_participants.ChatParticipantsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
@@ -36,5 +37,16 @@ public class ParticipantsTest extends WatchTestSupport {
         String digits = parentPhone.getText().toString().replaceAll("\\D", "");
         assertTrue(digits, digits.endsWith(storage().getUserProfile().getId().substring(1)));
         assertEquals(android.view.View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.isAdmin).getVisibility());
+    }
+
+    @Test
+    public void aWatchNoLongerOnTheAccountShowsAnError() throws Exception {
+        Device watch = newWatch();
+        api().sendReply(watch.getUserId(), null).blockingFirst();
+        ChatParticipantsActivity participants = start(ChatParticipantsActivity.class, withChild(watch));
+        RecyclerView list = participants.findViewById(R.id.recycler_view);
+        waitFor(() -> participants.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        layout(list);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.quavivan.screen.chat_participants;
 
+import com.quavivan.data.response.ApiException;
 import com.quavivan.data.response.ApiResponse;
 import com.quavivan.data.ApiService;
 
@@ -50,9 +51,8 @@ public class ChatParticipantsPresenter {
                                  response.setData(list);
                                  return Observable.just(response);
                                } else {
-                                 // A failed response passes through unchanged, so the handler
-                                 // below gets the server's data without the child added.
-                                 return Observable.just(response);
+                                 // A failed response becomes an error, which the view shows.
+                                 return Observable.error(new ApiException(response.getCode(), null));
                                }
                              }).subscribe((Consumer<ApiResponse>) response -> {
           // After a success the list holds the child at index 0, followed by the fetched
