@@ -139,9 +139,9 @@ public class Position  extends Event
         if ( obj instanceof Position ) {
             Position pos = (Position) obj;
             if ( pos.getTimestamp() > 0 ) {
-                return (getTimestamp() <= pos.getTimestamp() ? -1 : 1);
+                return getTimestamp().compareTo(pos.getTimestamp());
             } else {
-                return (getTimestamp() <= pos.getTimestamp() ? -1 : 1);
+                return getTimestamp().compareTo(pos.getTimestamp());
             }
         }
 
@@ -155,8 +155,9 @@ public class Position  extends Event
 
             if ( currentDate.before(deviceDate) )
                 return 1;
-            else
+            else if ( currentDate.after(deviceDate) )
                 return -1;
+            return 0;
         }
 
         return 0;

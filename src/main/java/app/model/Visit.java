@@ -86,7 +86,7 @@ public class Visit extends Event implements Serializable {
 
     /**
      * Against a Position the order is reversed: an earlier arrival sorts after it. Against another
-     * Visit, earlier arrivals sort first. Equal dates never return 0.
+     * Visit, earlier arrivals sort first. Equal dates return 0.
      */
     @Override
     public int compareTo(Object o) {
@@ -97,7 +97,7 @@ public class Visit extends Event implements Serializable {
             // A null arrival date throws when compared.
             Date date1 = getArrivalDate();
 
-            return date1.before(date2) ? 1 : -1;
+            return date2.compareTo(date1);
         } else if (o instanceof Visit) {
             Date date1 = getArrivalDate();
             Date date2 = ((Visit) o).getArrivalDate();
@@ -105,7 +105,7 @@ public class Visit extends Event implements Serializable {
             EventPoster.reportEvent("this date: " + DateUtil.formatTime(date1));
             EventPoster.reportEvent("compare date: " + DateUtil.formatTime(date2));
 
-            return date1.before(date2) ? -1 : 1;
+            return date1.compareTo(date2);
         } else return 0;
     }
 

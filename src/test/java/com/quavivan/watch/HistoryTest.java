@@ -1,5 +1,6 @@
 package com.quavivan.watch;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.quavivan.R;
+import com.quavivan.screen.events.EventsFragment;
 import com.quavivan.screen.history.EventDotDecorator;
 import com.quavivan.screen.history.HistoryActivity;
 import com.quavivan.widget.ActiveDayDecorator;
@@ -21,16 +23,23 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
 import app.model.Device;
 import app.model.Place;
+import app.model.Position;
+import app.model.Visit;
+import app.model.event.Event;
 import app.util.TimeZoneUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J21 location history, and the time-zone string its calendar rests on. */
 public class HistoryTest extends WatchTestSupport {
@@ -95,6 +104,40 @@ public class HistoryTest extends WatchTestSupport {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    @Test
+    public void aRowShowsTheAddressOfTheEventItNowShows() throws Exception {
+        Device watch = newWatch();
+        HistoryActivity history = start(HistoryActivity.class, withChild(watch));
+        EventsFragment events = (EventsFragment) history.getSupportFragmentManager().findFragmentById(R.id.events);
+        TextView address = new TextView(history);
+        // The row asks for its event's address (Gorky Park), and the answer is in before the row
+        // is bound again, to an event at the zoo.
+        events.bindAddress(55.7298, 37.6010, address);
+        Thread.sleep(1000);
+        events.bindAddress(55.7614, 37.5787, address);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("Gorky Park", address.getText().toString());
+        waitFor(() -> address.getText().toString().equals("Moscow Zoo"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void eventsAtTheSameTimeSortAsEqual() throws Exception {
+        Position one = new Position(), other = new Position();
+        one.setTimestamp(1700000000d);
+        other.setTimestamp(1700000000d);
+        Visit visit = new Visit();
+        visit.setArrivalDate(new Date(1700000000000L));
+        Field f = EventsFragment.class.getDeclaredField("eventComparator");
+        f.setAccessible(true);
+        assertEquals(0, ((Comparator<Event>) f.get(new EventsFragment())).compare(one, other));
+        // Event.parseEvents sorts the same events by their own order first.
+        assertEquals(0, one.compareTo(other));
+        assertEquals(0, one.compareTo(visit));
+        assertEquals(0, visit.compareTo(one));
+        assertEquals(0, visit.compareTo(visit));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
 
     /**
      * Orders events newest first. A Position is dated by its Unix-second timestamp and a Visit by
-     * its arrival date; -1 puts o1 first when o2 is earlier.
+     * its arrival date; -1 puts o1 first when o2 is earlier, and equal times give 0.
      */
     Comparator eventComparator = new Comparator<Event>() {
 
@@ -71,7 +71,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
             EventPoster.reportEvent("this date: " + DateUtil.formatTime(d2));
             EventPoster.reportEvent("compare date: " + DateUtil.formatTime(d1));
 
-            return (d2.before(d1)) ? -1 : 1;
+            return d2.compareTo(d1);
         }
     };
 
@@ -134,6 +134,9 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
 
     @Override
     public void bindAddress(double latitude, double longitude, TextView textView) {
+        // A recycled row's earlier lookup is ended, so its answer can't land on the new event.
+        if (textView.getTag() instanceof Disposable)
+            ((Disposable) textView.getTag()).dispose();
         Disposable disposable = mGeocodeRepository.reverseGeocode(latitude, longitude
                 , getResources().getString(R.string.lang)
                 , getString(R.string.google_map_api_key)
@@ -145,6 +148,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
                 }, error -> {
                         textView.setText(textView.getContext().getResources().getString(R.string.try_geocode));
                 });
+        textView.setTag(disposable);
 
         super.addDisposable(disposable);
 
