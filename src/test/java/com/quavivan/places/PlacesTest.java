@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,11 @@ import android.widget.TextView;
 
 import com.quavivan.AppTestSupport;
 import com.quavivan.R;
+import com.quavivan.data.network.ServerAddress;
 import com.quavivan.screen.addplace.AddPlaceActivity;
 import com.quavivan.screen.main.MainActivity;
+import com.quavivan.screen.placelist.PlacesFragment;
+import com.quavivan.stub.server.StubServer;
 import com.quavivan.widget.MapView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -31,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.model.Place;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +83,23 @@ public class PlacesTest extends AppTestSupport {
         shadowOf(main).receiveResult(add, android.app.Activity.RESULT_OK, new Intent());
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(2, storage().getPlacesCache().size());
+    }
+
+    @Test
+    public void aRowShowsTheAddressOfThePlaceItNowShows() throws Exception {
+        signUp(newPhone());
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> true);
+        PlacesFragment places = (PlacesFragment) main.getSupportFragmentManager().findFragmentByTag("PLACES_FRAGMENT");
+        TextView address = new TextView(main);
+        // The row asks for its place's address (Gorky Park), and the answer is in before the row
+        // is bound again, to a place at the zoo.
+        places.bindAddress(55.7298, 37.6010, address);
+        Thread.sleep(1000);
+        places.bindAddress(55.7614, 37.5787, address);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("Gorky Park", address.getText().toString());
+        waitFor(() -> address.getText().toString().equals("Moscow Zoo"));
     }
 
     static GoogleMap mapOf(AddPlaceActivity screen) throws Exception {
@@ -135,6 +157,36 @@ public class PlacesTest extends AppTestSupport {
         assertEquals(1, places.size());
         assertEquals("Zoo gate", places.get(0).getName());
         assertEquals(saved.getId(), places.get(0).getId());
+    }
+
+    @Test
+    public void searchGoesOnAfterALookupFails() throws Exception {
+        signUp(newPhone());
+        // The screen's geocoder is a server of its own here, so that it can be cut off and back.
+        StubServer geocoder = StubServer.start(0, 1);
+        int port = geocoder.port();
+        AddPlaceActivity screen;
+        try {
+            System.setProperty(ServerAddress.PROPERTY, geocoder.url());
+            screen = start(AddPlaceActivity.class, new Intent());
+        } finally {
+            System.setProperty(ServerAddress.PROPERTY, server.url());
+        }
+        mapOf(screen);
+        screen.findViewById(R.id.et_address).performClick();
+        TextView field = screen.findViewById(R.id.et_address);
+        RecyclerView results = screen.findViewById(R.id.recycler_view);
+        geocoder.stop();
+        field.setText("Gorky");
+        waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        StubServer again = StubServer.start(port, 1);
+        try {
+            field.setText("Moscow Zoo");
+            waitFor(() -> results.getChildCount() == 1);
+            assertEquals("Moscow Zoo", ((TextView) results.getChildAt(0).findViewById(R.id.address)).getText().toString());
+        } finally {
+            again.stop();
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -333,7 +334,9 @@ public class AddPlacePresenter {
                     @Override
                     public ObservableSource<List<GeoResult>> apply(CharSequence charSequence) throws Exception {
                         String apiKey = App.getInstance().getSettings().getApiKey();
-                        return geocodeRepository.geocode(charSequence.toString(), apiKey, App.getInstance().getLocaleManager().getLanguage(), region);
+                        // A failed lookup lists nothing, so the search goes on with the next text.
+                        return geocodeRepository.geocode(charSequence.toString(), apiKey, App.getInstance().getLocaleManager().getLanguage(), region)
+                                .onErrorReturnItem(new ArrayList<>());
                     }
                 })
                 .subscribeOn(Schedulers.io())

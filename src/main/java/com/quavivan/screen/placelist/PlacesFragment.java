@@ -110,6 +110,9 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void bindAddress(double lat, double lon, TextView textView) {
+        // A recycled row's earlier lookup is ended, so its answer can't land on the new place.
+        if (textView.getTag() instanceof io.reactivex.disposables.Disposable)
+            ((io.reactivex.disposables.Disposable) textView.getTag()).dispose();
         io.reactivex.disposables.Disposable d = mGeocodeRepository.reverseGeocode(lat, lon, textView.getResources().getString(R.string.lang), getString(R.string.google_map_api_key), getString(R.string.yandex_map_api_key))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((io.reactivex.functions.Consumer<String>) s -> {
@@ -119,6 +122,7 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
                         textView.setText(s);
                     }
                 }, (io.reactivex.functions.Consumer<Throwable>) e -> textView.setText(textView.getContext().getResources().getString(R.string.try_geocode)));
+        textView.setTag(d);
         showResult(d);
     }
 
