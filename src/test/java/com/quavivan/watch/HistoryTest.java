@@ -1,5 +1,6 @@
 package com.quavivan.watch;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.quavivan.R;
+import com.quavivan.screen.events.EventsFragment;
 import com.quavivan.screen.history.EventDotDecorator;
 import com.quavivan.screen.history.HistoryActivity;
 import com.quavivan.widget.ActiveDayDecorator;
@@ -26,6 +28,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 import java.util.TimeZone;
@@ -39,7 +42,9 @@ import app.util.TimeZoneUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J21 location history, and the time-zone string its calendar rests on. */
 public class HistoryTest extends WatchTestSupport {
@@ -126,6 +131,33 @@ public class HistoryTest extends WatchTestSupport {
         for (int i = 1; i < points.size(); i++) {
             assertTrue(points.get(i - 1).getTimestamp() <= points.get(i).getTimestamp());
         }
+    }
+
+    @Test
+    public void aRowShowsTheAddressOfTheEventItNowShows() throws Exception {
+        Device watch = newWatch();
+        HistoryActivity history = start(HistoryActivity.class, withChild(watch));
+        EventsFragment events = (EventsFragment) history.getSupportFragmentManager().findFragmentById(R.id.events);
+        TextView address = new TextView(history);
+        // The row asks for its event's address (Gorky Park), and the answer is in before the row
+        // is bound again, to an event at the zoo.
+        events.bindAddress(55.7298, 37.6010, address);
+        Thread.sleep(1000);
+        events.bindAddress(55.7614, 37.5787, address);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("Gorky Park", address.getText().toString());
+        waitFor(() -> address.getText().toString().equals("Moscow Zoo"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void eventsAtTheSameTimeSortAsEqual() throws Exception {
+        Position one = new Position(), other = new Position();
+        one.setTimestamp(1700000000d);
+        other.setTimestamp(1700000000d);
+        Field f = EventsFragment.class.getDeclaredField("eventComparator");
+        f.setAccessible(true);
+        assertEquals(0, ((Comparator<Event>) f.get(new EventsFragment())).compare(one, other));
     }
 
     @Test
