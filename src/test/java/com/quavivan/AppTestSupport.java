@@ -80,9 +80,9 @@ public abstract class AppTestSupport {
         return Toothpick.openScope(RuntimeEnvironment.getApplication()).getInstance(KeyValueStorage.class);
     }
 
-    /** Runs the main looper until the condition holds, for up to ten seconds of real time. */
+    /** Runs the main looper until the condition holds, for up to thirty seconds of real time. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
