@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.OnSeekBarChangeListener {
 
-    private ChatView audioPlayer;
+    private ChatView chatView;
     private String currentUserId;
     @BindView(R.id.message)
     LinearLayout mMessageLayout;
@@ -60,7 +60,7 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
 
         mTime.setVisibility(View.INVISIBLE);
 
-        audioPlayer = chatView;
+        this.chatView = chatView;
 
         // Halves only the right padding.
         mSeekBar.setPadding(mSeekBar.getPaddingLeft(), mSeekBar.getPaddingTop(), mSeekBar.getPaddingRight() / 2, mSeekBar.getPaddingBottom());
@@ -75,7 +75,7 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
         double progressPrecision = 1.0d / mSeekBar.getMax();
         double d = mSeekBar.getProgress();
         double d2 = d * progressPrecision;
-        double soundLength = audioPlayer.getPlaybackPosition();
+        double soundLength = chatView.getPlaybackDuration();
         return (int) (d2 * soundLength);
     }
 
@@ -99,7 +99,7 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
         }
     }
 
-    public void bind(final Message2 message, final Integer position) {
+    public void bind(final Message2 message, final Integer bubbleType) {
 
         mSeekBar.setTag(message.getId());
 
@@ -109,22 +109,22 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
 
         // Rebinding a message that is already playing tells the player again, passing true, unlike
         // the false sent by a click.
-        if (audioPlayer.isMessagePlaying(message)) {
+        if (chatView.isMessagePlaying(message)) {
             showPlaying(message);
-            audioPlayer.onAudioMessageClicked(this, message, true);
+            chatView.onAudioMessageClicked(this, message, true);
         } else {
             showPaused(message);
         }
 
         mPlayLayout.setOnClickListener(view -> {
-            audioPlayer.onAudioMessageClicked(this, message, false);
+            chatView.onAudioMessageClicked(this, message, false);
         });
 
-        // Item tag 3 marks messages from other users; position picks the bubble shape within a group
+        // Item tag 3 marks messages from other users; bubbleType picks the bubble shape within a group
         if(itemView.getTag().equals(3)){
-            // position and the item tag must be non-null; unboxing null or calling equals on it
+            // bubbleType and the item tag must be non-null; unboxing null or calling equals on it
             // throws.
-            switch (position) {
+            switch (bubbleType) {
                 case 1:
                     mMessageLayout.setBackgroundResource(R.drawable.message_gray_last_selector);
                     break;
@@ -139,7 +139,7 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
                     break;
             }
         } else {
-            switch (position) {
+            switch (bubbleType) {
                 case 1:
                     mMessageLayout.setBackgroundResource(R.drawable.message_my_last_selector);
                     break;
@@ -177,11 +177,11 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
         try {
             // Divided by 1000 to whole seconds; anything under one second counts as zero and shows
             // 00:00.
-            long trackLenght = audioPlayer.getPlaybackPosition() / 1000;
-            if (trackLenght > 0) {
+            long trackLength = chatView.getPlaybackDuration() / 1000;
+            if (trackLength > 0) {
                 // Integer division runs before the float conversion: progress 50, max 100 and
                 // length 7 give 3, not 3.5.
-                float currentLocation = (progress * trackLenght) / seekBar.getMax();
+                float currentLocation = (progress * trackLength) / seekBar.getMax();
                 // The minutes part is always 00: 5 seconds shows 00:05, 42 shows 00:42.
                 String padding = currentLocation < 10 ? "00:" + "0" : "00:";
                 mTime.setText(padding + String.valueOf(Math.round(currentLocation)));
@@ -203,7 +203,7 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
     public void onStopTrackingTouch(SeekBar seekBar) {
         try {
             // Seeks once when the drag ends, not on every progress change.
-            audioPlayer.scrollTo(getPlaybackPosition());
+            chatView.seekTo(getPlaybackPosition());
         } catch (Exception e) {
             // Reported instead of rethrown, so the touch callback never throws.
             EventPoster.reportEvent(e.getMessage());

@@ -101,7 +101,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     private long elapsedTime;
     /**
      * Set when the timer stops the recording at the length limit. The next TitleState then goes to
-     * showNotice instead of being sent, and the flag is cleared.
+     * confirmAudioSend instead of being sent, and the flag is cleared.
      */
     boolean limitReached = false;
 
@@ -185,7 +185,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
      * the amplitude view. It must run after ButterKnife.bind because it adds to mSendContainer and
      * mFrameLayout. The TextWatcher in onCreate uses the recordOverlay created here.
      */
-    private void showUpdateDialog() {
+    private void createRecordingViews() {
         Context context = getContext();
 
         slideContainer = new FrameLayout(ChatActivity.this);
@@ -447,13 +447,13 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void showContent() {
+    public void openParticipants() {
         ChatParticipantsActivity.start(this, child);
     }
 
     @Override
-    public void onAudioMessageClicked(AudioMessageViewHolder holder, Message2 message, boolean want) {
-        presenter.togglePlayback(holder, message, want);
+    public void onAudioMessageClicked(AudioMessageViewHolder holder, Message2 message, boolean keepPlaying) {
+        presenter.togglePlayback(holder, message, keepPlaying);
     }
 
     @Override
@@ -503,22 +503,22 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         presenter.resetPlayback(null);
-                        removeMessageAt(pressed);
+                        deleteMessage(pressed);
                     }
                 })
                 .show();
     }
 
     @Override
-    public long getPlaybackPosition() {
+    public long getPlaybackDuration() {
         return presenter.getDuration();
     }
     /**
-     * The dialog text is fixed; message is not shown, only passed to sendAudioMessage if the user
+     * The dialog text is fixed; audioFile is not shown, only passed to sendAudioMessage if the user
      * confirms.
      */
     @Override
-    public void showToast(String message) {
+    public void confirmAudioSend(String audioFile) {
         new AlertDialog.Builder(ChatActivity.this)
                 .setTitle(R.string.watch_warning_title)
                 .setMessage(R.string.audio_message_limit)
@@ -532,14 +532,14 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        presenter.sendAudioMessage(message);
+                        presenter.sendAudioMessage(audioFile);
                     }
                 })
                 .show();
     }
 
     @Override
-    public void scrollTo(int playbackPosition) {
+    public void seekTo(int playbackPosition) {
         presenter.seekTo(playbackPosition);
     }
 
@@ -608,7 +608,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         });
 
         // Kept last: the views it adds into must already be bound.
-        showUpdateDialog();
+        createRecordingViews();
     }
 
     @Override
@@ -637,7 +637,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         super.onEvent(event);
         if (event instanceof TitleState) {
             if(limitReached) {
-                presenter.showNotice(((TitleState) event).getTitle());
+                presenter.confirmAudioSend(((TitleState) event).getTitle());
                 limitReached = false;
                 return;
             }
@@ -669,7 +669,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_button) {
-            presenter.refreshView();
+            presenter.openParticipants();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -692,7 +692,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         return super.onPrepareOptionsMenu(menu);
     }
 
-    public void removeMessageAt(Message2 message){
+    public void deleteMessage(Message2 message){
         presenter.deleteMessage(message);
     }
 
@@ -702,7 +702,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void restoreScrollPosition() {
+    public void vibrate() {
 
         final Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 500 ms.

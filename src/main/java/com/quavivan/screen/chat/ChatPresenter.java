@@ -49,7 +49,7 @@ public class ChatPresenter {
     private ChatView view;
     private List<Message2> messages;
 
-    private Device userSession;
+    private Device child;
     private ApiService chatRepository;
 
     /**
@@ -84,10 +84,10 @@ public class ChatPresenter {
         }
     };
 
-    public ChatPresenter(ApiService repo, KeyValueStorage preferencesStorage, Device user, ChatView generalChatView) {
+    public ChatPresenter(ApiService repo, KeyValueStorage preferencesStorage, Device child, ChatView view) {
         this.chatRepository = repo;
-        this.userSession = user;
-        this.view = generalChatView;
+        this.child = child;
+        this.view = view;
         this.messages = new ArrayList<>();
         this.playingMessageId = "";
     }
@@ -137,8 +137,8 @@ public class ChatPresenter {
         handler.removeCallbacks(progressUpdater);
     }
 
-    public void refreshView() {
-        this.view.showContent();
+    public void openParticipants() {
+        this.view.openParticipants();
     }
 
     /**
@@ -146,15 +146,15 @@ public class ChatPresenter {
      * one. Each new disposable is handed to the view.
      */
     void schedulePolling() {
-        Disposable subscript =
+        Disposable subscription =
                 Observable.defer((Callable<ObservableSource<Object>>) () -> Observable.just(new Object()).delay(pollIntervalMillis, TimeUnit.MILLISECONDS))
                         .doOnNext(result -> {
                             EventPoster.reportEvent("update messages tick");
-                            loadOlderMessages();
+                            loadNewerMessages();
                             schedulePolling();
                         }).subscribe();
 
-        this.view.showResult(subscript);
+        this.view.showResult(subscription);
     }
 
     public void onPlaybackCompleted(MediaPlayer player, Message2 currentMessage) {
@@ -210,12 +210,12 @@ public class ChatPresenter {
     }
 
     /**
-     * Starts playback when this message is not playing or the caller passes isPlaying, and
+     * Starts playback when this message is not playing or the caller passes keepPlaying, and
      * otherwise stops it. The old row is reset before the new one is stored, so only one row ever
      * shows as playing.
      */
-    public void togglePlayback(AudioMessageViewHolder holder, Message2 message, boolean isPlaying) {
-        if (!this.isMessagePlaying(message) || isPlaying) {
+    public void togglePlayback(AudioMessageViewHolder holder, Message2 message, boolean keepPlaying) {
+        if (!this.isMessagePlaying(message) || keepPlaying) {
             if (this.playingHolder != null) {
                 this.playingHolder.showPaused(message);
                 this.playingHolder.mSeekBar.setProgress(0);
@@ -347,25 +347,25 @@ public class ChatPresenter {
         this.schedulePolling();
     }
 
-    public void showNotice(String notice) {
-        this.view.showToast(notice);
+    public void confirmAudioSend(String audioFile) {
+        this.view.confirmAudioSend(audioFile);
     }
 
     /**
-     * Despite the name, this requests messages newer than the front one: from its date + 1, at
+     * Requests messages newer than the front one: from its date + 1, at
      * most 20. They are prepended so the newest stays at index 0. With an empty list nothing is
      * requested. Errors are dropped, and the next tick asks again.
      */
-    public void loadOlderMessages() {
+    public void loadNewerMessages() {
         if(messages.size() > 0) {
             Disposable subscription = this.chatRepository
-                    .getNewMessages(this.userSession.getUserId(), messages.get(0).getDate() + 1, 20)
+                    .getNewMessages(this.child.getUserId(), messages.get(0).getDate() + 1, 20)
                     .compose(RxTransformers.applySchedulers())
                     .subscribe(result -> {
                         if(result.getData().size() > 0) {
                             messages.addAll(0, result.getData());
                             this.view.showMessages(this.messages);
-                            this.view.restoreScrollPosition();
+                            this.view.vibrate();
                         }
                     }, error -> {
 
@@ -381,7 +381,7 @@ public class ChatPresenter {
      */
     public void loadMessages(final boolean reload) {
         Disposable subscription = this.chatRepository
-                .getMessages(this.userSession.getUserId(), reload ? 0 : this.messages.size(), 20)
+                .getMessages(this.child.getUserId(), reload ? 0 : this.messages.size(), 20)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(result -> {
                     if (this.messages.size() == 0) {
@@ -414,7 +414,7 @@ public class ChatPresenter {
         }
 
         Disposable subscription = this.chatRepository
-                .sendMessage(this.userSession.getUserId(), "text", text)
+                .sendMessage(this.child.getUserId(), "text", text)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(result -> this.view.showLoading())
                 .doFinally(() -> this.view.hideLoading())
@@ -435,15 +435,15 @@ public class ChatPresenter {
     public void sendAudioMessage(final String file) {
         File f = new File(file);
         RequestBody audioBody = RequestBody.create(MediaType.parse("audio/*"), f);
-        MultipartBody.Builder builder2 = new MultipartBody.Builder();
-        builder2.setType(MultipartBody.FORM);
-        builder2.addFormDataPart("audio", f.getName(), audioBody);
-        builder2.addFormDataPart("user_id", this.userSession.getUserId());
-        builder2.addFormDataPart("type", "audio");
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("audio", f.getName(), audioBody);
+        builder.addFormDataPart("user_id", this.child.getUserId());
+        builder.addFormDataPart("type", "audio");
 
-        MultipartBody requestBody = builder2.build();
+        MultipartBody requestBody = builder.build();
 
-        Disposable subs = this.chatRepository.uploadAudioMessage(requestBody)
+        Disposable subscription = this.chatRepository.uploadAudioMessage(requestBody)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(result -> this.view.showLoading())
                 .doFinally(() -> this.view.hideLoading())
@@ -451,7 +451,7 @@ public class ChatPresenter {
                     // Copies the recording to the cache path under the server's id, so playMessage
                     // can find it without downloading.
                     File originFile = new File(file);
-                    String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), this.userSession.getUserId());
+                    String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), this.child.getUserId());
                     String audioPath = audioDir + "/" + result.getData().getId() + ".amr";
                     File destinationFile = new File(audioPath);
                     AudioRecorder.getInstance(AudioRecorder.getAudioDir(App.getInstance().getComponent().getContext())).copyFile(originFile, destinationFile);
@@ -461,7 +461,7 @@ public class ChatPresenter {
                 }, error -> {
                     this.view.showError(error);
                 });
-        this.view.showResult(subs);
+        this.view.showResult(subscription);
     }
 
     /**

@@ -13,16 +13,16 @@ import java.util.List;
  */
 public interface ChatView extends ScreenView {
     void showMessages(List<Message2> messages);
-    void onAudioMessageClicked(AudioMessageViewHolder holder, Message2 message, boolean isPlaying);
-    void onMessageSent(Message2 message, boolean isAudio);
+    void onAudioMessageClicked(AudioMessageViewHolder holder, Message2 message, boolean keepPlaying);
+    void onMessageSent(Message2 message, boolean scroll);
     boolean isMessagePlaying(Message2 message);
-    void scrollTo(int position);
+    void seekTo(int position);
     void onMessageLongClicked(Message2 message);
-    void restoreScrollPosition();
-    long getPlaybackPosition();
-    void showToast(String message);
+    void vibrate();
+    long getPlaybackDuration();
+    void confirmAudioSend(String audioFile);
     Context getContext();
-    void showContent();
+    void openParticipants();
 
     void onTextMessageSent();
 }
