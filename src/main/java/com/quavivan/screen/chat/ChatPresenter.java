@@ -1,6 +1,5 @@
 package com.quavivan.screen.chat;
 
-import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -238,7 +237,6 @@ public class ChatPresenter {
      * posted to the main looper.
      */
     public void playMessage(Message2 audioMessage) {
-        AudioManager audioManager = (AudioManager) this.view.getContext().getSystemService(Context.AUDIO_SERVICE);
         String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), audioMessage.getUserId());
         String audioPath = audioDir + "/" + audioMessage.getId() + ".amr";
         File audioFile = new File(audioPath);
@@ -311,7 +309,7 @@ public class ChatPresenter {
         }
         if(this.player == null) {
             this.player = new AudioPlayer();
-            this.player.setAudioStreamType(3);
+            this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
         this.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -340,7 +338,7 @@ public class ChatPresenter {
     public void startSession() {
         // Creates the player and loads the first page from offset 0 before polling starts.
         this.player = new AudioPlayer();
-        this.player.setAudioStreamType(3);
+        this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.loadMessages(true);
 
         // Activate message check polling
