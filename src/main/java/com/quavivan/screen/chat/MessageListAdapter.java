@@ -31,7 +31,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Handed to every audio holder created in onCreateViewHolder.
      */
-    private TimeAgoFormatter audioStorage;
+    private TimeAgoFormatter timeAgoFormatter;
     private String userId;
     private ChatView view;
     /**
@@ -47,37 +47,33 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     //====================================================================================================================================================
     // BUBBLE TYPES
-    private static int BUBBLE_DEFAULT = 1; // sender differs from the previous one but matches the next one
-    private static int BUBBLE_THREAD_1 = 2; // same sender as the previous and the next message
-    private static int BUBBLE_THREAD_2 = 3; // same sender as the previous message only
-    private static int BUBBLE_THREAD_3 = 4; // sender differs from the previous and the next message
+    private static int BUBBLE_LAST = 1; // sender differs from the previous one but matches the next one
+    private static int BUBBLE_MIDDLE = 2; // same sender as the previous and the next message
+    private static int BUBBLE_FIRST = 3; // same sender as the previous message only
+    private static int BUBBLE_SINGLE = 4; // sender differs from the previous and the next message
 
-    /**
-     * onBindViewHolder switches on the literal values 1 to 5, so renumbering these means updating
-     * that switch too.
-     */
-    private static int VIEW_TEXT_INCOMING = 1;
-    private static int VIEW_TEXT_MY_MESSAGE = 2;
-    private static int VIEW_AUDIO_INCOMING = 3;
-    private static int VIEW_AUDIO_MY_MESSAGE = 4;
-    private static int VIEW_IMAGE = 5;
+    private static final int VIEW_TEXT_INCOMING = 1;
+    private static final int VIEW_TEXT_MY_MESSAGE = 2;
+    private static final int VIEW_AUDIO_INCOMING = 3;
+    private static final int VIEW_AUDIO_MY_MESSAGE = 4;
+    private static final int VIEW_IMAGE = 5;
 
     //====================================================================================================================================================
-    public MessageListAdapter(Context context, String s, ChatView view, String userId) {
+    public MessageListAdapter(Context context, String childId, ChatView view, String userId) {
         this.context = context;
         this.userId = userId;
         this.messages = new ArrayList<>();
         this.view = view;
-        this.audioStorage = new TimeAgoFormatter(this.context);
+        this.timeAgoFormatter = new TimeAgoFormatter(this.context);
         this.previousSenderId = "";
         bubbleTypes = new HashMap<>();
     }
 
     /**
      * Example with senders A, A, B at indexes 0 to 2. Index 0 has no previous sender and the next
-     * is A, so it gets DEFAULT. Index 1 matches the previous A and differs from the next B, so it
-     * gets THREAD_2. Index 2 differs from the previous A and has no next message, so it gets
-     * THREAD_3.
+     * is A, so it gets LAST. Index 1 matches the previous A and differs from the next B, so it
+     * gets FIRST. Index 2 differs from the previous A and has no next message, so it gets
+     * SINGLE.
      */
     public void updateBubbleTypes() {
         bubbleTypes.clear();
@@ -88,7 +84,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // counts as next.
             int position = messages.indexOf(m);
 
-            int bubbleType = BUBBLE_DEFAULT;
+            int bubbleType = BUBBLE_LAST;
 
             Message2 next = null;
             // The last message has no next message.
@@ -108,13 +104,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // evaluation
             if (currentIsSameAsPrevious && currentIsSameAsNext)
-                bubbleType = BUBBLE_THREAD_1;
+                bubbleType = BUBBLE_MIDDLE;
             else if (currentIsSameAsPrevious && currentIsDifferentThanNext)
-                bubbleType = BUBBLE_THREAD_2;
+                bubbleType = BUBBLE_FIRST;
             else if (currentIsDifferentThanPrevious && currentIsDifferentThanNext)
-                bubbleType = BUBBLE_THREAD_3;
+                bubbleType = BUBBLE_SINGLE;
             else if (currentIsDifferentThanPrevious && currentIsSameAsNext)
-                bubbleType = BUBBLE_DEFAULT;
+                bubbleType = BUBBLE_LAST;
 
             // A repeated id overwrites the earlier entry.
             bubbleTypes.put(m.getId(), bubbleType);
@@ -179,28 +175,28 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Message2 message = (Message2) messages.get(position);
+        Message2 message = messages.get(position);
         Integer bubbleType = bubbleTypes.get(message.getId());
 
         // update margins
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
 
         // The top margin is small when the sender matches the next message, and the bottom margin
-        // is small when it matches the previous one. The final else covers THREAD_3. Left and
+        // is small when it matches the previous one. The final else covers SINGLE. Left and
         // right margins are kept.
-        if(bubbleType == BUBBLE_THREAD_1) {
+        if(bubbleType == BUBBLE_MIDDLE) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
             params.setMargins(layoutParams.leftMargin,
                     holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_small_margin),
                     layoutParams.rightMargin,
                     holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_small_margin));
-        } else if(bubbleType == BUBBLE_DEFAULT) {
+        } else if(bubbleType == BUBBLE_LAST) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
             params.setMargins(layoutParams.leftMargin,
                     holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_small_margin),
                     layoutParams.rightMargin,
                     holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_margin));
-        } else if (bubbleType == BUBBLE_THREAD_2) {
+        } else if (bubbleType == BUBBLE_FIRST) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
             params.setMargins(layoutParams.leftMargin,
                     holder.itemView.getResources().getDimensionPixelSize(R.dimen.chat_message_top_margin),
@@ -225,26 +221,25 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        // The cases match the VIEW_* values, and the tag records the view type on the row. Case 5
-        // binds nothing.
+        // The tag records the view type on the row. VIEW_IMAGE binds nothing.
         switch (holder.getItemViewType()) {
-            case 1:
-                holder.itemView.setTag(1);
+            case VIEW_TEXT_INCOMING:
+                holder.itemView.setTag(VIEW_TEXT_INCOMING);
                 ((TextMessageViewHolder)holder).bindMessage(message, bubbleType);
                 break;
-            case 2:
-                holder.itemView.setTag(2);
+            case VIEW_TEXT_MY_MESSAGE:
+                holder.itemView.setTag(VIEW_TEXT_MY_MESSAGE);
                 ((TextMessageViewHolder)holder).bindMessage(message, bubbleType);
                 break;
-            case 3:
-                holder.itemView.setTag(3);
+            case VIEW_AUDIO_INCOMING:
+                holder.itemView.setTag(VIEW_AUDIO_INCOMING);
                 ((AudioMessageViewHolder)holder).bind(message, bubbleType);
                 break;
-            case 4:
-                holder.itemView.setTag(4);
+            case VIEW_AUDIO_MY_MESSAGE:
+                holder.itemView.setTag(VIEW_AUDIO_MY_MESSAGE);
                 ((AudioMessageViewHolder)holder).bind(message, bubbleType);
                 break;
-            case 5:
+            case VIEW_IMAGE:
                 break;
         }
     }
@@ -257,21 +252,21 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(viewType == VIEW_TEXT_INCOMING) {
             v = LayoutInflater.from(context).inflate(R.layout.item_message_incoming, parent, false);
             TextMessageViewHolder viewHolder = new TextMessageViewHolder(v);
-            viewHolder.setLastSenderId(userId);
+            viewHolder.setCurrentUserId(userId);
             return viewHolder;
         } else if(viewType == VIEW_TEXT_MY_MESSAGE) {
             v = LayoutInflater.from(context).inflate(R.layout.item_message_my, parent, false);
             TextMessageViewHolder viewHolder = new TextMessageViewHolder(v);
-            viewHolder.setLastSenderId(userId);
+            viewHolder.setCurrentUserId(userId);
             return viewHolder;
         } else if(viewType == VIEW_AUDIO_INCOMING) {
             v = LayoutInflater.from(context).inflate(R.layout.item_audio_message_incoming, parent, false);
-            return new AudioMessageViewHolder(v, audioStorage, view, userId);
+            return new AudioMessageViewHolder(v, timeAgoFormatter, view, userId);
         } else if(viewType == VIEW_AUDIO_MY_MESSAGE){
             v = LayoutInflater.from(context).inflate(R.layout.item_audio_message_my, parent, false);
-            return new AudioMessageViewHolder(v, audioStorage, view, userId);
+            return new AudioMessageViewHolder(v, timeAgoFormatter, view, userId);
         }
-        // A photo row gets the incoming text layout, which case 5 leaves unbound.
+        // A photo row gets the incoming text layout, which VIEW_IMAGE leaves unbound.
         v = LayoutInflater.from(context).inflate(R.layout.item_message_incoming, parent, false);
         return new TextMessageViewHolder(v);
     }

@@ -24,9 +24,9 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * When the message's sender id equals this, bindNames leaves the name and number as they were.
-     * The adapter sets it through setLastSenderId.
+     * The adapter sets it through setCurrentUserId.
      */
-    private String lastSenderId = "";
+    private String currentUserId = "";
 
     @BindView(R.id.date_text_view)
     TextView mDateTextView;
@@ -47,7 +47,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindNames(Message2 message) {
-        if (message.getSenderId().equals(lastSenderId)) {
+        if (message.getSenderId().equals(currentUserId)) {
             return;
         }
         TextView textView = mNameTextView;
@@ -125,7 +125,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
         mMessageLayout.setBackgroundResource(resource);
     }
 
-    public void setLastSenderId(String id) {
-        lastSenderId = id;
+    public void setCurrentUserId(String id) {
+        currentUserId = id;
     }
 }
