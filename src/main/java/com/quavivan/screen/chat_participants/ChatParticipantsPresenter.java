@@ -1,7 +1,6 @@
 package com.quavivan.screen.chat_participants;
 
 import com.quavivan.data.response.ApiException;
-import com.quavivan.data.response.ApiResponse;
 import com.quavivan.data.ApiService;
 
 import app.model.Device;
@@ -9,13 +8,9 @@ import app.model.Observer;
 import app.util.RxTransformers;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -42,25 +37,25 @@ public class ChatParticipantsPresenter {
   public void loadParticipants() {
     Disposable d = repository.fetchFavorites(child.getUserId())
                              .compose(RxTransformers.applySchedulers())
-                             .flatMap((Function<ApiResponse, ObservableSource<ApiResponse>>) response -> {
+                             .flatMap(response -> {
                                if (response.isSuccess()) {
                                  // The child itself is listed first, ahead of the fetched participants
                                  ArrayList<Observer> list = new ArrayList<Observer>();
                                  list.add(child.toObserver());
-                                 list.addAll((Collection<Observer>) response.getData());
+                                 list.addAll(response.getData());
                                  response.setData(list);
                                  return Observable.just(response);
                                } else {
                                  // A failed response becomes an error, which the view shows.
                                  return Observable.error(new ApiException(response.getCode(), null));
                                }
-                             }).subscribe((Consumer<ApiResponse>) response -> {
+                             }).subscribe(response -> {
           // After a success the list holds the child at index 0, followed by the fetched
           // observers.
-          List<Observer> list = (List<Observer>) response.getData();
+          List<Observer> list = response.getData();
           view.showParticipants(list);
         },
-        (Consumer<Throwable>) error -> {
+        error -> {
           view.showError(error);
         });
     view.showResult(d);
