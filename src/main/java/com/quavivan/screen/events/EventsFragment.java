@@ -39,7 +39,7 @@ import java.util.Date;
 public class EventsFragment extends BaseFragment implements AddressContract.AddressBinder {
 
     @BindView(R.id.eventsRecyclerView)
-    RecyclerView mPlacesRecycleView;
+    RecyclerView mEventsRecyclerView;
     @BindView(R.id.no_data)
     TextView mNoData;
 
@@ -104,7 +104,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
                                                     cal.setTime(date);//set the variable date
                                                     int currentDay = cal.get(Calendar.DAY_OF_YEAR);//get the day of the date variable
                                                     if (today == currentDay) //check the equality of the two
-                                                        loadAlerts(from);
+                                                        loadRecentEvents(from);
                                                 }
                                             }, error -> {
                                                 showError(error);
@@ -124,9 +124,9 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
     private void setupList() {
         currentDate = Calendar.getInstance().getTime();
         items = new ArrayList<>();
-        mPlacesRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mEventsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new EventsAdapter(getActivity(), device, this);
-        mPlacesRecycleView.setAdapter(adapter);
+        mEventsRecyclerView.setAdapter(adapter);
 
         loadEvents(currentDate);
 
@@ -159,7 +159,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
      * Does nothing unless date falls on today's day of year. Recent events are placed ahead of the
      * items already listed.
      */
-    public void loadAlerts(Date date) {
+    public void loadRecentEvents(Date date) {
         Date dateUTC = DateUtil.startOfDay(Calendar.getInstance().getTime());
 
         EventPoster.reportEvent("now " + String.valueOf(dateUTC.getTime()));

@@ -15,7 +15,7 @@ import com.quavivan.R;
  */
 public class EventsFragment_ViewBinding implements Unbinder {
     public EventsFragment_ViewBinding(EventsFragment target, View source) {
-        target.mPlacesRecycleView = Utils.findRequiredViewAsType(source, R.id.eventsRecyclerView, "field 'mPlacesRecycleView'", RecyclerView.class);
+        target.mEventsRecyclerView = Utils.findRequiredViewAsType(source, R.id.eventsRecyclerView, "field 'mEventsRecyclerView'", RecyclerView.class);
         target.mNoData = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'mNoData'", TextView.class);
     }
 
