@@ -46,7 +46,7 @@ public class HealthActivity extends BaseActivity
     @BindView(R.id.steps)
     TextView mSteps;
     @BindView(R.id.callories)
-    TextView mCallories;
+    TextView mCalories;
     @BindView(R.id.switch1)
     Switch mActivitySwitch;
     @BindView(R.id.pulseLayout)
@@ -98,7 +98,7 @@ public class HealthActivity extends BaseActivity
         mStepsChart.setLineChartData(new LineChartData(Collections.singletonList(line)));
     }
 
-    public void showUpdateDialog() {
+    public void openHealthSettings() {
         HealthSettingsActivity.start(this, this.child);
     }
 
@@ -116,12 +116,12 @@ public class HealthActivity extends BaseActivity
 
         mDistance.setTextColor(getResources().getColor(textColor));
         mSteps.setTextColor(getResources().getColor(textColor));
-        mCallories.setTextColor(getResources().getColor(textColor));
+        mCalories.setTextColor(getResources().getColor(textColor));
 
         // Rounds up to two decimals, e.g. 1.234 becomes ceil(123.4) = 124, which is 1.24.
         mDistance.setText(String.valueOf((double) (Math.ceil(stats.getDistance() * 100) / 100)));
         mSteps.setText(String.valueOf(stats.getStepsToday()));
-        mCallories.setText(String.valueOf((double) (Math.ceil(stats.getCalories() * 100) / 100)));
+        mCalories.setText(String.valueOf((double) (Math.ceil(stats.getCalories() * 100) / 100)));
         renderChart(stats, period);
 
     }
@@ -166,7 +166,7 @@ public class HealthActivity extends BaseActivity
         mRefreshImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.fetchData();
+                presenter.requestHeartRate();
             }
         });
 
@@ -206,7 +206,7 @@ public class HealthActivity extends BaseActivity
 
         // Every item, settings included, still falls through to super.
         if (item.getItemId() == R.id.settings) {
-            showUpdateDialog();
+            openHealthSettings();
         }
 
         return super.onOptionsItemSelected(item);
@@ -233,9 +233,9 @@ public class HealthActivity extends BaseActivity
      * as in showStats.
      */
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setActivitySwitchChecked(boolean checked) {
         mActivitySwitch.setOnCheckedChangeListener(null);
-        mActivitySwitch.setChecked(enabled);
+        mActivitySwitch.setChecked(checked);
         mActivitySwitch.setOnCheckedChangeListener(this);
     }
 }

@@ -24,7 +24,7 @@ public class HealthActivity_ViewBinding implements Unbinder {
   public HealthActivity_ViewBinding(HealthActivity target, View source) {
     target.mDistance = Utils.findRequiredViewAsType(source, R.id.distance, "field 'mDistance'", TextView.class);
     target.mSteps = Utils.findRequiredViewAsType(source, R.id.steps, "field 'mSteps'", TextView.class);
-    target.mCallories = Utils.findRequiredViewAsType(source, R.id.callories, "field 'mCallories'", TextView.class);
+    target.mCalories = Utils.findRequiredViewAsType(source, R.id.callories, "field 'mCalories'", TextView.class);
     target.mActivitySwitch = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'mActivitySwitch'", Switch.class);
     target.mPulseLayout = Utils.findRequiredViewAsType(source, R.id.pulseLayout, "field 'mPulseLayout'", FrameLayout.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);

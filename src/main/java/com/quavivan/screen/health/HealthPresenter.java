@@ -29,7 +29,7 @@ public class HealthPresenter {
      * On success, stats reload for the current period. On error, only the error is shown, with no
      * loading indicator.
      */
-    public void fetchData() {
+    public void requestHeartRate() {
         Disposable disposable = repository.pauseSubscription(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((item) -> {
@@ -86,7 +86,7 @@ public class HealthPresenter {
                     view.hideLoading();
                     loadPeriod(period, true);
                 }, (error) -> {
-                    view.setEnabled(!enabled);
+                    view.setActivitySwitchChecked(!enabled);
                     view.hideLoading();
                     view.showError(error);
                 }, () -> {

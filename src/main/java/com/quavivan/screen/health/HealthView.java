@@ -13,5 +13,5 @@ public interface HealthView extends ScreenView {
     /**
      * Must set the switch without firing a new toggle request.
      */
-    void setEnabled(boolean enabled);
+    void setActivitySwitchChecked(boolean checked);
 }
