@@ -156,7 +156,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
         // animations must exist before the hide below starts.
         readChildExtra();
         createAnimations();
-        showUpdateDialog();
+        setupCalendar();
         setupMap();
 
         // Runs the hide fade so the events container ends invisible.
@@ -189,7 +189,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
     /**
      * Configures the calendar, preselects selectedDate and registers the date and month listeners.
      */
-    public void showUpdateDialog() {
+    public void setupCalendar() {
         calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
         final MaterialCalendarView.StateBuilder builder = calendarView.state().edit();
         builder.setFirstDayOfWeek(2);
