@@ -87,7 +87,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     SeekBar mSeekBar;
     @BindView(R.id.progressBar)
     SmoothProgressBar mSmoothProgressBar;
-    private RxPermissions locationProvider;
+    private RxPermissions permissions;
 
     @Override
     public void setProgressVisible(boolean visible) {
@@ -121,7 +121,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     }
 
     @Override
-    public void hideKeyboard2() {
+    public void showSearchPanel() {
         // Only slide in when hidden, so repeated calls do not replay the animation.
         if (mSearchFrame.getVisibility() != View.VISIBLE) {
             mSearchFrame.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     }
 
     // Returns the map when it is ready; otherwise attaches it and initializes the screen once it is available.
-    public MapView2 showUpdateDialog() {
+    public MapView2 getReadyMap() {
         if (mMapView.getMap() != null) {
             return mMapView.getMap();
         }
@@ -145,11 +145,11 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     }
 
     /**
-     * Runs once the map exists. Before that, showUpdateDialog returns null and the map-ready
+     * Runs once the map exists. Before that, getReadyMap returns null and the map-ready
      * callback calls this again.
      */
     public void initMap() {
-        MapView2 map = showUpdateDialog();
+        MapView2 map = getReadyMap();
         if (map == null) {
             return;
         }
@@ -175,8 +175,8 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     @Override
     public void moveMapCamera(double latitude, double longitude) {
         // Camera moves requested before the map is ready are dropped.
-        if (showUpdateDialog() != null) {
-            showUpdateDialog().moveCamera(Double.valueOf(latitude), Double.valueOf(longitude), false);
+        if (getReadyMap() != null) {
+            getReadyMap().moveCamera(Double.valueOf(latitude), Double.valueOf(longitude), false);
         }
     }
 
@@ -197,7 +197,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     @Override
     public void setMarkerPosition(double latitude, double longitude) {
         // Ignored until the map is ready.
-        if (showUpdateDialog() != null) {
+        if (getReadyMap() != null) {
             mMapView.getMap().setAccuracyCenter(Double.valueOf(latitude), Double.valueOf(longitude));
         }
     }
@@ -221,25 +221,25 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     @Override
     public void setRadiusValue(int value) {
         // Dropped until the map is ready; the seek bar still keeps its progress.
-        if (showUpdateDialog() != null) {
+        if (getReadyMap() != null) {
             mMapView.getMap().setAccuracyRadius((float) value);
         }
     }
 
     @Override
-    public void setSaveEnabled(boolean enabled) {
-        // The slide-down listener sets INVISIBLE when the animation ends. With enabled false, the
+    public void hideSearchPanel(boolean animate) {
+        // The slide-down listener sets INVISIBLE when the animation ends. With animate false, the
         // frame is hidden at once instead.
         mSearchFrame.startAnimation(slideDownAnimation);
-        if (!enabled) {
+        if (!animate) {
             mSearchFrame.setVisibility(View.INVISIBLE);
         }
         mBackIcon.setImageResource(R.drawable.ic_back_place);
-        showMapView();
+        clearSearchFocus();
     }
 
     @Override
-    public void showMapView() {
+    public void clearSearchFocus() {
         // Hiding the keyboard and moving focus to the address layout takes focus off the search
         // field.
         AddPlaceActivity.this.hideKeyboard(mAddressTextView);
@@ -277,10 +277,10 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
 
     @OnClick({R.id.back})
     void clickBack() {
-        // Back arrow: with search open it goes to presenter.onResume; otherwise the screen
+        // Back arrow: with search open it goes to presenter.closeSearch; otherwise the screen
         // finishes without a result.
         if (mSearchFrame.getVisibility() == View.VISIBLE) {
-            presenter.onResume();
+            presenter.closeSearch();
         } else {
             finish();
         }
@@ -292,7 +292,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
         // the panel; otherwise it goes to onBackPressed.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (mSearchFrame.getVisibility() == View.VISIBLE) {
-                setSaveEnabled(true);
+                hideSearchPanel(true);
             } else {
                 onBackPressed();
             }
@@ -304,7 +304,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     @Override
     public void onBackPressed() {
         if (mSearchFrame.getVisibility() == View.VISIBLE) {
-            setSaveEnabled(true);
+            hideSearchPanel(true);
         } else {
             super.onBackPressed();
         }
@@ -351,9 +351,9 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
         adapter.attachTo(mRecyclerView);
         this.adapter = adapter;
         // Starts map attachment. When the map is ready, initMap runs and uses presenter.
-        showUpdateDialog();
-        locationProvider = new RxPermissions(this);
-        presenter = new AddPlacePresenter(this, mRepository, mGeocodeRepository, mKeyValueStorage, locationProvider);
+        getReadyMap();
+        permissions = new RxPermissions(this);
+        presenter = new AddPlacePresenter(this, mRepository, mGeocodeRepository, mKeyValueStorage, permissions);
         mPlaceNameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -390,7 +390,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
         mSearchFrame.setOnClickListener(view -> {
         });
         mAddressTextView.setOnClickListener(view -> {
-            presenter.onBackClick();
+            presenter.onAddressClick();
         });
         mAddressTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -402,7 +402,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
             // Key code 4 is KeyEvent.KEYCODE_BACK. This closes the search panel the same way
             // dispatchKeyEvent does.
             if (4 == keyEvent.getKeyCode()) {
-                setSaveEnabled(true);
+                hideSearchPanel(true);
             }
         });
     }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the add-place screen: place draft, radius slider, map marker, reverse geocoding and
- * address search. Save stays disabled from construction until onResume.
+ * address search. The search panel starts hidden.
  */
 public class AddPlacePresenter {
 
@@ -39,8 +39,8 @@ public class AddPlacePresenter {
     private Disposable searchSubscription;
     private Disposable mapSubscription;
     private Place place;
-    private String language;
-    private String region;
+    private String googleApiKey;
+    private String yandexApiKey;
     /**
      * The radius slider maps 0..100 percent linearly onto minRadius..maxRadius, which is 150..500.
      */
@@ -48,11 +48,11 @@ public class AddPlacePresenter {
     private int maxRadius = 500;
 
     public AddPlacePresenter(AddPlaceView view, ApiService placeRepository, GeocodeRepository geocodeRepository,
-                      KeyValueStorage storage, RxPermissions bus) {
+                      KeyValueStorage storage, RxPermissions permissions) {
         this.placeRepository = placeRepository;
         this.view = view;
         this.geocodeRepository = geocodeRepository;
-        this.view.setSaveEnabled(false);
+        this.view.hideSearchPanel(false);
     }
 
 
@@ -141,10 +141,10 @@ public class AddPlacePresenter {
      * fixed fallback coordinates. No reverse geocode runs then. An existing place is shown first
      * and then reverse geocoded to fill its address.
      */
-    public void init(Place place, String language, String region) {
+    public void init(Place place, String googleApiKey, String yandexApiKey) {
         this.place = place;
-        this.language = language;
-        this.region = region;
+        this.googleApiKey = googleApiKey;
+        this.yandexApiKey = yandexApiKey;
 
         if (place == null) {
             this.place = new Place();
@@ -200,7 +200,7 @@ public class AddPlacePresenter {
      * ignored and leave the place as it was.
      */
     public void reverseGeocode(Double lat, Double lng) {
-        Disposable reverseSubscription = geocodeRepository.reverseGeocode(lat, lng, App.getInstance().getLocaleManager().getLanguage(), language, region)
+        Disposable reverseSubscription = geocodeRepository.reverseGeocode(lat, lng, App.getInstance().getLocaleManager().getLanguage(), googleApiKey, yandexApiKey)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -227,17 +227,17 @@ public class AddPlacePresenter {
     }
 
     /**
-     * With notSearch true, only the field text changes and the running search is kept. With false,
+     * With keepSearch true, only the field text changes and the running search is kept. With false,
      * the search is ended and started again.
      */
-    public void showAddress(String address, boolean notSearch) {
-        if (searchSubscription != null && !searchSubscription.isDisposed() && !notSearch) {
+    public void showAddress(String address, boolean keepSearch) {
+        if (searchSubscription != null && !searchSubscription.isDisposed() && !keepSearch) {
             searchSubscription.dispose();
         }
 
         view.setAddress(address);
 
-        if (!notSearch) {
+        if (!keepSearch) {
             startSearch();
         }
     }
@@ -245,13 +245,13 @@ public class AddPlacePresenter {
     public void onFocusChanged(boolean hasFocus) {
 
         if (hasFocus) {
-            view.hideKeyboard2();
+            view.showSearchPanel();
         }
     }
 
     /**
      * Approximate results only update the place and the address text. Precise ones also move the
-     * marker and camera, rebuild the map-move chain and disable save.
+     * marker and camera, rebuild the map-move chain and hide the search panel.
      */
     public void onPlaceSelected(GeoResult result) {
         place.setLat(result.getLatitude());
@@ -270,7 +270,7 @@ public class AddPlacePresenter {
             view.moveMapCamera(result.getLatitude(), result.getLongitude());
             subscribeMapMoves();
             showAddress(result.getName(), false);
-            view.setSaveEnabled(false);
+            view.hideSearchPanel(false);
         }
     }
 
@@ -291,9 +291,9 @@ public class AddPlacePresenter {
         view.setRadiusText(String.valueOf(place.getRadius()));
     }
 
-    public void onResume() {
-        view.showMapView();
-        view.setSaveEnabled(true);
+    public void closeSearch() {
+        view.clearSearchFocus();
+        view.hideSearchPanel(true);
     }
 
     /**
@@ -303,8 +303,8 @@ public class AddPlacePresenter {
         view.setAddress("");
     }
 
-    public void onBackClick() {
-        view.hideKeyboard2();
+    public void onAddressClick() {
+        view.showSearchPanel();
     }
 
     /**
@@ -335,7 +335,7 @@ public class AddPlacePresenter {
                     public ObservableSource<List<GeoResult>> apply(CharSequence charSequence) throws Exception {
                         String apiKey = App.getInstance().getSettings().getApiKey();
                         // A failed lookup lists nothing, so the search goes on with the next text.
-                        return geocodeRepository.geocode(charSequence.toString(), apiKey, App.getInstance().getLocaleManager().getLanguage(), region)
+                        return geocodeRepository.geocode(charSequence.toString(), apiKey, App.getInstance().getLocaleManager().getLanguage(), yandexApiKey)
                                 .onErrorReturnItem(new ArrayList<>());
                     }
                 })

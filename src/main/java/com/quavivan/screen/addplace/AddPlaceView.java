@@ -13,11 +13,11 @@ import java.util.List;
 
 /**
  * View contract the presenter drives for the add-place screen: map marker and camera, radius
- * controls, address field, search results and save state.
+ * controls, address field, search panel and results.
  */
 public interface AddPlaceView extends ScreenView {
 
-  void setSaveEnabled(boolean enabled);
+  void hideSearchPanel(boolean animate);
 
   void setClearIconVisible(boolean visible);
 
@@ -45,9 +45,9 @@ public interface AddPlaceView extends ScreenView {
 
   void moveMapCamera(double latitude, double longitude);
 
-  void hideKeyboard2();
+  void showSearchPanel();
 
-  void showMapView();
+  void clearSearchFocus();
 
   void close();
 }
