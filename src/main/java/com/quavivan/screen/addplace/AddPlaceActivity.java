@@ -176,7 +176,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     public void moveMapCamera(double latitude, double longitude) {
         // Camera moves requested before the map is ready are dropped.
         if (getReadyMap() != null) {
-            getReadyMap().moveCamera(Double.valueOf(latitude), Double.valueOf(longitude), false);
+            getReadyMap().moveCamera(latitude, longitude, false);
         }
     }
 
@@ -198,7 +198,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     public void setMarkerPosition(double latitude, double longitude) {
         // Ignored until the map is ready.
         if (getReadyMap() != null) {
-            mMapView.getMap().setAccuracyCenter(Double.valueOf(latitude), Double.valueOf(longitude));
+            mMapView.getMap().setAccuracyCenter(latitude, longitude);
         }
     }
 
@@ -222,7 +222,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     public void setRadiusValue(int value) {
         // Dropped until the map is ready; the seek bar still keeps its progress.
         if (getReadyMap() != null) {
-            mMapView.getMap().setAccuracyRadius((float) value);
+            mMapView.getMap().setAccuracyRadius(value);
         }
     }
 
@@ -345,7 +345,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
                 holder.text(R.id.address, geoResult.getName());
                 holder.text(R.id.description, geoResult.getDescription());
                 // Tapping a result row hands that GeoResult to the presenter.
-                holder.clicked(R.id.address_item, (View.OnClickListener) view -> presenter.onPlaceSelected(geoResult));
+                holder.clicked(R.id.address_item, view -> presenter.onPlaceSelected(geoResult));
             }
         });
         adapter.attachTo(mRecyclerView);

@@ -20,7 +20,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class AddPlacePresenter {
         }
 
         int range = maxRadius - minRadius;
-        float v = new Float(value) / new Float(range);
+        float v = (float) value / range;
         return (int) (v * 100);
     }
 
@@ -99,11 +98,11 @@ public class AddPlacePresenter {
                     }
                 })
                 .debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Coordinate>) mapCenter -> {
+                .subscribe(mapCenter -> {
                     double lat = mapCenter.getLatitude();
                     double lon = mapCenter.getLongitude();
                     reverseGeocode(lat, lon);
-                }, (Consumer<Throwable>) ex -> {
+                }, ex -> {
                 });
 
         view.showResult(mapSubscription);
@@ -120,7 +119,7 @@ public class AddPlacePresenter {
 
         Disposable saveSubscription = placeRepository.updateProfile(place)
                 .compose(RxTransformers.applySchedulers())
-                .doOnSubscribe((Consumer<Disposable>) ignored -> {
+                .doOnSubscribe(ignored -> {
                     view.showLoading();
                 }).subscribe(response -> {
                     view.close();
@@ -329,7 +328,7 @@ public class AddPlacePresenter {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(900, TimeUnit.MILLISECONDS)
-                .filter((Predicate<CharSequence>) charSequence -> charSequence.length() > 2)
+                .filter(charSequence -> charSequence.length() > 2)
                 .switchMap(new Function<CharSequence, ObservableSource<List<GeoResult>>>() {
                     @Override
                     public ObservableSource<List<GeoResult>> apply(CharSequence charSequence) throws Exception {
@@ -349,7 +348,7 @@ public class AddPlacePresenter {
 
                       }
                   },
-                        (Consumer<Throwable>) (throwable) -> {
+                        (throwable) -> {
                             view.setProgressVisible(false);
                         });
         view.showResult(searchSubscription);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.JsonArray;
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseFragment;
 import com.quavivan.screen.devices.AddressContract;
@@ -178,7 +177,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
                             if (items == null)
                                 items = new ArrayList<>();
                             // newest events go to the top of the list
-                            for (Event event: Event.parseEvents((JsonArray) response.getData())) {
+                            for (Event event: Event.parseEvents(response.getData())) {
                                 if (event instanceof Visit) {
                                     ((Visit) event).setFlag(true);
                                 }

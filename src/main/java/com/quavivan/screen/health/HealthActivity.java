@@ -86,7 +86,6 @@ public class HealthActivity extends BaseActivity
                 series = stats.getStatistics().getFloatValues();
             }
         }
-        new ArrayList<>();
         ArrayList<PointValue> pointValues = new ArrayList<>();
         for (int i = 0; i < series.size(); i++) {
             pointValues.add(new PointValue(i, series.get(i).floatValue()));
@@ -119,9 +118,9 @@ public class HealthActivity extends BaseActivity
         mCalories.setTextColor(getResources().getColor(textColor));
 
         // Rounds up to two decimals, e.g. 1.234 becomes ceil(123.4) = 124, which is 1.24.
-        mDistance.setText(String.valueOf((double) (Math.ceil(stats.getDistance() * 100) / 100)));
+        mDistance.setText(String.valueOf(Math.ceil(stats.getDistance() * 100) / 100));
         mSteps.setText(String.valueOf(stats.getStepsToday()));
-        mCalories.setText(String.valueOf((double) (Math.ceil(stats.getCalories() * 100) / 100)));
+        mCalories.setText(String.valueOf(Math.ceil(stats.getCalories() * 100) / 100));
         renderChart(stats, period);
 
     }

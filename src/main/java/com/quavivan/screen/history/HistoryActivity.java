@@ -345,7 +345,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
                     hideProgressDialog();
                 })
                 .subscribe((result) -> {
-                    JsonObject dates = (JsonObject) result.getData();
+                    JsonObject dates = result.getData();
                     onDatesLoaded(DateUtil.parseTimeline(dates));
                 }, (error)  -> {
                     showError(error);

@@ -80,7 +80,7 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
                     bindAddress(model.getLat(), model.getLon(), v);
                 });
                 // Request code 1; onActivityResult reloads on any OK result, whatever the code.
-                holder.clicked(R.id.placeItem, (View.OnClickListener) view -> {
+                holder.clicked(R.id.placeItem, view -> {
                     AddPlaceActivity.start(getContext(), model, 1);
                 });
                 // Returning true consumes the long press, so the tap handler above does not also
@@ -115,13 +115,13 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
             ((io.reactivex.disposables.Disposable) textView.getTag()).dispose();
         io.reactivex.disposables.Disposable d = mGeocodeRepository.reverseGeocode(lat, lon, textView.getResources().getString(R.string.lang), getString(R.string.google_map_api_key), getString(R.string.yandex_map_api_key))
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((io.reactivex.functions.Consumer<String>) s -> {
+                .subscribe(s -> {
                     // The text is only written when it differs, so repeated binds with the same
                     // address leave the view untouched.
                     if (!textView.getText().toString().equals(s)) {
                         textView.setText(s);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) e -> textView.setText(textView.getContext().getResources().getString(R.string.try_geocode)));
+                }, e -> textView.setText(textView.getContext().getResources().getString(R.string.try_geocode)));
         textView.setTag(d);
         showResult(d);
     }
@@ -135,7 +135,6 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
         io.reactivex.disposables.Disposable disposable = mRepository.deletePlace(place.getId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(result -> {
-                            result.getData();
                             loadPlaces(true);
                         },
                         error -> showError(error),
