@@ -167,7 +167,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
 
         mSeekBar.getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         // SeekBar.getThumb exists only from API 16, so older devices keep the default thumb tint.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mSeekBar.getThumb().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
     }
@@ -399,9 +399,8 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
             }
         });
         mAddressTextView.setKeyImeChangeListener((i, keyEvent) -> {
-            // Key code 4 is KeyEvent.KEYCODE_BACK. This closes the search panel the same way
-            // dispatchKeyEvent does.
-            if (4 == keyEvent.getKeyCode()) {
+            // Closes the search panel the same way dispatchKeyEvent does.
+            if (KeyEvent.KEYCODE_BACK == keyEvent.getKeyCode()) {
                 hideSearchPanel(true);
             }
         });

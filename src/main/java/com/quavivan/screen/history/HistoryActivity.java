@@ -192,7 +192,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
     public void setupCalendar() {
         calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
         final MaterialCalendarView.StateBuilder builder = calendarView.state().edit();
-        builder.setFirstDayOfWeek(2);
+        builder.setFirstDayOfWeek(Calendar.MONDAY);
         builder.setCalendarDisplayMode(CalendarMode.WEEKS);
         builder.commit();
         calendarView.setSelectedDate(selectedDate);
