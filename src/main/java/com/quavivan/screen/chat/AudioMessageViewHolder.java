@@ -73,10 +73,10 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
     private int getPlaybackPosition() {
         // Example: max 100, progress 25 and a reported value of 8000 give 0.25 * 8000 = 2000.
         double progressPrecision = 1.0d / mSeekBar.getMax();
-        double d = mSeekBar.getProgress();
-        double d2 = d * progressPrecision;
+        double progress = mSeekBar.getProgress();
+        double fraction = progress * progressPrecision;
         double soundLength = chatView.getPlaybackDuration();
-        return (int) (d2 * soundLength);
+        return (int) (fraction * soundLength);
     }
 
     public void bindSender(final Message2 message) {

@@ -474,15 +474,15 @@ public class ChatPresenter {
         boolean res = false;
         try {
             File destinationFile = new File(dest);
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             long fileSize = body.contentLength();
             is = body.byteStream();
             os = new FileOutputStream(destinationFile);
 
             int read;
-            while ((read = is.read(fileReader)) != -1) {
-                os.write(fileReader, 0, read);
+            while ((read = is.read(buffer)) != -1) {
+                os.write(buffer, 0, read);
                 total += read;
                 EventPoster.reportEvent("file download: " + total + " of " + fileSize);
             }

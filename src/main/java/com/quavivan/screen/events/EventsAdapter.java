@@ -24,12 +24,12 @@ import java.util.ArrayList;
 public class EventsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Context context;
     private ArrayList<Event> items;
-    private AddressContract.AddressBinder listener;
+    private AddressContract.AddressBinder addressBinder;
 
 
-    public EventsAdapter(Context context, Device device, AddressContract.AddressBinder listener) {
+    public EventsAdapter(Context context, Device device, AddressContract.AddressBinder addressBinder) {
         this.context = context;
-        this.listener = listener;
+        this.addressBinder = addressBinder;
         this.items = new ArrayList<>();
     }
 
@@ -43,10 +43,10 @@ public class EventsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // kinds. The holder matches because getItemViewType uses the same test.
         if (items.get(position) instanceof Visit){
             Visit visit = (Visit)items.get(position);
-            ((PlaceVisitViewHolder) holder).bind(visit, listener, isFirst, isLast);
+            ((PlaceVisitViewHolder) holder).bind(visit, addressBinder, isFirst, isLast);
         } else{
             Position alert = (Position) items.get(position);
-            ((AlertViewHolder) holder).bind(alert, listener, isFirst, isLast);
+            ((AlertViewHolder) holder).bind(alert, addressBinder, isFirst, isLast);
         }
 
     }

@@ -159,13 +159,13 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
      * items already listed.
      */
     public void loadRecentEvents(Date date) {
-        Date dateUTC = DateUtil.startOfDay(Calendar.getInstance().getTime());
+        Date startOfToday = DateUtil.startOfDay(Calendar.getInstance().getTime());
 
-        EventPoster.reportEvent("now " + String.valueOf(dateUTC.getTime()));
+        EventPoster.reportEvent("now " + String.valueOf(startOfToday.getTime()));
         EventPoster.reportEvent("now " + String.valueOf(date.getTime()));
 
         Calendar calNow = Calendar.getInstance();
-        calNow.setTime(dateUTC);
+        calNow.setTime(startOfToday);
         Calendar calDate = Calendar.getInstance();
         calDate.setTime(date);
         if (calNow.get(Calendar.DAY_OF_YEAR) == calDate.get(Calendar.DAY_OF_YEAR)) {
