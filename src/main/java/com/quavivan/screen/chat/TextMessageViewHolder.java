@@ -50,13 +50,12 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
         if (message.getSenderId().equals(currentUserId)) {
             return;
         }
-        TextView textView = mNameTextView;
         // Without a sender name, a sender id equal to the message's user id is labelled as the
         // child; anyone else is labelled as a parent.
         if (message.getSenderName() != null && message.getSenderName().length() > 0) {
-            textView.setText(message.getSenderName());
+            mNameTextView.setText(message.getSenderName());
         }else {
-            textView.setText(
+            mNameTextView.setText(
                     message.getSenderId().equals(message.getUserId())
                             ? mNameTextView.getResources().getString(R.string.user_type_child)
                             : mNameTextView.getResources().getString(R.string.user_type_parent)
