@@ -24,9 +24,9 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * When the message's sender id equals this, bindNames leaves the name and number as they were.
-     * The adapter sets it through setLastSenderId.
+     * The adapter sets it through setCurrentUserId.
      */
-    private String lastSenderId = "";
+    private String currentUserId = "";
 
     @BindView(R.id.date_text_view)
     TextView mDateTextView;
@@ -47,16 +47,15 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindNames(Message2 message) {
-        if (message.getSenderId().equals(lastSenderId)) {
+        if (message.getSenderId().equals(currentUserId)) {
             return;
         }
-        TextView textView = mNameTextView;
         // Without a sender name, a sender id equal to the message's user id is labelled as the
         // child; anyone else is labelled as a parent.
         if (message.getSenderName() != null && message.getSenderName().length() > 0) {
-            textView.setText(message.getSenderName());
+            mNameTextView.setText(message.getSenderName());
         }else {
-            textView.setText(
+            mNameTextView.setText(
                     message.getSenderId().equals(message.getUserId())
                             ? mNameTextView.getResources().getString(R.string.user_type_child)
                             : mNameTextView.getResources().getString(R.string.user_type_parent)
@@ -125,7 +124,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
         mMessageLayout.setBackgroundResource(resource);
     }
 
-    public void setLastSenderId(String id) {
-        lastSenderId = id;
+    public void setCurrentUserId(String id) {
+        currentUserId = id;
     }
 }

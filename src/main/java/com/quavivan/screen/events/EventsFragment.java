@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.JsonArray;
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseFragment;
 import com.quavivan.screen.devices.AddressContract;
@@ -39,7 +38,7 @@ import java.util.Date;
 public class EventsFragment extends BaseFragment implements AddressContract.AddressBinder {
 
     @BindView(R.id.eventsRecyclerView)
-    RecyclerView mPlacesRecycleView;
+    RecyclerView mEventsRecyclerView;
     @BindView(R.id.no_data)
     TextView mNoData;
 
@@ -104,7 +103,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
                                                     cal.setTime(date);//set the variable date
                                                     int currentDay = cal.get(Calendar.DAY_OF_YEAR);//get the day of the date variable
                                                     if (today == currentDay) //check the equality of the two
-                                                        loadAlerts(from);
+                                                        loadRecentEvents(from);
                                                 }
                                             }, error -> {
                                                 showError(error);
@@ -124,9 +123,9 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
     private void setupList() {
         currentDate = Calendar.getInstance().getTime();
         items = new ArrayList<>();
-        mPlacesRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mEventsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new EventsAdapter(getActivity(), device, this);
-        mPlacesRecycleView.setAdapter(adapter);
+        mEventsRecyclerView.setAdapter(adapter);
 
         loadEvents(currentDate);
 
@@ -159,14 +158,14 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
      * Does nothing unless date falls on today's day of year. Recent events are placed ahead of the
      * items already listed.
      */
-    public void loadAlerts(Date date) {
-        Date dateUTC = DateUtil.startOfDay(Calendar.getInstance().getTime());
+    public void loadRecentEvents(Date date) {
+        Date startOfToday = DateUtil.startOfDay(Calendar.getInstance().getTime());
 
-        EventPoster.reportEvent("now " + String.valueOf(dateUTC.getTime()));
+        EventPoster.reportEvent("now " + String.valueOf(startOfToday.getTime()));
         EventPoster.reportEvent("now " + String.valueOf(date.getTime()));
 
         Calendar calNow = Calendar.getInstance();
-        calNow.setTime(dateUTC);
+        calNow.setTime(startOfToday);
         Calendar calDate = Calendar.getInstance();
         calDate.setTime(date);
         if (calNow.get(Calendar.DAY_OF_YEAR) == calDate.get(Calendar.DAY_OF_YEAR)) {
@@ -178,7 +177,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
                             if (items == null)
                                 items = new ArrayList<>();
                             // newest events go to the top of the list
-                            for (Event event: Event.parseEvents((JsonArray) response.getData())) {
+                            for (Event event: Event.parseEvents(response.getData())) {
                                 if (event instanceof Visit) {
                                     ((Visit) event).setFlag(true);
                                 }

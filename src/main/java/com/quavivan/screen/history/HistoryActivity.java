@@ -156,7 +156,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
         // animations must exist before the hide below starts.
         readChildExtra();
         createAnimations();
-        showUpdateDialog();
+        setupCalendar();
         setupMap();
 
         // Runs the hide fade so the events container ends invisible.
@@ -189,10 +189,10 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
     /**
      * Configures the calendar, preselects selectedDate and registers the date and month listeners.
      */
-    public void showUpdateDialog() {
+    public void setupCalendar() {
         calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
         final MaterialCalendarView.StateBuilder builder = calendarView.state().edit();
-        builder.setFirstDayOfWeek(2);
+        builder.setFirstDayOfWeek(Calendar.MONDAY);
         builder.setCalendarDisplayMode(CalendarMode.WEEKS);
         builder.commit();
         calendarView.setSelectedDate(selectedDate);
@@ -345,7 +345,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
                     hideProgressDialog();
                 })
                 .subscribe((result) -> {
-                    JsonObject dates = (JsonObject) result.getData();
+                    JsonObject dates = result.getData();
                     onDatesLoaded(DateUtil.parseTimeline(dates));
                 }, (error)  -> {
                     showError(error);
