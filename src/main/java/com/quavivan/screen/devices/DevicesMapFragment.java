@@ -217,7 +217,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
      * Returns false, after dismissing both overlays, when the detail or add-child overlay is
      * visible. Returns true when neither is.
      */
-    public boolean getToken(){
+    public boolean allowsBack(){
         if(detailItem.getView().getVisibility() == View.VISIBLE || addChildItem.getView().getVisibility() == View.VISIBLE){
             hideProgress();
             return false;
@@ -694,7 +694,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         FlowersActivity.start(getActivity(), child);
     }
 
-    public void forwardQuery(String id){
+    public void selectDevice(String id){
         // Queries can arrive before onViewCreated has created the presenter; they are then
         // reported and dropped.
         if(presenter != null){

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // Builds and adds the tab fragments and binds the navigation listener. It must run after
         // ButterKnife.bind, since it uses mBottomNavigationView. It must also run before anything
         // that reads fragments.
-        showUpdateDialog();
+        setupTabs();
 
         // handleStartup may call back into this view at once, so fragments and bound views must
         // already exist.
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (currentTag.equals(tag)) return;
         currentTag = tag;
         // Hides all three, then shows one. tag must be one of the three keys put in
-        // showUpdateDialog. commitAllowingStateLoss lets this run after state is saved without
+        // setupTabs. commitAllowingStateLoss lets this run after state is saved without
         // throwing, but such a switch may not survive restoration.
         getSupportFragmentManager().beginTransaction()
                 .hide(fragments.get("DEVICES_FRAGMENT"))
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     /**
      * Инициализация фрагментов
      */
-    public void showUpdateDialog() {
+    public void setupTabs() {
         fragments = new HashMap<>();
         // A recreated activity gets its tabs back from the fragment manager, each shown or hidden
         // as it was (and the bottom navigation its tab), so they are taken as they are.
@@ -221,9 +221,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     public void onBackPressed() {
-        // While the devices tab is visible and getToken() returns false, back is swallowed
+        // While the devices tab is visible and allowsBack() returns false, back is swallowed
         // entirely.
-        if (fragments.get("DEVICES_FRAGMENT").isVisible() && (!((DevicesMapFragment) fragments.get("DEVICES_FRAGMENT")).getToken())) {
+        if (fragments.get("DEVICES_FRAGMENT").isVisible() && (!((DevicesMapFragment) fragments.get("DEVICES_FRAGMENT")).allowsBack())) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 if (fragments.get("DEVICES_FRAGMENT") != null) {
                     EventPoster.reportEvent("select child");
                     if (fragments.get("DEVICES_FRAGMENT") instanceof DevicesMapFragment) {
-                        ((DevicesMapFragment) fragments.get("DEVICES_FRAGMENT")).forwardQuery(childId);
+                        ((DevicesMapFragment) fragments.get("DEVICES_FRAGMENT")).selectDevice(childId);
                     }
                 } else {
                     EventPoster.reportEvent("fragment null, wait...");
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     public void closeTracker() {
-        presenter.resetStorage();
+        presenter.clearTrackingHint();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
-    public void initComponents() {
+    public void openSupportEmail() {
         sendSupportEmail();
     }
 

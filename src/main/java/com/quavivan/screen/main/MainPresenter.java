@@ -39,7 +39,7 @@ public class MainPresenter {
         }
 
         if (resSupportDialog) {
-            view.initComponents();
+            view.openSupportEmail();
         }
 
         if (hasChild) {
@@ -94,7 +94,7 @@ public class MainPresenter {
         view.showProfile();
     }
 
-    public void resetStorage() {
+    public void clearTrackingHint() {
         keyValueStorage.setTrackingHint(false);
     }
 

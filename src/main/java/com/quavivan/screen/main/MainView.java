@@ -13,7 +13,7 @@ public interface MainView extends ScreenView {
     void registerPushToken();
 
 
-    void initComponents();
+    void openSupportEmail();
 
     void updateLanguage();
 
