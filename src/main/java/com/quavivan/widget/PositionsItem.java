@@ -84,7 +84,7 @@ public class PositionsItem implements TimeLineAdapter.OnTimeClickListener {
             @Override
             public void onClick(View v) {
                 if (PositionsItem.this.listener != null) {
-                    PositionsItem.this.listener.showAddDevice();
+                    PositionsItem.this.listener.confirmLocationRequest();
                 }
             }
         });

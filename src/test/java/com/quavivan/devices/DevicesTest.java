@@ -183,7 +183,7 @@ public class DevicesTest extends AppTestSupport {
         MainActivity main = mainWithWatch(id);
         waitFor(() -> card(main, 0).findViewById(R.id.alarm_view).getVisibility() == View.VISIBLE);
         card(main, 0).findViewById(R.id.alarm_view).performClick();
-        com.google.android.gms.maps.model.Marker alarm = (com.google.android.gms.maps.model.Marker) field(devices(main).isTapHint(), "alarmMarker");
+        com.google.android.gms.maps.model.Marker alarm = (com.google.android.gms.maps.model.Marker) field(devices(main).getMap(), "alarmMarker");
         assertEquals(55.7298, alarm.getPosition().latitude, 1e-6);
         card(main, 0).findViewById(R.id.closeAlertBT).performClick();
         waitFor(() -> api().fetchDistrict(id, "1").blockingFirst().getLastAlarm() == null);
@@ -277,7 +277,7 @@ public class DevicesTest extends AppTestSupport {
         report(id, "position", "lat=55.7570&lon=37.6140&acc=30");
         MainActivity main = mainWithWatch(id);
 
-        Object map = devices(main).isTapHint();
+        Object map = devices(main).getMap();
         waitFor(() -> ((java.util.List<?>) field(map, "routeMarkers")).size() == 2);
         assertTrue(field(map, "routePolyline") != null);
         com.google.android.gms.maps.model.Marker pin = (com.google.android.gms.maps.model.Marker) field(map, "pinMarker");
@@ -288,8 +288,8 @@ public class DevicesTest extends AppTestSupport {
         assertNull(field(map, "osmOverlay"));
 
         // An empty list clears the map (as the presenter does); a pin shown after that is on it.
-        devices(main).isTapHint().clear();
-        devices(main).isTapHint().showPin(55.7570, 37.6140);
+        devices(main).getMap().clear();
+        devices(main).getMap().showPin(55.7570, 37.6140);
         assertTrue(((java.util.List<?>) field(field(map, "map"), "markers")).contains(field(map, "pinMarker")));
     }
 

@@ -130,7 +130,7 @@ public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             holder.itemView.setLayoutParams(cardLayoutParams);
-            holder.itemView.setOnClickListener(e -> listener.isOAuthUser());
+            holder.itemView.setOnClickListener(e -> listener.onAddDeviceClick());
         } else {
             int w = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.child_card_width);
             final LinearLayout.LayoutParams cardLayoutParams
@@ -159,10 +159,10 @@ public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // Callbacks for clicks on the device cards and the add-device card
     public interface DeviceActionListener {
-        void onDeviceAction(Device child);
-        void isOAuthUser();
-        void onDeviceDetailClick(Device child);
-        void onDeviceListen(Device child);
+        void onCloseAlarmClick(Device child);
+        void onAddDeviceClick();
+        void onAlarmClick(Device child);
+        void onDeviceClick(Device child);
     }
 
     public interface AddressBinder {

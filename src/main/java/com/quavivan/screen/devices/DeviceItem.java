@@ -139,18 +139,18 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 			is_you.setVisibility(device.getUserId().equals(App.getInstance().getAccount().getId()) ? View.VISIBLE : View.GONE);
 
 			itemView.setOnClickListener(o -> {
-				listener.onDeviceListen(device);
+				listener.onDeviceClick(device);
 			});
 
 			closeButton.setOnClickListener(o -> {
-				listener.onDeviceAction(device);
+				listener.onCloseAlarmClick(device);
 				// This hides the alert only on this row. A later bind shows it again while
 				// getLastAlarm() is still set.
 				alertLayout.setVisibility(View.GONE);
 			});
 
 			alertLayout.setOnClickListener(o -> {
-				listener.onDeviceDetailClick(device);
+				listener.onAlarmClick(device);
 			});
 		}
 	}

@@ -76,19 +76,19 @@ public class DevicePresenter{
         this.geocoder = geocoder;
     }
 
-    private void renderPages(Device device){
+    private void showCurrentPosition(Device device){
         ArrayList<Position> list = new ArrayList<>();
         list.add(device.getPosition());
-        view.showPages(list, false, device.isWearable());
+        view.showPositions(list, false, device.isWearable());
         view.showPageCount();
     }
 
     public void updateAddress(double latitude,
                               double longitude,
                               TextView addressView,
-                              String defAddress, String error){
+                              String googleKey, String yandexKey){
         Disposable disposable = geocoder.reverseGeocode(latitude, longitude,
-                addressView.getResources().getString(R.string.lang), defAddress, error)
+                addressView.getResources().getString(R.string.lang), googleKey, yandexKey)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((io.reactivex.functions.Consumer<String>) address -> {
                     // Only rewrites the text when the address differs, so a repeated geocode
@@ -110,22 +110,22 @@ public class DevicePresenter{
         }
         currentIndex = index;
 
-        view.hideProgress();
+        view.hideOverlays();
         if (tapHintDisposable != null && !tapHintDisposable.isDisposed()) {
             tapHintDisposable.dispose();
         }
-        view.showContent();
+        view.hideTapView();
         // An index at or past the end of the list clears the pages through loadDevice(null)
         // instead of loading a device.
         if (currentIndex < devices.size()) {
             Device device = devices.get(currentIndex);
             EventPoster.reportEvent(device.toString());
             setProgressVisible(device.canBeSelected());
-            view.showDeviceDetail(device);
+            view.updateCard(device);
             loadDevice(device.getUserId());
             startHintTimer();
         } else {
-            view.setActionsEnabled(true);
+            view.setMapPadding(true);
             loadDevice(null);
         }
     }
@@ -139,7 +139,7 @@ public class DevicePresenter{
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((io.reactivex.functions.Consumer<List>) list -> {
                     devices = (ArrayList<Device>) list;
-                    view.saveLocations(devices);
+                    view.showDevices(devices);
                     // With a single device nothing is selected here. The selection is deferred to
                     // applyDevices through pendingSelect.
                     if (devices.size() > 1) {
@@ -151,24 +151,24 @@ public class DevicePresenter{
 
                 });
         view.showResult(disposable);
-        view.setActionsEnabled(true);
-        view.showContent();
+        view.setMapPadding(true);
+        view.hideTapView();
     }
 
-    public void openDevice(Device device) {
-        view.showDeviceLocation(device);
+    public void openChat(Device device) {
+        view.openChat(device);
     }
 
-    public void showDeviceDetail(Device device, DetailDeviceItem.DetailDeviceItemListener listener) {
+    public void showDetail(Device device, DetailDeviceItem.DetailDeviceItemListener listener) {
         preferenceStore.setTapHint(false);
-        view.showContent();
+        view.hideTapView();
         boolean isOwn = device.getUserId().equals(App.getInstance().getAccount().getPhone());
-        view.showDevice(device, isOwn, listener);
+        view.showDetail(device, isOwn, listener);
     }
 
     public void applyDevices(List<Device> list){
         if(replaceDevices((ArrayList<Device>) list)){
-            view.saveLocations(devices);
+            view.showDevices(devices);
 
             // An out-of-range index makes the view select page 0, but currentIndex itself is not
             // reset.
@@ -191,12 +191,12 @@ public class DevicePresenter{
             }
             // Actions stay enabled when any device has a last alarm or the tap hint flag is still
             // set.
-            view.setActionsEnabled(hasNotification
+            view.setMapPadding(hasNotification
                     || preferenceStore.isTapHint());
         }else{
             // With the same list, each device's detail is redrawn instead of rebuilding the pages.
             for(Device device : devices){
-                view.showDeviceDetail(device);
+                view.updateCard(device);
             }
         }
 
@@ -207,9 +207,9 @@ public class DevicePresenter{
         }
         // An empty list leaves no page to load, so the progress and empty views are cleared here.
         if(devices != null && devices.size() == 0){
-            view.hideProgress();
-            view.hideEmptyView();
-            view.getMapType();
+            view.hideOverlays();
+            view.hidePositionsPanel();
+            view.showPlaces();
         }
     }
 
@@ -259,15 +259,15 @@ public class DevicePresenter{
         }
     }
 
-    public void showLocation(Device device){
-        view.showAddress(device.getFormattedCallPhone());
+    public void callDevice(Device device){
+        view.dial(device.getFormattedCallPhone());
     }
 
 
     public void loadDevice(String id) {
         if (id == null) {
-            view.showPages(new ArrayList<>(), false, false);
-            view.hideEmptyView();
+            view.showPositions(new ArrayList<>(), false, false);
+            view.hidePositionsPanel();
             view.showEmptyView();
             return;
         }
@@ -282,9 +282,9 @@ public class DevicePresenter{
                     // Pages are cleared only when switching to another device. Reloading the same
                     // device keeps its pages on screen until the result arrives.
                     if(!id.equals(lastDeviceId)){
-                        view.showPages(new ArrayList<>(), false, false);
+                        view.showPositions(new ArrayList<>(), false, false);
                     }
-                    view.showDeviceList();
+                    view.showPositionsPanel();
                     view.showRefreshing();
                 })
                 .subscribe((io.reactivex.functions.Consumer<Device>) device -> {
@@ -293,8 +293,8 @@ public class DevicePresenter{
                         return;
                     }
                     updateDevice(device);
-                    view.showDeviceDetail(device);
-                    view.setActionsEnabled((devices.get(currentIndex).getLastAlarm() != null)
+                    view.updateCard(device);
+                    view.setMapPadding((devices.get(currentIndex).getLastAlarm() != null)
                             || preferenceStore.isTapHint());
                 }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                     EventPoster.reportEvent(error.getMessage());
@@ -315,12 +315,12 @@ public class DevicePresenter{
         }
     }
 
-    public void stopUpdates() {
+    public void toggleCards() {
         // Leaves updateDisposable as it is. It only clears the tap hint flag between hiding and
         // showing the content.
-        view.hideContent();
+        view.toggleCards();
         preferenceStore.setTapHint(false);
-        view.showContent();
+        view.hideTapView();
     }
 
     public void findDevice(Device device){
@@ -362,8 +362,8 @@ public class DevicePresenter{
         view.showInfo();
     }
 
-    public void showTrackingInfo(Device device) {
-        view.showMenu(device);
+    public void openFlowers(Device device) {
+        view.openFlowers(device);
     }
 
     public void restartUpdates(){
@@ -385,7 +385,7 @@ public class DevicePresenter{
         // Opening the detail clears the tap hint flag, so checkTapHint will not prompt again.
         preferenceStore.setTapHint(false);
         if(currentIndex >= 0 && currentIndex < devices.size()) {
-            showDeviceDetail(devices.get(currentIndex), view.getDetailItem());
+            showDetail(devices.get(currentIndex), view.getDetailItem());
         }
     }
 
@@ -393,8 +393,8 @@ public class DevicePresenter{
         return currentIndex >= 0 && currentIndex < devices.size() ? devices.get(currentIndex) : null;
     }
 
-    public void showHistory(Device device){
-        view.showHistoryView(device);
+    public void showAlarm(Device device){
+        view.showAlarmOnMap(device);
     }
 
     public void requestLocation(){
@@ -417,7 +417,7 @@ public class DevicePresenter{
         }
     }
 
-    public void checkWatchStatus(Device device){
+    public void closeAlarm(Device device){
         if(device.getLastAlarm() != null && device.getLastAlarm().getPointId() != null) {
             Disposable disposable = deviceRepository
                     .sendVerificationCode(device.getLastAlarm().getPointId())
@@ -434,23 +434,23 @@ public class DevicePresenter{
         }
     }
 
-    public void showAddDevice(){
-        view.showAddDeviceView();
+    public void confirmLocationRequest(){
+        view.showLocationRequestDialog();
     }
 
-    public void showEmpty() {
-        view.showNetworkError();
+    public void showAddDeviceChoice() {
+        view.showAddDeviceChoice();
     }
 
     public void callWatch(Device device) {
         // String.matches needs the whole phone to be digits. For example "12345" passes, while
-        // "+12345" or an empty phone goes to sendMessage.
+        // "+12345" or an empty phone goes to openListenManual.
         if (preferenceStore.isOAuthUser() ||
                 App.getInstance().getAccount().getPhone().length() <= 0 ||
                 !App.getInstance().getAccount().getPhone().matches("[0-9]+")) {
-            view.sendMessage(device);
+            view.openListenManual(device);
         } else {
-            view.showSettings(device);
+            view.showListenDialog(device);
         }
     }
 
@@ -474,16 +474,16 @@ public class DevicePresenter{
             if (device.getLastAlarm() != null){
                 return;
             }
-            view.showCallPrompt(device);
+            view.showTapHint(device);
         }
     }
 
-    public void dialDevice(Device device){
+    public void startListening(Device device){
         Disposable disposable = deviceRepository
                 .uploadLog(device.getUserId(), "+" + App.getInstance().getAccount().getPhone())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((io.reactivex.functions.Consumer<ApiResponse>) tResponse -> {
-                    view.showPhone("+" + App.getInstance().getAccount().getPhone());
+                    view.showListenSuccess("+" + App.getInstance().getAccount().getPhone());
                 }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                     view.showError(error);
                 });
@@ -502,12 +502,12 @@ public class DevicePresenter{
         view.showResult(tapHintDisposable);
     }
 
-    public void showDeviceMenu(Device device) {
+    public void openHistory(Device device) {
         if(device.canBeSelected()) {
             view.showDeviceNotFound();
         }else {
-            view.callDevice(device);
-            view.hideProgress();
+            view.openHistory(device);
+            view.hideOverlays();
         }
     }
 
@@ -530,8 +530,8 @@ public class DevicePresenter{
 
     public void updateDevice(Device device) {
         if(device == null){
-            view.hideProgress();
-            view.hideEmptyView();
+            view.hideOverlays();
+            view.hidePositionsPanel();
             view.showEmptyView();
             return;
         }
@@ -542,9 +542,9 @@ public class DevicePresenter{
             // A device with neither an activity date nor a position gets empty pages. Only
             // wearables reset the detail item.
             if(device.getLastActivityDate() == null && device.getPosition() == null) {
-                view.showPages(new ArrayList<>(), false, false);
+                view.showPositions(new ArrayList<>(), false, false);
                 if (device.isWearable()) {
-                    view.hideProgress();
+                    view.hideOverlays();
                     view.setDetailItem(view.getDetailItem());
                 } else {
                     view.showPageCount();
@@ -561,45 +561,45 @@ public class DevicePresenter{
                     // The timeline is appended only when the same device is redrawn.
                     final boolean addTimeline = lastDeviceId.equals(device.getUserId());
                     if (positions.size() > 0) {
-                        view.showDeviceList();
-                        view.showPages(positions, addTimeline, device.isWearable());
+                        view.showPositionsPanel();
+                        view.showPositions(positions, addTimeline, device.isWearable());
                         view.showPageCount();
                     } else {
-                        renderPages(device);
+                        showCurrentPosition(device);
                     }
                 }else if(device.getPosition() != null) {
-                    renderPages(device);
+                    showCurrentPosition(device);
                 }else{
 
                     if(device.getPosition() == null && device.getLastActivityTimestamp() != null){
-                        view.hideProgress();
-                        view.showDeviceList();
-                        view.showPages(new ArrayList<>(), false, device.isWearable());
+                        view.hideOverlays();
+                        view.showPositionsPanel();
+                        view.showPositions(new ArrayList<>(), false, device.isWearable());
                         view.showPageCount();
                     }else {
-                        view.hideProgress();
-                        view.hideEmptyView();
+                        view.hideOverlays();
+                        view.hidePositionsPanel();
                     }
                 }
                 // Recorded before the header and detail update. This branch returns early and
-                // skips hideEmptyView below.
+                // skips hidePositionsPanel below.
                 lastDeviceId = device.getUserId();
 
-                view.updateHeader(device);
-                view.showDeviceDetail(device);
+                view.showTapView(device);
+                view.updateCard(device);
                 boolean isOwn = device.getUserId().equals(App.getInstance().getAccount().getPhone());
-                view.showDeviceInfo(device, isOwn, view.getDetailItem());
+                view.updateDetail(device, isOwn, view.getDetailItem());
                 return;
             }
         }else{
-            view.hideProgress();
+            view.hideOverlays();
         }
-        view.hideEmptyView();
+        view.hidePositionsPanel();
         lastDeviceId = device.getUserId();
     }
 
-    public void showDeviceItem(Device device) {
-        view.hideProgress();
-        view.showDeviceMap(device);
+    public void openSettings(Device device) {
+        view.hideOverlays();
+        view.openSettings(device);
     }
 }

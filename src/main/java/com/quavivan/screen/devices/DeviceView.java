@@ -13,85 +13,85 @@ import java.util.ArrayList;
  * passed to showResult.
  */
 public interface DeviceView extends ScreenView {
-    void hideProgress();
+    void hideOverlays();
 
     void showLoadError();
 
-    void showDeviceList();
+    void showPositionsPanel();
 
-    void showAddDeviceView();
+    void showLocationRequestDialog();
 
-    void hideEmptyView();
+    void hidePositionsPanel();
 
-    void showContent();
+    void hideTapView();
 
     void showEmptyView();
 
     void hideLoading();
 
-    void hideContent();
+    void toggleCards();
 
     void showProgress();
 
     void setDetailItem(DetailDeviceItem.DetailDeviceItemListener listener);
 
-    void showDevice(Device cityList, boolean cityInfo, DetailDeviceItem.DetailDeviceItemListener listener);
+    void showDetail(Device device, boolean isOwn, DetailDeviceItem.DetailDeviceItemListener listener);
 
     @Override
     void showResult(Disposable disposable);
 
-    void saveLocations(ArrayList<Device> list);
+    void showDevices(ArrayList<Device> list);
 
     /**
      * The second argument is true only when updateDevice redraws the last shown device. All other
      * callers pass false.
      */
-    void showPages(ArrayList<Position> list, boolean show, boolean isGeoAllowed);
+    void showPositions(ArrayList<Position> positions, boolean preserveScroll, boolean wearable);
 
-    void showDeviceLocation(Device device);
+    void openChat(Device device);
 
-    void showDeviceInfo(Device cities, boolean showStatusDevice, DetailDeviceItem.DetailDeviceItemListener l);
+    void updateDetail(Device device, boolean isOwn, DetailDeviceItem.DetailDeviceItemListener listener);
 
     void showCoordinates(Double latitude, Double longitude);
 
-    void getMapType();
+    void showPlaces();
 
     void showRefreshing();
 
     void hideRefreshing();
 
-    void setActionsEnabled(boolean enabled);
+    void setMapPadding(boolean tall);
 
-    void callDevice(Device device);
+    void openHistory(Device device);
 
-    void sendMessage(Device device);
+    void openListenManual(Device device);
 
-    void showMenu(Device device);
+    void openFlowers(Device device);
 
     void showInfo();
 
-    void showPhone(String phone);
+    void showListenSuccess(String phone);
 
     /**
      * Selects a page on screen. The presenter updates currentIndex itself beforehand where needed.
      */
     void selectPage(int index);
 
-    void showDeviceDetail(Device device);
+    void updateCard(Device device);
 
-    void showSettings(Device device);
+    void showListenDialog(Device device);
 
-    void showAddress(String s);
+    void dial(String phone);
 
-    void showCallPrompt(Device device);
+    void showTapHint(Device device);
 
-    void showNetworkError();
+    void showAddDeviceChoice();
 
-    void updateHeader(Device device);
+    void showTapView(Device device);
 
-    void showHistoryView(Device device);
+    void showAlarmOnMap(Device device);
 
-    void showDeviceMap(Device device);
+    void openSettings(Device device);
 
     DetailDeviceItem.DetailDeviceItemListener getDetailItem();
 

@@ -83,7 +83,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     /**
      * Reads card sizes and paddings in pixels. positionsPadding is the positions panel height plus
      * 50 px, so a 120 px panel gives 170. minCardHeight and maxCardHeight later become the map's
-     * top padding in setActionsEnabled.
+     * top padding in setMapPadding.
      */
     private void initDimensions(){
 
@@ -188,7 +188,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         showEmptyView();
         // Updates are stopped before being restarted, so resuming always begins from a fresh
         // update cycle.
-        presenter.stopUpdates();
+        presenter.toggleCards();
         presenter.restartUpdates();
     }
 
@@ -204,9 +204,9 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     @Override
     public void onStart() {
         super.onStart();
-        // Without a loaded map the tap hint check is skipped; isTapHint has already asked for the
+        // Without a loaded map the tap hint check is skipped; getMap has already asked for the
         // map again.
-        if(isTapHint() == null){
+        if(getMap() == null){
             EventPoster.reportEvent("map null");
             return;
         }
@@ -219,7 +219,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
      */
     public boolean allowsBack(){
         if(detailItem.getView().getVisibility() == View.VISIBLE || addChildItem.getView().getVisibility() == View.VISIBLE){
-            hideProgress();
+            hideOverlays();
             return false;
         } else {
             return true;
@@ -227,7 +227,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void updateHeader(Device device){
+    public void showTapView(Device device){
         mTapLayout.setVisibility(View.VISIBLE);
     }
 
@@ -318,7 +318,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void showNetworkError() {
+    public void showAddDeviceChoice() {
         addChildItem.show();
     }
 
@@ -328,13 +328,13 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void hideProgress(){
+    public void hideOverlays(){
         detailItem.dismiss(false);
         addChildItem.dismiss(false);
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hidePositionsPanel() {
         positionsItem.hide();
     }
 
@@ -356,35 +356,35 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
 
     @Override
-    public void showDeviceList() {
+    public void showPositionsPanel() {
         positionsItem.show();
     }
 
     @Override
-    public void setActionsEnabled(boolean enabled) {
-        EventPoster.reportEvent("setContainerHeight: " + String.valueOf(enabled));
+    public void setMapPadding(boolean tall) {
+        EventPoster.reportEvent("setContainerHeight: " + String.valueOf(tall));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
-        if (mapView != null && isTapHint() != null) {
-            // Top padding uses the tall or short card height depending on enabled. Bottom padding
+        if (mapView != null && getMap() != null) {
+            // Top padding uses the tall or short card height depending on tall. Bottom padding
             // keeps the positions panel clear.
-            isTapHint().setPadding(0, enabled ? maxCardHeight : minCardHeight, 0, positionsPadding);
+            getMap().setPadding(0, tall ? maxCardHeight : minCardHeight, 0, positionsPadding);
         }
     }
 
     @Override
-    public void showContent() {
+    public void hideTapView() {
         mTapLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideContent() {
+    public void toggleCards() {
         // getY includes translation, so 0 means the strip is at rest. It then slides up and map
         // controls appear; otherwise it slides back and controls hide.
         if(mRecyclerView.getY() == 0){
-            getOAuthHeader();
+            slideCardsUp();
             mapView.showMapControls();
         } else {
-            getTrackingMode();
+            slideCardsDown();
             mapView.hideMapControls();
         }
     }
@@ -416,34 +416,34 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void showDeviceInfo(Device position, boolean move, DetailDeviceItem.DetailDeviceItemListener listener) {
-        detailItem.bind(position, move, listener);
+    public void updateDetail(Device device, boolean isOwn, DetailDeviceItem.DetailDeviceItemListener listener) {
+        detailItem.bind(device, isOwn, listener);
     }
 
     @Override
-    public void showDeviceDetail(Device d) {
+    public void updateCard(Device d) {
         deviceAdapter.replaceDevice(d);
         EventPoster.reportEvent("updateChildView " + d.toString());
     }
 
     @Override
-    public void showDeviceLocation(Device device) {
+    public void openChat(Device device) {
         ChatActivity.start(getActivity(), device);
     }
 
     @Override
-    public void showHistoryView(Device device) {
-        if(isTapHint() != null && device != null && device.getLastAlarm() != null){
-            isTapHint().showAlarm(device.getLastAlarm().getLatitude(), device.getLastAlarm().getLongitude());
-        } else if (isTapHint() != null){
-            isTapHint().clearAlarm();
+    public void showAlarmOnMap(Device device) {
+        if(getMap() != null && device != null && device.getLastAlarm() != null){
+            getMap().showAlarm(device.getLastAlarm().getLatitude(), device.getLastAlarm().getLongitude());
+        } else if (getMap() != null){
+            getMap().clearAlarm();
         }
     }
 
     @Override
     public void onLocationChanged(Double lat, Double lon) {
         EventPoster.reportEvent("onMapClickListener");
-        presenter.stopUpdates();
+        presenter.toggleCards();
     }
 
     /** The watch whose card is selected, or null before the list has loaded. */
@@ -452,7 +452,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void callDevice(Device device) {
+    public void openHistory(Device device) {
         HistoryActivity.start(getContext(), device);
     }
 
@@ -461,7 +461,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         startActivity(new Intent(getActivity(), PayActivity.class));
     }
 
-    public void getOAuthHeader(){
+    public void slideCardsUp(){
         // Moves the strip up by three quarters of its height in 300 ms. Integer maths multiplies
         // first: height 401 gives -1203 / 4 = -300.
         mRecyclerView.animate().translationY(mRecyclerView.getHeight() * -1 * 3 / 4).setDuration(300).setListener(new AnimatorListenerAdapter() {
@@ -472,7 +472,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         });
     }
 
-    public void getTrackingMode(){
+    public void slideCardsDown(){
         // Returns the strip to its resting place in 300 ms.
         mRecyclerView.animate().translationY(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
             @Override
@@ -484,14 +484,14 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
 
     @Override
-    public void sendMessage(Device device) {
+    public void openListenManual(Device device) {
         Intent intent = new Intent(getActivity(), ListenManualActivity.class);
         intent.putExtra("child", device);
         startActivity(intent);
     }
 
     @Override
-    public void saveLocations(ArrayList<Device> list) {
+    public void showDevices(ArrayList<Device> list) {
         deviceAdapter.setDevices(list);
     }
 
@@ -507,7 +507,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void showSettings(Device device) {
+    public void showListenDialog(Device device) {
         // OK dials the device, Cancel only closes, and the third button opens manual input. The
         // configured phone is shown after a "+".
         new AlertDialog.Builder(getContext())
@@ -515,7 +515,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
                 .setMessage(getString(R.string.watch_listen_alert) + " +"  + App.getInstance().getAccount().getPhone())
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.dialDevice(device);
+                        presenter.startListening(device);
                     }
                 })
                 .setNeutralButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -524,21 +524,21 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
                 })
                 .setNegativeButton(getResources().getString(R.string.watch_manual_input), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        sendMessage(device);
+                        openListenManual(device);
                     }
                 })
                 .show();
     }
 
     @Override
-    public void showDevice(Device d, boolean tracking, DetailDeviceItem.DetailDeviceItemListener listener) {
+    public void showDetail(Device d, boolean isOwn, DetailDeviceItem.DetailDeviceItemListener listener) {
         // The overlay is made visible before its content is bound.
         detailItem.show();
-        detailItem.bind(d, tracking, listener);
+        detailItem.bind(d, isOwn, listener);
     }
 
     @Override
-    public void showAddDeviceView() {
+    public void showLocationRequestDialog() {
         new AlertDialog.Builder(getActivity())
                 .setMessage(getResources().getString(R.string.watch_position_request))
                 .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -558,28 +558,28 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void showDeviceMap(Device device) {
+    public void openSettings(Device device) {
         ChildSettingsActivity.start(getActivity(), device);
     }
 
     @Override
-    public void showPages(ArrayList<Position> list, boolean toTile, boolean saveState){
+    public void showPositions(ArrayList<Position> positions, boolean preserveScroll, boolean wearable){
         // The result is unused. The call only asks for the map to be attached if it is not loaded
         // yet.
-        isTapHint();
-        positionsItem.setPoints(list, toTile, saveState);
+        getMap();
+        positionsItem.setPoints(positions, preserveScroll, wearable);
     }
 
     @Override
-    public void isOAuthUser() {
-        presenter.showEmpty();
+    public void onAddDeviceClick() {
+        presenter.showAddDeviceChoice();
     }
 
     @Override
-    public void showAddress(String name) {
+    public void dial(String phone) {
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL,
-                    Uri.parse("tel:" + name));
+                    Uri.parse("tel:" + phone));
             getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
 
@@ -590,7 +590,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
      * Returns the loaded map, or null. Each call made while it is null registers another attach
      * callback.
      */
-    public MapView2 isTapHint(){
+    public MapView2 getMap(){
         if(mapView.getMap() != null){
             return mapView.getMap();
         } else {
@@ -604,54 +604,54 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void getMapType() {
-        if(isTapHint() != null){
+    public void showPlaces() {
+        if(getMap() != null){
             // Clears the map before drawing places, so earlier markers do not remain.
-            isTapHint().clear();
-            isTapHint().showPlaces();
+            getMap().clear();
+            getMap().showPlaces();
         }
     }
 
     @Override
     public void showCoordinates(Double lat, Double lon){
         // The camera moves only when the map is loaded and both coordinates are present.
-        if (isTapHint() != null && lat != null && lon != null) {
-            isTapHint().moveCamera(lat, lon, false);
+        if (getMap() != null && lat != null && lon != null) {
+            getMap().moveCamera(lat, lon, false);
         }
     }
 
 
     @Override
-    public void showPhone(String phone) {
+    public void showListenSuccess(String phone) {
         showMessage(getResources().getString(R.string.watch_warning_title),
                 getString(R.string.watch_listen_success) + phone,
                 getString(R.string.ok));
     }
 
     @Override
-    public void onDeviceAction(Device child) {
-        presenter.checkWatchStatus(child);
+    public void onCloseAlarmClick(Device child) {
+        presenter.closeAlarm(child);
     }
 
     @Override
-    public void onDeviceDetailClick(Device child){
+    public void onAlarmClick(Device child){
         presenter.showOnMap(child);
-        presenter.showHistory(child);
+        presenter.showAlarm(child);
     }
 
     @Override
     public void onSettingsClick(Device child) {
-        presenter.showDeviceItem(child);
+        presenter.openSettings(child);
     }
 
     @Override
     public void onFlowerClick(Device child) {
-        presenter.showTrackingInfo(child);
+        presenter.openFlowers(child);
     }
 
     @Override
     public void onHistoryClick(Device child) {
-        presenter.showDeviceMenu(child);
+        presenter.openHistory(child);
     }
 
     @Override
@@ -670,27 +670,27 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void onDeviceListen(Device child) {
-        presenter.showDeviceDetail(child, this);
+    public void onDeviceClick(Device child) {
+        presenter.showDetail(child, this);
     }
 
     @Override
     public void onCallClick(Device child) {
-        presenter.showLocation(child);
+        presenter.callDevice(child);
     }
 
     @Override
     public void onAudioClick(Device child) {
-        presenter.openDevice(child);
+        presenter.openChat(child);
     }
 
     @Override
-    public void showCallPrompt(Device child) {
-        presenter.showDeviceDetail(child, this);
+    public void showTapHint(Device child) {
+        presenter.showDetail(child, this);
     }
 
     @Override
-    public void showMenu(Device child) {
+    public void openFlowers(Device child) {
         FlowersActivity.start(getActivity(), child);
     }
 
