@@ -161,7 +161,7 @@ public class DetailDeviceItem {
 	 * Call this again for each device. Every listener is replaced, so clicks always go to the
 	 * device from the latest call. The listener is used without a null check.
 	 */
-	public void bind(Device device, boolean isWiFi, DetailDeviceItemListener deviceActionListener) {
+	public void bind(Device device, boolean isOwn, DetailDeviceItemListener deviceActionListener) {
 		mUserName.setText(device.getName());
 		mCountLikes.setText(String.valueOf(device.getFlower()));
 		mStatus.setImageResource(device.getMarkerResource());
@@ -206,9 +206,9 @@ public class DetailDeviceItem {
 		View lastButton = mActionsLayout.getChildAt(2);
 		LinearLayout actionsLayout = (LinearLayout) mActionsLayout.getChildAt(0);
 
-		// Wi-Fi devices show no settings and no action row, so bind() returns with every action
-		// hidden.
-		if(isWiFi) {
+		// The account's own phone shows no settings and no action row, so bind() returns with every
+		// action hidden.
+		if(isOwn) {
 			mSettingsLayout.setVisibility(View.GONE);
 			lastButton.setVisibility(View.GONE);
 			actionsLayout.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class DetailDeviceItem {
 			boolean isShowHealth = device.getDeviceType().equals("WATCH") || device.getDeviceType().equals("COLLAR")
 				|| device.getDeviceType().equals("CHARM") || device.getDeviceType().equals("MEDALION");
 
-			boolean isWhites = !isShowHealth;
+			boolean hideActions = !isShowHealth;
 
 			// Only WATCH shows the last button.
 			lastButton.setVisibility(device.getDeviceType().equals("WATCH") ? View.VISIBLE : View.GONE);
@@ -229,7 +229,7 @@ public class DetailDeviceItem {
 			// The loop starts at 1, so the first action in the row stays visible. For other types
 			// every later action is hidden.
 			for(int i = 1; i < actionsLayout.getChildCount(); i++) {
-				actionsLayout.getChildAt(i).setVisibility(isWhites ? View.GONE : View.VISIBLE);
+				actionsLayout.getChildAt(i).setVisibility(hideActions ? View.GONE : View.VISIBLE);
 			}
 		}
 	}

@@ -187,7 +187,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 		Location deviceLocation = new Location("");
 		deviceLocation.setLatitude(device.getPositionLatitude());
 		deviceLocation.setLongitude(device.getPositionLongitude());
-		StringBuilder placeBuidler = new StringBuilder();
+		StringBuilder placeBuilder = new StringBuilder();
 
 		boolean deviceInKnownPlace = false;
 		for (Place place : places) {
@@ -200,13 +200,13 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 				deviceInKnownPlace = true;
 
 				// Every matching place is listed in cache order, for example "Home, School".
-				if (placeBuidler.length() > 0) placeBuidler.append(", ");
-				placeBuidler.append(place.getName());
+				if (placeBuilder.length() > 0) placeBuilder.append(", ");
+				placeBuilder.append(place.getName());
 			}
 		}
 
 		if (deviceInKnownPlace) {
-			placeName.setText(placeBuidler.toString());
+			placeName.setText(placeBuilder.toString());
 		}
 
 		return deviceInKnownPlace;
