@@ -73,7 +73,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 		ButterKnife.bind(this, itemView);
 	}
 
-	private void bindLocation(Device device, AddressContract.AddressBinder resolver) {
+	private void bindLocation(Device device, DevicesAdapter.AddressBinder resolver) {
 		// No position gives no address, and the time line then explains why.
 		if (device.getPosition() != null){
 			// This clears the 7 dp top padding that the no-position branch adds on a recycled row.
@@ -102,7 +102,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 		}
 	}
 
-	public void bindAlert(Device device, AddressContract.AddressBinder resolver) {
+	public void bindAlert(Device device, DevicesAdapter.AddressBinder resolver) {
 		if (device.getLastAlarm() != null){
 			alertLayout.setVisibility(View.VISIBLE);
 
@@ -112,7 +112,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 		}
 	}
 
-	public void bind(Device device, AddressContract.DeviceActionListener listener, AddressContract.AddressBinder resolver) {
+	public void bind(Device device, DevicesAdapter.DeviceActionListener listener, DevicesAdapter.AddressBinder resolver) {
 		// A null device shows a placeholder row with grey icons and empty text.
 		if (device == null){
 			childName.setText("");

@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Map screen with a horizontal, snapping strip of device cards over the map. Cards, map, detail
  * and add-child overlays are driven by DevicePresenter through the DeviceView callbacks.
  */
-public class DevicesMapFragment extends BaseFragment implements DeviceView, LocationListener, AddressContract.DeviceActionListener,
-        DetailDeviceItem.DetailDeviceItemListener, AddressContract.AddressBinder {
+public class DevicesMapFragment extends BaseFragment implements DeviceView, LocationListener, DevicesAdapter.DeviceActionListener,
+        DetailDeviceItem.DetailDeviceItemListener, DevicesAdapter.AddressBinder {
 
 
     @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
@@ -71,7 +71,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     private PositionsItem positionsItem;
     private DetailDeviceItem detailItem;
     private AddChildItem addChildItem;
-    private AddressContract deviceAdapter;
+    private DevicesAdapter deviceAdapter;
     private LinearLayoutManager layoutManager;
     private PagerSnapHelper snapHelper;
 
@@ -258,7 +258,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         // all call it.
         presenter = new DevicePresenter(this, mRepository, mKeyValueStorage, mGeocodeRepository);
 
-        deviceAdapter = new AddressContract(getActivity(), this, this);
+        deviceAdapter = new DevicesAdapter(getActivity(), this, this);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(deviceAdapter);

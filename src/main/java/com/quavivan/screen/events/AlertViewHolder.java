@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseViewHolder;
-import com.quavivan.screen.devices.AddressContract;
+import com.quavivan.screen.devices.DevicesAdapter;
 
 import app.model.Position;
 import app.util.DateUtil;
@@ -39,7 +39,7 @@ public class AlertViewHolder extends BaseViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(Position alert, AddressContract.AddressBinder addressBinder, boolean isFirst, boolean isLast) {
+    public void bind(Position alert, DevicesAdapter.AddressBinder addressBinder, boolean isFirst, boolean isLast) {
 
         // Both frames are set on every bind because a recycled holder keeps the visibility of the
         // row it showed before.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseViewHolder;
-import com.quavivan.screen.devices.AddressContract;
+import com.quavivan.screen.devices.DevicesAdapter;
 
 import app.model.Device;
 import app.model.Position;
@@ -24,10 +24,10 @@ import java.util.ArrayList;
 public class EventsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Context context;
     private ArrayList<Event> items;
-    private AddressContract.AddressBinder listener;
+    private DevicesAdapter.AddressBinder listener;
 
 
-    public EventsAdapter(Context context, Device device, AddressContract.AddressBinder listener) {
+    public EventsAdapter(Context context, Device device, DevicesAdapter.AddressBinder listener) {
         this.context = context;
         this.listener = listener;
         this.items = new ArrayList<>();

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonArray;
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseFragment;
-import com.quavivan.screen.devices.AddressContract;
+import com.quavivan.screen.devices.DevicesAdapter;
 
 import app.model.Device;
 import app.model.Position;
@@ -36,7 +36,7 @@ import java.util.Date;
  * Shows one device's events for a single day, and supplies geocoded addresses to its rows as their
  * AddressBinder.
  */
-public class EventsFragment extends BaseFragment implements AddressContract.AddressBinder {
+public class EventsFragment extends BaseFragment implements DevicesAdapter.AddressBinder {
 
     @BindView(R.id.eventsRecyclerView)
     RecyclerView mPlacesRecycleView;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseViewHolder;
-import com.quavivan.screen.devices.AddressContract;
+import com.quavivan.screen.devices.DevicesAdapter;
 
 import app.model.Visit;
 import app.util.DateUtil;
@@ -43,7 +43,7 @@ public class PlaceVisitViewHolder extends BaseViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(Visit visit, AddressContract.AddressBinder addressBinder, boolean isFirst, boolean isLast) {
+    public void bind(Visit visit, DevicesAdapter.AddressBinder addressBinder, boolean isFirst, boolean isLast) {
 
         // Both frames are set on every bind because holders are recycled across positions.
         if (isFirst) {

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.quavivan.R;
 import com.quavivan.screen.addplace.AddPlaceActivity;
 import com.quavivan.screen.base.BaseFragment;
-import com.quavivan.screen.devices.AddressContract;
+import com.quavivan.screen.devices.DevicesAdapter;
 import com.quavivan.screen.pay.PayActivity;
 import com.quavivan.widget.AppBar;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * Shows the saved places in a swipe-to-refresh list and fills each row's address text through
  * bindAddress.
  */
-public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AddressContract.AddressBinder {
+public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, DevicesAdapter.AddressBinder {
     @BindView(R.id.appBar)
     AppBar mAppBar;
     private FloatingActionButton addPlaceButton;

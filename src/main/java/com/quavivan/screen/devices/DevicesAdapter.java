@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Cards for each device followed by one trailing add-device card, so an empty list still shows the
  * add card at position 0.
  */
-public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     // Adapter's data source
     private ArrayList<Device> devices;
     /**
@@ -36,7 +36,7 @@ public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private AddressBinder addressBinder;
     private LayoutInflater inflater;
 
-    public AddressContract(Context context, DeviceActionListener actionListener, AddressBinder addressBinder) {
+    public DevicesAdapter(Context context, DeviceActionListener actionListener, AddressBinder addressBinder) {
         devices = new ArrayList<>();
         listener = actionListener;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
