@@ -58,9 +58,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Identity mapping. The add card is last, so device indices equal adapter positions.
      */
     public int positionOf(int p){
-        int position = 0;
-        position = p;
-        return position;
+        return p;
     }
 
     /**
@@ -151,8 +149,8 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         halfMargin, 0);
             }
             holder.itemView.setLayoutParams(cardLayoutParams);
-            DeviceItem ll = (DeviceItem) holder;
-            ll.bind(devices.get(positionOf(position)), listener, addressBinder);
+            DeviceItem deviceItem = (DeviceItem) holder;
+            deviceItem.bind(devices.get(positionOf(position)), listener, addressBinder);
         }
     }
 
