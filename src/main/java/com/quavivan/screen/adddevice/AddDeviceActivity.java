@@ -92,7 +92,7 @@ public class AddDeviceActivity extends BaseActivity implements
      * Only hides the setup button on the last step, and does nothing if that fragment is absent.
      */
     @Override
-    public void refreshStep4() {
+    public void hideSetupButton() {
         if (fragments.get("STEP_4") != null) {
             ((Step4Fragment) fragments.get("STEP_4")).hideSetupButton();
 
@@ -113,7 +113,7 @@ public class AddDeviceActivity extends BaseActivity implements
     /**
      * Returns the device-id field of STEP_2, or null when that fragment is missing.
      */
-    public EditText showUpdateDialog() {
+    public EditText getDeviceIdField() {
 
         if (fragments.get("STEP_2") != null) {
             return ((Step2Fragment) fragments.get("STEP_2")).getDeviceIdEditText();
@@ -138,7 +138,7 @@ public class AddDeviceActivity extends BaseActivity implements
             case 3:
                 // Closes the keyboard opened on the device-id field before moving to the last
                 // step.
-                hideKeyboard(showUpdateDialog());
+                hideKeyboard(getDeviceIdField());
                 showStep("STEP_4");
                 break;
             case 0:
@@ -155,7 +155,7 @@ public class AddDeviceActivity extends BaseActivity implements
      */
     @Override
     public void onSetupClicked() {
-        presenter.cancel();
+        presenter.finishWizard();
     }
 
     /**
@@ -232,8 +232,8 @@ public class AddDeviceActivity extends BaseActivity implements
 
     @Override
     public void setDeviceId(String deviceId) {
-        if (showUpdateDialog() != null) {
-            showUpdateDialog().setText(deviceId);
+        if (getDeviceIdField() != null) {
+            getDeviceIdField().setText(deviceId);
         }
     }
 

@@ -23,8 +23,8 @@ import java.util.regex.Pattern;
  */
 public class AddDevicePresenter {
     private AddDeviceView view;
-    private CountryEntry device;
-    private BindResult phoneModelResult;
+    private CountryEntry phoneEntry;
+    private BindResult bindResult;
     private ApiService repository;
     private AddressInfo request;
     private int step;
@@ -59,16 +59,16 @@ public class AddDevicePresenter {
 
 
     /**
-     * Relies on device being set at step 0. Street holds the country code, title the device id,
+     * Relies on phoneEntry being set at step 0. Street holds the country code, title the device id,
      * city the name, and note the dial code plus local number.
      */
     public void submitDevice() {
-        request.setStreet(device.getCountry().getCode());
+        request.setStreet(phoneEntry.getCountry().getCode());
         request.setTitle(view.getDeviceIdText());
         request.setCity(view.getDeviceName());
         Operator operator = new Operator("Other");
         request.setLocation(operator);
-        request.setNote(device.getCountry().getDialCode() + device.getCode());
+        request.setNote(phoneEntry.getCountry().getDialCode() + phoneEntry.getCode());
         request.setStatus(0);
 
         Disposable req = repository.fetchDeviceInfo(request)
@@ -81,12 +81,12 @@ public class AddDevicePresenter {
                     view.setNavigationVisible(false);
                     view.onStepChanged(step);
 
-                    phoneModelResult = response.getData();
-                    if (phoneModelResult.getBindTime() != null && phoneModelResult.getBindTime() != null) {
+                    bindResult = response.getData();
+                    if (bindResult.getBindTime() != null && bindResult.getBindTime() != null) {
                         // A bind time from today, zero days apart, hides the setup button on the
                         // last step.
-                        if (DateUtil.daysBetween(DateUtil.fromUnixSecondsBoxed(phoneModelResult.getBindTime()), new Date()) == 0) {
-                            view.refreshStep4();
+                        if (DateUtil.daysBetween(DateUtil.fromUnixSecondsBoxed(bindResult.getBindTime()), new Date()) == 0) {
+                            view.hideSetupButton();
                         }
                     }
                 }, err -> {
@@ -96,12 +96,12 @@ public class AddDevicePresenter {
         view.showResult(req);
     }
 
-    public void onPhoneContactPicked(Country Country, ContactPhoneReader reader) {
+    public void onPhoneContactPicked(Country country, ContactPhoneReader reader) {
         String contactPhone = reader.getPhoneNumber();
         if (contactPhone != null) {
             // Removes the selected dial code from the start of the number so the field keeps only
             // the local part.
-            contactPhone = contactPhone.replaceFirst("^" + Pattern.quote(Country.getDialCode()), "");
+            contactPhone = contactPhone.replaceFirst("^" + Pattern.quote(country.getDialCode()), "");
             view.setPhoneNumber(contactPhone);
         }
     }
@@ -143,7 +143,7 @@ public class AddDevicePresenter {
             view.showMessage(R.string.watch_phone_required);
             return false;
         }
-        device = view.getPhoneNumberView().getPhoneModel();
+        phoneEntry = view.getPhoneNumberView().getPhoneModel();
         return true;
     }
 
@@ -151,7 +151,7 @@ public class AddDevicePresenter {
         return true;
     }
 
-    public void cancel() {
+    public void finishWizard() {
         view.finishWithResult();
     }
 
@@ -176,7 +176,7 @@ public class AddDevicePresenter {
         view.setNextLabel(R.string.add_device_button_next);
         if (step == 0 && isModelValid() && validatePhone()) {
             CountryEntry country = view.getPhoneNumberView().getPhoneModel();
-            device = country;
+            phoneEntry = country;
             step++;
             view.setPrevVisible(step != 0);
             view.onStepChanged(step);

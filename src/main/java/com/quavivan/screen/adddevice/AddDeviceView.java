@@ -35,7 +35,7 @@ public interface AddDeviceView extends ScreenView {
 
     void pickContact();
 
-    void refreshStep4();
+    void hideSetupButton();
 
 
 }

@@ -39,15 +39,15 @@ public class Step2Fragment extends BaseFragment {
     public static Step2Fragment newInstance(Step2Listener listener) {
         Bundle args = new Bundle();
         Step2Fragment fragment = new Step2Fragment();
-        fragment.showResult(listener);
+        fragment.setListener(listener);
         fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Only stores the listener. Nothing is shown here despite the name.
+     * Only stores the listener.
      */
-    public void showResult(Step2Listener listener) {
+    public void setListener(Step2Listener listener) {
         this.listener = listener;
     }
 

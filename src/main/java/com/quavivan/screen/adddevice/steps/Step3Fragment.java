@@ -43,12 +43,12 @@ public class Step3Fragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("type", deviceType);
         Step3Fragment fragment = new Step3Fragment();
-        fragment.showResult(listener);
+        fragment.setListener(listener);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public void showResult(Step3Listener listener) {
+    public void setListener(Step3Listener listener) {
         this.listener = listener;
     }
 
