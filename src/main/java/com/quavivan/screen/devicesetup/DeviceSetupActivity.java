@@ -79,18 +79,18 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
                 .add(R.id.container, fragments.get("STEP_2"), "STEP_2")
                 .commit();
 
-        com.tbruyelle.rxpermissions2.RxPermissions settings = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        presenter = new SetupPresenter(mRepository, this, settings);
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        presenter = new SetupPresenter(mRepository, this, rxPermissions);
 
         // The presenter starts only when a child was passed in. Otherwise no step is shown until
         // the next button is pressed.
         if (getIntent().hasExtra("child")) {
-            DeviceSetupInfo operator = (DeviceSetupInfo) getIntent().getParcelableExtra("child");
-            presenter.start(operator, getString(R.string.lang));
+            DeviceSetupInfo setupInfo = (DeviceSetupInfo) getIntent().getParcelableExtra("child");
+            presenter.start(setupInfo, getString(R.string.lang));
         }
         // The first press moves to step 1 and loads the server command. Any later press closes the
         // screen.
-        mNext.setOnClickListener(v -> presenter.retry());
+        mNext.setOnClickListener(v -> presenter.nextStep());
     }
 
     /**
@@ -139,7 +139,7 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
      * Returns the step 1 operator label. It stays null until that fragment's view has been created
      * and bound.
      */
-    public TextView showUpdateDialog() {
+    public TextView getOperatorTextView() {
         if (fragments.get("STEP_1") != null) {
             return ((SetupStep1) fragments.get("STEP_1")).getOperatorTextView();
         } else {
@@ -154,8 +154,8 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
 
     @Override
     public void setOperatorText(String text) {
-        if (showUpdateDialog() != null) {
-            showUpdateDialog().setText(text);
+        if (getOperatorTextView() != null) {
+            getOperatorTextView().setText(text);
         }
     }
 
@@ -175,10 +175,10 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
     }
 
     @Override
-    public void sendSms(String code, String dialcode, String body, boolean auto) {
-        Country.findByCode(this, code);
-        // The dial code gets a leading plus, e.g. "123" becomes "+123".
-        String phone = "+" + dialcode;
+    public void sendSms(String countryCode, String number, String body, boolean auto) {
+        Country.findByCode(this, countryCode);
+        // The number gets a leading plus, e.g. "123" becomes "+123".
+        String phone = "+" + number;
         // auto sends straight through SmsManager. Otherwise the SMS app opens with the body filled
         // in, and the user sends it.
         if (auto) {

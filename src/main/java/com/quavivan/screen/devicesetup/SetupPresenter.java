@@ -16,23 +16,23 @@ public class SetupPresenter {
     private ApiService repository;
     private SetupView view;
 
-    private com.tbruyelle.rxpermissions2.RxPermissions settings;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
 
-    private DeviceSetupInfo selectedOperator;
+    private DeviceSetupInfo setupInfo;
 
-    public SetupPresenter(ApiService repository, SetupView view, com.tbruyelle.rxpermissions2.RxPermissions settings) {
+    public SetupPresenter(ApiService repository, SetupView view, com.tbruyelle.rxpermissions2.RxPermissions rxPermissions) {
         this.repository = repository;
         this.view = view;
 
-        this.settings = settings;
+        this.rxPermissions = rxPermissions;
     }
 
     // index of the current setup step
-    private int attempts = 0;
+    private int step = 0;
 
-    private CommandResponse server;
+    private CommandResponse serverCommand;
 
-    private CommandResponse internet;
+    private CommandResponse internetCommand;
 
     /**
      * Stays "ru" until start passes the app language.
@@ -47,14 +47,14 @@ public class SetupPresenter {
                 })
                 .doFinally(view::hideLoading)
                 .subscribe(apiListResponse -> {
-                    // The label changes only when the list is non-empty. A failure calls retry,
+                    // The label changes only when the list is non-empty. A failure calls nextStep,
                     // which advances to step 1 or closes the screen.
                     if (apiListResponse.getData().size() > 0) {
-                        internet = apiListResponse.getData().get(0);
+                        internetCommand = apiListResponse.getData().get(0);
                         view.setOperatorText(operator.getName());
                     }
                 }, throwable -> {
-                    retry();
+                    nextStep();
                 }));
     }
 
@@ -66,15 +66,15 @@ public class SetupPresenter {
                 })
                 .doFinally(view::hideLoading)
                 .subscribe(apiListResponse -> {
-                    // An empty server list closes the screen. A failure calls retry, and on step 1
+                    // An empty server list closes the screen. A failure calls nextStep, and on step 1
                     // that also closes it.
                     if (apiListResponse.getData().size() > 0) {
-                        server = apiListResponse.getData().get(0);
+                        serverCommand = apiListResponse.getData().get(0);
                     } else {
                         view.finish();
                     }
                 }, throwable -> {
-                    retry();
+                    nextStep();
                 }));
     }
 
@@ -82,14 +82,14 @@ public class SetupPresenter {
         view.openOperators();
     }
 
-    public void start(DeviceSetupInfo operator, String lang) {
-        selectedOperator = operator;
+    public void start(DeviceSetupInfo info, String lang) {
+        setupInfo = info;
         language = lang;
-        view.goToStep(attempts);
-        // operator must be non-null. An id above 0 means an operator was already chosen, so its
+        view.goToStep(step);
+        // info must be non-null. An id above 0 means an operator was already chosen, so its
         // details load right away.
-        if (selectedOperator.getOperatorId() > 0) {
-            loadOperator(new Operator(selectedOperator.getOperatorId(), selectedOperator.getOperatorName(), "", ""));
+        if (setupInfo.getOperatorId() > 0) {
+            loadOperator(new Operator(setupInfo.getOperatorId(), setupInfo.getOperatorName(), "", ""));
         }
     }
 
@@ -98,13 +98,13 @@ public class SetupPresenter {
     }
 
     /**
-     * attempts only goes from 0 to 1. The first call advances and loads the server command, and
+     * step only goes from 0 to 1. The first call advances and loads the server command, and
      * every later call finishes.
      */
-    public void retry() {
-        if (attempts == 0) {
-            attempts++;
-            view.goToStep(attempts);
+    public void nextStep() {
+        if (step == 0) {
+            step++;
+            view.goToStep(step);
             loadServer();
         } else {
             view.finish();
@@ -116,9 +116,9 @@ public class SetupPresenter {
      * screen stays so that next leads to step 1. Before an operator is chosen it sends nothing.
      */
     public void sendOperatorSms() {
-        if (internet != null) {
-            view.addDisposable(settings.request(new String[]{"android.permission.SEND_SMS"}).subscribe(granted -> {
-                view.sendSms(selectedOperator.getCountryCode(), selectedOperator.getPhone(), internet.getCommand(), granted);
+        if (internetCommand != null) {
+            view.addDisposable(rxPermissions.request(new String[]{"android.permission.SEND_SMS"}).subscribe(granted -> {
+                view.sendSms(setupInfo.getCountryCode(), setupInfo.getPhone(), internetCommand.getCommand(), granted);
             }, throwable -> {
             }));
         }
@@ -126,17 +126,17 @@ public class SetupPresenter {
 
     public void sendSms() {
         // With no server command yet, this only reloads it. The user must press send again.
-        if (server == null) {
+        if (serverCommand == null) {
             loadServer();
         } else {
             // If permission is granted, the SMS goes out directly and the screen closes. If
             // denied, the SMS app is opened and the screen stays. Errors do nothing.
-            view.addDisposable(settings.request(new String[]{"android.permission.SEND_SMS"}).subscribe(granted -> {
+            view.addDisposable(rxPermissions.request(new String[]{"android.permission.SEND_SMS"}).subscribe(granted -> {
                 if (granted) {
-                    view.sendSms(selectedOperator.getCountryCode(), selectedOperator.getPhone(), server.getCommand(), true);
+                    view.sendSms(setupInfo.getCountryCode(), setupInfo.getPhone(), serverCommand.getCommand(), true);
                     view.finish();
                 } else {
-                    view.sendSms(selectedOperator.getCountryCode(), selectedOperator.getPhone(), server.getCommand(), false);
+                    view.sendSms(setupInfo.getCountryCode(), setupInfo.getPhone(), serverCommand.getCommand(), false);
                 }
             }, throwable -> {
             }));

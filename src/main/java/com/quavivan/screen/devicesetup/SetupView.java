@@ -13,7 +13,7 @@ public interface SetupView extends ScreenView {
 
     void goToStep(int step);
 
-    void sendSms(String code, String dialcode, String body, boolean auto);
+    void sendSms(String countryCode, String number, String body, boolean auto);
 
     void finish();
 
