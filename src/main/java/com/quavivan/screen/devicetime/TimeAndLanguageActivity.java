@@ -63,7 +63,7 @@ public class TimeAndLanguageActivity extends BaseActivity {
             setupTimeSpinner();
             // Runs after both spinners have adapters, so the stored values can be selected when
             // they arrive.
-            showUpdateDialog();
+            loadSettings();
             mSaveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -104,7 +104,7 @@ public class TimeAndLanguageActivity extends BaseActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mLangSpinner.setAdapter(adapter);
         mLangSpinner.setPrompt(getResources().getString(R.string.watch_lang_choose));
-        // Initial position only. showUpdateDialog replaces it with the watch's stored language.
+        // Initial position only. loadSettings replaces it with the watch's stored language.
         mLangSpinner.setSelection(7);
         mLangSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -145,7 +145,7 @@ public class TimeAndLanguageActivity extends BaseActivity {
      * Fetches the watch's stored settings and preselects them. The progress dialog stays until the
      * request completes or fails.
      */
-    public void showUpdateDialog() {
+    public void loadSettings() {
         showProgressDialog();
         Disposable disposable = mRepository.fetchSummary(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
