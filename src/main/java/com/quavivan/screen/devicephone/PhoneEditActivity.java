@@ -68,7 +68,7 @@ public class PhoneEditActivity extends BaseActivity implements PhoneEditView {
 
     @OnClick(R.id.clearButton)
     void clear() {
-        presenter.load();
+        presenter.clear();
     }
 
     @BindView(R.id.clearButton)

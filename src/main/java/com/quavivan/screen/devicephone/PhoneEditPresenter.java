@@ -33,7 +33,7 @@ public class PhoneEditPresenter {
    * Run by the clear button. It deletes the centre phone and, on success, finishes with
    * RESULT_OK without sending the typed number.
    */
-  public void load() {
+  public void clear() {
     Disposable d = repository.deleteItem(child.getUserId())
                              .compose(RxTransformers.applySchedulers())
                              .doOnSubscribe((Consumer<Disposable>) subscription -> {

@@ -7,9 +7,9 @@ import app.ui.view.ScreenView;
  * Callbacks driven by the phone presenter. finishWithResult is called after a successful request.
  */
 public interface PhoneEditView extends ScreenView {
-  void showPhone(CenterPhone mPhone);
+  void showPhone(CenterPhone phone);
 
   void finishWithResult();
 
-  void showClearButton(boolean b);
+  void showClearButton(boolean show);
 }
