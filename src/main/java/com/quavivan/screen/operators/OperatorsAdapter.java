@@ -26,8 +26,8 @@ public class OperatorsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Context context;
     private List<OperatorGroup> operators;
 
-    private List<Country> aliases;
-    private HashMap<String, String> aliasMap;
+    private List<Country> countries;
+    private HashMap<String, String> countryNames;
 
     private HashMap<Integer, Event> rows;
     private OnOperatorClickListener listener;
@@ -39,10 +39,10 @@ public class OperatorsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // Country codes are lowercased and trimmed, so group names are matched without regard to
         // case or padding. If two countries share a code, the later one wins.
-        aliases = Country.loadCountries(context);
-        aliasMap = new HashMap<>();
-        for (Country c : aliases) {
-            aliasMap.put(c.getCode().toLowerCase().trim(), c.getName());
+        countries = Country.loadCountries(context);
+        countryNames = new HashMap<>();
+        for (Country c : countries) {
+            countryNames.put(c.getCode().toLowerCase().trim(), c.getName());
         }
 
 
@@ -73,9 +73,9 @@ public class OperatorsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // or Operator, or this cast fails.
                 OperatorGroup group = (OperatorGroup) event;
                 OperatorHeaderViewHolder header = (OperatorHeaderViewHolder) holder;
-                String alias = group.getName().toLowerCase().trim();
+                String countryCode = group.getName().toLowerCase().trim();
                 // Falls back to the raw group name when no country code matches.
-                String name = aliasMap.get(alias) != null ? aliasMap.get(alias) : group.getName();
+                String name = countryNames.get(countryCode) != null ? countryNames.get(countryCode) : group.getName();
                 header.bindTitle(name);
                 break;
             case TYPE_OPERATOR:
