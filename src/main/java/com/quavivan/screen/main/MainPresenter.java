@@ -44,7 +44,7 @@ public class MainPresenter {
 
         if (hasChild) {
             // The child extra is acted on only for user type 1.
-            if (App.getInstance().getSettings().getUserType() == 1) {
+            if (App.getInstance().getSettings().getUserType() == App.USER_TYPE_PARENT) {
                 // An alarm launch selects the child directly. Otherwise the device is fetched
                 // first, then the child is selected and its chat opened. Fetch errors are ignored.
                 if (alarm) {

@@ -32,8 +32,8 @@ public class TrackerDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The width comes from a dimension resource; -2 is WRAP_CONTENT for the height.
-        getDialog().getWindow().setLayout(getResources().getDimensionPixelSize(R.dimen.app_button_width), -2);
+        // The width comes from a dimension resource; the height wraps the content.
+        getDialog().getWindow().setLayout(getResources().getDimensionPixelSize(R.dimen.app_button_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Must be requested before the content view is set.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.fragment_tracker, container, false);
