@@ -23,7 +23,6 @@ import com.quavivan.screen.base.BaseActivity;
 import com.quavivan.screen.base.BaseFragment;
 import com.quavivan.widget.PhoneNumberView;
 
-import app.model.Operator;
 import app.util.ContactPhoneReader;
 import app.util.EventPoster;
 
@@ -278,7 +277,7 @@ public class AddDeviceActivity extends BaseActivity implements
         } else if (requestCode == REQUEST_SELECT_MODEL && resultCode == Activity.RESULT_OK) {
             // A model result always reaches the presenter as null, which makes it fall back to
             // "Other".
-            presenter.onModelSelected((Operator) null);
+            presenter.onModelSelected(null);
 
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // The dial code stripped from the picked number is the one currently selected on step

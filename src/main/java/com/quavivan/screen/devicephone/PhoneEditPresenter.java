@@ -36,15 +36,15 @@ public class PhoneEditPresenter {
   public void clear() {
     Disposable d = repository.deleteItem(child.getUserId())
                              .compose(RxTransformers.applySchedulers())
-                             .doOnSubscribe((Consumer<Disposable>) subscription -> {
+                             .doOnSubscribe(subscription -> {
                                view.showLoading();
                              })
                              .doFinally(view::hideLoading)
-                             .subscribe((Consumer<ApiResponse>) response -> {
+                             .subscribe(response -> {
                                      view.hideLoading();
                                      view.finishWithResult();
                                    },
-                                   (Consumer<Throwable>) error -> {
+                                   error -> {
                                      view.showError(error);
                                    });
     view.showResult(d);
@@ -60,7 +60,7 @@ public class PhoneEditPresenter {
     if (mainPhone) {
       observable = repository.bookAppointment(child.getUserId(), phone, countryCode)
               .compose(RxTransformers.applySchedulers())
-              .doOnSubscribe((Consumer<Disposable>) subscription -> {
+              .doOnSubscribe(subscription -> {
                 view.showLoading();
               });
       successAction = response -> {
@@ -78,7 +78,7 @@ public class PhoneEditPresenter {
     } else {
       observable = repository.bindDevice(child.getUserId(), phone, countryCode)
               .compose(RxTransformers.applySchedulers())
-              .doOnSubscribe((Consumer<Disposable>) subscription -> {
+              .doOnSubscribe(subscription -> {
                 view.showLoading();
               });
       successAction = response -> {

@@ -16,13 +16,11 @@ import app.util.EventPoster;
 import app.util.RxTransformers;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -90,13 +88,13 @@ public class DevicePresenter{
         Disposable disposable = geocoder.reverseGeocode(latitude, longitude,
                 addressView.getResources().getString(R.string.lang), googleKey, yandexKey)
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((io.reactivex.functions.Consumer<String>) address -> {
+                .subscribe(address -> {
                     // Only rewrites the text when the address differs, so a repeated geocode
                     // result leaves the view untouched.
                     if (!addressView.getText().toString().equals(address)) {
                         addressView.setText(address);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     addressView.setText(addressView.getContext().getResources()
                             .getString(R.string.try_geocode));
                 });
@@ -137,7 +135,7 @@ public class DevicePresenter{
         }
         Disposable disposable = deviceRepository.fetchAllCities()
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((io.reactivex.functions.Consumer<List>) list -> {
+                .subscribe(list -> {
                     devices = (ArrayList<Device>) list;
                     view.showDevices(devices);
                     // With a single device nothing is selected here. The selection is deferred to
@@ -147,7 +145,7 @@ public class DevicePresenter{
                     } else {
                         pendingSelect = true;
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                }, error -> {
 
                 });
         view.showResult(disposable);
@@ -216,18 +214,18 @@ public class DevicePresenter{
     public void refreshDevices(boolean showProgress){
         Disposable disposable = deviceRepository.fetchCities()
                 .compose(RxTransformers.applySchedulers())
-                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable1 -> {
+                .doOnSubscribe(disposable1 -> {
                     // showProgress only controls the spinner. hideRefreshing runs on both success
                     // and failure.
                     if(showProgress){
                         view.showRefreshing();
                     }
                 })
-                .subscribe((io.reactivex.functions.Consumer<List>) cities -> {
+                .subscribe(cities -> {
                     view.hideRefreshing();
                     EventPoster.reportEvent("update devices");
                     applyDevices(cities);
-                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                }, error -> {
                     view.hideRefreshing();
                     EventPoster.reportEvent(error.getMessage());
                     view.showError(error);
@@ -277,7 +275,7 @@ public class DevicePresenter{
 
         pageDisposable = deviceRepository.fetchDistrict(id, "1")
                 .compose(RxTransformers.applySchedulers())
-                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     view.showPageCount();
                     // Pages are cleared only when switching to another device. Reloading the same
                     // device keeps its pages on screen until the result arrives.
@@ -287,7 +285,7 @@ public class DevicePresenter{
                     view.showPositionsPanel();
                     view.showRefreshing();
                 })
-                .subscribe((io.reactivex.functions.Consumer<Device>) device -> {
+                .subscribe(device -> {
                     // A result that arrives while no device is selected is dropped.
                     if(currentIndex == devices.size()){
                         return;
@@ -296,7 +294,7 @@ public class DevicePresenter{
                     view.updateCard(device);
                     view.setMapPadding((devices.get(currentIndex).getLastAlarm() != null)
                             || preferenceStore.isTapHint());
-                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                }, error -> {
                     EventPoster.reportEvent(error.getMessage());
                     view.showError(error);
                     view.showPageCount();
@@ -331,9 +329,9 @@ public class DevicePresenter{
             Disposable disposable = deviceRepository
                     .cancelOrder(device.getUserId())
                     .compose(RxTransformers.applySchedulers())
-                    .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
+                    .subscribe(response -> {
                         view.showActionButton(R.string.watch_warning_title, R.string.watch_find_success, null);
-                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                    }, error -> {
                         view.showError(error);
                     });
             view.showResult(disposable);
@@ -402,15 +400,15 @@ public class DevicePresenter{
             Disposable disposable = deviceRepository
                     .resumeSubscription(devices.get(currentIndex).getUserId())
                     .compose(RxTransformers.applySchedulers())
-                    .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable1 -> {
+                    .doOnSubscribe(disposable1 -> {
                         view.showRefreshing();
                     })
                     .doOnTerminate(() -> {
                         view.hideRefreshing();
                     })
-                    .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
+                    .subscribe(response -> {
                         view.showMessage(R.string.watch_whereyou);
-                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                    }, error -> {
                         view.showError(error);
                     });
             view.showResult(disposable);
@@ -422,12 +420,12 @@ public class DevicePresenter{
             Disposable disposable = deviceRepository
                     .sendVerificationCode(device.getLastAlarm().getPointId())
                     .compose(RxTransformers.applySchedulers())
-                    .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
+                    .subscribe(response -> {
                         if (response.isSuccess()) {
                             // Refreshes without the spinner after a successful request.
                             refreshDevices(false);
                         }
-                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                    }, error -> {
 
                     });
             view.showResult(disposable);
@@ -482,9 +480,9 @@ public class DevicePresenter{
         Disposable disposable = deviceRepository
                 .uploadLog(device.getUserId(), "+" + App.getInstance().getAccount().getPhone())
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((io.reactivex.functions.Consumer<ApiResponse>) tResponse -> {
+                .subscribe(tResponse -> {
                     view.showListenSuccess("+" + App.getInstance().getAccount().getPhone());
-                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                }, error -> {
                     view.showError(error);
                 });
         view.showResult(disposable);
@@ -495,7 +493,7 @@ public class DevicePresenter{
         tapHintDisposable = Observable.just("1")
                 .delay(3000, TimeUnit.MILLISECONDS)
                 .compose(RxTransformers.applySchedulers())
-                .doOnNext((io.reactivex.functions.Consumer<String>) timer -> {
+                .doOnNext(timer -> {
                     EventPoster.reportEvent("tap hint tick");
                     checkTapHint();
                 }).subscribe();
@@ -519,9 +517,9 @@ public class DevicePresenter{
         }
         // Each tick calls startUpdateTimer again, which refreshes and then replaces
         // updateDisposable with a new schedule. This keeps one refresh per updateIntervalMs.
-        updateDisposable = Observable.defer((Callable<ObservableSource<Object>>) () -> Observable.just(new Object()).delay(updateIntervalMs, TimeUnit.MILLISECONDS))
+        updateDisposable = Observable.defer(() -> Observable.just(new Object()).delay(updateIntervalMs, TimeUnit.MILLISECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((io.reactivex.functions.Consumer<Object>) o -> {
+                .doOnNext(o -> {
                     EventPoster.reportEvent("update devices tick");
                     startUpdateTimer();
                 }).subscribe();

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -245,7 +244,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         addChildItem = new AddChildItem(mAddChild);
         addChildItem.dismiss(false);
 
-        mapView = (MapView) getView().findViewById(R.id.map_view);
+        mapView = getView().findViewById(R.id.map_view);
         // Once the map loads, the positions item gets the map and map clicks come back through
         // onLocationChanged.
         mapView.attach(getChildFragmentManager(), (map) -> {
@@ -363,7 +362,6 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     @Override
     public void setMapPadding(boolean tall) {
         EventPoster.reportEvent("setContainerHeight: " + String.valueOf(tall));
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
         if (mapView != null && getMap() != null) {
             // Top padding uses the tall or short card height depending on tall. Bottom padding
             // keeps the positions panel clear.

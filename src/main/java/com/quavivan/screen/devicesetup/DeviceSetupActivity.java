@@ -85,7 +85,7 @@ public class DeviceSetupActivity extends BaseActivity implements SetupView, Setu
         // The presenter starts only when a child was passed in. Otherwise no step is shown until
         // the next button is pressed.
         if (getIntent().hasExtra("child")) {
-            DeviceSetupInfo setupInfo = (DeviceSetupInfo) getIntent().getParcelableExtra("child");
+            DeviceSetupInfo setupInfo = getIntent().getParcelableExtra("child");
             presenter.start(setupInfo, getString(R.string.lang));
         }
         // The first press moves to step 1 and loads the server command. Any later press closes the

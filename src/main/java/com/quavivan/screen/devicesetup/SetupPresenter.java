@@ -59,7 +59,7 @@ public class SetupPresenter {
     }
 
     private void loadServer() {
-        view.addDisposable(repository.fetchNotices(language, "server", (String) null, (Integer) null)
+        view.addDisposable(repository.fetchNotices(language, "server", null, null)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
                     view.showLoading();

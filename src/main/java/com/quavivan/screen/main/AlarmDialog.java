@@ -119,11 +119,11 @@ public class AlarmDialog extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        cancelButton = (Button) rootView.findViewById(R.id.cancel);
-        sendButton = (Button) rootView.findViewById(R.id.send);
+        cancelButton = rootView.findViewById(R.id.cancel);
+        sendButton = rootView.findViewById(R.id.send);
 
-        progressText = (TextView) rootView.findViewById(R.id.progress_text);
-        progressBar = (CircleProgressBar) rootView.findViewById(R.id.line_progress);
+        progressText = rootView.findViewById(R.id.progress_text);
+        progressBar = rootView.findViewById(R.id.line_progress);
 
         progressBar.setProgress(100);
 

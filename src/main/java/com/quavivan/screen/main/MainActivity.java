@@ -35,7 +35,6 @@ import app.util.RxTransformers;
 
 import io.nlopez.smartlocation.SmartLocation;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import io.intercom.android.sdk.Intercom;
 
@@ -337,11 +336,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // are ignored.
         Disposable disposable = mRepository.fetchUser(getResources().getString(R.string.lang))
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((Consumer<ApiResponse>) apiResponse -> {
+                .subscribe(apiResponse -> {
                     if (apiResponse.isSuccess()) {
                         EventPoster.reportEvent("update language");
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                 });
         compositeDisposable.add(disposable);
     }

@@ -13,7 +13,6 @@ import app.util.EventPoster;
 import app.util.RxTransformers;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Runs the startup decisions and the session checks, acting only through MainView.
@@ -52,10 +51,10 @@ public class MainPresenter {
                 } else {
                     Disposable disposable = repository.fetchCity(childId)
                             .compose(RxTransformers.applySchedulers())
-                            .subscribe((Consumer<Device>) device -> {
+                            .subscribe(device -> {
                                 view.selectChild(childId);
                                 view.openChat(device);
-                            }, (Consumer<Throwable>) throwable -> {
+                            }, throwable -> {
                             });
 
                     view.showResult(disposable);
@@ -118,8 +117,8 @@ public class MainPresenter {
         Disposable disposable = repository.reportLocation(latitude, longitude, accuracy)
                 .retry(2L)
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((Consumer<ApiResponse>) o -> {
-                }, (Consumer<Throwable>) throwable -> {
+                .subscribe(o -> {
+                }, throwable -> {
                     view.showError(throwable);
                 });
         view.showResult(disposable);

@@ -44,8 +44,8 @@ public class TrackerDialog extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        settingsButton = (Button) view.findViewById(R.id.settings);
-        closeButton = (ImageView) view.findViewById(R.id.close);
+        settingsButton = view.findViewById(R.id.settings);
+        closeButton = view.findViewById(R.id.close);
 
         // Without a listener, neither button gets a click handler.
         if (listener != null) {

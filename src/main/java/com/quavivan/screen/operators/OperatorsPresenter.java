@@ -46,7 +46,7 @@ public class OperatorsPresenter {
                 .subscribe(operators -> {
                     view.showOperators(operators);
                 }, error -> {
-                    view.showError((Throwable) error);
+                    view.showError(error);
                 });
 
         view.showResult(subscription);
