@@ -82,7 +82,7 @@ public class AddDevicePresenter {
                     view.onStepChanged(step);
 
                     bindResult = response.getData();
-                    if (bindResult.getBindTime() != null && bindResult.getBindTime() != null) {
+                    if (bindResult.getBindTime() != null) {
                         // A bind time from today, zero days apart, hides the setup button on the
                         // last step.
                         if (DateUtil.daysBetween(DateUtil.fromUnixSecondsBoxed(bindResult.getBindTime()), new Date()) == 0) {
@@ -175,8 +175,7 @@ public class AddDevicePresenter {
         }
         view.setNextLabel(R.string.add_device_button_next);
         if (step == 0 && isModelValid() && validatePhone()) {
-            CountryEntry country = view.getPhoneNumberView().getPhoneModel();
-            phoneEntry = country;
+            phoneEntry = view.getPhoneNumberView().getPhoneModel();
             step++;
             view.setPrevVisible(step != 0);
             view.onStepChanged(step);
