@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // handleStartup may call back into this view at once, so fragments and bound views must
         // already exist.
         presenter = new MainPresenter(mKeyValueStorage, mRepository, this);
-        // В первую очередь надо проверить сервис Google Play РегистраторService
+        // В первую очередь надо проверить сервис Google Play Services
         boolean resPlayService = checkPlayServices();
 
         // Only whether the extra is present counts; its value is not read.
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     /**
-     * Проверяем, установлен ли сервис Google Play РегистраторService
+     * Проверяем, установлен ли сервис Google Play Services
      *
      * @return boolean
      */
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             if (googleApi.isUserResolvableError(result)) {
                 googleApi.getErrorDialog(this, result, 9000).show();
             } else {
-                onIgnoredMessage(App.getInstance().getSettings().getDeviceName() + " not support google play services and not RegistrationPresenter PUSH");
+                onIgnoredMessage(App.getInstance().getSettings().getDeviceName() + " not support google play services and not register PUSH");
             }
             return false;
         }

@@ -12,7 +12,7 @@ import com.quavivan.R;
 public class OperatorsActivity_ViewBinding implements Unbinder {
   public OperatorsActivity_ViewBinding(OperatorsActivity target, View source) {
     // Direct field assignment, so both targets must stay non-private and their ids must exist in
-    // activity_pay's layout.
+    // activity_operators' layout.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
