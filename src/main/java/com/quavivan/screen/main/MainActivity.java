@@ -77,10 +77,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // already exist.
         presenter = new MainPresenter(mKeyValueStorage, mRepository, this);
         // В первую очередь надо проверить сервис Google Play Services
-        boolean resPlayService = checkPlayServices();
+        boolean hasPlayServices = checkPlayServices();
 
         // Only whether the extra is present counts; its value is not read.
-        boolean resSupportDialog = getIntent().hasExtra("support");
+        boolean supportRequested = getIntent().hasExtra("support");
 
         boolean hasChild = getIntent().hasExtra("child");
         boolean alarm = getIntent().hasExtra("alarm");
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // true.
         String childId = hasChild ? getIntent().getStringExtra("child") : "";
 
-        presenter.handleStartup(resPlayService, resSupportDialog, hasChild, childId, alarm);
+        presenter.handleStartup(hasPlayServices, supportRequested, hasChild, childId, alarm);
 
         mAlarmButton.setVisibility(View.GONE);
         mAlarmButton.setOnClickListener(v -> presenter.onAlarmClicked());

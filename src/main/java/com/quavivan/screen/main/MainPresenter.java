@@ -32,12 +32,12 @@ public class MainPresenter {
     /**
      * Order matters: push, support, then child, then tracking. updateLanguage always runs last.
      */
-    public void handleStartup(boolean resPlayService, boolean resSupportDialog, boolean hasChild, String childId, boolean alarm) {
-        if (resPlayService) {
+    public void handleStartup(boolean hasPlayServices, boolean supportRequested, boolean hasChild, String childId, boolean alarm) {
+        if (hasPlayServices) {
             view.registerPushToken();
         }
 
-        if (resSupportDialog) {
+        if (supportRequested) {
             view.openSupportEmail();
         }
 
