@@ -383,7 +383,7 @@ public class DevicePresenter{
         // Opening the detail clears the tap hint flag, so checkTapHint will not prompt again.
         preferenceStore.setTapHint(false);
         if(currentIndex >= 0 && currentIndex < devices.size()) {
-            showDetail(devices.get(currentIndex), view.getDetailItem());
+            showDetail(devices.get(currentIndex), view.getDetailListener());
         }
     }
 
@@ -543,7 +543,7 @@ public class DevicePresenter{
                 view.showPositions(new ArrayList<>(), false, false);
                 if (device.isWearable()) {
                     view.hideOverlays();
-                    view.setDetailItem(view.getDetailItem());
+                    view.setDetailListener(view.getDetailListener());
                 } else {
                     view.showPageCount();
                 }
@@ -586,7 +586,7 @@ public class DevicePresenter{
                 view.showTapView(device);
                 view.updateCard(device);
                 boolean isOwn = device.getUserId().equals(App.getInstance().getAccount().getPhone());
-                view.updateDetail(device, isOwn, view.getDetailItem());
+                view.updateDetail(device, isOwn, view.getDetailListener());
                 return;
             }
         }else{

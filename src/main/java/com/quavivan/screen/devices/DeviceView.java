@@ -33,7 +33,7 @@ public interface DeviceView extends ScreenView {
 
     void showProgress();
 
-    void setDetailItem(DetailDeviceItem.DetailDeviceItemListener listener);
+    void setDetailListener(DetailDeviceItem.DetailDeviceItemListener listener);
 
     void showDetail(Device device, boolean isOwn, DetailDeviceItem.DetailDeviceItemListener listener);
 
@@ -93,7 +93,7 @@ public interface DeviceView extends ScreenView {
 
     void openSettings(Device device);
 
-    DetailDeviceItem.DetailDeviceItemListener getDetailItem();
+    DetailDeviceItem.DetailDeviceItemListener getDetailListener();
 
     void showDeviceNotFound();
 

@@ -308,12 +308,12 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public DetailDeviceItem.DetailDeviceItemListener getDetailItem() {
+    public DetailDeviceItem.DetailDeviceItemListener getDetailListener() {
         return this;
     }
 
     @Override
-    public void setDetailItem(DetailDeviceItem.DetailDeviceItemListener listener) {
+    public void setDetailListener(DetailDeviceItem.DetailDeviceItemListener listener) {
     }
 
     @Override
