@@ -203,7 +203,7 @@ public class DevicePresenter{
             String id = current.getUserId();
             loadDevice(id);
         }
-        // An empty list leaves no page to load, so the progress and empty views are cleared here.
+        // An empty list leaves no page to load, so the overlays and positions panel are hidden here.
         if(devices != null && devices.size() == 0){
             view.hideOverlays();
             view.hidePositionsPanel();
@@ -314,8 +314,8 @@ public class DevicePresenter{
     }
 
     public void toggleCards() {
-        // Leaves updateDisposable as it is. It only clears the tap hint flag between hiding and
-        // showing the content.
+        // Leaves updateDisposable as it is. It only clears the tap hint flag between toggling the
+        // card strip and hiding the tap view.
         view.toggleCards();
         preferenceStore.setTapHint(false);
         view.hideTapView();
@@ -453,8 +453,8 @@ public class DevicePresenter{
     }
 
     /**
-     * Shows the call prompt only when the tap hint flag is set and the selected device is not
-     * selectable and has no last alarm.
+     * Shows the detail card as a hint only when the tap hint flag is set and the selected device
+     * is not selectable and has no last alarm.
      */
     public void checkTapHint() {
         // The list may have shrunk since the timer started, so the index is re-checked.

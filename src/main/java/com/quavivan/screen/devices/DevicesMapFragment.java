@@ -185,8 +185,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
         super.onResume();
         // The pay panel is hidden on every resume.
         showEmptyView();
-        // Updates are stopped before being restarted, so resuming always begins from a fresh
-        // update cycle.
+        // The card strip is toggled and the tap hint cleared before the updates restart.
         presenter.toggleCards();
         presenter.restartUpdates();
     }
