@@ -20,7 +20,7 @@ public interface MainView extends ScreenView {
     /**
      * checkLogin calls this with true.
      */
-    void logout(boolean clearData);
+    void logout(boolean startLogin);
 
     void startLocationService();
 
