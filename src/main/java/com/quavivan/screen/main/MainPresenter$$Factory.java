@@ -13,10 +13,10 @@ import toothpick.Scope;
 public final class MainPresenter$$Factory implements Factory<MainPresenter> {
 
     public MainPresenter createInstance(Scope scope) {
-        Scope scope2 = this.getTargetScope(scope);
-        KeyValueStorage keyValueStorage = scope2.getInstance(com.quavivan.data.storage.KeyValueStorage.class);
-        ApiService repository = scope2.getInstance(com.quavivan.data.ApiService.class);
-        MainView mainView = scope2.getInstance(MainView.class);
+        Scope targetScope = this.getTargetScope(scope);
+        KeyValueStorage keyValueStorage = targetScope.getInstance(com.quavivan.data.storage.KeyValueStorage.class);
+        ApiService repository = targetScope.getInstance(com.quavivan.data.ApiService.class);
+        MainView mainView = targetScope.getInstance(MainView.class);
         MainPresenter mainPresenter = new MainPresenter(keyValueStorage, repository, mainView);
         return mainPresenter;
     }
