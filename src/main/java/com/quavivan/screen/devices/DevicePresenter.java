@@ -214,7 +214,7 @@ public class DevicePresenter{
     public void refreshDevices(boolean showProgress){
         Disposable disposable = deviceRepository.fetchCities()
                 .compose(RxTransformers.applySchedulers())
-                .doOnSubscribe(disposable1 -> {
+                .doOnSubscribe(subscription -> {
                     // showProgress only controls the spinner. hideRefreshing runs on both success
                     // and failure.
                     if(showProgress){
@@ -400,7 +400,7 @@ public class DevicePresenter{
             Disposable disposable = deviceRepository
                     .resumeSubscription(devices.get(currentIndex).getUserId())
                     .compose(RxTransformers.applySchedulers())
-                    .doOnSubscribe(disposable1 -> {
+                    .doOnSubscribe(subscription -> {
                         view.showRefreshing();
                     })
                     .doOnTerminate(() -> {

@@ -299,7 +299,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
             presenter.openDevices();
         });
 
-        mTapLayout.setOnClickListener(view12 -> {
+        mTapLayout.setOnClickListener(v -> {
             presenter.showCurrentDetail();
         });
 

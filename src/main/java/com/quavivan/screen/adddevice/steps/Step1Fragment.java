@@ -58,7 +58,7 @@ public class Step1Fragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        addFromContact.setOnClickListener(view1 -> {
+        addFromContact.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAddFromContactClicked();
             }
