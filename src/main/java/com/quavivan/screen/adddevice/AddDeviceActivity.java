@@ -23,7 +23,6 @@ import com.quavivan.screen.base.BaseActivity;
 import com.quavivan.screen.base.BaseFragment;
 import com.quavivan.widget.PhoneNumberView;
 
-import app.model.Operator;
 import app.util.ContactPhoneReader;
 import app.util.EventPoster;
 
@@ -92,7 +91,7 @@ public class AddDeviceActivity extends BaseActivity implements
      * Only hides the setup button on the last step, and does nothing if that fragment is absent.
      */
     @Override
-    public void refreshStep4() {
+    public void hideSetupButton() {
         if (fragments.get("STEP_4") != null) {
             ((Step4Fragment) fragments.get("STEP_4")).hideSetupButton();
 
@@ -113,7 +112,7 @@ public class AddDeviceActivity extends BaseActivity implements
     /**
      * Returns the device-id field of STEP_2, or null when that fragment is missing.
      */
-    public EditText showUpdateDialog() {
+    public EditText getDeviceIdField() {
 
         if (fragments.get("STEP_2") != null) {
             return ((Step2Fragment) fragments.get("STEP_2")).getDeviceIdEditText();
@@ -138,7 +137,7 @@ public class AddDeviceActivity extends BaseActivity implements
             case 3:
                 // Closes the keyboard opened on the device-id field before moving to the last
                 // step.
-                hideKeyboard(showUpdateDialog());
+                hideKeyboard(getDeviceIdField());
                 showStep("STEP_4");
                 break;
             case 0:
@@ -155,7 +154,7 @@ public class AddDeviceActivity extends BaseActivity implements
      */
     @Override
     public void onSetupClicked() {
-        presenter.cancel();
+        presenter.finishWizard();
     }
 
     /**
@@ -232,8 +231,8 @@ public class AddDeviceActivity extends BaseActivity implements
 
     @Override
     public void setDeviceId(String deviceId) {
-        if (showUpdateDialog() != null) {
-            showUpdateDialog().setText(deviceId);
+        if (getDeviceIdField() != null) {
+            getDeviceIdField().setText(deviceId);
         }
     }
 
@@ -278,7 +277,7 @@ public class AddDeviceActivity extends BaseActivity implements
         } else if (requestCode == REQUEST_SELECT_MODEL && resultCode == Activity.RESULT_OK) {
             // A model result always reaches the presenter as null, which makes it fall back to
             // "Other".
-            presenter.onModelSelected((Operator) null);
+            presenter.onModelSelected(null);
 
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // The dial code stripped from the picked number is the one currently selected on step

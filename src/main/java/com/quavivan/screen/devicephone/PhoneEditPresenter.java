@@ -33,18 +33,18 @@ public class PhoneEditPresenter {
    * Run by the clear button. It deletes the centre phone and, on success, finishes with
    * RESULT_OK without sending the typed number.
    */
-  public void load() {
+  public void clear() {
     Disposable d = repository.deleteItem(child.getUserId())
                              .compose(RxTransformers.applySchedulers())
-                             .doOnSubscribe((Consumer<Disposable>) subscription -> {
+                             .doOnSubscribe(subscription -> {
                                view.showLoading();
                              })
                              .doFinally(view::hideLoading)
-                             .subscribe((Consumer<ApiResponse>) response -> {
+                             .subscribe(response -> {
                                      view.hideLoading();
                                      view.finishWithResult();
                                    },
-                                   (Consumer<Throwable>) error -> {
+                                   error -> {
                                      view.showError(error);
                                    });
     view.showResult(d);
@@ -60,7 +60,7 @@ public class PhoneEditPresenter {
     if (mainPhone) {
       observable = repository.bookAppointment(child.getUserId(), phone, countryCode)
               .compose(RxTransformers.applySchedulers())
-              .doOnSubscribe((Consumer<Disposable>) subscription -> {
+              .doOnSubscribe(subscription -> {
                 view.showLoading();
               });
       successAction = response -> {
@@ -78,7 +78,7 @@ public class PhoneEditPresenter {
     } else {
       observable = repository.bindDevice(child.getUserId(), phone, countryCode)
               .compose(RxTransformers.applySchedulers())
-              .doOnSubscribe((Consumer<Disposable>) subscription -> {
+              .doOnSubscribe(subscription -> {
                 view.showLoading();
               });
       successAction = response -> {

@@ -73,7 +73,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 		ButterKnife.bind(this, itemView);
 	}
 
-	private void bindLocation(Device device, AddressContract.AddressBinder resolver) {
+	private void bindLocation(Device device, DevicesAdapter.AddressBinder resolver) {
 		// No position gives no address, and the time line then explains why.
 		if (device.getPosition() != null){
 			// This clears the 7 dp top padding that the no-position branch adds on a recycled row.
@@ -102,7 +102,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 		}
 	}
 
-	public void bindAlert(Device device, AddressContract.AddressBinder resolver) {
+	public void bindAlert(Device device, DevicesAdapter.AddressBinder resolver) {
 		if (device.getLastAlarm() != null){
 			alertLayout.setVisibility(View.VISIBLE);
 
@@ -112,7 +112,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 		}
 	}
 
-	public void bind(Device device, AddressContract.DeviceActionListener listener, AddressContract.AddressBinder resolver) {
+	public void bind(Device device, DevicesAdapter.DeviceActionListener listener, DevicesAdapter.AddressBinder resolver) {
 		// A null device shows a placeholder row with grey icons and empty text.
 		if (device == null){
 			childName.setText("");
@@ -139,18 +139,18 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 			is_you.setVisibility(device.getUserId().equals(App.getInstance().getAccount().getId()) ? View.VISIBLE : View.GONE);
 
 			itemView.setOnClickListener(o -> {
-				listener.onDeviceListen(device);
+				listener.onDeviceClick(device);
 			});
 
 			closeButton.setOnClickListener(o -> {
-				listener.onDeviceAction(device);
+				listener.onCloseAlarmClick(device);
 				// This hides the alert only on this row. A later bind shows it again while
 				// getLastAlarm() is still set.
 				alertLayout.setVisibility(View.GONE);
 			});
 
 			alertLayout.setOnClickListener(o -> {
-				listener.onDeviceDetailClick(device);
+				listener.onAlarmClick(device);
 			});
 		}
 	}
@@ -187,7 +187,7 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 		Location deviceLocation = new Location("");
 		deviceLocation.setLatitude(device.getPositionLatitude());
 		deviceLocation.setLongitude(device.getPositionLongitude());
-		StringBuilder placeBuidler = new StringBuilder();
+		StringBuilder placeBuilder = new StringBuilder();
 
 		boolean deviceInKnownPlace = false;
 		for (Place place : places) {
@@ -200,13 +200,13 @@ public class DeviceItem extends RecyclerView.ViewHolder {
 				deviceInKnownPlace = true;
 
 				// Every matching place is listed in cache order, for example "Home, School".
-				if (placeBuidler.length() > 0) placeBuidler.append(", ");
-				placeBuidler.append(place.getName());
+				if (placeBuilder.length() > 0) placeBuilder.append(", ");
+				placeBuilder.append(place.getName());
 			}
 		}
 
 		if (deviceInKnownPlace) {
-			placeName.setText(placeBuidler.toString());
+			placeName.setText(placeBuilder.toString());
 		}
 
 		return deviceInKnownPlace;

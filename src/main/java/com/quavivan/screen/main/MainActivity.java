@@ -35,7 +35,6 @@ import app.util.RxTransformers;
 
 import io.nlopez.smartlocation.SmartLocation;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import io.intercom.android.sdk.Intercom;
 
@@ -72,16 +71,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // Builds and adds the tab fragments and binds the navigation listener. It must run after
         // ButterKnife.bind, since it uses mBottomNavigationView. It must also run before anything
         // that reads fragments.
-        showUpdateDialog();
+        setupTabs();
 
         // handleStartup may call back into this view at once, so fragments and bound views must
         // already exist.
         presenter = new MainPresenter(mKeyValueStorage, mRepository, this);
-        // В первую очередь надо проверить сервис Google Play РегистраторService
-        boolean resPlayService = checkPlayServices();
+        // В первую очередь надо проверить сервис Google Play Services
+        boolean hasPlayServices = checkPlayServices();
 
         // Only whether the extra is present counts; its value is not read.
-        boolean resSupportDialog = getIntent().hasExtra("support");
+        boolean supportRequested = getIntent().hasExtra("support");
 
         boolean hasChild = getIntent().hasExtra("child");
         boolean alarm = getIntent().hasExtra("alarm");
@@ -89,14 +88,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // true.
         String childId = hasChild ? getIntent().getStringExtra("child") : "";
 
-        presenter.handleStartup(resPlayService, resSupportDialog, hasChild, childId, alarm);
+        presenter.handleStartup(hasPlayServices, supportRequested, hasChild, childId, alarm);
 
         mAlarmButton.setVisibility(View.GONE);
         mAlarmButton.setOnClickListener(v -> presenter.onAlarmClicked());
     }
 
     /**
-     * Проверяем, установлен ли сервис Google Play РегистраторService
+     * Проверяем, установлен ли сервис Google Play Services
      *
      * @return boolean
      */
@@ -110,7 +109,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             if (googleApi.isUserResolvableError(result)) {
                 googleApi.getErrorDialog(this, result, 9000).show();
             } else {
-                onIgnoredMessage(App.getInstance().getSettings().getDeviceName() + " not support google play services and not RegistrationPresenter PUSH");
+                onIgnoredMessage(App.getInstance().getSettings().getDeviceName() + " not support google play services and not register PUSH");
             }
             return false;
         }
@@ -148,7 +147,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (currentTag.equals(tag)) return;
         currentTag = tag;
         // Hides all three, then shows one. tag must be one of the three keys put in
-        // showUpdateDialog. commitAllowingStateLoss lets this run after state is saved without
+        // setupTabs. commitAllowingStateLoss lets this run after state is saved without
         // throwing, but such a switch may not survive restoration.
         getSupportFragmentManager().beginTransaction()
                 .hide(fragments.get("DEVICES_FRAGMENT"))
@@ -161,7 +160,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     /**
      * Инициализация фрагментов
      */
-    public void showUpdateDialog() {
+    public void setupTabs() {
         fragments = new HashMap<>();
         // A recreated activity gets its tabs back from the fragment manager, each shown or hidden
         // as it was (and the bottom navigation its tab), so they are taken as they are.
@@ -221,9 +220,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     public void onBackPressed() {
-        // While the devices tab is visible and getToken() returns false, back is swallowed
+        // While the devices tab is visible and allowsBack() returns false, back is swallowed
         // entirely.
-        if (fragments.get("DEVICES_FRAGMENT").isVisible() && (!((DevicesMapFragment) fragments.get("DEVICES_FRAGMENT")).getToken())) {
+        if (fragments.get("DEVICES_FRAGMENT").isVisible() && (!((DevicesMapFragment) fragments.get("DEVICES_FRAGMENT")).allowsBack())) {
             return;
         }
 
@@ -250,7 +249,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 if (fragments.get("DEVICES_FRAGMENT") != null) {
                     EventPoster.reportEvent("select child");
                     if (fragments.get("DEVICES_FRAGMENT") instanceof DevicesMapFragment) {
-                        ((DevicesMapFragment) fragments.get("DEVICES_FRAGMENT")).forwardQuery(childId);
+                        ((DevicesMapFragment) fragments.get("DEVICES_FRAGMENT")).selectDevice(childId);
                     }
                 } else {
                     EventPoster.reportEvent("fragment null, wait...");
@@ -272,7 +271,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     public void closeTracker() {
-        presenter.resetStorage();
+        presenter.clearTrackingHint();
     }
 
     @Override
@@ -287,7 +286,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
-    public void initComponents() {
+    public void openSupportEmail() {
         sendSupportEmail();
     }
 
@@ -337,11 +336,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // are ignored.
         Disposable disposable = mRepository.fetchUser(getResources().getString(R.string.lang))
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((Consumer<ApiResponse>) apiResponse -> {
+                .subscribe(apiResponse -> {
                     if (apiResponse.isSuccess()) {
                         EventPoster.reportEvent("update language");
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                 });
         compositeDisposable.add(disposable);
     }

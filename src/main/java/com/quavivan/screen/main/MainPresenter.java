@@ -13,7 +13,6 @@ import app.util.EventPoster;
 import app.util.RxTransformers;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Runs the startup decisions and the session checks, acting only through MainView.
@@ -33,18 +32,18 @@ public class MainPresenter {
     /**
      * Order matters: push, support, then child, then tracking. updateLanguage always runs last.
      */
-    public void handleStartup(boolean resPlayService, boolean resSupportDialog, boolean hasChild, String childId, boolean alarm) {
-        if (resPlayService) {
+    public void handleStartup(boolean hasPlayServices, boolean supportRequested, boolean hasChild, String childId, boolean alarm) {
+        if (hasPlayServices) {
             view.registerPushToken();
         }
 
-        if (resSupportDialog) {
-            view.initComponents();
+        if (supportRequested) {
+            view.openSupportEmail();
         }
 
         if (hasChild) {
             // The child extra is acted on only for user type 1.
-            if (App.getInstance().getSettings().getUserType() == 1) {
+            if (App.getInstance().getSettings().getUserType() == App.USER_TYPE_PARENT) {
                 // An alarm launch selects the child directly. Otherwise the device is fetched
                 // first, then the child is selected and its chat opened. Fetch errors are ignored.
                 if (alarm) {
@@ -52,10 +51,10 @@ public class MainPresenter {
                 } else {
                     Disposable disposable = repository.fetchCity(childId)
                             .compose(RxTransformers.applySchedulers())
-                            .subscribe((Consumer<Device>) device -> {
+                            .subscribe(device -> {
                                 view.selectChild(childId);
                                 view.openChat(device);
-                            }, (Consumer<Throwable>) throwable -> {
+                            }, throwable -> {
                             });
 
                     view.showResult(disposable);
@@ -94,7 +93,7 @@ public class MainPresenter {
         view.showProfile();
     }
 
-    public void resetStorage() {
+    public void clearTrackingHint() {
         keyValueStorage.setTrackingHint(false);
     }
 
@@ -118,8 +117,8 @@ public class MainPresenter {
         Disposable disposable = repository.reportLocation(latitude, longitude, accuracy)
                 .retry(2L)
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((Consumer<ApiResponse>) o -> {
-                }, (Consumer<Throwable>) throwable -> {
+                .subscribe(o -> {
+                }, throwable -> {
                     view.showError(throwable);
                 });
         view.showResult(disposable);

@@ -13,14 +13,14 @@ public interface MainView extends ScreenView {
     void registerPushToken();
 
 
-    void initComponents();
+    void openSupportEmail();
 
     void updateLanguage();
 
     /**
      * checkLogin calls this with true.
      */
-    void logout(boolean clearData);
+    void logout(boolean startLogin);
 
     void startLocationService();
 

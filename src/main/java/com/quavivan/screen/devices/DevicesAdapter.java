@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Cards for each device followed by one trailing add-device card, so an empty list still shows the
  * add card at position 0.
  */
-public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     // Adapter's data source
     private ArrayList<Device> devices;
     /**
@@ -36,7 +36,7 @@ public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private AddressBinder addressBinder;
     private LayoutInflater inflater;
 
-    public AddressContract(Context context, DeviceActionListener actionListener, AddressBinder addressBinder) {
+    public DevicesAdapter(Context context, DeviceActionListener actionListener, AddressBinder addressBinder) {
         devices = new ArrayList<>();
         listener = actionListener;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -58,9 +58,7 @@ public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Identity mapping. The add card is last, so device indices equal adapter positions.
      */
     public int positionOf(int p){
-        int position = 0;
-        position = p;
-        return position;
+        return p;
     }
 
     /**
@@ -130,7 +128,7 @@ public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             holder.itemView.setLayoutParams(cardLayoutParams);
-            holder.itemView.setOnClickListener(e -> listener.isOAuthUser());
+            holder.itemView.setOnClickListener(e -> listener.onAddDeviceClick());
         } else {
             int w = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.child_card_width);
             final LinearLayout.LayoutParams cardLayoutParams
@@ -151,18 +149,18 @@ public class AddressContract extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         halfMargin, 0);
             }
             holder.itemView.setLayoutParams(cardLayoutParams);
-            DeviceItem ll = (DeviceItem) holder;
-            ll.bind(devices.get(positionOf(position)), listener, addressBinder);
+            DeviceItem deviceItem = (DeviceItem) holder;
+            deviceItem.bind(devices.get(positionOf(position)), listener, addressBinder);
         }
     }
 
 
     // Callbacks for clicks on the device cards and the add-device card
     public interface DeviceActionListener {
-        void onDeviceAction(Device child);
-        void isOAuthUser();
-        void onDeviceDetailClick(Device child);
-        void onDeviceListen(Device child);
+        void onCloseAlarmClick(Device child);
+        void onAddDeviceClick();
+        void onAlarmClick(Device child);
+        void onDeviceClick(Device child);
     }
 
     public interface AddressBinder {
