@@ -195,7 +195,7 @@ public class MapView extends FrameLayout {
             public void onClick(View v) {
                 if (map != null) {
                     if (contextRef.get() != null && contextRef.get() instanceof BaseActivity) {
-                        ((BaseActivity) contextRef.get()).editLength(new BaseActivity.MapTypeListener() {
+                        ((BaseActivity) contextRef.get()).showMapTypeDialog(new BaseActivity.MapTypeListener() {
                             @Override
                             public void onResult(boolean result) {
                                 // The stored map type is reapplied only when the dialog passes

@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * Builds a non-cancelable dialog whose only button opens the store page, then fetches the
 	 * version list in the background. The dialog appears only if the callback posts it.
 	 */
-	private void showUpdateDialog() {
+	private void checkForRequiredUpdate() {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setCancelable(false)
 				.setTitle(getResources().getString(R.string.watch_warning_title))
@@ -328,7 +328,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * Shows a single-choice list of map types. The stored map type is 1-based and the list index
 	 * is 0-based, so stored 2 checks the second item and picking index 0 stores 1.
 	 */
-	public void editLength(final MapTypeListener listener) {
+	public void showMapTypeDialog(final MapTypeListener listener) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.map_type));
 		final String[] types = getResources().getStringArray(R.array.map_types);
@@ -471,7 +471,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 				} else {
 					message = getResources().getString(R.string.unknown_exception);
 				}
-				showToast2(message);
+				showShortToast(message);
 			}
 		});
 		// Runs at once on the caller's thread, not after the toast.
@@ -487,7 +487,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 
 	@Override
 	public void showMessage(@StringRes int message) {
-		showToast2(getResources().getString(message));
+		showShortToast(getResources().getString(message));
 	}
 
 	public void hideKeyboard(View view) {
@@ -506,21 +506,21 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 		compositeDisposable = new CompositeDisposable();
 
 		// SplashActivity skips both the status bar color and the version check. MainActivity
-		// colors the bar only on Lollipop and later, and setStatusBarColor2 checks the API level
+		// colors the bar only on Lollipop and later, and setStatusBarColor checks the API level
 		// again.
 		if (this instanceof SplashActivity) {
 			return;
 		} else if (this instanceof StartLoginActivity || this instanceof LoginActivity) {
-			setStatusBarColor2(getResources().getColor(android.R.color.black));
+			setStatusBarColor(getResources().getColor(android.R.color.black));
 		} else if (this instanceof MainActivity) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				setStatusBarColor2(getResources().getColor(R.color.status_bar));
+				setStatusBarColor(getResources().getColor(R.color.status_bar));
 			}
 		} else {
-			setStatusBarColor2(getResources().getColor(R.color.status_bar));
+			setStatusBarColor(getResources().getColor(R.color.status_bar));
 		}
 
-		showUpdateDialog();
+		checkForRequiredUpdate();
 	}
 
 	@Override
@@ -613,7 +613,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	/**
 	 * Установка цвета фона статус
 	 */
-	public void setStatusBarColor2(final int color) {
+	public void setStatusBarColor(final int color) {
 		try {
 			// Above 20 means Lollipop and later, where setStatusBarColor exists. Any failure is
 			// ignored.
@@ -656,10 +656,10 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	}
 
 	public void showToastMessage(final String message) {
-		showToast2(message);
+		showShortToast(message);
 	}
 
-	public void showToast2(String message) {
+	public void showShortToast(String message) {
 		// A null message is dropped and no toast is shown.
 		if (message == null) return;
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

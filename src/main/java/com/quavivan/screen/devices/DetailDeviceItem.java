@@ -244,7 +244,7 @@ public class DetailDeviceItem {
 		// The status bar colour is reset as soon as dismiss is called, not when the fade ends, and
 		// only when the context is MainActivity.
 		if(rootView.getContext() instanceof MainActivity) {
-			((MainActivity)rootView.getContext()).setStatusBarColor2(rootView.getContext().getResources().getColor(R.color.status_bar));
+			((MainActivity)rootView.getContext()).setStatusBarColor(rootView.getContext().getResources().getColor(R.color.status_bar));
 		}
 	}
 

@@ -71,7 +71,7 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
 
     @Override
     public void showSuccess() {
-        showToast2(getString(R.string.flowers_success_send));
+        showShortToast(getString(R.string.flowers_success_send));
         finish();
     }
 

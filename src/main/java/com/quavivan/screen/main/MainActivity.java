@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             super.onBackPressed();
         } else {
             exitPending = true;
-            showToast2(getResources().getString(R.string.press_forexit));
+            showShortToast(getResources().getString(R.string.press_forexit));
         }
     }
 

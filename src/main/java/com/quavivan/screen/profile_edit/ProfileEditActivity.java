@@ -58,7 +58,7 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
     public void requestLocationPermission() {
         // The profile is redrawn through onStart only when permission is granted; a refusal
         // changes nothing.
-        editLength(new BaseActivity.MapTypeListener() {
+        showMapTypeDialog(new BaseActivity.MapTypeListener() {
             @Override
             public void onResult(boolean isPermiited) {
                 if (isPermiited) {

@@ -46,7 +46,7 @@ public class SosInputActivity extends BaseActivity {
     protected void onSaveCLick() {
         // An empty local number is refused here, so only the clear button can send an empty phone.
         if (mPhoneNumberItem.getPhone().length() == 0) {
-            showToast2(getResources().getString(R.string.input_phone_number));
+            showShortToast(getResources().getString(R.string.input_phone_number));
             return;
         }
         // The stored phone includes the country dialling code, and the country is sent as a

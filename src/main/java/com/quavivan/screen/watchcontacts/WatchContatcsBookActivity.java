@@ -60,7 +60,7 @@ public class WatchContatcsBookActivity extends BaseActivity
                     }else{
                         hint = getString(R.string.watch_max_contacts);
                     }
-                    showToast2(hint);
+                    showShortToast(hint);
                 }
             }
         });

@@ -377,7 +377,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     public void onRetry() {
 
         if (child.getAdmins() == null || !child.getAdmins().contains(App.getSession().getUserId())) {
-            showToast2(getResources().getString(R.string.watch_admin_warning));
+            showShortToast(getResources().getString(R.string.watch_admin_warning));
         }
 
     }
@@ -397,7 +397,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         if (child.getAdmins() != null && child.getAdmins().contains(App.getSession().getUserId())) {
             PhoneEditActivity.start(this, child, 0, true);
         } else {
-            showToast2(getResources().getString(R.string.watch_admin_warning));
+            showShortToast(getResources().getString(R.string.watch_admin_warning));
         }
 
     }
@@ -432,7 +432,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onResult(String result, String message) {
         copyToClipboard(result);
-        showToast2(message);
+        showShortToast(message);
     }
 
 
@@ -515,7 +515,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         if (child.getAdmins() != null && child.getAdmins().contains(App.getSession().getUserId())) {
             PhoneEditActivity.start(this, child, 0, false);
         } else {
-            showToast2(getResources().getString(R.string.watch_admin_warning));
+            showShortToast(getResources().getString(R.string.watch_admin_warning));
         }
     }
 
