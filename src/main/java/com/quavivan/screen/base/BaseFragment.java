@@ -97,7 +97,7 @@ public class BaseFragment extends Fragment implements ScreenView {
                 .show();
     }
 
-    public void showMessage(String title, String message, String buttonLabel) {
+    public void showInfoDialog(String title, String message, String buttonLabel) {
         // getActivity() is used unchecked here, so call only while attached to a BaseActivity.
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.showInfoDialog(title, message, buttonLabel);
@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment implements ScreenView {
         baseActivity.showMessage(label);
     }
 
-    public void isTutorShown(){
+    public void sendSupportEmail(){
         // Does nothing when the host is not a BaseActivity.
         if( getActivity() instanceof BaseActivity){
             BaseActivity baseActivity = (BaseActivity) getActivity();

@@ -4,14 +4,14 @@ package com.quavivan.screen.base;
  * Posted through the main-looper handler so the dialog is shown on the UI thread.
  */
 class ShowDialogRunnable implements Runnable {
-    final VersionCheckCallback outer;
+    final VersionCheckCallback callback;
 
-    ShowDialogRunnable(VersionCheckCallback outer) {
-        this.outer = outer;
+    ShowDialogRunnable(VersionCheckCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        outer.dialog.show();
+        callback.dialog.show();
     }
 }

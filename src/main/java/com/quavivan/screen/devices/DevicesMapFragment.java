@@ -623,7 +623,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
     @Override
     public void showPhone(String phone) {
-        showMessage(getResources().getString(R.string.watch_warning_title),
+        showInfoDialog(getResources().getString(R.string.watch_warning_title),
                 getString(R.string.watch_listen_success) + phone,
                 getString(R.string.ok));
     }
