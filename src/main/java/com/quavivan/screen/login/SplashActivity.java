@@ -10,7 +10,7 @@ import com.quavivan.screen.main.MainActivity;
 
 public class SplashActivity extends BaseActivity {
 
-    public void showUpdateDialog() {
+    public void openNextScreen() {
         Intent starter = mKeyValueStorage.isLoggedIn() ?
                 new Intent(SplashActivity.this, MainActivity.class) :
                 new Intent(SplashActivity.this, StartLoginActivity.class);
@@ -24,6 +24,6 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        showUpdateDialog();
+        openNextScreen();
     }
 }

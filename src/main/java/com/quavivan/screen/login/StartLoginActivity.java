@@ -102,12 +102,12 @@ public class StartLoginActivity extends BaseActivity {
         bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showUpdateDialog();
+                showLoginTypesDialog();
             }
         });
     }
 
-    public void showUpdateDialog() {
+    public void showLoginTypesDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(R.layout.item_login_bottom_sheet);
 

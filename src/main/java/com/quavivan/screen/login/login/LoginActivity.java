@@ -23,10 +23,10 @@ import com.quavivan.widget.PhoneNumberView;
 
 public class LoginActivity extends BaseActivity implements LoginView {
 
-    public static void start(Context context, int requestCode) {
+    public static void start(Context context, int loginType) {
         Intent intent = new Intent(context, LoginActivity.class);
-        if (requestCode == 1) {
-            intent.putExtra("EXTRA_TYPE", requestCode);
+        if (loginType == 1) {
+            intent.putExtra("EXTRA_TYPE", loginType);
         }
         context.startActivity(intent);
     }
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 				1, mEmailET.getText().toString(), mPhoneItem.getPhoneModel());
 	}
 
-	public void showUpdateDialog() {
+	public void setupListeners() {
 		mLoginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 		presenter = new LoginPresenter(this, isPhoneLogin, mKeyValueStorage, mRepository);
 		presenter.start();
 
-		showUpdateDialog();
+		setupListeners();
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class OAuthPresenter {
 
 	}
 
-	public void loadUrl(final String part) {
-		mView.showUrl(part);
+	public void loadUrl(final String url) {
+		mView.showUrl(url);
 	}
 
 	public void onTokenReceived(final String backendName, final String token) {

@@ -4,5 +4,5 @@ public interface OAuthView {
 
 	void finishWithResult();
 
-	void showUrl(String part);
+	void showUrl(String url);
 }

@@ -28,11 +28,11 @@ public class WebViewActivity extends BaseActivity implements OAuthView {
 
 	private OAuthPresenter mPresenter;
 
-	public static void start(final BaseActivity baseActivity, final String backend, final String url, final int resultKey) {
+	public static void start(final BaseActivity baseActivity, final String backend, final String url, final int requestCode) {
 		final Intent intent = new Intent(baseActivity, WebViewActivity.class);
 		intent.putExtra("EXTRA_URL", url);
 		intent.putExtra("EXTRA_BACKEND_NAME", backend);
-		baseActivity.startActivityForResult(intent, resultKey);
+		baseActivity.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class RegistrationPresenter {
 					email,
 					"")
 					.compose(RxTransformers.applySchedulers())
-					.doOnSubscribe((Consumer<Disposable>) disposable1 -> {
+					.doOnSubscribe((Consumer<Disposable>) subscription -> {
 						mView.showLoading();
 					})
 					.doFinally(() -> mView.hideLoading())
@@ -70,7 +70,7 @@ public class RegistrationPresenter {
 					"",
 					country)
 					.compose(RxTransformers.applySchedulers())
-					.doOnSubscribe((Consumer<Disposable>) disposable1 -> {
+					.doOnSubscribe((Consumer<Disposable>) subscription -> {
 						mView.showLoading();
 					})
 					.doFinally(() -> mView.hideLoading())
