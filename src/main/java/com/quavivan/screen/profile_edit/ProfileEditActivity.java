@@ -52,17 +52,17 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
     FrameLayout mMap;
     private ProfileEditPresenter presenter;
     private SwitchHolder notificationHolder;
-    private RemoveHolder removeAccountHolder;
+    private RemoveHolder logoutHolder;
 
     @Override
-    public void requestLocationPermission() {
-        // The profile is redrawn through onStart only when permission is granted; a refusal
-        // changes nothing.
+    public void chooseMapType() {
+        // The profile is redrawn only when the map type changed; closing the dialog changes
+        // nothing.
         showMapTypeDialog(new BaseActivity.MapTypeListener() {
             @Override
-            public void onResult(boolean isPermiited) {
-                if (isPermiited) {
-                    presenter.onStart();
+            public void onResult(boolean changed) {
+                if (changed) {
+                    presenter.onMapTypeChanged();
                 }
             }
         });
@@ -130,7 +130,7 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        presenter.deleteAccount();
+                        presenter.logout();
                     }
                 }).show();
 
@@ -163,13 +163,13 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
         setupToolbar();
         actionBar.setTitle(getResources().getString(R.string.settings_profile));
         notificationHolder = new SwitchHolder(this, findViewById(R.id.notificationItem));
-        removeAccountHolder = new RemoveHolder(findViewById(R.id.remove));
+        logoutHolder = new RemoveHolder(findViewById(R.id.remove));
         presenter = new ProfileEditPresenter(this, mRepository, mKeyValueStorage);
         // This fills the fields before the switch listener below is attached, so setChecked in
         // showProfileDetails does not fire onNotificationToggled.
         presenter.onResume();
 
-        removeAccountHolder.getRemoveView().setOnClickListener(view -> presenter.onExitRequested());
+        logoutHolder.getRemoveView().setOnClickListener(view -> presenter.onExitRequested());
         notificationHolder.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

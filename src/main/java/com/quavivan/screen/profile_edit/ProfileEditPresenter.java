@@ -58,7 +58,7 @@ public class ProfileEditPresenter {
     }
 
     public void onMapClicked() {
-        view.requestLocationPermission();
+        view.chooseMapType();
     }
 
     public void onNameChanged(String name) {
@@ -71,7 +71,7 @@ public class ProfileEditPresenter {
         // Notifications are sent as "1" or "0"; the second argument is always "1".
         Disposable disposable = repository.updateProfile(name, "1", isNotifiesEnabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
-                .doOnSubscribe((Consumer<Disposable>) disposable1 -> view.showLoading())
+                .doOnSubscribe((Consumer<Disposable>) subscription -> view.showLoading())
                 .doFinally(() -> view.hideLoading())
                 .subscribe((ApiResponse r) -> {
                     // The local account changes only after the server accepts the update. It is
@@ -98,7 +98,7 @@ public class ProfileEditPresenter {
         refreshProfile();
     }
 
-    public void deleteAccount() {
+    public void logout() {
         view.showLoading();
         // A failed token deletion still logs out. Loading is hidden only on completion.
         Disposable disposable = repository.deleteToken(storage.getToken(), "ANDROID")
@@ -116,7 +116,7 @@ public class ProfileEditPresenter {
         view.showExitDialog();
     }
 
-    public void onStart() {
+    public void onMapTypeChanged() {
         refreshProfile();
     }
 

@@ -19,7 +19,7 @@ public interface ProfileEditView extends ScreenView {
 
     void openLogin();
 
-    void requestLocationPermission();
+    void chooseMapType();
 
     void toggleLocationService(boolean value);
 }
