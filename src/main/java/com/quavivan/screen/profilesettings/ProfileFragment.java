@@ -252,8 +252,8 @@ public class ProfileFragment extends BaseFragment implements
     }
 
     @Override
-    public void handleLocationPermission(boolean requestLocationPermission) {
-        if (requestLocationPermission) {
+    public void setTrackingEnabled(boolean enabled) {
+        if (enabled) {
             // Tracking starts before the check below and keeps running whatever the user answers.
             LocationService.startTracking(getActivity());
 
@@ -279,7 +279,7 @@ public class ProfileFragment extends BaseFragment implements
     }
 
     @Override
-    public void refreshContent() {
+    public void openSupport() {
         // The support row reaches this through presenter.openSupport.
         showSupportScreen();
     }

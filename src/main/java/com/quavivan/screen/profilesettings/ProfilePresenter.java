@@ -47,7 +47,7 @@ public class ProfilePresenter {
 
                     // Both calls follow the value returned by the server, not the one that was
                     // requested.
-                    view.handleLocationPermission(account.isAllowTracking());
+                    view.setTrackingEnabled(account.isAllowTracking());
                     view.setMainTrackingActive(account.isAllowTracking());
                 }, (Consumer<Throwable>) throwable -> {
                     view.showError(throwable);
@@ -137,7 +137,7 @@ public class ProfilePresenter {
     }
 
     public void openSupport() {
-        view.refreshContent();
+        view.openSupport();
     }
 
     public void openPrivacyPolicy() {
@@ -168,7 +168,7 @@ public class ProfilePresenter {
 
                 // re-render on UI
                 view.showProfileStatus(account);
-            }, tAccounts -> {
+            }, throwable -> {
 
             }, () -> {
                 view.stopRefreshing(false);

@@ -20,8 +20,8 @@ public interface ProfileView extends ScreenView {
     void setTrackerVisible(boolean visible);
     void setTrackingSwitch(boolean isEnabledTracking);
     void showTrackingModeDialog();
-    void handleLocationPermission(boolean requestLocationPermission);
-    void refreshContent();
+    void setTrackingEnabled(boolean enabled);
+    void openSupport();
 
     void setMainTrackingActive(boolean allowTracking);
 
