@@ -54,18 +54,18 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        isScrolling = arg0 != ViewPager.SCROLL_STATE_IDLE;
+    public void onPageScrollStateChanged(int state) {
+        isScrolling = state != ViewPager.SCROLL_STATE_IDLE;
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Redraws while scrolling so that pages drawn outside the pager repaint.
         if (isScrolling) invalidate();
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 
     @Override

@@ -107,9 +107,9 @@ public class PhoneNumberView extends LinearLayout {
         // partial_number_input.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneNumberView);
         if (typedArray != null) {
-            int aId = typedArray.getResourceId(0, 0);
-            if (aId > 0) {
-                inflate(context, aId, this);
+            int layoutId = typedArray.getResourceId(0, 0);
+            if (layoutId > 0) {
+                inflate(context, layoutId, this);
             } else {
                 inflate(context, R.layout.partial_number_input, this);
             }
