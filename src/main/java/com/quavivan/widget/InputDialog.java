@@ -107,7 +107,7 @@ public class InputDialog {
          * shown.
          */
         private EditText findEditText(AlertDialog alertDialog) {
-            return (EditText) alertDialog.findViewById(editTextId != 0 ? editTextId : R.id.input);
+            return alertDialog.findViewById(editTextId != 0 ? editTextId : R.id.input);
         }
 
         /**

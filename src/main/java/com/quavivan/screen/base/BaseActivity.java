@@ -204,7 +204,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * Expects the layout to contain a view with id toolbar.
 	 */
 	public void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setTitle("");

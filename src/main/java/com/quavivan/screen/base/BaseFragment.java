@@ -166,7 +166,6 @@ public class BaseFragment extends Fragment implements ScreenView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BaseActivity activity = (BaseActivity)getActivity();
 
         // Recreated with every new view, not once per fragment.
         disposables = new CompositeDisposable();

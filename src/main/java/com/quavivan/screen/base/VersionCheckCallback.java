@@ -46,7 +46,6 @@ class VersionCheckCallback implements Callback {
                 EventPoster.reportEvent("update checked");
             }
         } catch (Exception e) {
-            String message = e.getLocalizedMessage();
         }
     }
 }

@@ -59,10 +59,8 @@ public class StartLoginActivity extends BaseActivity {
     }
 
     private void findViews() {
-        ImageView logo = (ImageView) findViewById(R.id.logo);
-        topButton = (Button) findViewById(R.id.topButton);
-        bottomButton = (Button) findViewById(R.id.bottomButton);
-        ImageView image = (ImageView) findViewById(R.id.image);
+        topButton = findViewById(R.id.topButton);
+        bottomButton = findViewById(R.id.bottomButton);
     }
 
     private void loginWithFacebook() {

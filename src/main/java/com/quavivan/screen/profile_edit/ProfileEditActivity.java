@@ -95,11 +95,11 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
         // check covers a dialog that has already been collected.
         final WeakReference<InputDialog> dialogWeakReference = new WeakReference<>(dialog);
         Disposable disposable = RxTextView.textChanges(dialog.getEditText())
-                .subscribe((io.reactivex.functions.Consumer<CharSequence>) charSequence -> {
+                .subscribe(charSequence -> {
                     if (dialogWeakReference.get() != null) {
                         dialogWeakReference.get().getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(charSequence.length() > 0);
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                 });
         compositeDisposable.add(disposable);
     }

@@ -12,7 +12,6 @@ import app.util.RxTransformers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -71,7 +70,7 @@ public class ProfileEditPresenter {
         // Notifications are sent as "1" or "0"; the second argument is always "1".
         Disposable disposable = repository.updateProfile(name, "1", isNotifiesEnabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
-                .doOnSubscribe((Consumer<Disposable>) subscription -> view.showLoading())
+                .doOnSubscribe(subscription -> view.showLoading())
                 .doFinally(() -> view.hideLoading())
                 .subscribe((ApiResponse r) -> {
                     // The local account changes only after the server accepts the update. It is
@@ -82,7 +81,7 @@ public class ProfileEditPresenter {
                     storage.saveUserProfile(c);
                     refreshProfile();
                     view.showMessage(R.string.saved);
-                }, (Consumer<Throwable>) throwable -> view.showError(throwable));
+                }, throwable -> view.showError(throwable));
         view.showResult(disposable);
     }
 

@@ -189,8 +189,7 @@ public class ProfileFragment extends BaseFragment implements
 
         mAppBar.setTitle(getString(R.string.parent_profile));
         // getView() is the same view passed in here, because onCreateView has already returned it.
-        swipeRefreshLayout = (SwipeRefreshLayout)
-                getView().findViewById(R.id.swipe_container);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_container);
         setRefreshListener(this);
 
         // The presenter must exist before the listeners below, since each lambda calls it.

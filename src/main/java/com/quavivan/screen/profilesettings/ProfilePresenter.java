@@ -1,7 +1,6 @@
 package com.quavivan.screen.profilesettings;
 
 import com.quavivan.app.App;
-import com.quavivan.data.response.ApiResponse;
 import com.quavivan.data.storage.KeyValueStorage;
 import com.quavivan.data.ApiService;
 
@@ -38,7 +37,7 @@ public class ProfilePresenter {
     private void updateProfile(boolean isEnabledTracking) {
         Disposable subscription = repository.updateNotificationSetting(isEnabledTracking)
                 .compose(RxTransformers.applySchedulers())
-                .subscribe((Consumer<ApiResponse<Account>>) response -> {
+                .subscribe(response -> {
                     Account account = App.getInstance().getAccount();
                     account.setAllowTracking(response.getData().isAllowTracking());
                     storage.saveUserProfile(account);
@@ -49,7 +48,7 @@ public class ProfilePresenter {
                     // requested.
                     view.setTrackingEnabled(account.isAllowTracking());
                     view.setMainTrackingActive(account.isAllowTracking());
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     view.showError(throwable);
                     // Re-rendering the cached profile puts the switch back to the last saved state
                     // after a failed update.

@@ -2,7 +2,6 @@ package com.quavivan.screen.login.login;
 
 import com.quavivan.R;
 import com.quavivan.data.ApiService;
-import com.quavivan.data.response.ApiResponse;
 import com.quavivan.data.storage.KeyValueStorage;
 
 import app.model.Account;
@@ -11,12 +10,9 @@ import app.util.RxTransformers;
 import app.util.ValidationUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import retrofit2.Response;
 
 public class LoginPresenter
 {
@@ -69,8 +65,8 @@ public class LoginPresenter
 		params.put("isParent", !isChildLogin);
 
 		Disposable subscription = apiService.watchProfile().compose(RxTransformers.applySchedulers())
-				.doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
-				.doFinally(view::hideLoading).subscribe((Consumer<Response<ApiResponse<Account>>>) response -> {
+				.doOnSubscribe(s -> view.showLoading())
+				.doFinally(view::hideLoading).subscribe(response -> {
 					params.put("success", true);
 					EventPoster.postLogin(params, true);
 					if (response.isSuccessful())
@@ -99,7 +95,7 @@ public class LoginPresenter
 							storage.savePassword("");
 						}
 					}
-				}, (Consumer<Throwable>) throwable -> {
+				}, throwable -> {
 					storage.saveUserProfile(null);
 					storage.savePassword("");
 					view.showError(throwable);
@@ -132,8 +128,8 @@ public class LoginPresenter
 		params.put("isParent", !isChildLogin);
 
 		Disposable subscription = apiService.watchProfile().compose(RxTransformers.applySchedulers())
-				.doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
-				.doFinally(view::hideLoading).subscribe((Consumer<Response<ApiResponse<Account>>>) response -> {
+				.doOnSubscribe(s -> view.showLoading())
+				.doFinally(view::hideLoading).subscribe(response -> {
 					params.put("success", true);
 					EventPoster.postLogin(params, true);
 					if (response.isSuccessful())
@@ -161,7 +157,7 @@ public class LoginPresenter
 							storage.savePassword("");
 						}
 					}
-				}, (Consumer<Throwable>) throwable -> {
+				}, throwable -> {
 					storage.saveUserProfile(null);
 					storage.savePassword("");
 					view.showError(throwable);

@@ -3,7 +3,6 @@ package com.quavivan.screen.login.registration;
 import com.quavivan.R;
 import com.quavivan.app.MayakApp;
 import com.quavivan.data.ApiService;
-import com.quavivan.data.response.ApiResponse;
 
 import app.util.RxTransformers;
 import app.util.ValidationUtils;
@@ -12,7 +11,6 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.SignUpEvent;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 public class RegistrationPresenter {
 
@@ -36,11 +34,11 @@ public class RegistrationPresenter {
 					email,
 					"")
 					.compose(RxTransformers.applySchedulers())
-					.doOnSubscribe((Consumer<Disposable>) subscription -> {
+					.doOnSubscribe(subscription -> {
 						mView.showLoading();
 					})
 					.doFinally(() -> mView.hideLoading())
-					.subscribe((Consumer<ApiResponse>) apiResponse -> {
+					.subscribe(apiResponse -> {
 						if (apiResponse.isSuccess()) {
 							Answers tracker = Answers.getInstance();
 							SignUpEvent event = new SignUpEvent();
@@ -53,7 +51,7 @@ public class RegistrationPresenter {
 						} else {
 							mView.showMessage(apiResponse.getCode() == 102 ? R.string.login_pasword_attempt : R.string.login_error);
 						}
-					}, (Consumer<Throwable>) throwable -> {
+					}, throwable -> {
 						mView.showError(throwable);
 					});
 			mView.showResult(disposable);
@@ -70,11 +68,11 @@ public class RegistrationPresenter {
 					"",
 					country)
 					.compose(RxTransformers.applySchedulers())
-					.doOnSubscribe((Consumer<Disposable>) subscription -> {
+					.doOnSubscribe(subscription -> {
 						mView.showLoading();
 					})
 					.doFinally(() -> mView.hideLoading())
-					.subscribe((Consumer<ApiResponse>) apiResponse -> {
+					.subscribe(apiResponse -> {
 						if (apiResponse.isSuccess()) {
 							Answers tracker = Answers.getInstance();
 							SignUpEvent event = new SignUpEvent();
@@ -87,7 +85,7 @@ public class RegistrationPresenter {
 						} else {
 							mView.showMessage(apiResponse.getCode() == 102 ? R.string.login_pasword_attempt : R.string.login_error);
 						}
-					}, (Consumer<Throwable>) throwable -> {
+					}, throwable -> {
 						mView.showError(throwable);
 					});
 			mView.showResult(disposable);
