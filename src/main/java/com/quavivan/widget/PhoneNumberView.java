@@ -103,11 +103,11 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     void parseAttributes(Context context, AttributeSet attrs) {
-        // Index 0 holds an optional layout reference. A value of 0 falls back to
+        // phoneInputLayout holds an optional layout reference. A value of 0 falls back to
         // partial_number_input.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneNumberView);
         if (typedArray != null) {
-            int layoutId = typedArray.getResourceId(0, 0);
+            int layoutId = typedArray.getResourceId(R.styleable.PhoneNumberView_phoneInputLayout, 0);
             if (layoutId > 0) {
                 inflate(context, layoutId, this);
             } else {

@@ -153,7 +153,7 @@ public class PositionsItem implements TimeLineAdapter.OnTimeClickListener {
                 // that frame draw.
                 mRecyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                 itemWidth = (int) context.getResources().getDimension(R.dimen.positions_width);
-                WindowManager wManager = (WindowManager) context.getSystemService(context
+                WindowManager wManager = (WindowManager) context.getSystemService(Context
                         .WINDOW_SERVICE);
                 Display display = wManager.getDefaultDisplay();
                 Point size = new Point();

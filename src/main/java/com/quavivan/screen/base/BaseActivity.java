@@ -615,9 +615,8 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 */
 	public void setStatusBarColor(final int color) {
 		try {
-			// Above 20 means Lollipop and later, where setStatusBarColor exists. Any failure is
-			// ignored.
-			if (Build.VERSION.SDK_INT > 20) {
+			// setStatusBarColor exists from Lollipop on. Any failure is ignored.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(color);

@@ -43,7 +43,7 @@ public class TutorActivity extends AppIntro {
 
         setBarColor(getResources().getColor(R.color.primary));
         setSeparatorColor(getResources().getColor(R.color.primary));
-        setNextArrowColor(Color.parseColor("#ffffff"));
+        setNextArrowColor(Color.WHITE);
 
         showSkipButton(true);
         showDoneButton(true);
@@ -83,7 +83,7 @@ public class TutorActivity extends AppIntro {
      * setStatusBarColor exists only from API 21, so older devices keep the default bar.
      */
     public void applyStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Without this flag the window ignores the status bar color.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -55,7 +56,7 @@ public class WebViewActivity extends BaseActivity implements OAuthView {
 		mPresenter = new OAuthPresenter(this, getIntent().getStringExtra("EXTRA_URL"), mKeyValueStorage);
 		if (getIntent().getStringExtra("EXTRA_URL").equals("google-oauth2/?next=/complete/google-oauth2"))  mWebView.getSettings().setUserAgentString("Mozilla/5.0 Google");
 
-		mWebView.getSettings().setCacheMode(mWebView.getSettings().LOAD_NO_CACHE);
+		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWebView.getSettings().setAppCacheEnabled(false);
 		mWebView.clearHistory();
 		mWebView.clearCache(true);
