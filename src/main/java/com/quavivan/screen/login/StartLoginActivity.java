@@ -164,11 +164,11 @@ public class StartLoginActivity extends BaseActivity {
     }
 
     public void onAuthSuccess(String type, String token) {
-        Answers defaultInstance = Answers.getInstance();
-        LoginEvent backend = new LoginEvent();
-        backend.putMethod(type);
-        backend.putSuccess(true);
-        defaultInstance.logLogin(backend);
+        Answers answers = Answers.getInstance();
+        LoginEvent event = new LoginEvent();
+        event.putMethod(type);
+        event.putSuccess(true);
+        answers.logLogin(event);
 
         String oAuthData = String.format("Bearer %s %s", type, token);
 
