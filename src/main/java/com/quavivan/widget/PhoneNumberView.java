@@ -103,13 +103,13 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     void parseAttributes(Context context, AttributeSet attrs) {
-        // Index 0 holds an optional layout reference. A value of 0 falls back to
+        // phoneInputLayout holds an optional layout reference. A value of 0 falls back to
         // partial_number_input.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneNumberView);
         if (typedArray != null) {
-            int aId = typedArray.getResourceId(0, 0);
-            if (aId > 0) {
-                inflate(context, aId, this);
+            int layoutId = typedArray.getResourceId(R.styleable.PhoneNumberView_phoneInputLayout, 0);
+            if (layoutId > 0) {
+                inflate(context, layoutId, this);
             } else {
                 inflate(context, R.layout.partial_number_input, this);
             }

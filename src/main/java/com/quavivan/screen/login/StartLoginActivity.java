@@ -59,10 +59,8 @@ public class StartLoginActivity extends BaseActivity {
     }
 
     private void findViews() {
-        ImageView logo = (ImageView) findViewById(R.id.logo);
-        topButton = (Button) findViewById(R.id.topButton);
-        bottomButton = (Button) findViewById(R.id.bottomButton);
-        ImageView image = (ImageView) findViewById(R.id.image);
+        topButton = findViewById(R.id.topButton);
+        bottomButton = findViewById(R.id.bottomButton);
     }
 
     private void loginWithFacebook() {
@@ -102,12 +100,12 @@ public class StartLoginActivity extends BaseActivity {
         bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showUpdateDialog();
+                showLoginTypesDialog();
             }
         });
     }
 
-    public void showUpdateDialog() {
+    public void showLoginTypesDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(R.layout.item_login_bottom_sheet);
 
@@ -166,11 +164,11 @@ public class StartLoginActivity extends BaseActivity {
     }
 
     public void onAuthSuccess(String type, String token) {
-        Answers defaultInstance = Answers.getInstance();
-        LoginEvent backend = new LoginEvent();
-        backend.putMethod(type);
-        backend.putSuccess(true);
-        defaultInstance.logLogin(backend);
+        Answers answers = Answers.getInstance();
+        LoginEvent event = new LoginEvent();
+        event.putMethod(type);
+        event.putSuccess(true);
+        answers.logLogin(event);
 
         String oAuthData = String.format("Bearer %s %s", type, token);
 

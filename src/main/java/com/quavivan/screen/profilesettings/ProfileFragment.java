@@ -189,8 +189,7 @@ public class ProfileFragment extends BaseFragment implements
 
         mAppBar.setTitle(getString(R.string.parent_profile));
         // getView() is the same view passed in here, because onCreateView has already returned it.
-        swipeRefreshLayout = (SwipeRefreshLayout)
-                getView().findViewById(R.id.swipe_container);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_container);
         setRefreshListener(this);
 
         // The presenter must exist before the listeners below, since each lambda calls it.
@@ -252,8 +251,8 @@ public class ProfileFragment extends BaseFragment implements
     }
 
     @Override
-    public void handleLocationPermission(boolean requestLocationPermission) {
-        if (requestLocationPermission) {
+    public void setTrackingEnabled(boolean enabled) {
+        if (enabled) {
             // Tracking starts before the check below and keeps running whatever the user answers.
             LocationService.startTracking(getActivity());
 
@@ -279,7 +278,7 @@ public class ProfileFragment extends BaseFragment implements
     }
 
     @Override
-    public void refreshContent() {
+    public void openSupport() {
         // The support row reaches this through presenter.openSupport.
         showSupportScreen();
     }

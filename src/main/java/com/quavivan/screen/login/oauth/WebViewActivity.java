@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -28,11 +29,11 @@ public class WebViewActivity extends BaseActivity implements OAuthView {
 
 	private OAuthPresenter mPresenter;
 
-	public static void start(final BaseActivity baseActivity, final String backend, final String url, final int resultKey) {
+	public static void start(final BaseActivity baseActivity, final String backend, final String url, final int requestCode) {
 		final Intent intent = new Intent(baseActivity, WebViewActivity.class);
 		intent.putExtra("EXTRA_URL", url);
 		intent.putExtra("EXTRA_BACKEND_NAME", backend);
-		baseActivity.startActivityForResult(intent, resultKey);
+		baseActivity.startActivityForResult(intent, requestCode);
 	}
 
 	@Override
@@ -55,7 +56,7 @@ public class WebViewActivity extends BaseActivity implements OAuthView {
 		mPresenter = new OAuthPresenter(this, getIntent().getStringExtra("EXTRA_URL"), mKeyValueStorage);
 		if (getIntent().getStringExtra("EXTRA_URL").equals("google-oauth2/?next=/complete/google-oauth2"))  mWebView.getSettings().setUserAgentString("Mozilla/5.0 Google");
 
-		mWebView.getSettings().setCacheMode(mWebView.getSettings().LOAD_NO_CACHE);
+		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWebView.getSettings().setAppCacheEnabled(false);
 		mWebView.clearHistory();
 		mWebView.clearCache(true);
