@@ -98,7 +98,7 @@ public abstract class AppTestSupport {
      * the app stores the account id and that password, as LoginPresenter does.
      */
     protected String signUp(String phone) throws Exception {
-        api().rateItem(phone, "ru", null, "ru").blockingFirst();
+        api().registerAccount(phone, "ru", null, "ru").blockingFirst();
         String password = server.lastPassword(phone);
         signIn(phone, password);
         return password;
@@ -108,7 +108,7 @@ public abstract class AppTestSupport {
     protected void signIn(String id, String password) {
         storage().saveUserProfile(new Account(id));
         storage().savePassword(password);
-        storage().saveUserProfile(api().watchProfile().blockingFirst().body().getData());
+        storage().saveUserProfile(api().login().blockingFirst().body().getData());
     }
 
     /** A phone number (7 9xx xxx-xx-xx) that no account has yet. */
@@ -129,7 +129,7 @@ public abstract class AppTestSupport {
         request.setStreet("ru");
         request.setNote("79160000001");
         request.setLocation(new Operator("Other"));
-        api().fetchDeviceInfo(request).blockingFirst();
+        api().addDevice(request).blockingFirst();
         return id;
     }
 

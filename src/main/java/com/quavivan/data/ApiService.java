@@ -44,159 +44,159 @@ public interface ApiService {
 
     Observable<ApiResponse<Account>> getProfile();
 
-    Observable<ApiResponse<BindResult>> fetchDeviceInfo(AddressInfo place);
+    Observable<ApiResponse<BindResult>> addDevice(AddressInfo device);
 
-    Observable<ApiResponse> updateProfile(Place place);
+    Observable<ApiResponse> savePlace(Place place);
 
-    Observable<ApiResponse> sendVerificationCode(String phone);
+    Observable<ApiResponse> markAlarmViewed(String alarmId);
 
-    Observable<ApiResponse> setAllowNotification(String phone, int code);
+    Observable<ApiResponse> setAllowNotification(String deviceId, int allow);
 
-    Observable<ApiResponse<List<Message2>>> getMessages(String imeiOrUId, Integer skip, Integer top);
+    Observable<ApiResponse<List<Message2>>> getMessages(String deviceId, Integer skip, Integer count);
 
-    Observable<ApiResponse> setSoundType(String phone, String password);
+    Observable<ApiResponse> setSoundType(String deviceId, String soundType);
 
-    Observable<ApiResponse> reportLocation(String id, String name, float cirle);
+    Observable<ApiResponse> postAlarmLocation(String lat, String lon, float acc);
 
-    Observable<ApiResponse<Message2>> sendMessage(String latLng, String api, String wid);
+    Observable<ApiResponse<Message2>> sendMessage(String deviceId, String type, String text);
 
-    Observable<ApiResponse<List<CommandResponse>>> fetchNotices(String key, String start, String end, Integer page);
+    Observable<ApiResponse<List<CommandResponse>>> getDeviceCommands(String lang, String type, String deviceType, Integer operatorId);
 
     Observable<ApiResponse<Account>> register(String id, String imei, String password, String token);
 
-    Observable<ApiResponse<SosSettings>> updateSettings(Map<String, String> fields);
+    Observable<ApiResponse<SosSettings>> addSosPhones(Map<String, String> phones);
 
-    Observable<ApiResponse> uploadImage(RequestBody file);
+    Observable<ApiResponse> postPositions(RequestBody body);
 
-    Observable<ApiResponse<Message2>> uploadAudioMessage(MultipartBody file);
+    Observable<ApiResponse<Message2>> uploadAudioMessage(MultipartBody body);
 
-    Observable<ApiResponse<Account>> updateNotificationSetting(boolean enabled);
+    Observable<ApiResponse<Account>> setAllowTracking(boolean allow);
 
-    Observable<ApiResponse<List<Operator>>> fetchBanners();
+    Observable<ApiResponse<List<Operator>>> getOperators();
 
-    Observable<ApiResponse> deleteItem(String place);
+    Observable<ApiResponse> deleteCenterPhone(String deviceId);
 
-    Observable<ApiResponse<List<Message2>>> getNewMessages(String id, Double top, Integer skip);
+    Observable<ApiResponse<List<Message2>>> getMessagesSince(String deviceId, Double timeOffset, Integer count);
 
-    Observable<ApiResponse> changePassword(String id, String name);
+    Observable<ApiResponse> setFlowerCount(String deviceId, String count);
 
-    Observable<ApiResponse> bindDevice(String id, String phone, String userName);
+    Observable<ApiResponse> setCenterPhone(String deviceId, String phone, String country);
 
-    Observable<ApiResponse> submitWalkTime(String id, String r, String pwd, String lang);
+    Observable<ApiResponse> setWalkTimes(String deviceId, String period1, String period2, String period3);
 
-    Observable<List<Place>> getPlaces(boolean loadLocal);
+    Observable<List<Place>> getPlaces(boolean refresh);
 
-    Observable<Response<ApiResponse<Account>>> watchProfile();
+    Observable<Response<ApiResponse<Account>>> login();
 
-    Observable<ApiResponse> deleteMessage(String oid);
+    Observable<ApiResponse> deleteMessages(String ids);
 
-    Observable<ApiResponse> follow(String placeId, String userId);
+    Observable<ApiResponse> registerToken(String fcmToken, String device);
 
-    Observable<ApiResponse<List<Position>>> fetchComments(String first, String last, String pageIndex);
+    Observable<ApiResponse<List<Position>>> getPositions(String deviceId, String startDate, String endDate);
 
-    Observable<ApiResponse> rateItem(String id, String devName, String languageId, String timeZoneId);
+    Observable<ApiResponse> registerAccount(String phone, String country, String mail, String phoneCountry);
 
-    Observable<ApiResponse<ActivationCode>> fetchConfig();
+    Observable<ApiResponse<ActivationCode>> getUserCode();
 
-    Observable<ApiResponse<List<Contact>>> fetchTags(String place);
+    Observable<ApiResponse<List<Contact>>> getDeviceContacts(String deviceId);
 
-    Observable<ApiResponse> powerOff(String id, String placeId);
+    Observable<ApiResponse> powerOff(String deviceId, String now);
 
-    Observable<ApiResponse> updateTag(String key, String oldKey, String sex);
+    Observable<ApiResponse> setSleepTime(String deviceId, String start, String end);
 
-    Observable<ApiResponse> sendMessage(String type, String info, String key, String text);
+    Observable<ApiResponse> setAlarmClocks(String deviceId, String alarm1, String alarm2, String alarm3);
 
     boolean isLoggedIn();
 
-    Observable<ApiResponse> cancelOrder(String orderId);
+    Observable<ApiResponse> findDevice(String deviceId);
 
-    Observable<ApiResponse> resetPassword(String id, String number);
+    Observable<ApiResponse> setStepsOn(String deviceId, String stepsOn);
 
-    Observable<ApiResponse> updateProfile(String id, String phone, String code);
+    Observable<ApiResponse> updateProfile(String name, String sex, String placeNotify);
 
-    Observable<ApiResponse<JsonObject>> fetchRawJson(String id, String start, String end, String schoolId);
+    Observable<ApiResponse<JsonObject>> getHistoryDays(String deviceId, String startDate, String endDate, String tz);
 
-    Observable<List<Device>> fetchCities();
+    Observable<List<Device>> getDevices();
 
-    Observable<ApiResponse<Account>> fetchUser(String phone);
+    Observable<ApiResponse<Account>> updateProfileCountry(String country);
 
-    Observable<ApiResponse> setYesEnabled(String id, String email);
+    Observable<ApiResponse> setAllowLbs(String deviceId, String on);
 
-    Observable<ApiResponse<JsonArray>> getEvents(String deviceId, String index, String start);
+    Observable<ApiResponse<JsonArray>> getHistory(String deviceId, String startDate, String endDate);
 
-    Completable logout2();
+    Completable logout();
 
-    Observable<ApiResponse<List<Observer>>> fetchFavorites(String placeId);
+    Observable<ApiResponse<List<Observer>>> getObservers(String deviceId);
 
-    Observable<ApiResponse> setCheckEnabled(String placeId, String callId);
+    Observable<ApiResponse> setRemoveAlarm(String deviceId, String on);
 
-    Observable<ApiResponse<LocaleSettings>> fetchDetail(String id, String languageId, String timeZoneId);
+    Observable<ApiResponse<LocaleSettings>> setLanguageTimezone(String deviceId, String lang, String tz);
 
-    Observable<List<Device>> fetchAllCities();
+    Observable<List<Device>> getCachedDevices();
 
     Observable<ApiResponse<Integer>> getCount(String id);
 
-    Observable<ApiResponse> deleteToken(String id, String name);
+    Observable<ApiResponse> deleteToken(String fcmToken, String device);
 
-    Observable<ApiResponse> submitReview(String uid, String did, String reply);
+    Observable<ApiResponse> updateDeviceContacts(String deviceId, String contactsList, String now);
 
-    Observable<ApiResponse<AlarmSettings>> getAlarms(String uid);
+    Observable<ApiResponse<AlarmSettings>> getAlarmClock(String deviceId);
 
-    Observable<ApiResponse> updateShop(String idOrUId, String babyName);
+    Observable<ApiResponse> setCanAdd(String deviceId, String canAdd);
 
-    Observable<ApiResponse<DailyStats>> fetchNearby(String id, String health, String text);
+    Observable<ApiResponse<DailyStats>> getHealth(String deviceId, String type, String today);
 
-    Observable<ApiResponse<SosSettings>> getSosSettings(String oid);
+    Observable<ApiResponse<SosSettings>> getSosPhones(String deviceId);
 
-    Observable<ApiResponse> reportAbuse(String id, String real);
+    Observable<ApiResponse> setWeight(String deviceId, String weight);
 
-    Observable<ApiResponse> bookAppointment(String propertyId, String username, String describe);
+    Observable<ApiResponse> setUserPhone(String deviceId, String phone, String phoneCountry);
 
-    Observable<ApiResponse<UserProfile>> getUserProfile(String orderId);
+    Observable<ApiResponse<UserProfile>> getUserSettings(String deviceId);
 
-    Observable<ApiResponse> cancelAppointment(String id, String day);
+    Observable<ApiResponse> setStepLength(String deviceId, String stepLength);
 
-    Observable<ApiResponse<Object>> fetchRaw(String id);
+    Observable<ApiResponse<Object>> checkDevice(String deviceId);
 
-    Observable<ApiResponse> setInterval(String id, String interval);
+    Observable<ApiResponse> setDeviceInterval(String deviceId, String interval);
 
     Observable<ApiResponse> deletePlace(String placeId);
 
-    Observable<ApiResponse> setAlias(String id, String userId);
+    Observable<ApiResponse> setAdminUser(String deviceId, String observerId);
 
-    Observable<ApiResponse<LocaleSettings>> fetchSummary(String id);
+    Observable<ApiResponse<LocaleSettings>> getLanguageTimezone(String deviceId);
 
-    Observable<ApiResponse> archive(String birthday, String id);
+    Observable<ApiResponse> postStatus(String battery, String locationStatus);
 
-    Observable<ApiResponse> pauseSubscription(String id);
+    Observable<ApiResponse> heartbeat(String deviceId);
 
-    Observable<ApiResponse<BalanceResponse>> requestBalance(String id, String vid);
+    Observable<ApiResponse<BalanceResponse>> getSimBalance(String deviceId, String force);
 
-    Observable<ApiResponse> resumeSubscription(String id);
+    Observable<ApiResponse> whereAreYou(String deviceId);
 
-    Observable<ApiResponse> setLockEnabled(String id, String interval);
+    Observable<ApiResponse> setSmsAlarm(String deviceId, String on);
 
-    Observable<ApiResponse<TimeRange>> fetchStatistics(String pid);
+    Observable<ApiResponse<TimeRange>> getSleepTime(String deviceId);
 
-    Observable<ApiResponse> setDisplayEnabled(String id, String str);
+    Observable<ApiResponse> setLowBatteryAlarm(String deviceId, String on);
 
-    Observable<ApiResponse<JsonArray>> getRecentEvents(String imei);
+    Observable<ApiResponse<JsonArray>> getNowVisit(String deviceId);
 
-    Observable<ApiResponse> setChildName(String key, String value);
+    Observable<ApiResponse> setUserName(String deviceId, String name);
 
-    Observable<ApiResponse<UserProfile>> fetchHistoryDetail(String imei);
+    Observable<ApiResponse<UserProfile>> getHealthSettings(String deviceId);
 
-    Observable<ApiResponse> markRead(String imei, String key);
+    Observable<ApiResponse> addUser(String userCode, String name);
 
-    Observable<ApiResponse<PeriodSchedule>> getWalktime(String imeiOrUId);
+    Observable<ApiResponse<PeriodSchedule>> getWalkTimes(String deviceId);
 
-    Observable<ApiResponse> sendReply(String uid, String did);
+    Observable<ApiResponse> removeObserver(String deviceId, String observerId);
 
-    Observable<Device> fetchCity(String propertyId);
+    Observable<Device> getCachedDevice(String deviceId);
 
-    Observable<Device> fetchDistrict(String imeiOrUId, String password);
+    Observable<Device> getDevice(String deviceId, String full);
 
-    Observable<ApiResponse> uploadLog(String id, String desc);
+    Observable<ApiResponse> monitor(String deviceId, String phone);
 
-    Observable<ApiResponse> setZoomEnabled(String id, String name);
+    Observable<ApiResponse> setAllowBluetooth(String deviceId, String allowBt);
 }

@@ -78,8 +78,8 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<BindResult>> fetchDeviceInfo(AddressInfo place) {
-		return networkService.addDevice(place.getTitle(), place.getAddress(), place.getCity(), place.getStreet(), place.getNote(), place.getLocation().getOperatorId(), place.getStatus())
+	public Observable<ApiResponse<BindResult>> addDevice(AddressInfo device) {
+		return networkService.addDevice(device.getTitle(), device.getAddress(), device.getCity(), device.getStreet(), device.getNote(), device.getLocation().getOperatorId(), device.getStatus())
 				.doOnNext(response -> {
 					response.checkError();
 				});
@@ -90,7 +90,7 @@ public class DefaultRepository implements ApiService {
 	 * updatePlace. Numeric fields are sent as strings, e.g. 12.5 becomes "12.5".
 	 */
 	@Override
-	public Observable<ApiResponse> updateProfile(Place place) {
+	public Observable<ApiResponse> savePlace(Place place) {
 		if (place.getId() != null) {
 			return networkService.updatePlace(place.getId(), place.getName(), String.valueOf(place.getRadius()), String.valueOf(place.getLat()), String.valueOf(place.getLon())).doOnNext(response -> {
 				response.checkError();
@@ -103,50 +103,50 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse> sendVerificationCode(String phone) {
-		return networkService.markAlarmViewed(phone).doOnNext(response -> {
+	public Observable<ApiResponse> markAlarmViewed(String alarmId) {
+		return networkService.markAlarmViewed(alarmId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setAllowNotification(String phone, int code) {
-		return networkService.setNotificationSetting(phone, code).doOnNext(response -> {
+	public Observable<ApiResponse> setAllowNotification(String deviceId, int allow) {
+		return networkService.setNotificationSetting(deviceId, allow).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Message2>>> getMessages(String imeiOrUId, Integer skip, Integer top) {
-		return networkService.getMessagesPage(imeiOrUId, skip, top).doOnNext(response -> {
+	public Observable<ApiResponse<List<Message2>>> getMessages(String deviceId, Integer skip, Integer count) {
+		return networkService.getMessagesPage(deviceId, skip, count).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setSoundType(String phone, String password) {
-		return networkService.setSoundType(phone, password).doOnNext(response -> {
+	public Observable<ApiResponse> setSoundType(String deviceId, String soundType) {
+		return networkService.setSoundType(deviceId, soundType).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> reportLocation(String id, String name, float cirle) {
-		return networkService.postAlarmLocation(id, name, cirle).doOnNext(response -> {
+	public Observable<ApiResponse> postAlarmLocation(String lat, String lon, float acc) {
+		return networkService.postAlarmLocation(lat, lon, acc).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<Message2>> sendMessage(String latLng, String api, String wid) {
-		return networkService.sendMessage(latLng, api, wid).doOnNext(response -> {
+	public Observable<ApiResponse<Message2>> sendMessage(String deviceId, String type, String text) {
+		return networkService.sendMessage(deviceId, type, text).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<List<CommandResponse>>> fetchNotices(String key, String start, String end, Integer page) {
-		return networkService.getDeviceCommands(key, start, end, page).doOnNext(response -> {
+	public Observable<ApiResponse<List<CommandResponse>>> getDeviceCommands(String lang, String type, String deviceType, Integer operatorId) {
+		return networkService.getDeviceCommands(lang, type, deviceType, operatorId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -159,22 +159,22 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<SosSettings>> updateSettings(Map<String, String> fields) {
-		return networkService.addSosPhones(fields).doOnNext(response -> {
+	public Observable<ApiResponse<SosSettings>> addSosPhones(Map<String, String> phones) {
+		return networkService.addSosPhones(phones).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> uploadImage(RequestBody file) {
-		return networkService.postPositions(file).doOnNext(response -> {
+	public Observable<ApiResponse> postPositions(RequestBody body) {
+		return networkService.postPositions(body).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<Message2>> uploadAudioMessage(MultipartBody file) {
-		return networkService.sendMessageBody(file).doOnNext(response -> {
+	public Observable<ApiResponse<Message2>> uploadAudioMessage(MultipartBody body) {
+		return networkService.sendMessageBody(body).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -183,50 +183,50 @@ public class DefaultRepository implements ApiService {
 	 * The boolean goes out as 1 or 0.
 	 */
 	@Override
-	public Observable<ApiResponse<Account>> updateNotificationSetting(boolean enabled) {
-		return networkService.setAllowTracking(enabled ? 1 : 0).doOnNext(response -> {
+	public Observable<ApiResponse<Account>> setAllowTracking(boolean allow) {
+		return networkService.setAllowTracking(allow ? 1 : 0).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Operator>>> fetchBanners() {
+	public Observable<ApiResponse<List<Operator>>> getOperators() {
 		return networkService.getOperators().doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> deleteItem(String place) {
-		return networkService.deleteCenterPhone(place).doOnNext(response -> {
+	public Observable<ApiResponse> deleteCenterPhone(String deviceId) {
+		return networkService.deleteCenterPhone(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Message2>>> getNewMessages(String id, Double top, Integer skip) {
-		return networkService.getMessagesSince(id, top.intValue(), skip).doOnNext(response -> {
+	public Observable<ApiResponse<List<Message2>>> getMessagesSince(String deviceId, Double timeOffset, Integer count) {
+		return networkService.getMessagesSince(deviceId, timeOffset.intValue(), count).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> changePassword(String id, String name) {
-		return networkService.setFlowerCount(id, name).doOnNext(response -> {
+	public Observable<ApiResponse> setFlowerCount(String deviceId, String count) {
+		return networkService.setFlowerCount(deviceId, count).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> bindDevice(String id, String phone, String userName) {
-		return networkService.setCenterPhone(id, phone, userName).doOnNext(response -> {
+	public Observable<ApiResponse> setCenterPhone(String deviceId, String phone, String country) {
+		return networkService.setCenterPhone(deviceId, phone, country).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> submitWalkTime(String id, String r, String pwd, String lang) {
-		return networkService.setWalkTimes(id, r, pwd, lang).doOnNext(response -> {
+	public Observable<ApiResponse> setWalkTimes(String deviceId, String period1, String period2, String period3) {
+		return networkService.setWalkTimes(deviceId, period1, period2, period3).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -236,8 +236,8 @@ public class DefaultRepository implements ApiService {
 	 * network. An empty cache, or true, always queries getPlaces.
 	 */
 	@Override
-	public Observable<List<Place>> getPlaces(boolean loadLocal) {
-		if (!loadLocal) {
+	public Observable<List<Place>> getPlaces(boolean refresh) {
+		if (!refresh) {
 			List<Place> cache = localStorage.getPlacesCache();
 			if (cache.size() > 0) {
 				return Observable.just(cache);
@@ -260,73 +260,73 @@ public class DefaultRepository implements ApiService {
 	}
 
 	/**
-	 * Returns the API stream unchanged, with no checkError() callback, so callers get the wrapper from
-	 * getUsers' sibling call directly.
+	 * Returns the API stream unchanged, with no checkError() callback, so callers get the Response
+	 * wrapper of the login call directly.
 	 */
 	@Override
-	public Observable<Response<ApiResponse<Account>>> watchProfile() {
+	public Observable<Response<ApiResponse<Account>>> login() {
 		return networkService.login();
 	}
 
 	@Override
-	public Observable<ApiResponse> deleteMessage(String oid) {
-		return networkService.deleteMessages(oid).doOnNext(response -> {
+	public Observable<ApiResponse> deleteMessages(String ids) {
+		return networkService.deleteMessages(ids).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> follow(String placeId, String userId) {
-		return networkService.registerToken(placeId, userId).doOnNext(response -> {
+	public Observable<ApiResponse> registerToken(String fcmToken, String device) {
+		return networkService.registerToken(fcmToken, device).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Position>>> fetchComments(String first, String last, String pageIndex) {
-		return networkService.getPositions(first, last, pageIndex).doOnNext(response -> {
+	public Observable<ApiResponse<List<Position>>> getPositions(String deviceId, String startDate, String endDate) {
+		return networkService.getPositions(deviceId, startDate, endDate).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> rateItem(String id, String devName, String languageId, String timeZoneId) {
-		return networkService.register(id, devName, languageId, timeZoneId).doOnNext(response -> {
+	public Observable<ApiResponse> registerAccount(String phone, String country, String mail, String phoneCountry) {
+		return networkService.register(phone, country, mail, phoneCountry).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<ActivationCode>> fetchConfig() {
+	public Observable<ApiResponse<ActivationCode>> getUserCode() {
 		return networkService.getUserCode().doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Contact>>> fetchTags(String place) {
-		return networkService.getDeviceContacts(place).doOnNext(response -> {
+	public Observable<ApiResponse<List<Contact>>> getDeviceContacts(String deviceId) {
+		return networkService.getDeviceContacts(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> powerOff(String id, String placeId) {
-		return networkService.powerOff(id, placeId).doOnNext(response -> {
+	public Observable<ApiResponse> powerOff(String deviceId, String now) {
+		return networkService.powerOff(deviceId, now).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> updateTag(String key, String oldKey, String sex) {
-		return networkService.setSleepTime(key, oldKey, sex).doOnNext(response -> {
+	public Observable<ApiResponse> setSleepTime(String deviceId, String start, String end) {
+		return networkService.setSleepTime(deviceId, start, end).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> sendMessage(String type, String info, String key, String text) {
-		return networkService.setAlarmClocks(type, info, key, text).doOnNext(response -> {
+	public Observable<ApiResponse> setAlarmClocks(String deviceId, String alarm1, String alarm2, String alarm3) {
+		return networkService.setAlarmClocks(deviceId, alarm1, alarm2, alarm3).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -347,29 +347,29 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse> cancelOrder(String orderId) {
-		return networkService.findUser(orderId).doOnNext(response -> {
+	public Observable<ApiResponse> findDevice(String deviceId) {
+		return networkService.findUser(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> resetPassword(String id, String number) {
-		return networkService.setStepsOn(id, number).doOnNext(response -> {
+	public Observable<ApiResponse> setStepsOn(String deviceId, String stepsOn) {
+		return networkService.setStepsOn(deviceId, stepsOn).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> updateProfile(String id, String phone, String code) {
-		return networkService.updateProfile(id, phone, code).doOnNext(response -> {
+	public Observable<ApiResponse> updateProfile(String name, String sex, String placeNotify) {
+		return networkService.updateProfile(name, sex, placeNotify).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<JsonObject>> fetchRawJson(String id, String start, String end, String schoolId) {
-		return networkService.getHistoryDays(id, start, end, schoolId).doOnNext(response -> {
+	public Observable<ApiResponse<JsonObject>> getHistoryDays(String deviceId, String startDate, String endDate, String tz) {
+		return networkService.getHistoryDays(deviceId, startDate, endDate, tz).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -379,7 +379,7 @@ public class DefaultRepository implements ApiService {
 	 * "DEVICE_CACHE" list on any error. Callers never see an error, only possibly an empty list.
 	 */
 	@Override
-	public Observable<List<Device>> fetchCities() {
+	public Observable<List<Device>> getDevices() {
 		return networkService.getUsers().flatMap((Function) new Function<Response, ObservableSource>() {
 			@Override
 			public ObservableSource apply(Response response) throws Exception {
@@ -403,7 +403,7 @@ public class DefaultRepository implements ApiService {
 			@Override
 			public ObservableSource apply(ApiResponse response) throws Exception {
 				if (response.isSuccess()) {
-					// "DEVICE_CACHE" is refreshed only here. fetchAllCities and fetchCity read
+					// "DEVICE_CACHE" is refreshed only here. getCachedDevices and getCachedDevice read
 					// this key, and the error fallback below reads it too.
 					Hawk.put("DEVICE_CACHE", response.getData());
 					return Observable.just(response.getData());
@@ -422,22 +422,22 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<Account>> fetchUser(String phone) {
-		return networkService.updateProfileCountry(phone).doOnNext(response -> {
+	public Observable<ApiResponse<Account>> updateProfileCountry(String country) {
+		return networkService.updateProfileCountry(country).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setYesEnabled(String id, String email) {
-		return networkService.setAllowLbs(id, email).doOnNext(response -> {
+	public Observable<ApiResponse> setAllowLbs(String deviceId, String on) {
+		return networkService.setAllowLbs(deviceId, on).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<JsonArray>> getEvents(String deviceId, String index, String start) {
-		return networkService.getHistory(deviceId, index, start).doOnNext(response -> {
+	public Observable<ApiResponse<JsonArray>> getHistory(String deviceId, String startDate, String endDate) {
+		return networkService.getHistory(deviceId, startDate, endDate).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -447,7 +447,7 @@ public class DefaultRepository implements ApiService {
 	 * even if a later step throws.
 	 */
 	@Override
-	public Completable logout2() {
+	public Completable logout() {
 		return Completable.fromAction(() -> {
 			localStorage.clear();
 			try {
@@ -470,22 +470,22 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Observer>>> fetchFavorites(String placeId) {
-		return networkService.getObservers(placeId).doOnNext(response -> {
+	public Observable<ApiResponse<List<Observer>>> getObservers(String deviceId) {
+		return networkService.getObservers(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setCheckEnabled(String placeId, String callId) {
-		return networkService.removeAlarm(placeId, callId).doOnNext(response -> {
+	public Observable<ApiResponse> setRemoveAlarm(String deviceId, String on) {
+		return networkService.setRemoveAlarm(deviceId, on).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<LocaleSettings>> fetchDetail(String id, String languageId, String timeZoneId) {
-		return networkService.setLanguageTimezone(id, languageId, timeZoneId).doOnNext(response -> {
+	public Observable<ApiResponse<LocaleSettings>> setLanguageTimezone(String deviceId, String lang, String tz) {
+		return networkService.setLanguageTimezone(deviceId, lang, tz).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -495,7 +495,7 @@ public class DefaultRepository implements ApiService {
 	 * rather than an empty result.
 	 */
 	@Override
-	public Observable<List<Device>> fetchAllCities() {
+	public Observable<List<Device>> getCachedDevices() {
 		List<Device> list = Hawk.get("DEVICE_CACHE", new ArrayList());
 		if (list.size() > 0) {
 			return Observable.just(list);
@@ -512,85 +512,85 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse> deleteToken(String id, String name) {
-		return networkService.deleteToken(id, name).doOnNext(response -> {
+	public Observable<ApiResponse> deleteToken(String fcmToken, String device) {
+		return networkService.deleteToken(fcmToken, device).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> submitReview(String uid, String did, String reply) {
-		return networkService.updateDeviceContacts(uid, did, reply).doOnNext(response -> {
+	public Observable<ApiResponse> updateDeviceContacts(String deviceId, String contactsList, String now) {
+		return networkService.updateDeviceContacts(deviceId, contactsList, now).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<AlarmSettings>> getAlarms(String uid) {
-		return networkService.getAlarmClock(uid).doOnNext(response -> {
+	public Observable<ApiResponse<AlarmSettings>> getAlarmClock(String deviceId) {
+		return networkService.getAlarmClock(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> updateShop(String idOrUId, String babyName) {
-		return networkService.setCanAdd(idOrUId, babyName).doOnNext(response -> {
+	public Observable<ApiResponse> setCanAdd(String deviceId, String canAdd) {
+		return networkService.setCanAdd(deviceId, canAdd).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<DailyStats>> fetchNearby(String id, String health, String text) {
-		return networkService.getHealth(id, health, text).doOnNext(response -> {
+	public Observable<ApiResponse<DailyStats>> getHealth(String deviceId, String type, String today) {
+		return networkService.getHealth(deviceId, type, today).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<SosSettings>> getSosSettings(String oid) {
-		return networkService.getSosPhones(oid).doOnNext(response -> {
+	public Observable<ApiResponse<SosSettings>> getSosPhones(String deviceId) {
+		return networkService.getSosPhones(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> reportAbuse(String id, String real) {
-		return networkService.setWeight(id, real).doOnNext(response -> {
+	public Observable<ApiResponse> setWeight(String deviceId, String weight) {
+		return networkService.setWeight(deviceId, weight).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> bookAppointment(String propertyId, String username, String describe) {
-		return networkService.setUserPhone(propertyId, username, describe).doOnNext(response -> {
+	public Observable<ApiResponse> setUserPhone(String deviceId, String phone, String phoneCountry) {
+		return networkService.setUserPhone(deviceId, phone, phoneCountry).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<UserProfile>> getUserProfile(String orderId) {
-		return networkService.getUserSettings(orderId).doOnNext(response -> {
+	public Observable<ApiResponse<UserProfile>> getUserSettings(String deviceId) {
+		return networkService.getUserSettings(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> cancelAppointment(String id, String day) {
-		return networkService.setStepLength(id, day).doOnNext(response -> {
+	public Observable<ApiResponse> setStepLength(String deviceId, String stepLength) {
+		return networkService.setStepLength(deviceId, stepLength).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<Object>> fetchRaw(String id) {
-		return networkService.checkDevice(id).doOnNext(response -> {
+	public Observable<ApiResponse<Object>> checkDevice(String deviceId) {
+		return networkService.checkDevice(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setInterval(String id, String interval) {
-		return networkService.setDeviceInterval(id, interval).doOnNext(response -> {
+	public Observable<ApiResponse> setDeviceInterval(String deviceId, String interval) {
+		return networkService.setDeviceInterval(deviceId, interval).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -603,109 +603,109 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse> setAlias(String id, String userId) {
-		return networkService.setAdminUser(id, userId).doOnNext(response -> {
+	public Observable<ApiResponse> setAdminUser(String deviceId, String observerId) {
+		return networkService.setAdminUser(deviceId, observerId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<LocaleSettings>> fetchSummary(String id) {
-		return networkService.getLanguageTimezone(id).doOnNext(response -> {
+	public Observable<ApiResponse<LocaleSettings>> getLanguageTimezone(String deviceId) {
+		return networkService.getLanguageTimezone(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> archive(String birthday, String id) {
-		return networkService.postStatus(birthday, id).doOnNext(response -> {
+	public Observable<ApiResponse> postStatus(String battery, String locationStatus) {
+		return networkService.postStatus(battery, locationStatus).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> pauseSubscription(String id) {
-		return networkService.heartbeat(id).doOnNext(response -> {
+	public Observable<ApiResponse> heartbeat(String deviceId) {
+		return networkService.heartbeat(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<BalanceResponse>> requestBalance(String id, String vid) {
-		return networkService.getSimBalance(id, vid).doOnNext(response -> {
+	public Observable<ApiResponse<BalanceResponse>> getSimBalance(String deviceId, String force) {
+		return networkService.getSimBalance(deviceId, force).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> resumeSubscription(String id) {
-		return networkService.whereAreYou(id).doOnNext(response -> {
+	public Observable<ApiResponse> whereAreYou(String deviceId) {
+		return networkService.whereAreYou(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setLockEnabled(String id, String interval) {
-		return networkService.setSmsAlarm(id, interval).doOnNext(response -> {
+	public Observable<ApiResponse> setSmsAlarm(String deviceId, String on) {
+		return networkService.setSmsAlarm(deviceId, on).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<TimeRange>> fetchStatistics(String pid) {
-		return networkService.getSleepTime(pid).doOnNext(response -> {
+	public Observable<ApiResponse<TimeRange>> getSleepTime(String deviceId) {
+		return networkService.getSleepTime(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setDisplayEnabled(String id, String str) {
-		return networkService.setLowBatteryAlarm(id, str).doOnNext(response -> {
+	public Observable<ApiResponse> setLowBatteryAlarm(String deviceId, String on) {
+		return networkService.setLowBatteryAlarm(deviceId, on).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<JsonArray>> getRecentEvents(String imei) {
-		return networkService.getNowVisit(imei).doOnNext(response -> {
+	public Observable<ApiResponse<JsonArray>> getNowVisit(String deviceId) {
+		return networkService.getNowVisit(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setChildName(String key, String value) {
-		return networkService.setUserName(key, value).doOnNext(response -> {
+	public Observable<ApiResponse> setUserName(String deviceId, String name) {
+		return networkService.setUserName(deviceId, name).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	/**
-	 * Same endpoint and result type as fetchSchedule.
+	 * Same endpoint and result type as getUserSettings.
 	 */
 	@Override
-	public Observable<ApiResponse<UserProfile>> fetchHistoryDetail(String imei) {
-		return networkService.getUserSettings(imei).doOnNext(response -> {
+	public Observable<ApiResponse<UserProfile>> getHealthSettings(String deviceId) {
+		return networkService.getUserSettings(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> markRead(String imei, String key) {
-		return networkService.addUser(imei, key).doOnNext(response -> {
+	public Observable<ApiResponse> addUser(String userCode, String name) {
+		return networkService.addUser(userCode, name).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse<PeriodSchedule>> getWalktime(String imeiOrUId) {
-		return networkService.getWalkTimes(imeiOrUId).doOnNext(response -> {
+	public Observable<ApiResponse<PeriodSchedule>> getWalkTimes(String deviceId) {
+		return networkService.getWalkTimes(deviceId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> sendReply(String uid, String did) {
-		return networkService.removeObserver(uid, did).doOnNext(response -> {
+	public Observable<ApiResponse> removeObserver(String deviceId, String observerId) {
+		return networkService.removeObserver(deviceId, observerId).doOnNext(response -> {
 			response.checkError();
 		});
 	}
@@ -715,16 +715,16 @@ public class DefaultRepository implements ApiService {
 	 * later searches that earlier snapshot.
 	 */
 	@Override
-	public Observable<Device> fetchCity(String propertyId) {
+	public Observable<Device> getCachedDevice(String deviceId) {
 		return Observable.fromArray(new ArrayList[]{Hawk.get("DEVICE_CACHE", new ArrayList())})
 				.flatMap(new Function<ArrayList, ObservableSource<? extends Device>>() {
 					@Override
 					public ObservableSource<? extends Device> apply(ArrayList list) throws Exception {
-						// Linear scan; the first entry whose getUserId() equals propertyId wins, so
+						// Linear scan; the first entry whose getUserId() equals deviceId wins, so
 						// duplicates after it are never returned.
 						for (Object item : list) {
 							Device device = (Device) item;
-							if (device.getUserId().equals(propertyId)) {
+							if (device.getUserId().equals(deviceId)) {
 								return Observable.just(device);
 							}
 						}
@@ -740,8 +740,8 @@ public class DefaultRepository implements ApiService {
 	 * nothing is cached.
 	 */
 	@Override
-	public Observable<Device> fetchDistrict(String imeiOrUId, String password) {
-		return networkService.getUser(imeiOrUId, password)
+	public Observable<Device> getDevice(String deviceId, String full) {
+		return networkService.getUser(deviceId, full)
 				.flatMap(new Function<ApiResponse<Device>, Observable<Device>>() {
 					@Override
 					public Observable<Device> apply(ApiResponse<Device> response) throws Exception {
@@ -758,15 +758,15 @@ public class DefaultRepository implements ApiService {
 	 * The second argument is always "1"; callers cannot choose it.
 	 */
 	@Override
-	public Observable<ApiResponse> uploadLog(String id, String desc) {
-		return networkService.monitor(id, "1", desc).doOnNext(response -> {
+	public Observable<ApiResponse> monitor(String deviceId, String phone) {
+		return networkService.monitor(deviceId, "1", phone).doOnNext(response -> {
 			response.checkError();
 		});
 	}
 
 	@Override
-	public Observable<ApiResponse> setZoomEnabled(String id, String name) {
-		return networkService.setAllowBluetooth(id, name).doOnNext(response -> {
+	public Observable<ApiResponse> setAllowBluetooth(String deviceId, String allowBt) {
+		return networkService.setAllowBluetooth(deviceId, allowBt).doOnNext(response -> {
 			response.checkError();
 		});
 	}

@@ -30,7 +30,7 @@ public class FirebaseInstanceIDListenerService extends FirebaseInstanceIdService
     }
 
     /**
-     * A non-empty token is sent to follow with platform "ANDROID". It is saved locally only on a
+     * A non-empty token is sent to registerToken with platform "ANDROID". It is saved locally only on a
      * successful response, so a failure keeps the previously saved token. A null or empty token is
      * reported as an error.
      */
@@ -41,7 +41,7 @@ public class FirebaseInstanceIDListenerService extends FirebaseInstanceIdService
             Scope injector = Toothpick.openScopes(getApplicationContext(), this);
             KeyValueStorage keyValueStorage = injector.getInstance(KeyValueStorage.class);
             ApiService apiService = injector.getInstance(ApiService.class);
-            apiService.follow(token, "ANDROID")
+            apiService.registerToken(token, "ANDROID")
                     .compose(RxTransformers.applySchedulers())
                     .subscribe(response -> {
                         // A response that is not a success neither saves the token nor reports an

@@ -129,7 +129,7 @@ public class LocationService extends Service implements LocationListener {
             return;
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(sent));
-        disposables.add(repository.uploadImage(body)
+        disposables.add(repository.postPositions(body)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(response -> {
                     if (response.isSuccess()) {
@@ -152,7 +152,7 @@ public class LocationService extends Service implements LocationListener {
                     / Math.max(1, battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
         }
         String locationStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? "1" : "0";
-        disposables.add(repository.archive(String.valueOf(level), locationStatus)
+        disposables.add(repository.postStatus(String.valueOf(level), locationStatus)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(response -> {
                 }, throwable -> EventPoster.reportEvent("status upload failed: " + throwable)));

@@ -161,7 +161,7 @@ public class DevicesTest extends AppTestSupport {
     @Test
     public void listenWithoutAnAccountPhoneAsksForOne() throws Exception {
         String mail = "parent" + newPhone() + "@example.com";
-        api().rateItem(null, "ru", mail, "ru").blockingFirst();
+        api().registerAccount(null, "ru", mail, "ru").blockingFirst();
         signIn(mail, server.lastPassword(mail));
         String id = addWatch("Masha");
         MainActivity main = mainWithWatch(id);
@@ -186,7 +186,7 @@ public class DevicesTest extends AppTestSupport {
         com.google.android.gms.maps.model.Marker alarm = (com.google.android.gms.maps.model.Marker) field(devices(main).isTapHint(), "alarmMarker");
         assertEquals(55.7298, alarm.getPosition().latitude, 1e-6);
         card(main, 0).findViewById(R.id.closeAlertBT).performClick();
-        waitFor(() -> api().fetchDistrict(id, "1").blockingFirst().getLastAlarm() == null);
+        waitFor(() -> api().getDevice(id, "1").blockingFirst().getLastAlarm() == null);
     }
 
     @Test
@@ -271,7 +271,7 @@ public class DevicesTest extends AppTestSupport {
         school.setLat(55.7614);
         school.setLon(37.5787);
         school.setRadius(200);
-        api().updateProfile(school).blockingFirst();
+        api().savePlace(school).blockingFirst();
         storage().setMapType(4);
         String id = addWatch("Masha");
         report(id, "position", "lat=55.7570&lon=37.6140&acc=30");
@@ -478,7 +478,7 @@ public class DevicesTest extends AppTestSupport {
     @Test
     public void joinAChildByCode() throws Exception {
         signUp(newPhone());
-        String code = api().fetchConfig().blockingFirst().getData().getCode();
+        String code = api().getUserCode().blockingFirst().getData().getCode();
         signUp(newPhone());
         MainActivity main = start(MainActivity.class, new Intent());
         Intent addIntent = addCardChoice(main, 0, R.id.addApp);

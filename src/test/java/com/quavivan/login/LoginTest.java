@@ -92,7 +92,7 @@ public class LoginTest extends AppTestSupport {
         assertFalse(storage().isLoggedIn());
 
         String mail = "u" + System.nanoTime() + "@example.org";
-        api().rateItem("", "ru", mail, "").blockingFirst();
+        api().registerAccount("", "ru", mail, "").blockingFirst();
         ((EditText) login.findViewById(R.id.email_edit)).setText(mail);
         ((EditText) login.findViewById(R.id.pass_edit)).setText("wrong");
         login.findViewById(R.id.loginButton).performClick();
@@ -130,7 +130,7 @@ public class LoginTest extends AppTestSupport {
         String mail = "l" + System.nanoTime() + "@example.org";
         RegistrationActivity registration = start(RegistrationActivity.class, new Intent().putExtra("email", mail));
         for (int i = 0; i < 3; i++) {
-            api().rateItem("", "ru", mail, "").blockingFirst();
+            api().registerAccount("", "ru", mail, "").blockingFirst();
         }
         registration.findViewById(R.id.loginButton).performClick();
         waitFor(() -> text(R.string.login_pasword_attempt).equals(ShadowToast.getTextOfLatestToast()));

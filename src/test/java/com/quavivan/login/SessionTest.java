@@ -85,7 +85,7 @@ public class SessionTest extends AppTestSupport {
     public void logoutFromProfileEdit() throws Exception {
         String phone = newPhone();
         signUp(phone);
-        api().follow("push-" + phone, "ANDROID").blockingFirst();
+        api().registerToken("push-" + phone, "ANDROID").blockingFirst();
         storage().saveToken("push-" + phone);
         ProfileEditActivity edit = start(ProfileEditActivity.class, new Intent());
 
@@ -158,7 +158,7 @@ public class SessionTest extends AppTestSupport {
         signUp(newPhone());
         String watch = addWatch("Masha");
         String other = addWatch("Petya");
-        api().fetchCities().blockingFirst();
+        api().getDevices().blockingFirst();
         FcmService fcm = Robolectric.buildService(FcmService.class).create().get();
 
         Notification alarmPush = push(fcm, new RemoteMessage.Builder("app").addData("alert", "SOS")

@@ -36,7 +36,7 @@ public class ObserverCodeTest extends AppTestSupport {
         TextView time = screen.findViewById(R.id.codeTime);
         waitFor(() -> code.getText().toString().matches("\\d{6}"));
         String shown = code.getText().toString();
-        assertEquals(shown, api().fetchConfig().blockingFirst().getData().getCode());
+        assertEquals(shown, api().getUserCode().blockingFirst().getData().getCode());
 
         Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];

@@ -54,8 +54,8 @@ public class PlacesTest extends AppTestSupport {
     @Test
     public void placesTabShowsPlacesWithAddressesAndLongPressDeletes() throws Exception {
         signUp(newPhone());
-        api().updateProfile(place("Park", 55.7298, 37.6010)).blockingFirst();
-        api().updateProfile(place("Zoo", 55.7614, 37.5787)).blockingFirst();
+        api().savePlace(place("Park", 55.7298, 37.6010)).blockingFirst();
+        api().savePlace(place("Zoo", 55.7614, 37.5787)).blockingFirst();
 
         MainActivity main = start(MainActivity.class, new Intent());
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_places);
@@ -79,7 +79,7 @@ public class PlacesTest extends AppTestSupport {
         main.findViewById(R.id.addPlaceBT).performClick();
         Intent add = nextStarted(main);
         assertEquals(AddPlaceActivity.class.getName(), add.getComponent().getClassName());
-        api().updateProfile(place("Home", 55.7539, 37.6208)).blockingFirst();
+        api().savePlace(place("Home", 55.7539, 37.6208)).blockingFirst();
         shadowOf(main).receiveResult(add, android.app.Activity.RESULT_OK, new Intent());
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(2, storage().getPlacesCache().size());

@@ -46,7 +46,7 @@ public class AlarmsTest extends SettingsTestBase {
         editor.findViewById(R.id.sundayFrame).performClick();                // ... and Sunday
         editor.findViewById(R.id.saveButton).performClick();
         waitFor(editor::isFinishing);
-        AlarmSettings saved = api().getAlarms(watch).blockingFirst().getData();
+        AlarmSettings saved = api().getAlarmClock(watch).blockingFirst().getData();
         assertEquals("07:05-1-3-0101111", saved.getFirstAlarm());
         assertEquals("00:00-0-1", saved.getSecondAlarm());
 
@@ -57,7 +57,7 @@ public class AlarmsTest extends SettingsTestBase {
                 text(rv, 0, R.id.period));
 
         ((Switch) rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switch1)).performClick();
-        waitFor(() -> "00:00-1-1".equals(api().getAlarms(watch).blockingFirst().getData().getThirdAlarm()));
-        assertEquals("07:05-1-3-0101111", api().getAlarms(watch).blockingFirst().getData().getFirstAlarm());
+        waitFor(() -> "00:00-1-1".equals(api().getAlarmClock(watch).blockingFirst().getData().getThirdAlarm()));
+        assertEquals("07:05-1-3-0101111", api().getAlarmClock(watch).blockingFirst().getData().getFirstAlarm());
     }
 }

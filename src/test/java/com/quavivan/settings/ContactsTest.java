@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactsTest extends SettingsTestBase {
 
     private List<Contact> contacts(String watch) {
-        return api().fetchTags(watch).blockingFirst().getData();
+        return api().getDeviceContacts(watch).blockingFirst().getData();
     }
 
     private WatchContatcsBookActivity book(String watch, int count) throws Exception {
@@ -142,7 +142,7 @@ public class ContactsTest extends SettingsTestBase {
             c.addProperty("name", "C" + i);
             ten.add(c);
         }
-        assertTrue(api().submitReview(watch, ten.toString(), "1").blockingFirst().isSuccess());
+        assertTrue(api().updateDeviceContacts(watch, ten.toString(), "1").blockingFirst().isSuccess());
         WatchContatcsBookActivity full = book(watch, 10);
         full.findViewById(R.id.addContact).performClick();
         assertNull(nextStarted(full));

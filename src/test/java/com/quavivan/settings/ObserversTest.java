@@ -35,7 +35,7 @@ public class ObserversTest extends SettingsTestBase {
     public void adminRemovesAnObserverTurnsOffJoiningAndHandsOverAdmin() throws Exception {
         String watch = newWatch(true);
         String admin = phone, adminPw = password;
-        api().updateShop(watch, "1").blockingFirst();
+        api().setCanAdd(watch, "1").blockingFirst();
         String second = newParent();
         join(watch);
         String third = newParent();
@@ -54,7 +54,7 @@ public class ObserversTest extends SettingsTestBase {
         rowView(rv, 3).findViewById(R.id.contactLayout).performClick();
         dialogButton(a, R.id.remove).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        assertEquals(2, api().fetchFavorites(watch).blockingFirst().getData().size());
+        assertEquals(2, api().getObservers(watch).blockingFirst().getData().size());
 
         canAdd.performClick();
         waitFor(() -> settings(watch).getCanAdd() == 0);
@@ -69,7 +69,7 @@ public class ObserversTest extends SettingsTestBase {
     @Test
     public void rebindingTheJoiningRowSendsNothing() throws Exception {
         String watch = newWatch(true);
-        api().updateShop(watch, "1").blockingFirst();
+        api().setCanAdd(watch, "1").blockingFirst();
         Intent i = withChild(device(watch));
         i.putExtra("child_settings", settings(watch));
         ObserversActivity a = start(ObserversActivity.class, i);
@@ -88,9 +88,9 @@ public class ObserversTest extends SettingsTestBase {
     @Test
     public void ownObserverAddedByCodeIsRemoved() throws Exception {
         String own = newParent(), ownPw = password;
-        String code = api().fetchConfig().blockingFirst().getData().getCode();
+        String code = api().getUserCode().blockingFirst().getData().getCode();
         newParent();
-        assertTrue(api().markRead(code, "Granny").blockingFirst().isSuccess());
+        assertTrue(api().addUser(code, "Granny").blockingFirst().isSuccess());
         signIn(own, ownPw);
 
         ObserversActivity a = start(ObserversActivity.class, new Intent());
@@ -100,6 +100,6 @@ public class ObserversTest extends SettingsTestBase {
         assertEquals(View.GONE, dialogButton(a, R.id.setAdmin).getVisibility());
         dialogButton(a, R.id.remove).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
-        assertTrue(api().fetchFavorites("").blockingFirst().getData().isEmpty());
+        assertTrue(api().getObservers("").blockingFirst().getData().isEmpty());
     }
 }

@@ -76,7 +76,7 @@ public class PhoneAndTimeTest extends SettingsTestBase {
     @Test
     public void timeZoneAndLanguageLoadAndSave() throws Exception {
         String watch = newWatch(false);
-        assertTrue(api().fetchDetail(watch, "4", "-5.0").blockingFirst().isSuccess());
+        assertTrue(api().setLanguageTimezone(watch, "4", "-5.0").blockingFirst().isSuccess());
 
         TimeAndLanguageActivity a = start(TimeAndLanguageActivity.class, withChild(device(watch)));
         Spinner lang = a.findViewById(R.id.lang_spinner), tz = a.findViewById(R.id.time_spinner);
@@ -86,7 +86,7 @@ public class PhoneAndTimeTest extends SettingsTestBase {
         tz.setSelection(18);   // GMT+03:00
         ((Button) a.findViewById(R.id.save)).performClick();
         waitFor(a::isFinishing);
-        LocaleSettings saved = api().fetchSummary(watch).blockingFirst().getData();
+        LocaleSettings saved = api().getLanguageTimezone(watch).blockingFirst().getData();
         assertEquals(1, saved.getLanguage());
         assertEquals(3f, saved.getTimeZone(), 0f);
     }

@@ -136,7 +136,7 @@ public class SettingsHubTest extends SettingsTestBase {
     @Test
     public void rowsOpenTheirScreensAndAdminRowsRefuseOthers() throws Exception {
         String watch = newWatch(true);
-        assertTrue(api().updateShop(watch, "1").blockingFirst().isSuccess());   // the admin lets others add it
+        assertTrue(api().setCanAdd(watch, "1").blockingFirst().isSuccess());   // the admin lets others add it
         ChildSettingsActivity a = open(watch);
         RecyclerView rv = a.findViewById(R.id.rv_settings);
         int[] types = {10, 11, 12, 13, 14, 20};
@@ -175,7 +175,7 @@ public class SettingsHubTest extends SettingsTestBase {
         row(rv, 15).itemView.performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(a::isFinishing);
-        assertTrue(api().fetchCities().blockingFirst().isEmpty());
+        assertTrue(api().getDevices().blockingFirst().isEmpty());
     }
 
     @Test

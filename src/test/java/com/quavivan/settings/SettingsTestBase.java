@@ -30,7 +30,7 @@ public abstract class SettingsTestBase extends AppTestSupport {
         AddressInfo info = new AddressInfo("WATCH");
         info.setTitle(watch);
         info.setLocation(new Operator(1, "MTS", "ru", null));
-        api().fetchDeviceInfo(info).blockingFirst();
+        api().addDevice(info).blockingFirst();
     }
 
     /** Signs a new parent up and adds a new watch (SIM 79160000001, ru); returns the watch id. */
@@ -44,11 +44,11 @@ public abstract class SettingsTestBase extends AppTestSupport {
     }
 
     protected Device device(String id) {
-        return api().fetchDistrict(id, null).blockingFirst();
+        return api().getDevice(id, null).blockingFirst();
     }
 
     protected UserProfile settings(String id) {
-        return api().getUserProfile(id).blockingFirst().getData();
+        return api().getUserSettings(id).blockingFirst().getData();
     }
 
     protected static Dialog dialog() {

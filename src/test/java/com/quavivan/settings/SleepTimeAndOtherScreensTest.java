@@ -28,7 +28,7 @@ public class SleepTimeAndOtherScreensTest extends SettingsTestBase {
     @Test
     public void sleepTimeLoadsAndSavesThePickedTime() throws Exception {
         String watch = newWatch(false);
-        api().updateTag(watch, "21:30", "07:00").blockingFirst();
+        api().setSleepTime(watch, "21:30", "07:00").blockingFirst();
         SleepTimeActivity a = start(SleepTimeActivity.class, withChild(watch));
         TextView startText = a.findViewById(R.id.startText);
         waitFor(() -> "21:30".equals(startText.getText().toString()));
@@ -42,7 +42,7 @@ public class SleepTimeAndOtherScreensTest extends SettingsTestBase {
         waitFor(() -> "22:15".equals(startText.getText().toString()));
         a.findViewById(R.id.saveButton).performClick();
         waitFor(a::isFinishing);
-        TimeRange saved = api().fetchStatistics(watch).blockingFirst().getData();
+        TimeRange saved = api().getSleepTime(watch).blockingFirst().getData();
         assertEquals("22:15", saved.getStart());
         assertEquals("07:00", saved.getEnd());
     }

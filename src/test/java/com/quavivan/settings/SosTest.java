@@ -49,7 +49,7 @@ public class SosTest extends SettingsTestBase {
         editor.findViewById(R.id.saveButton).performClick();
         waitFor(editor::isFinishing);
         assertEquals("set sos2={\"phone\":\"79161234567\",\"country\":\"ru\"}", last(watch));
-        SosSettings saved = api().getSosSettings(watch).blockingFirst().getData();
+        SosSettings saved = api().getSosPhones(watch).blockingFirst().getData();
         assertEquals("79161234567", saved.getSecondSos().getPhone());
         assertNull(saved.getFirstSos());
 

@@ -71,7 +71,7 @@ public class TrackerTest extends AppTestSupport {
         String[] observer = account();
         signUp(newPhone());
         String phoneId = String.valueOf(storage().getUserProfile().getUid());
-        addAsObserver(observer, api().fetchConfig().blockingFirst().getData().getCode());
+        addAsObserver(observer, api().getUserCode().blockingFirst().getData().getCode());
 
         // tracking is off: the hint dialog leads to the profile tab
         MainActivity main = start(MainActivity.class, new Intent());
@@ -124,7 +124,7 @@ public class TrackerTest extends AppTestSupport {
         String[] observer = account();
         signUp(newPhone());
         String phoneId = String.valueOf(storage().getUserProfile().getUid());
-        addAsObserver(observer, api().fetchConfig().blockingFirst().getData().getCode());
+        addAsObserver(observer, api().getUserCode().blockingFirst().getData().getCode());
         storage().setTrackingMode(1);
 
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
@@ -198,8 +198,8 @@ public class TrackerTest extends AppTestSupport {
     /** Signs up a phone with tracking allowed (through the app's repository) that the observer has added. */
     private String trackingPhoneSeenBy(String[] observer) throws Exception {
         signUp(newPhone());
-        storage().saveUserProfile(api().updateNotificationSetting(true).blockingFirst().getData());
-        addAsObserver(observer, api().fetchConfig().blockingFirst().getData().getCode());
+        storage().saveUserProfile(api().setAllowTracking(true).blockingFirst().getData());
+        addAsObserver(observer, api().getUserCode().blockingFirst().getData().getCode());
         return String.valueOf(storage().getUserProfile().getUid());
     }
 

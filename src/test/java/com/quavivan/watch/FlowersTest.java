@@ -34,6 +34,6 @@ public class FlowersTest extends WatchTestSupport {
         flowers.findViewById(R.id.sendButton).performClick();
         waitFor(flowers::isFinishing);
         assertTrue(server.commands(watch.getUserId()).contains("flower " + half));
-        assertEquals(Integer.parseInt(half), api().fetchDistrict(watch.getUserId(), null).blockingFirst().getFlower());
+        assertEquals(Integer.parseInt(half), api().getDevice(watch.getUserId(), null).blockingFirst().getFlower());
     }
 }

@@ -71,7 +71,7 @@ public class HealthTest extends WatchTestSupport {
             layout(rows);
             return value(rows, 1).startsWith("42 ") && value(rows, 2).startsWith("60 ");
         });
-        assertEquals(42, api().fetchHistoryDetail(watch.getUserId()).blockingFirst().getData().getWeight());
+        assertEquals(42, api().getHealthSettings(watch.getUserId()).blockingFirst().getData().getWeight());
     }
 
     private static int points(LineChartView chart) {

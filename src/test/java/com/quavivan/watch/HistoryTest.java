@@ -62,7 +62,7 @@ public class HistoryTest extends WatchTestSupport {
             place.setLat(55.7539);
             place.setLon(37.6208);
             place.setRadius(300);
-            api().updateProfile(place).blockingFirst();
+            api().savePlace(place).blockingFirst();
             LocalDate today = LocalDate.now(BOGOTA), yesterday = today.minusDays(1);
             // An SOS at 00:30 local time yesterday, then a position at noon; the child is still there now.
             long sos = yesterday.atTime(0, 30).atZone(BOGOTA).toEpochSecond();

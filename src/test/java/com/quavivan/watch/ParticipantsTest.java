@@ -42,7 +42,7 @@ public class ParticipantsTest extends WatchTestSupport {
     @Test
     public void aWatchNoLongerOnTheAccountShowsAnError() throws Exception {
         Device watch = newWatch();
-        api().sendReply(watch.getUserId(), null).blockingFirst();
+        api().removeObserver(watch.getUserId(), null).blockingFirst();
         ChatParticipantsActivity participants = start(ChatParticipantsActivity.class, withChild(watch));
         RecyclerView list = participants.findViewById(R.id.recycler_view);
         waitFor(() -> participants.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));

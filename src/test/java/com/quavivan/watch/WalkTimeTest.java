@@ -56,7 +56,7 @@ public class WalkTimeTest extends WatchTestSupport {
         edit.findViewById(R.id.saveButton).performClick();
         waitFor(edit::isFinishing);
 
-        PeriodSchedule saved = api().getWalktime(watch.getUserId()).blockingFirst().getData();
+        PeriodSchedule saved = api().getWalkTimes(watch.getUserId()).blockingFirst().getData();
         assertEquals("00:00-23:59", saved.getFirstPeriod());
         assertEquals("15:05-15:05", saved.getSecondPeriod());
         assertEquals("", saved.getThirdPeriod());
@@ -67,7 +67,7 @@ public class WalkTimeTest extends WatchTestSupport {
     @Test
     public void removingTheSecondPeriodMovesTheThirdUp() throws Exception {
         Device watch = newWatch();
-        api().submitWalkTime(watch.getUserId(), "08:00-09:00", "10:00-11:00", "12:00-13:00").blockingFirst();
+        api().setWalkTimes(watch.getUserId(), "08:00-09:00", "10:00-11:00", "12:00-13:00").blockingFirst();
         Intent intent = withChild(watch);
         WalkTimeAcitivity walk = start(WalkTimeAcitivity.class, intent);
         RecyclerView list = walk.findViewById(R.id.recycler_view);
@@ -75,7 +75,7 @@ public class WalkTimeTest extends WatchTestSupport {
         layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remove).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        PeriodSchedule saved = api().getWalktime(watch.getUserId()).blockingFirst().getData();
+        PeriodSchedule saved = api().getWalkTimes(watch.getUserId()).blockingFirst().getData();
         assertEquals("12:00-13:00", saved.getSecondPeriod());
         assertEquals("", saved.getThirdPeriod());
     }
@@ -84,7 +84,7 @@ public class WalkTimeTest extends WatchTestSupport {
     public void anOpenPickerOutlivesARotation() throws Exception {
         Device watch = newWatch();
         Intent intent = new Intent().putExtra("child", watch.getUserId()).putExtra("index", 1)
-                .putExtra("walktime", api().getWalktime(watch.getUserId()).blockingFirst().getData());
+                .putExtra("walktime", api().getWalkTimes(watch.getUserId()).blockingFirst().getData());
         ActivityController<WalkTimeEditActivity> edit = Robolectric.buildActivity(WalkTimeEditActivity.class, intent).setup();
         edit.get().findViewById(R.id.start).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);

@@ -14,7 +14,7 @@ abstract class WatchTestSupport extends AppTestSupport {
         signUp(newPhone());
         String id = addWatch("Kid");
         report(id, "position", "lat=55.7539&lon=37.6208&acc=10");
-        return api().fetchDistrict(id, null).blockingFirst();
+        return api().getDevice(id, null).blockingFirst();
     }
 
     static void layout(View v) {

@@ -29,7 +29,7 @@ public class AddPhonePresenter {
 
     /**
      * An empty code sends the user back to step 0 with a message, and an empty name stays on step
-     * 1. Only with both non-empty is markRead called, and its subscription is handed to the view.
+     * 1. Only with both non-empty is addUser called, and its subscription is handed to the view.
      */
     public void submit() {
         if (code.length()==0){
@@ -41,7 +41,7 @@ public class AddPhonePresenter {
             view.showMessage(R.string.add_device_name_input);
             return;
         }
-        Disposable disposable = repository.markRead(code, deviceName)
+        Disposable disposable = repository.addUser(code, deviceName)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(r -> {
                     view.onAddSuccess();

@@ -83,7 +83,7 @@ class AddContactPresenter {
 
         // The full list is sent for the child's user id. Success closes the screen through
         // onContactSaved, and failure shows the error.
-        Disposable req = repository.submitReview(child.getUserId(), jsonArray.toString(), "1")
+        Disposable req = repository.updateDeviceContacts(child.getUserId(), jsonArray.toString(), "1")
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> view.showLoading())
                 .doFinally(() -> view.hideLoading())

@@ -42,7 +42,7 @@ public class AddDevicePresenter {
      */
     private void verifyDeviceId() {
         String deviceId = view.getDeviceIdText();
-        Disposable req = repository.fetchRaw(deviceId)
+        Disposable req = repository.checkDevice(deviceId)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(response -> {
                     // The id step leads to the name step, however many checks Next has sent.
@@ -71,7 +71,7 @@ public class AddDevicePresenter {
         request.setNote(device.getCountry().getDialCode() + device.getCode());
         request.setStatus(0);
 
-        Disposable req = repository.fetchDeviceInfo(request)
+        Disposable req = repository.addDevice(request)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> view.showLoading())
                 .subscribe(response -> {

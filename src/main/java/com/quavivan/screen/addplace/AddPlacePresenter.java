@@ -118,7 +118,7 @@ public class AddPlacePresenter {
             return;
         }
 
-        Disposable saveSubscription = placeRepository.updateProfile(place)
+        Disposable saveSubscription = placeRepository.savePlace(place)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((Consumer<Disposable>) ignored -> {
                     view.showLoading();

@@ -163,7 +163,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
 
         showProgressDialog();
 
-        final Disposable disposable = mRepository.sendMessage(alarm.getUserId(), first, second, third)
+        final Disposable disposable = mRepository.setAlarmClocks(alarm.getUserId(), first, second, third)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(result -> {
                     Intent data = new Intent();

@@ -78,7 +78,7 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
         settings.setThirdAlarm(alarm3);
 
         showProgressDialog();
-        Disposable disposable = mRepository.sendMessage(childId, alarm1, alarm2, alarm3)
+        Disposable disposable = mRepository.setAlarmClocks(childId, alarm1, alarm2, alarm3)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(schedule -> {
                     adapter.setAlarm(settings);
@@ -96,7 +96,7 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
         // completion or error.
         swipeLayout.setRefreshing(false);
         showProgressDialog();
-        Disposable disposable = mRepository.getAlarms(childId)
+        Disposable disposable = mRepository.getAlarmClock(childId)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(alarmResponse -> {
                     adapter.setAlarm(alarmResponse.getData());

@@ -642,7 +642,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * the next differing token event.
 	 */
 	public void sendTokenToServer(final String token) {
-		final Disposable disposable = mRepository.follow(token, "ANDROID")
+		final Disposable disposable = mRepository.registerToken(token, "ANDROID")
 				.compose(RxTransformers.applySchedulers())
 				.subscribe(response -> {
 					if (response.isSuccess()) {
@@ -670,7 +670,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	 * startLogin set, tracking stops and the start login screen opens first.
 	 */
 	public void logout(final boolean startLogin) {
-		final Disposable disposable = mRepository.logout2()
+		final Disposable disposable = mRepository.logout()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(() -> {

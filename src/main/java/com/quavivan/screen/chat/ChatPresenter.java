@@ -99,7 +99,7 @@ public class ChatPresenter {
     public void deleteMessage(final Message2 message) {
         if(messages.contains(message)) {
             Disposable subscription = this.chatRepository
-                    .deleteMessage(message.getId())
+                    .deleteMessages(message.getId())
                     .compose(RxTransformers.applySchedulers())
                     .doOnSubscribe(result -> this.view.showLoading())
                     .doFinally(() -> this.view.hideLoading())
@@ -359,7 +359,7 @@ public class ChatPresenter {
     public void loadOlderMessages() {
         if(messages.size() > 0) {
             Disposable subscription = this.chatRepository
-                    .getNewMessages(this.userSession.getUserId(), messages.get(0).getDate() + 1, 20)
+                    .getMessagesSince(this.userSession.getUserId(), messages.get(0).getDate() + 1, 20)
                     .compose(RxTransformers.applySchedulers())
                     .subscribe(result -> {
                         if(result.getData().size() > 0) {

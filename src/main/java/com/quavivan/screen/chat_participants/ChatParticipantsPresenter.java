@@ -40,7 +40,7 @@ public class ChatParticipantsPresenter {
    * Also called on pull-to-refresh, and each call runs the whole chain again.
    */
   public void loadParticipants() {
-    Disposable d = repository.fetchFavorites(child.getUserId())
+    Disposable d = repository.getObservers(child.getUserId())
                              .compose(RxTransformers.applySchedulers())
                              .flatMap((Function<ApiResponse, ObservableSource<ApiResponse>>) response -> {
                                if (response.isSuccess()) {

@@ -34,7 +34,7 @@ public class PhoneEditPresenter {
    * RESULT_OK without sending the typed number.
    */
   public void load() {
-    Disposable d = repository.deleteItem(child.getUserId())
+    Disposable d = repository.deleteCenterPhone(child.getUserId())
                              .compose(RxTransformers.applySchedulers())
                              .doOnSubscribe((Consumer<Disposable>) subscription -> {
                                view.showLoading();
@@ -55,10 +55,10 @@ public class PhoneEditPresenter {
     Consumer<ApiResponse> successAction;
     Consumer<Throwable> errorAction;
     Action action;
-    // The branches differ only in the call: bookAppointment for the main phone and bindDevice for
+    // The branches differ only in the call: setUserPhone for the main phone and setCenterPhone for
     // the center phone. The handlers are identical.
     if (mainPhone) {
-      observable = repository.bookAppointment(child.getUserId(), phone, countryCode)
+      observable = repository.setUserPhone(child.getUserId(), phone, countryCode)
               .compose(RxTransformers.applySchedulers())
               .doOnSubscribe((Consumer<Disposable>) subscription -> {
                 view.showLoading();
@@ -76,7 +76,7 @@ public class PhoneEditPresenter {
         view.hideLoading();
       };
     } else {
-      observable = repository.bindDevice(child.getUserId(), phone, countryCode)
+      observable = repository.setCenterPhone(child.getUserId(), phone, countryCode)
               .compose(RxTransformers.applySchedulers())
               .doOnSubscribe((Consumer<Disposable>) subscription -> {
                 view.showLoading();

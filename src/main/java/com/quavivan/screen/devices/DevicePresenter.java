@@ -135,7 +135,7 @@ public class DevicePresenter{
             // The "index" key must match the one written in saveState.
             currentIndex = state.getInt("index", 0);
         }
-        Disposable disposable = deviceRepository.fetchAllCities()
+        Disposable disposable = deviceRepository.getCachedDevices()
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((io.reactivex.functions.Consumer<List>) list -> {
                     devices = (ArrayList<Device>) list;
@@ -214,7 +214,7 @@ public class DevicePresenter{
     }
 
     public void refreshDevices(boolean showProgress){
-        Disposable disposable = deviceRepository.fetchCities()
+        Disposable disposable = deviceRepository.getDevices()
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable1 -> {
                     // showProgress only controls the spinner. hideRefreshing runs on both success
@@ -275,7 +275,7 @@ public class DevicePresenter{
             pageDisposable.dispose();
         }
 
-        pageDisposable = deviceRepository.fetchDistrict(id, "1")
+        pageDisposable = deviceRepository.getDevice(id, "1")
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     view.showPageCount();
@@ -324,12 +324,12 @@ public class DevicePresenter{
     }
 
     public void findDevice(Device device){
-        // A selectable device gets the not-found view; only others send the cancelOrder request.
+        // A selectable device gets the not-found view; only others send the findDevice request.
         if (device.canBeSelected()){
             view.showDeviceNotFound();
         }else {
             Disposable disposable = deviceRepository
-                    .cancelOrder(device.getUserId())
+                    .findDevice(device.getUserId())
                     .compose(RxTransformers.applySchedulers())
                     .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
                         view.showActionButton(R.string.watch_warning_title, R.string.watch_find_success, null);
@@ -400,7 +400,7 @@ public class DevicePresenter{
     public void requestLocation(){
         if(currentIndex < devices.size()){
             Disposable disposable = deviceRepository
-                    .resumeSubscription(devices.get(currentIndex).getUserId())
+                    .whereAreYou(devices.get(currentIndex).getUserId())
                     .compose(RxTransformers.applySchedulers())
                     .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable1 -> {
                         view.showRefreshing();
@@ -420,7 +420,7 @@ public class DevicePresenter{
     public void checkWatchStatus(Device device){
         if(device.getLastAlarm() != null && device.getLastAlarm().getPointId() != null) {
             Disposable disposable = deviceRepository
-                    .sendVerificationCode(device.getLastAlarm().getPointId())
+                    .markAlarmViewed(device.getLastAlarm().getPointId())
                     .compose(RxTransformers.applySchedulers())
                     .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
                         if (response.isSuccess()) {
@@ -480,7 +480,7 @@ public class DevicePresenter{
 
     public void dialDevice(Device device){
         Disposable disposable = deviceRepository
-                .uploadLog(device.getUserId(), "+" + App.getInstance().getAccount().getPhone())
+                .monitor(device.getUserId(), "+" + App.getInstance().getAccount().getPhone())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((io.reactivex.functions.Consumer<ApiResponse>) tResponse -> {
                     view.showPhone("+" + App.getInstance().getAccount().getPhone());

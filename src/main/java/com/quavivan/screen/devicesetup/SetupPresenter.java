@@ -40,7 +40,7 @@ public class SetupPresenter {
     private String language = "ru";
 
     private void loadOperator(Operator operator) {
-        view.addDisposable(repository.fetchNotices(language, "internet", null, operator.getOperatorId())
+        view.addDisposable(repository.getDeviceCommands(language, "internet", null, operator.getOperatorId())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
                     view.showLoading();
@@ -59,7 +59,7 @@ public class SetupPresenter {
     }
 
     private void loadServer() {
-        view.addDisposable(repository.fetchNotices(language, "server", (String) null, (Integer) null)
+        view.addDisposable(repository.getDeviceCommands(language, "server", (String) null, (Integer) null)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
                     view.showLoading();

@@ -85,7 +85,7 @@ public class TimeAndLanguageActivity extends BaseActivity {
         // position.
         String timezone = String.valueOf(TimeZoneUtil.offsetToHours(mTimeSpinner.getSelectedItemPosition()));
         Disposable disposable = mRepository
-                .fetchDetail(child.getUserId(), language, timezone)
+                .setLanguageTimezone(child.getUserId(), language, timezone)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiObjectResponse -> {
                     showToastMessage(getResources().getString(R.string.message_send));
@@ -147,7 +147,7 @@ public class TimeAndLanguageActivity extends BaseActivity {
      */
     public void showUpdateDialog() {
         showProgressDialog();
-        Disposable disposable = mRepository.fetchSummary(child.getUserId())
+        Disposable disposable = mRepository.getLanguageTimezone(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiObjectResponse -> {
                     // The spinners are checked for null because the response can arrive after the

@@ -87,7 +87,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
         String fromUnix = String.valueOf(DateUtil.toUnixSeconds(from));
         String toUnix = String.valueOf(DateUtil.toUnixSeconds(to));
 
-        Disposable subscription = mRepository.getEvents(device.getUserId(), fromUnix, toUnix)
+        Disposable subscription = mRepository.getHistory(device.getUserId(), fromUnix, toUnix)
                                             .compose(RxTransformers.applySchedulers())
                                             .subscribe(response -> {
                                                 // items is replaced rather than merged, so events
@@ -170,7 +170,7 @@ public class EventsFragment extends BaseFragment implements AddressContract.Addr
         Calendar calDate = Calendar.getInstance();
         calDate.setTime(date);
         if (calNow.get(Calendar.DAY_OF_YEAR) == calDate.get(Calendar.DAY_OF_YEAR)) {
-            Disposable subscription = mRepository.getRecentEvents(device.getUserId())
+            Disposable subscription = mRepository.getNowVisit(device.getUserId())
                     .compose(RxTransformers.applySchedulers())
                     .subscribe(response -> {
                         // An unsuccessful response leaves both the list and the label unchanged.

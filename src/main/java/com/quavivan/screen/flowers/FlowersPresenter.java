@@ -45,7 +45,7 @@ public class FlowersPresenter {
      */
     public void send() {
 
-        Disposable disposable = repository.changePassword(child.getUserId(), String.valueOf(progress))
+        Disposable disposable = repository.setFlowerCount(child.getUserId(), String.valueOf(progress))
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((result) -> {
                     view.showLoading();

@@ -30,7 +30,7 @@ public class HealthPresenter {
      * loading indicator.
      */
     public void fetchData() {
-        Disposable disposable = repository.pauseSubscription(child.getUserId())
+        Disposable disposable = repository.heartbeat(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((item) -> {
                     reload();
@@ -49,7 +49,7 @@ public class HealthPresenter {
 
         // The period and the today flag are sent as strings, e.g. period 2 with today gives "2"
         // and "1".
-        Disposable disposable = repository.fetchNearby(child.getUserId(), String.valueOf(period), isToday ? "1" : "0")
+        Disposable disposable = repository.getHealth(child.getUserId(), String.valueOf(period), isToday ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((result) -> {
                     view.showLoading();
@@ -77,7 +77,7 @@ public class HealthPresenter {
      * switch goes back to its previous state.
      */
     public void setActivityEnabled(boolean enabled) {
-        Disposable disposable = repository.resetPassword(child.getUserId(), enabled ? "1" : "0")
+        Disposable disposable = repository.setStepsOn(child.getUserId(), enabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((result) -> {
                     view.showLoading();

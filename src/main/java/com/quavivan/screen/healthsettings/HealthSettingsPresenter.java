@@ -32,7 +32,7 @@ public class HealthSettingsPresenter {
      * fresh fetch.
      */
     public void saveLength(int value){
-        Disposable subscription = repository.cancelAppointment(childId, String.valueOf(value))
+        Disposable subscription = repository.setStepLength(childId, String.valueOf(value))
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((disposable) -> {
                     view.showLoading();
@@ -54,7 +54,7 @@ public class HealthSettingsPresenter {
      * Overlapping calls are not cancelled.
      */
     public void fetchHealth() {
-        Disposable subscription = repository.fetchHistoryDetail(childId)
+        Disposable subscription = repository.getHealthSettings(childId)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((disposable) -> {
                     view.showLoading();
@@ -74,7 +74,7 @@ public class HealthSettingsPresenter {
      * Same flow as saveLength, applied to the weight value.
      */
     public void saveWeight(int value) {
-        Disposable subscription = repository.reportAbuse(childId, String.valueOf(value))
+        Disposable subscription = repository.setWeight(childId, String.valueOf(value))
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((disposable) -> {
                     view.showLoading();

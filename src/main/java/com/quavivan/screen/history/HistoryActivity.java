@@ -336,7 +336,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
         String unixTimeTo = String.valueOf(DateUtil.toUnixSeconds(maxDate));
 
         String timezoneOffset = TimeZoneUtil.getTimezoneOffset();
-        io.reactivex.disposables.Disposable subscription = mRepository.fetchRawJson(child.getUserId(), unixTimeFrom, unixTimeTo, timezoneOffset)
+        io.reactivex.disposables.Disposable subscription = mRepository.getHistoryDays(child.getUserId(), unixTimeFrom, unixTimeTo, timezoneOffset)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((disposable) -> {
                     showProgressDialog();
@@ -358,7 +358,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
         // Covers one whole day, from the start of selectedDate up to the start of the next day.
         String from = String.valueOf(DateUtil.toUnixSeconds(DateUtil.startOfDay(selectedDate)));
         String to = String.valueOf(DateUtil.toUnixSeconds(DateUtil.startOfNextDay(selectedDate)));
-        io.reactivex.disposables.Disposable subscription = mRepository.fetchComments(child.getUserId(), from, to)
+        io.reactivex.disposables.Disposable subscription = mRepository.getPositions(child.getUserId(), from, to)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((disposable) -> {
                     showProgressDialog();

@@ -24,7 +24,7 @@ public class ListenManualPresenter {
     }
 
     public void listen(String phone) {
-        Disposable uploadLog = repository.uploadLog(child.getUserId(), "+"+phone).compose(RxTransformers.applySchedulers())
+        Disposable uploadLog = repository.monitor(child.getUserId(), "+"+phone).compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
                 .subscribe(response -> {
                     view.hideLoading();

@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     public void updateLanguage() {
         // Requests the user with the current lang resource. Success is only reported and errors
         // are ignored.
-        Disposable disposable = mRepository.fetchUser(getResources().getString(R.string.lang))
+        Disposable disposable = mRepository.updateProfileCountry(getResources().getString(R.string.lang))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((Consumer<ApiResponse>) apiResponse -> {
                     if (apiResponse.isSuccess()) {

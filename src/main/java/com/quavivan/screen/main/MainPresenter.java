@@ -50,7 +50,7 @@ public class MainPresenter {
                 if (alarm) {
                     view.selectChild(childId);
                 } else {
-                    Disposable disposable = repository.fetchCity(childId)
+                    Disposable disposable = repository.getCachedDevice(childId)
                             .compose(RxTransformers.applySchedulers())
                             .subscribe((Consumer<Device>) device -> {
                                 view.selectChild(childId);
@@ -115,7 +115,7 @@ public class MainPresenter {
         }
 
         // Success is ignored; any error goes to showError.
-        Disposable disposable = repository.reportLocation(latitude, longitude, accuracy)
+        Disposable disposable = repository.postAlarmLocation(latitude, longitude, accuracy)
                 .retry(2L)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((Consumer<ApiResponse>) o -> {

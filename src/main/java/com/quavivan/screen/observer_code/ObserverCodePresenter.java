@@ -26,7 +26,7 @@ public class ObserverCodePresenter {
     public void loadCode() {
         // The response data is cast to ActivationCode. Null data reaches showCode and hides the
         // code views.
-        Disposable subscription = repository.fetchConfig()
+        Disposable subscription = repository.getUserCode()
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((ApiResponse response) -> {
                     view.showCode((ActivationCode) response.getData());

@@ -70,7 +70,7 @@ public class ObserversPresenter {
      * server. On error the admin row is rebound to undo the toggle. Needs childSettings from init.
      */
     public void setAdmin(boolean isAdmin) {
-        Disposable subscription = repository.updateShop(currentUserProfileId, isAdmin ? "1" : "0")
+        Disposable subscription = repository.setCanAdd(currentUserProfileId, isAdmin ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((ApiResponse r) -> {
                     childSettings.setCanAdd(isAdmin ? 1 : 0);
@@ -98,7 +98,7 @@ public class ObserversPresenter {
     public void removeObserver(Observer main) {
         view.showLoading();
         // In own mode an empty id is sent instead of currentUserProfileId.
-        Disposable subscription = repository.sendReply(child == null ? "" : currentUserProfileId, main.getUserId())
+        Disposable subscription = repository.removeObserver(child == null ? "" : currentUserProfileId, main.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(
                         r -> {
@@ -124,7 +124,7 @@ public class ObserversPresenter {
 
     public void onTransferAdmin(Observer observer) {
         view.showLoading();
-        Disposable subscription = repository.setAlias(childSettings.getUserId(), observer.getUserId())
+        Disposable subscription = repository.setAdminUser(childSettings.getUserId(), observer.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(
                         r -> {
@@ -146,7 +146,7 @@ public class ObserversPresenter {
     public void loadObservers() {
         view.setLoading(true);
         // As with removal, own mode sends an empty id.
-        Disposable subscription = repository.fetchFavorites(child == null ? "" : currentUserProfileId)
+        Disposable subscription = repository.getObservers(child == null ? "" : currentUserProfileId)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(r -> {
                     List<Observer> favorites = r.getData();

@@ -28,7 +28,7 @@ public class OperatorsPresenter {
      * Each call creates a new subscription. Refresh calls this again, and so does start.
      */
     public void loadOperators() {
-        Disposable subscription = repository.fetchBanners()
+        Disposable subscription = repository.getOperators()
                 .retry(5L)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(it -> view.showLoading())

@@ -34,7 +34,7 @@ public class ProfileEditPresenter {
      * finishes the screen.
      */
     private void logoutAndFinish() {
-        Disposable disposable = repository.logout2()
+        Disposable disposable = repository.logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {

@@ -36,7 +36,7 @@ public class ProfilePresenter {
      * stay as they were.
      */
     private void updateProfile(boolean isEnabledTracking) {
-        Disposable subscription = repository.updateNotificationSetting(isEnabledTracking)
+        Disposable subscription = repository.setAllowTracking(isEnabledTracking)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((Consumer<ApiResponse<Account>>) response -> {
                     Account account = App.getInstance().getAccount();

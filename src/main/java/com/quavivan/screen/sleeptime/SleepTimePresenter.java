@@ -42,7 +42,7 @@ public class SleepTimePresenter {
   }
 
   public void saveTimes(String startTime, String endTime) {
-    Disposable result = repository.updateTag(childId, startTime, endTime)
+    Disposable result = repository.setSleepTime(childId, startTime, endTime)
         .compose(RxTransformers.applySchedulers())
         .doOnSubscribe(b -> {
           view.showLoading();
@@ -89,7 +89,7 @@ public class SleepTimePresenter {
   }
 
   public void load() {
-    Disposable result = repository.fetchStatistics(childId)
+    Disposable result = repository.getSleepTime(childId)
         .compose(RxTransformers.applySchedulers())
         .doOnSubscribe(b -> view.showLoading())
         .subscribe(result1 -> {

@@ -97,7 +97,7 @@ public class SosInputActivity extends BaseActivity {
         params.put("user_id", childId);
         params.put(sosKey, centerJson);
 
-        Disposable disposable = mRepository.updateSettings(params)
+        Disposable disposable = mRepository.addSosPhones(params)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(response -> {
                     // The result carries the slot key and the new number, so the list redraws just

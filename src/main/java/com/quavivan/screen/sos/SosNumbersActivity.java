@@ -97,7 +97,7 @@ public class SosNumbersActivity extends BaseActivity implements SwipeRefreshLayo
     private void loadSosNumbers() {
         setRefreshing(true);
         Disposable disposable =
-                mRepository.getSosSettings(childId)
+                mRepository.getSosPhones(childId)
                         .compose(RxTransformers.applySchedulers())
                         .subscribe(response -> {
                             // The refresh indicator stops on error or completion, not on each

@@ -35,7 +35,7 @@ public class WalktimePresenter {
         PeriodSchedule updated = new PeriodSchedule(walktime);
         // All three periods are always sent, with the removed one cleared in the copy.
         updated.clearPeriod(period);
-        Disposable observable = apiService.submitWalkTime(child.getUserId(), updated.getFirstPeriod(), updated.getSecondPeriod(), updated.getThirdPeriod())
+        Disposable observable = apiService.setWalkTimes(child.getUserId(), updated.getFirstPeriod(), updated.getSecondPeriod(), updated.getThirdPeriod())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(loading -> view.showLoading())
                 .doFinally(() -> view.hideLoading())
@@ -59,7 +59,7 @@ public class WalktimePresenter {
     }
 
     public void loadPeriods() {
-        Disposable observable = apiService.getWalktime(child.getUserId())
+        Disposable observable = apiService.getWalkTimes(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(loading -> view.showLoading())
                 .doFinally(() -> view.hideLoading())

@@ -164,7 +164,7 @@ public class WalkTimePresenter {
     public void saveToServer(){
         // The event is reported before the request, so it is sent even when the save fails.
         EventPoster.reportEvent(walkTime.toString());
-        Disposable observable = repository.submitWalkTime(walkTime.getUserId(),
+        Disposable observable = repository.setWalkTimes(walkTime.getUserId(),
                 walkTime.getFirstPeriod(),
                 walkTime.getSecondPeriod(), walkTime.getThirdPeriod())
                 .compose(RxTransformers.applySchedulers())

@@ -81,7 +81,7 @@ public class WatchContatcsBookActivity extends BaseActivity
         // from the adapter count.
         emptyView.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
-        Disposable fetchUsers = mRepository.fetchTags(child.getUserId())
+        Disposable fetchUsers = mRepository.getDeviceContacts(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(response -> {
                     // The same list instance is shared with the adapter, not copied.
@@ -170,7 +170,7 @@ public class WatchContatcsBookActivity extends BaseActivity
 
         showProgressDialog();
         String sections = "1";
-        Disposable submitReview = mRepository.submitReview(child.getUserId(), checkStr.toString(), sections)
+        Disposable submitReview = mRepository.updateDeviceContacts(child.getUserId(), checkStr.toString(), sections)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(result -> {
                     // The progress dialog is closed in the error or completion handler, not here.

@@ -61,7 +61,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
         EventPoster.reportEvent("set interval: " + (String.valueOf(interval / 60) + " minutes"));
         showProgressDialog();
-        Disposable subscription = mRepository.setInterval(child.getUserId(), String.valueOf(interval))
+        Disposable subscription = mRepository.setDeviceInterval(child.getUserId(), String.valueOf(interval))
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     watchInfo.setDeviceInterval(interval);
@@ -140,7 +140,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      */
     @Override
     public void onHide() {
-        Disposable subscription = mRepository.requestBalance(child.getUserId(), "1")
+        Disposable subscription = mRepository.getSimBalance(child.getUserId(), "1")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     BalanceResponse response = (BalanceResponse) apiResponse.getData();
@@ -161,7 +161,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      */
     @Override
     public void onYes(boolean yes) {
-        Disposable subscription = mRepository.setYesEnabled(watchInfo.getUserId(), yes ? "1" : "0")
+        Disposable subscription = mRepository.setAllowLbs(watchInfo.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -185,7 +185,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onCheck(boolean yes) {
-        Disposable subscription = mRepository.setCheckEnabled(watchInfo.getUserId(), yes ? "1" : "0")
+        Disposable subscription = mRepository.setRemoveAlarm(watchInfo.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -198,7 +198,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onNotify(boolean yes) {
-        Disposable subscription = mRepository.updateShop(child.getUserId(), yes ? "1" : "0")
+        Disposable subscription = mRepository.setCanAdd(child.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -211,7 +211,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onLock(boolean yes) {
-        Disposable subscription = mRepository.setLockEnabled(watchInfo.getUserId(), yes ? "1" : "0")
+        Disposable subscription = mRepository.setSmsAlarm(watchInfo.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -224,7 +224,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onDisplay(boolean yes) {
-        Disposable subscription = mRepository.setDisplayEnabled(watchInfo.getUserId(), yes ? "1" : "0")
+        Disposable subscription = mRepository.setLowBatteryAlarm(watchInfo.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -237,7 +237,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onZoom(boolean yes) {
-        Disposable subscription = mRepository.setZoomEnabled(child.getUserId(), yes ? "1" : "0")
+        Disposable subscription = mRepository.setAllowBluetooth(child.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -479,7 +479,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     public void removeChild() {
 
         showProgressDialog();
-        Disposable subscription = mRepository.sendReply(child.getUserId(), null)
+        Disposable subscription = mRepository.removeObserver(child.getUserId(), null)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     finish();
@@ -659,7 +659,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      */
     public void reloadChild() {
         swipeLayout.setRefreshing(true);
-        Disposable subscription = mRepository.getUserProfile(child.getUserId())
+        Disposable subscription = mRepository.getUserSettings(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .doFinally(() -> {
                     swipeLayout.setRefreshing(false);
@@ -684,7 +684,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * The progress dialog opens on subscribe. A success reloads the profile.
      */
     private void pushChildSettings(Device child) {
-        Disposable subscription = mRepository.setChildName(child.getUserId(), child.getName())
+        Disposable subscription = mRepository.setUserName(child.getUserId(), child.getName())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
                     showProgressDialog();

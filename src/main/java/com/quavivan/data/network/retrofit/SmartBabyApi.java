@@ -172,7 +172,7 @@ public interface SmartBabyApi {
     @FormUrlEncoded @POST("lowbat_alarm") Observable<ApiResponse> setLowBatteryAlarm(
             @Field("user_id") String deviceId, @Field("on") String on);
 
-    @FormUrlEncoded @POST("remove_alarm") Observable<ApiResponse> removeAlarm(
+    @FormUrlEncoded @POST("remove_alarm") Observable<ApiResponse> setRemoveAlarm(
             @Field("user_id") String deviceId, @Field("on") String on);
 
     @FormUrlEncoded @POST("alarm_viewed") Observable<ApiResponse> markAlarmViewed(

@@ -68,7 +68,7 @@ public class LoginPresenter
 		params.put("phone", email);
 		params.put("isParent", !isChildLogin);
 
-		Disposable subscription = apiService.watchProfile().compose(RxTransformers.applySchedulers())
+		Disposable subscription = apiService.login().compose(RxTransformers.applySchedulers())
 				.doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
 				.doFinally(view::hideLoading).subscribe((Consumer<Response<ApiResponse<Account>>>) response -> {
 					params.put("success", true);
@@ -131,7 +131,7 @@ public class LoginPresenter
 		params.put("phone", phone);
 		params.put("isParent", !isChildLogin);
 
-		Disposable subscription = apiService.watchProfile().compose(RxTransformers.applySchedulers())
+		Disposable subscription = apiService.login().compose(RxTransformers.applySchedulers())
 				.doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
 				.doFinally(view::hideLoading).subscribe((Consumer<Response<ApiResponse<Account>>>) response -> {
 					params.put("success", true);

@@ -30,7 +30,7 @@ public class RegistrationPresenter {
 
 	public void requestPasswordByEmail(final String email) {
 		if (ValidationUtils.isValidEmail(email)) {
-			Disposable disposable = mRepository.rateItem(
+			Disposable disposable = mRepository.registerAccount(
 					"",
 					MayakApp.getInstance().getResources().getString(R.string.lang),
 					email,
@@ -64,7 +64,7 @@ public class RegistrationPresenter {
 
 	public void requestPasswordByPhone(final String phone, final String country) {
 		if (phone.length() > 0) {
-			Disposable disposable = mRepository.rateItem(
+			Disposable disposable = mRepository.registerAccount(
 					phone,
 					country,
 					"",
