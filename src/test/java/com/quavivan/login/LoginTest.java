@@ -53,7 +53,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void phoneLoginWithTheRegisteredPassword() throws Exception {
-        storage().setTutorShown(false);
+        storage().setShowTutor(false);
         String number = newPhone().substring(1);
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("EXTRA_TYPE", 1));
 
@@ -83,7 +83,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void badEmailAndWrongPasswordAreRefused() throws Exception {
-        storage().setTutorShown(false);
+        storage().setShowTutor(false);
         LoginActivity login = start(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.email_edit)).setText("not-an-email");
         ((EditText) login.findViewById(R.id.pass_edit)).setText("123456");
@@ -103,7 +103,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void aServerErrorIsShownAndKeepsNobodySignedIn() throws Exception {
-        storage().setTutorShown(false);
+        storage().setShowTutor(false);
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         down.createContext("/", exchange -> {
             exchange.sendResponseHeaders(500, -1);
@@ -126,7 +126,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void fourthPasswordRequestHitsTheLimit() throws Exception {
-        storage().setTutorShown(false);
+        storage().setShowTutor(false);
         String mail = "l" + System.nanoTime() + "@example.org";
         RegistrationActivity registration = start(RegistrationActivity.class, new Intent().putExtra("email", mail));
         for (int i = 0; i < 3; i++) {

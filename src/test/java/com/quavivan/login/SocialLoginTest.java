@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SocialLoginTest extends AppTestSupport {
 
     private StartLoginActivity startLogin() {
-        storage().setTutorShown(false);
+        storage().setShowTutor(false);
         return start(StartLoginActivity.class, new Intent());
     }
 

@@ -157,7 +157,7 @@ public class HawkKeyValueStorage implements KeyValueStorage {
      * A key that was never written reads as an empty string.
      */
     @Override
-    public String getString2(String key) {
+    public String getString(String key) {
         return Hawk.get(key, "");
     }
 
@@ -172,8 +172,8 @@ public class HawkKeyValueStorage implements KeyValueStorage {
     }
 
     @Override
-    public void setTapHint(Boolean boo) {
-        Hawk.put("TAP_HINT", boo);
+    public void setTapHint(Boolean hint) {
+        Hawk.put("TAP_HINT", hint);
     }
 
     @Override
@@ -183,15 +183,15 @@ public class HawkKeyValueStorage implements KeyValueStorage {
 
 
     @Override
-    public Boolean isTutorShown() {
+    public Boolean shouldShowTutor() {
 
         return Hawk.get("TUTOR", true);
     }
 
 
     @Override
-    public void setTutorShown(Boolean hint) {
-        Hawk.put("TUTOR", hint);
+    public void setShowTutor(Boolean show) {
+        Hawk.put("TUTOR", show);
 
     }
 
@@ -235,8 +235,8 @@ public class HawkKeyValueStorage implements KeyValueStorage {
     }
 
     @Override
-    public void setOAuthUser(boolean boo) {
-        Hawk.put("OAUTH_USER", boo);
+    public void setOAuthUser(boolean oauthUser) {
+        Hawk.put("OAUTH_USER", oauthUser);
 
     }
 

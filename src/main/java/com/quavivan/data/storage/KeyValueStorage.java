@@ -32,11 +32,11 @@ public interface KeyValueStorage {
     boolean isTrackingHint();
     void setTrackingHint(boolean hint);
 
-    String getString2(String key);
+    String getString(String key);
     void putString(String key, String value);
 
-    Boolean isTutorShown();
-    void setTutorShown(Boolean hint);
+    Boolean shouldShowTutor();
+    void setShowTutor(Boolean show);
     Boolean isTapHint();
     void setTapHint(Boolean hint);
 
@@ -55,7 +55,7 @@ public interface KeyValueStorage {
 
     boolean isOAuthUser();
 
-    void setOAuthUser(boolean boo);
+    void setOAuthUser(boolean oauthUser);
 
     void saveOAuthHeader(String header);
 

@@ -210,7 +210,7 @@ public class StartLoginActivity extends BaseActivity {
         topButton.setBackgroundResource(R.drawable.button_default_selector);
         topButton.setTextColor(getResources().getColor(android.R.color.white));
 
-        if (mKeyValueStorage.isTutorShown()) {
+        if (mKeyValueStorage.shouldShowTutor()) {
             startActivity(new Intent(this, TutorActivity.class));
         }
     }

@@ -16,7 +16,7 @@ import toothpick.Scope;
 import toothpick.Toothpick;
 
 /**
- * Three-page tutor screen. Every exit path here stores setTutorShown(false).
+ * Three-page tutor screen. Every exit path here stores setShowTutor(false).
  */
 public class TutorActivity extends AppIntro {
     private Scope injectorScope;
@@ -58,7 +58,7 @@ public class TutorActivity extends AppIntro {
      */
     @Override
     public void onDonePressed() {
-        mKeyValueStorage.setTutorShown(false);
+        mKeyValueStorage.setShowTutor(false);
         finish();
     }
 
@@ -67,7 +67,7 @@ public class TutorActivity extends AppIntro {
      */
     @Override
     public void onSkipPressed() {
-        mKeyValueStorage.setTutorShown(false);
+        mKeyValueStorage.setShowTutor(false);
         finish();
     }
 
@@ -99,7 +99,7 @@ public class TutorActivity extends AppIntro {
             Toothpick.closeScope(this);
         }
         // Written on every destroy, including recreation, so the stored flag matches onDonePressed and onSkipPressed.
-        mKeyValueStorage.setTutorShown(false);
+        mKeyValueStorage.setShowTutor(false);
         super.onDestroy();
     }
 }
