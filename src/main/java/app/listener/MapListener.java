@@ -1,10 +1,10 @@
 package app.listener;
 
-import com.quavivan.model.map.MapView2;
+import com.quavivan.model.map.MapController;
 
 public interface MapListener {
     /**
      * Receives the marker that was picked.
      */
-    void onMarkerSelected(MapView2 marker);
+    void onMarkerSelected(MapController marker);
 }

@@ -19,7 +19,7 @@ import com.quavivan.R;
 import com.quavivan.data.storage.KeyValueStorage;
 import com.quavivan.model.map.AddressListener;
 import com.quavivan.model.map.GoogleMap;
-import com.quavivan.model.map.MapView2;
+import com.quavivan.model.map.MapController;
 import com.quavivan.screen.addplace.AddPlaceActivity;
 import com.quavivan.screen.base.BaseActivity;
 
@@ -43,7 +43,7 @@ public class MapView extends FrameLayout {
     private SupportMapFragment mapFragment;
     private MapListener mapListener;
 
-    private MapView2 map;
+    private MapController map;
     private LayoutInflater inflater;
     private WeakReference<Context> contextRef;
     private WeakReference<AddressListener> activityRef;
@@ -257,7 +257,7 @@ public class MapView extends FrameLayout {
 
 
 
-    public MapView2 getMap() {
+    public MapController getMap() {
         return map;
     }
 

@@ -38,10 +38,10 @@ import java.util.ArrayList;
 import toothpick.Toothpick;
 
 /**
- * Wraps one Google Maps instance behind MapView2. Most methods do nothing when the wrapped map is
+ * Wraps one Google Maps instance behind MapController. Most methods do nothing when the wrapped map is
  * null, but setZoom, setAccuracyCenter, showPin and getZoom need a non-null map.
  */
-public class GoogleMap implements MapView2 {
+public class GoogleMap implements MapController {
 
     Resources mResources;
     KeyValueStorage mKeyValueStorage;

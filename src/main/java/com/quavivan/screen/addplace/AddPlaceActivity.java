@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quavivan.R;
-import com.quavivan.model.map.MapView2;
+import com.quavivan.model.map.MapController;
 import com.quavivan.screen.base.BaseActivity;
 import com.quavivan.widget.MapView;
 import com.quavivan.widget.SearchEditText;
@@ -131,13 +131,13 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
     }
 
     // Returns the map when it is ready; otherwise attaches it and initializes the screen once it is available.
-    public MapView2 showUpdateDialog() {
+    public MapController showUpdateDialog() {
         if (mMapView.getMap() != null) {
             return mMapView.getMap();
         }
         mMapView.attach(getSupportFragmentManager(), new MapListener() {
             @Override
-            public void onMarkerSelected(MapView2 map) {
+            public void onMarkerSelected(MapController map) {
                 initMap();
             }
         });
@@ -149,7 +149,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
      * callback calls this again.
      */
     public void initMap() {
-        MapView2 map = showUpdateDialog();
+        MapController map = showUpdateDialog();
         if (map == null) {
             return;
         }

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.quavivan.R;
 import com.quavivan.app.App;
-import com.quavivan.model.map.MapView2;
+import com.quavivan.model.map.MapController;
 import com.quavivan.screen.base.BaseActivity;
 import com.quavivan.screen.base.BaseFragment;
 import com.quavivan.screen.chat.ChatActivity;
@@ -590,7 +590,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
      * Returns the loaded map, or null. Each call made while it is null registers another attach
      * callback.
      */
-    public MapView2 isTapHint(){
+    public MapController isTapHint(){
         if(mapView.getMap() != null){
             return mapView.getMap();
         } else {

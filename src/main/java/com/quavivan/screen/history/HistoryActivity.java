@@ -27,7 +27,7 @@ import com.quavivan.widget.ActiveDayDecorator;
 import com.quavivan.widget.DateRangeDecorator;
 import com.quavivan.widget.MapView;
 import com.quavivan.widget.PositionsItem;
-import com.quavivan.model.map.MapView2;
+import com.quavivan.model.map.MapController;
 
 import app.listener.MapListener;
 import app.model.Device;
@@ -277,7 +277,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
         positionsItem = new PositionsItem(mPositionsLayout, this, null);
         mapView = (MapView) findViewById(R.id.map_view);
         mapView.attach(m, new MapListener() {
-            @Override public void onMarkerSelected(MapView2 mapView) {
+            @Override public void onMarkerSelected(MapController mapView) {
                 positionsItem.setMapView(HistoryActivity.this.mapView);
                 HistoryActivity.this.mapView.showMapControls();
             }

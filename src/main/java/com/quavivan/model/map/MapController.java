@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Implemented by GoogleMap. Coordinates are passed as latitude, then longitude.
  */
-public interface MapView2 {
+public interface MapController {
     void setZoom(float zoom);
 
     void setPadding(final int leftPadding, final int topPadding, final int rightPadding, final int bottomPadding);
