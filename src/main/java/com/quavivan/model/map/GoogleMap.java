@@ -200,13 +200,12 @@ public class GoogleMap implements MapController {
     public void moveCamera(final Double latitude, final Double longitude, boolean animate) {
 
         final LatLng newCameraPosition = new LatLng(latitude, longitude);
-        final LatLng centerPosition = newCameraPosition;
 
         if (map != null) {
             CameraPosition.Builder builder = new CameraPosition.Builder();
             // Carries over the value that getZoom returns, so only the camera target changes.
             builder.zoom(map.getCameraPosition().zoom);
-            builder.target(centerPosition);
+            builder.target(newCameraPosition);
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(builder.build());
 
             if (animate) {
@@ -240,7 +239,7 @@ public class GoogleMap implements MapController {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             PolylineOptions line = new PolylineOptions();
 
-            line.width((float) mResources.getDimensionPixelSize(R.dimen.track_width));
+            line.width(mResources.getDimensionPixelSize(R.dimen.track_width));
             line.color(mResources.getColor(R.color.route_color));
             line.zIndex(1f);
             // Each position adds one polyline vertex and one marker at the same point. An empty
@@ -272,9 +271,8 @@ public class GoogleMap implements MapController {
         EventPoster.reportEvent("radius: " + String.valueOf(radius));
         // Nothing happens until setAccuracyCenter has created the circle.
         if (accuracyCircle != null) {
-            Double temp = new Double(radius);
             // negative radius falls back to 100
-            Double value = radius < 0 ? 100d : temp;
+            double value = radius < 0 ? 100d : radius;
             accuracyCircle.setRadius(value);
         }
     }
@@ -382,14 +380,14 @@ public class GoogleMap implements MapController {
                 Disposable geocodeSubscription = mGeocodeRepository.reverseGeocode(marker.getPosition().latitude,
                         marker.getPosition().longitude, App.getInstance().getLocaleManager().getLanguage(), context.getString(R.string.google_map_api_key), context.getString(R.string.yandex_map_api_key))
                         .compose(RxTransformers.applySchedulers())
-                        .subscribe((io.reactivex.functions.Consumer<String>) address -> {
+                        .subscribe(address -> {
                             if (marker.getTitle() != null && marker.getTitle().length() > 0 && !marker.getTitle().equals(address)) {
                                 marker.setSnippet(address);
                             } else {
                                 marker.setTitle(address);
                             }
                             marker.showInfoWindow();
-                        }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                        }, throwable -> {
                         });
 
                 // The subscription is handed on only while the address listener is still
@@ -440,7 +438,6 @@ public class GoogleMap implements MapController {
                             .title(place.getName())
                             .anchor(0.5f, 0.5f)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.place_pin))
-                            .title(place.getName())
                             .snippet(place.getAddress())
                             .zIndex(1f)
                     );
