@@ -36,12 +36,12 @@ public class FcmService extends FirebaseMessagingService {
     private final IntercomPushClient intercomClient = new IntercomPushClient();
 
     /**
-     * Posts one notification for a push. A null chid only reports "fail push" and shows nothing.
+     * Posts one notification for a push. A null text only reports "fail push" and shows nothing.
      * Any exception is swallowed, so a failed build never reaches the caller.
      */
-    private void sendNotification(String chid, String uid, boolean isSupport, boolean call) {
+    private void sendNotification(String text, String uid, boolean isSupport, boolean alarm) {
         try {
-            if (chid != null) {
+            if (text != null) {
                 PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
                 // Turns the screen on and is held until after the notification has been posted.
@@ -50,7 +50,7 @@ public class FcmService extends FirebaseMessagingService {
                         pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "example");
                 mWakeLock.acquire();
 
-                EventPoster.reportEvent(chid);
+                EventPoster.reportEvent(text);
 
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 if (soundUri == null) {
@@ -62,7 +62,7 @@ public class FcmService extends FirebaseMessagingService {
                                 .setSmallIcon(R.drawable.ic_notification)
                                 .setColor(getResources().getColor(R.color.primary))
                                 .setContentTitle(isSupport ? getResources().getString(R.string.settings_support) : getResources().getString(R.string.app_name))
-                                .setContentText(chid)
+                                .setContentText(text)
                                 .setSound(soundUri)
                                 .setAutoCancel(true);
                 mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
@@ -84,7 +84,7 @@ public class FcmService extends FirebaseMessagingService {
                     resultIntent.putExtra("child", uid);
                 }
                 // Set for every push type other than "voice".
-                if (call) {
+                if (alarm) {
                     resultIntent.putExtra("alarm", "alarm");
                 }
                 // Adds MainActivity's declared parents so Back behaves as if the app had been
@@ -140,7 +140,7 @@ public class FcmService extends FirebaseMessagingService {
                 // A "voice" push notifies without the alarm flag and then passes uid on as a
                 // LabelState.
                 if (type != null) {
-                    sendNotification((String) data.get("alert"), uid, false, type.equals("voice") ? false : true);
+                    sendNotification((String) data.get("alert"), uid, false, !type.equals("voice"));
                     if (type.equals("voice")) {
                         EventBus.getDefault().post(new LabelState(uid));
                     }
@@ -160,7 +160,7 @@ public class FcmService extends FirebaseMessagingService {
         // Every data key and value is reported before routing.
         Map map = remoteMessage.getData();
         for (Object key : map.keySet()) {
-            EventPoster.reportEvent(key + " = " + (String) map.get(key));
+            EventPoster.reportEvent(key + " = " + map.get(key));
         }
         Map<String, String> data = remoteMessage.getData();
         if (intercomClient.isIntercomPush(data)) {
