@@ -746,8 +746,7 @@ public class DefaultRepository implements ApiService {
 					@Override
 					public Observable<Device> apply(ApiResponse<Device> response) throws Exception {
 						if (response.isSuccess()) {
-							Device device = response.getData();
-							return Observable.just(device);
+							return Observable.just(response.getData());
 						}
 						return Observable.error(new Exception());
 					}

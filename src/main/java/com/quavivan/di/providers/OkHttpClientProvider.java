@@ -30,12 +30,10 @@ public class OkHttpClientProvider implements Provider<OkHttpClient> {
      */
     @Override
     public OkHttpClient get() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new HttpLoggingInterceptor())
                 .addInterceptor(new AuthInterceptor(storage))
                 .addInterceptor(loggingInterceptor)
                 .build();
-
-        return client;
     }
 }
