@@ -7,5 +7,5 @@ import io.reactivex.disposables.Disposable;
  * listener weakly.
  */
 public interface AddressListener {
-    void showAddress(Disposable addressSubscription);
+    void addAddressSubscription(Disposable addressSubscription);
 }

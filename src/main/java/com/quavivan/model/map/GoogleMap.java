@@ -393,7 +393,7 @@ public class GoogleMap implements MapController {
                 // The subscription is handed on only while the address listener is still
                 // reachable.
                 if (listenerRef.get() != null) {
-                    listenerRef.get().showAddress(geocodeSubscription);
+                    listenerRef.get().addAddressSubscription(geocodeSubscription);
                 }
 
                 // Returning true consumes the click, so the map's default marker-click behaviour

@@ -481,7 +481,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	}
 
 	@Override
-	public void showAddress(Disposable disposable) {
+	public void addAddressSubscription(Disposable disposable) {
 		compositeDisposable.add(disposable);
 	}
 
