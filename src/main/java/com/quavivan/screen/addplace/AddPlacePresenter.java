@@ -117,7 +117,7 @@ public class AddPlacePresenter {
             return;
         }
 
-        Disposable saveSubscription = placeRepository.updateProfile(place)
+        Disposable saveSubscription = placeRepository.savePlace(place)
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(ignored -> {
                     view.showLoading();

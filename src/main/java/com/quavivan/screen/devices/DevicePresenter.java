@@ -133,7 +133,7 @@ public class DevicePresenter{
             // The "index" key must match the one written in saveState.
             currentIndex = state.getInt("index", 0);
         }
-        Disposable disposable = deviceRepository.fetchAllCities()
+        Disposable disposable = deviceRepository.getCachedDevices()
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(list -> {
                     devices = (ArrayList<Device>) list;
@@ -212,7 +212,7 @@ public class DevicePresenter{
     }
 
     public void refreshDevices(boolean showProgress){
-        Disposable disposable = deviceRepository.fetchCities()
+        Disposable disposable = deviceRepository.getDevices()
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(subscription -> {
                     // showProgress only controls the spinner. hideRefreshing runs on both success
@@ -273,7 +273,7 @@ public class DevicePresenter{
             pageDisposable.dispose();
         }
 
-        pageDisposable = deviceRepository.fetchDistrict(id, "1")
+        pageDisposable = deviceRepository.getDevice(id, "1")
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
                     view.showPageCount();
@@ -322,12 +322,12 @@ public class DevicePresenter{
     }
 
     public void findDevice(Device device){
-        // A selectable device gets the not-found view; only others send the cancelOrder request.
+        // A selectable device gets the not-found view; only others send the findDevice request.
         if (device.canBeSelected()){
             view.showDeviceNotFound();
         }else {
             Disposable disposable = deviceRepository
-                    .cancelOrder(device.getUserId())
+                    .findDevice(device.getUserId())
                     .compose(RxTransformers.applySchedulers())
                     .subscribe(response -> {
                         view.showActionButton(R.string.watch_warning_title, R.string.watch_find_success, null);
@@ -398,7 +398,7 @@ public class DevicePresenter{
     public void requestLocation(){
         if(currentIndex < devices.size()){
             Disposable disposable = deviceRepository
-                    .resumeSubscription(devices.get(currentIndex).getUserId())
+                    .whereAreYou(devices.get(currentIndex).getUserId())
                     .compose(RxTransformers.applySchedulers())
                     .doOnSubscribe(subscription -> {
                         view.showRefreshing();
@@ -418,7 +418,7 @@ public class DevicePresenter{
     public void closeAlarm(Device device){
         if(device.getLastAlarm() != null && device.getLastAlarm().getPointId() != null) {
             Disposable disposable = deviceRepository
-                    .sendVerificationCode(device.getLastAlarm().getPointId())
+                    .markAlarmViewed(device.getLastAlarm().getPointId())
                     .compose(RxTransformers.applySchedulers())
                     .subscribe(response -> {
                         if (response.isSuccess()) {
@@ -478,7 +478,7 @@ public class DevicePresenter{
 
     public void startListening(Device device){
         Disposable disposable = deviceRepository
-                .uploadLog(device.getUserId(), "+" + App.getInstance().getAccount().getPhone())
+                .monitor(device.getUserId(), "+" + App.getInstance().getAccount().getPhone())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(tResponse -> {
                     view.showListenSuccess("+" + App.getInstance().getAccount().getPhone());

@@ -64,7 +64,7 @@ public class LoginPresenter
 		params.put("phone", email);
 		params.put("isParent", !isChildLogin);
 
-		Disposable subscription = apiService.watchProfile().compose(RxTransformers.applySchedulers())
+		Disposable subscription = apiService.login().compose(RxTransformers.applySchedulers())
 				.doOnSubscribe(s -> view.showLoading())
 				.doFinally(view::hideLoading).subscribe(response -> {
 					params.put("success", true);
@@ -127,7 +127,7 @@ public class LoginPresenter
 		params.put("phone", phone);
 		params.put("isParent", !isChildLogin);
 
-		Disposable subscription = apiService.watchProfile().compose(RxTransformers.applySchedulers())
+		Disposable subscription = apiService.login().compose(RxTransformers.applySchedulers())
 				.doOnSubscribe(s -> view.showLoading())
 				.doFinally(view::hideLoading).subscribe(response -> {
 					params.put("success", true);
