@@ -45,7 +45,7 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
      * Asks for READ_CONTACTS, then opens the system contact picker with request code 1, which
      * onActivityResult matches. A denial or an error does nothing.
      */
-    private void showUpdateDialog() {
+    private void pickContact() {
         showResult(new RxPermissions(this)
                 .request("android.permission.READ_CONTACTS")
                 .subscribe(granted -> {
@@ -106,7 +106,7 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the picker started by showUpdateDialog is handled. A cancelled pick is ignored.
+        // Only the picker started by pickContact is handled. A cancelled pick is ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             presenter.onContactPicked(new ContactPhoneReader(this, data.getData()));
         }
@@ -140,6 +140,6 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
 
         // Country, number and name are read at click time, not when the screen opens.
         mAddButton.setOnClickListener(v -> presenter.saveContact(mPhoneNumberView.getCountry(), mPhoneNumberView.getmPhoneNumber().getText().toString(), mNameEdit.getText().toString()));
-        mAddFromContact.setOnClickListener(v -> showUpdateDialog());
+        mAddFromContact.setOnClickListener(v -> pickContact());
     }
 }

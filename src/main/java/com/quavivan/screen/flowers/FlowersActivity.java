@@ -36,7 +36,7 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
      * Re-attaches the listener that forwards each seek bar value to the presenter. It runs again
      * after every programmatic update.
      */
-    private void showUpdateDialog() {
+    private void attachSeekBarListener() {
         mCircleSeekBar.setOnSeekBarChangeListener(new CircleSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onChanged(CircleSeekBar seekBar, int curValue) {
@@ -66,7 +66,7 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
         mCircleSeekBar.setOnSeekBarChangeListener(null);
         mCount.setText(String.valueOf(progress));
         mCircleSeekBar.setCurProcess(progress);
-        showUpdateDialog();
+        attachSeekBarListener();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
         setupToolbar();
         getSupportActionBar().setTitle(R.string.flowers_title);
 
-        showUpdateDialog();
+        attachSeekBarListener();
 
 
         // The presenter exists only when the "child" extra is present. Both send() and seek bar

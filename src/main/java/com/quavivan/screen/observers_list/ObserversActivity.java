@@ -76,7 +76,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
 
         // The adapter must exist before the presenter loads, because loading ends in
         // showObservers, which uses it.
-        showUpdateDialog();
+        setupAdapter();
 
         // Only "child" decides the device mode. "child_settings" is read without its own check, so
         // callers must pass both.
@@ -92,7 +92,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
         presenter.refresh();
     }
 
-    private void showUpdateDialog() {
+    private void setupAdapter() {
         final SlimAdapter adapter = SlimAdapter.create();
 
         // Row for the IndexedFlag item. The switch is on when the index is 1.

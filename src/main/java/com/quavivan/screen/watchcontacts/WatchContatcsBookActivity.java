@@ -73,7 +73,7 @@ public class WatchContatcsBookActivity extends BaseActivity
         recyclerView.setAdapter(adapter);
         emptyView = (FrameLayout) findViewById(R.id.fl_no_data);
         // The adapter is still empty here, so the empty view shows until the first load completes.
-        showUpdateDialog();
+        updateEmptyView();
     }
 
     private void loadContacts() {
@@ -90,16 +90,16 @@ public class WatchContatcsBookActivity extends BaseActivity
                     swipeRefreshLayout.setRefreshing(false);
                 }, error -> {
                     showError(error);
-                    showUpdateDialog();
+                    updateEmptyView();
                     swipeRefreshLayout.setRefreshing(false);
                 }, () -> {
-                    showUpdateDialog();
+                    updateEmptyView();
                     swipeRefreshLayout.setRefreshing(false);
                 });
         compositeDisposable.add(fetchUsers);
     }
 
-    public void showUpdateDialog() {
+    public void updateEmptyView() {
         emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -181,7 +181,7 @@ public class WatchContatcsBookActivity extends BaseActivity
                     showError(error);
                 }, () -> {
                     hideProgressDialog();
-                    showUpdateDialog();
+                    updateEmptyView();
                 });
         compositeDisposable.add(submitReview);
     }

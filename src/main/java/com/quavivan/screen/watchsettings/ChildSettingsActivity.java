@@ -392,7 +392,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * A null admin list counts as not being admin. The editor opens with the flag true, while
      * onNone passes false.
      */
-    public void showUpdateDialog() {
+    public void editWatchPhone() {
 
         if (child.getAdmins() != null && child.getAdmins().contains(App.getSession().getUserId())) {
             PhoneEditActivity.start(this, child, 0, true);
@@ -535,14 +535,14 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         }
 
 
-        // Both branches open showUpdateDialog, which checks the Device's admin list, not
+        // Both branches open editWatchPhone, which checks the Device's admin list, not
         // watchInfo's. Non-admins also get the phone copied to the clipboard with a toast.
         if(watchInfo.getAdmins() != null && watchInfo.getAdmins().contains(App.getSession().getUserId())) {
 
-            showUpdateDialog();
+            editWatchPhone();
 
         } else {
-            showUpdateDialog();
+            editWatchPhone();
             String toast = getString(R.string.phone) + " " + getString(R.string.watch_text_copied);
             onResult(watchInfo.getPhone(), toast);
         }
