@@ -367,9 +367,9 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * The flag is set on the Device before sending. On failure it is restored from watchInfo.
      */
     @Override
-    public void onPushNotificationChanged(boolean isEnableSOS) {
-        child.setAllowNotification(isEnableSOS ? 1 : 0);
-        pushChildInfo(child);
+    public void onPushNotificationChanged(boolean enabled) {
+        child.setAllowNotification(enabled ? 1 : 0);
+        pushAllowNotification(child);
     }
 
 
@@ -404,7 +404,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
 
     /**
-     * The parameter hides the field, so the error handler in pushChildSettings uses this.child.
+     * The parameter hides the field, so the error handler in pushChildName uses this.child.
      */
     public void showRenameDialog(final Device child) {
 
@@ -421,7 +421,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
             public void onInput(CharSequence input) {
                 if (!input.toString().equals(child.getName())) {
                     child.setName(input.toString());
-                    pushChildSettings(child);
+                    pushChildName(child);
                 }
             }
         });
@@ -683,7 +683,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     /**
      * The progress dialog opens on subscribe. A success reloads the profile.
      */
-    private void pushChildSettings(Device child) {
+    private void pushChildName(Device child) {
         Disposable subscription = mRepository.setChildName(child.getUserId(), child.getName())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
@@ -704,7 +704,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     /**
      * Sends the flag already set on the Device.
      */
-    private void pushChildInfo(Device child) {
+    private void pushAllowNotification(Device child) {
         Disposable subscription = mRepository.setAllowNotification(child.getUserId(), child.getAllowNotification())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
