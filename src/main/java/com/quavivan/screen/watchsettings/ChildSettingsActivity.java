@@ -143,7 +143,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         Disposable subscription = mRepository.requestBalance(child.getUserId(), "1")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
-                    BalanceResponse response = (BalanceResponse) apiResponse.getData();
+                    BalanceResponse response = apiResponse.getData();
                     if (response.getBalance() != null) {
                         watchInfo.setBalance(response.getBalance());
                         adapter.setBalance(response.getBalance());
@@ -270,10 +270,10 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
         builder.setTitle(getResources().getString(R.string.choose_action));
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice);
-        arrayAdapter.add(String.valueOf(getResources().getString(R.string.watch_sound_type_vibrocall)));
-        arrayAdapter.add(String.valueOf(getResources().getString(R.string.watch_sound_type_call)));
-        arrayAdapter.add(String.valueOf(getResources().getString(R.string.watch_sound_type_vibro)));
-        arrayAdapter.add(String.valueOf(getResources().getString(R.string.watch_sound_type_qiute)));
+        arrayAdapter.add(getResources().getString(R.string.watch_sound_type_vibrocall));
+        arrayAdapter.add(getResources().getString(R.string.watch_sound_type_call));
+        arrayAdapter.add(getResources().getString(R.string.watch_sound_type_vibro));
+        arrayAdapter.add(getResources().getString(R.string.watch_sound_type_qiute));
 
 
         builder.setNegativeButton(getResources().getString(R.string.alert_dialog_close), new DialogInterface.OnClickListener() {
@@ -461,7 +461,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     private void copyToClipboard(String text) {
         // Below API 11 only the older text ClipboardManager exists. Newer levels use ClipData with
         // a plain-text label.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {
@@ -615,8 +615,6 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    String strName = arrayAdapter.getItem(which);
-
                     int minutes;
                     // Positions 6 and up are hours, e.g. position 7 gives 2 * 60 = 120 minutes,
                     // sent as 7200 seconds.
@@ -634,8 +632,6 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
             builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-
-                    String strName = arrayAdapter.getItem(which);
 
                     int minutes;
                     if (which < 6) {
@@ -666,7 +662,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 })
                 .subscribe(apiResponse -> {
                     // This replaces the profile object. Later handlers read the new instance.
-                    watchInfo = (UserProfile) apiResponse.getData();
+                    watchInfo = apiResponse.getData();
                     child.updateFrom(watchInfo);
                     adapter.update(watchInfo);
                 }, throwable -> {
