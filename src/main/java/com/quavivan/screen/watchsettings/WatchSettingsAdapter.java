@@ -59,10 +59,10 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void refresh(){
         // Precondition: the device type is non-null here, because equals is called on it.
-        boolean mHeld = settings.getDeviceType().equals("WATCH");
+        boolean isWatch = settings.getDeviceType().equals("WATCH");
 
         notifyItemChanged(6);
-        if(mHeld){
+        if(isWatch){
             notifyItemChanged(9);
             notifyItemChanged(10);
             notifyItemChanged(15);
@@ -111,19 +111,19 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 });
                 break;
             case 2:
-                ValueItem descriptionItem2 = (ValueItem) holder;
-                descriptionItem2.setContentHidden(false);
-                descriptionItem2.getTextView().setText(context.getString(R.string.device_id));
-                descriptionItem2.getValueText().setTextColor(context.getResources().getColor(R.color.textSecondary));
+                ValueItem deviceIdItem = (ValueItem) holder;
+                deviceIdItem.setContentHidden(false);
+                deviceIdItem.getTextView().setText(context.getString(R.string.device_id));
+                deviceIdItem.getValueText().setTextColor(context.getResources().getColor(R.color.textSecondary));
 
                 // The length guard keeps substring(1) from throwing on an empty id. Otherwise the
                 // first character is dropped for display, e.g. "w123" shows "123".
                 if(settings.getUserId().length() > 0) {
-                    descriptionItem2.getValueText().setText(settings.getUserId().substring(1));
+                    deviceIdItem.getValueText().setText(settings.getUserId().substring(1));
                 } else{
-                    descriptionItem2.getValueText().setText(settings.getUserId());
+                    deviceIdItem.getValueText().setText(settings.getUserId());
                 }
-                descriptionItem2.getItemView().setOnClickListener(new View.OnClickListener() {
+                deviceIdItem.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         String notifyText = context.getString(R.string.device_id)+" "
@@ -136,39 +136,39 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 });
                 break;
             case 3:
-                ValueItem balanceValueItem1 = (ValueItem) holder;
-                balanceValueItem1.getTextView().setText(context.getString(R.string.balance));
-                balanceValueItem1.getValueText().setTextColor(context.getResources().getColor(R.color.textSecondary));
+                ValueItem balanceItem = (ValueItem) holder;
+                balanceItem.getTextView().setText(context.getString(R.string.balance));
+                balanceItem.getValueText().setTextColor(context.getResources().getColor(R.color.textSecondary));
 
                 // The row is visible only for funded profiles, but its value is still bound while
                 // hidden.
                 if(settings.isFunded()) {
-                    balanceValueItem1.setContentHidden(false);
+                    balanceItem.setContentHidden(false);
                 }
                 else{
-                    balanceValueItem1.setContentHidden(true);
+                    balanceItem.setContentHidden(true);
                 }
 
                 // A null balance shows "-" and keeps the secondary colour.
                 if (settings.getBalance() != null) {
-                    balanceValueItem1.getValueText().setTextColor(context.getResources().getColor(R.color.textSecondary));
+                    balanceItem.getValueText().setTextColor(context.getResources().getColor(R.color.textSecondary));
                     // Math.round gives a whole number, which is followed by a space and the
                     // character 0x20BD.
-                    balanceValueItem1.getValueText().setText(String.valueOf(Math.round(settings.getBalance())
+                    balanceItem.getValueText().setText(String.valueOf(Math.round(settings.getBalance())
                             + " " + String.valueOf((char) 0x20BD)));
                     // The threshold tests the unrounded balance. A balance of 19.6 is displayed as
                     // 20 yet coloured red.
                     if (settings.getBalance() < 20.0) {
-                        balanceValueItem1.getValueText().setTextColor(context.getResources().getColor(R.color.red));
+                        balanceItem.getValueText().setTextColor(context.getResources().getColor(R.color.red));
                     } else {
-                        balanceValueItem1.getValueText().setTextColor(context.getResources().getColor(R.color.accent));
+                        balanceItem.getValueText().setTextColor(context.getResources().getColor(R.color.accent));
                     }
                 }
                 else
                 {
-                    balanceValueItem1.getValueText().setText("-");
+                    balanceItem.getValueText().setText("-");
                 }
-                balanceValueItem1.getItemView().setOnClickListener(new View.OnClickListener() {
+                balanceItem.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -194,16 +194,16 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 });
                 break;
             case 6:
-                SwitchHolder wiItem = (SwitchHolder) holder;
-                wiItem.getSwitchView().setEnabled(true);
+                SwitchHolder pushItem = (SwitchHolder) holder;
+                pushItem.getSwitchView().setEnabled(true);
                 // Every switch row removes its listener before setChecked, so binding the stored
                 // value does not fire the callback and send the value back. The new listener is
                 // attached only afterwards.
-                wiItem.getSwitchView().setOnCheckedChangeListener(null);
-                wiItem.getTitleView().setText(context.getString(R.string.push_notification));
-                wiItem.getSubtitleView().setText("");
-                wiItem.getSwitchView().setChecked(settings.getAllowNotification() == 1);
-                wiItem.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                pushItem.getSwitchView().setOnCheckedChangeListener(null);
+                pushItem.getTitleView().setText(context.getString(R.string.push_notification));
+                pushItem.getSubtitleView().setText("");
+                pushItem.getSwitchView().setChecked(settings.getAllowNotification() == 1);
+                pushItem.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         actions.onPushNotificationChanged(b);
@@ -212,7 +212,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                 // Setting a listener, even an empty one, makes the row clickable. Tapping the row
                 // itself triggers nothing; only the switch reports changes.
-                wiItem.getRootView().setOnClickListener(new View.OnClickListener() {
+                pushItem.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -221,7 +221,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 break;
 
             case 7:
-                HeaderHolder deviceInfoHeaderHolder = (HeaderHolder) holder;;
+                HeaderHolder deviceInfoHeaderHolder = (HeaderHolder) holder;
                 deviceInfoHeaderHolder.getTitleView().setText(context.getString(R.string.watch_prefs));
                 break;
 
@@ -259,15 +259,15 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 break;
 
             case 9:
-                ValueItem gpsSwitchValueItem1 = (ValueItem) holder;
-                gpsSwitchValueItem1.setContentHidden(false);
-                gpsSwitchValueItem1.getTextView().setText(context.getString(R.string.gps_upload_timeout));
-                gpsSwitchValueItem1.getValueText().setTextColor(context.getResources().getColor(R.color.textPrimary));
+                ValueItem intervalItem = (ValueItem) holder;
+                intervalItem.setContentHidden(false);
+                intervalItem.getTextView().setText(context.getString(R.string.gps_upload_timeout));
+                intervalItem.getValueText().setTextColor(context.getResources().getColor(R.color.textPrimary));
 
-                String gpsLbsTimeout1 = String.valueOf(settings.formatInterval(context));
+                String intervalText = settings.formatInterval(context);
 
-                gpsSwitchValueItem1.getValueText().setText(gpsLbsTimeout1);
-                gpsSwitchValueItem1.getItemView().setOnClickListener(new View.OnClickListener() {
+                intervalItem.getValueText().setText(intervalText);
+                intervalItem.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         actions.onHideAll();
@@ -458,19 +458,19 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 break;
 
             case 21:
-                SwitchHolder deleteDevice = (SwitchHolder) holder;
-                deleteDevice.getSwitchView().setEnabled(true);
-                deleteDevice.getSwitchView().setOnCheckedChangeListener(null);
-                deleteDevice.getTitleView().setText(context.getString(R.string.push_hand_notification));
-                deleteDevice.getSubtitleView().setText("");
-                deleteDevice.getSwitchView().setChecked(settings.getAllowRemoveDevice() == 1);
-                deleteDevice.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                SwitchHolder offHandItem = (SwitchHolder) holder;
+                offHandItem.getSwitchView().setEnabled(true);
+                offHandItem.getSwitchView().setOnCheckedChangeListener(null);
+                offHandItem.getTitleView().setText(context.getString(R.string.push_hand_notification));
+                offHandItem.getSubtitleView().setText("");
+                offHandItem.getSwitchView().setChecked(settings.getAllowRemoveDevice() == 1);
+                offHandItem.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         actions.onCheck(b);
                     }
                 });
-                deleteDevice.getRootView().setOnClickListener(new View.OnClickListener() {
+                offHandItem.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -524,20 +524,20 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 });
                 break;
             case 24:
-                SwitchHolder ghItem = (SwitchHolder) holder;
-                ghItem.getSwitchView().setOnCheckedChangeListener(null);
-                ghItem.getTitleView().setText(context.getString(R.string.watch_bluetooth));
+                SwitchHolder bluetoothItem = (SwitchHolder) holder;
+                bluetoothItem.getSwitchView().setOnCheckedChangeListener(null);
+                bluetoothItem.getTitleView().setText(context.getString(R.string.watch_bluetooth));
 
-                ghItem.getSubtitleView().setText("");
-                ghItem.getSwitchView().setChecked(settings.getAllowBt() == 1);
-                ghItem.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                bluetoothItem.getSubtitleView().setText("");
+                bluetoothItem.getSwitchView().setChecked(settings.getAllowBt() == 1);
+                bluetoothItem.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         actions.onZoom(b);
                     }
                 });
 
-                ghItem.getRootView().setOnClickListener(new View.OnClickListener() {
+                bluetoothItem.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -545,26 +545,26 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 });
                 break;
             case 25:
-                ValueItem deviceType1 = (ValueItem) holder;
-                deviceType1.setContentHidden(false);
-                deviceType1.getTextView().setText(context.getString(R.string.device_type));
-                deviceType1.getValueText().setTextColor(context.getResources().getColor(R.color.textSecondary));
+                ValueItem deviceTypeItem = (ValueItem) holder;
+                deviceTypeItem.setContentHidden(false);
+                deviceTypeItem.getTextView().setText(context.getString(R.string.device_type));
+                deviceTypeItem.getValueText().setTextColor(context.getResources().getColor(R.color.textSecondary));
 
                 // Device types are matched exactly and case-sensitively against these four values.
                 if(settings.getDeviceType().equals("WATCH")){
-                    deviceType1.getValueText().setText(context.getString(R.string.device_type_watch));
+                    deviceTypeItem.getValueText().setText(context.getString(R.string.device_type_watch));
                 }
                 else if(settings.getDeviceType().equals("COLLAR")){
-                    deviceType1.getValueText().setText(context.getString(R.string.device_type_collar));
+                    deviceTypeItem.getValueText().setText(context.getString(R.string.device_type_collar));
                 }
                 else if(settings.getDeviceType().equals("CHARM")){
-                    deviceType1.getValueText().setText(context.getString(R.string.device_type_pendant));
+                    deviceTypeItem.getValueText().setText(context.getString(R.string.device_type_pendant));
                 }
                 else if(settings.getDeviceType().equals("MEDALION")){
-                    deviceType1.getValueText().setText(context.getString(R.string.device_type_medallion));
+                    deviceTypeItem.getValueText().setText(context.getString(R.string.device_type_medallion));
                 }
 
-                deviceType1.getItemView().setOnClickListener(new View.OnClickListener() {
+                deviceTypeItem.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
