@@ -81,7 +81,7 @@ public class WatchContatcsBookActivity extends BaseActivity
         // from the adapter count.
         emptyView.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
-        Disposable fetchUsers = mRepository.fetchTags(child.getUserId())
+        Disposable subscription = mRepository.fetchTags(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(response -> {
                     // The same list instance is shared with the adapter, not copied.
@@ -96,7 +96,7 @@ public class WatchContatcsBookActivity extends BaseActivity
                     updateEmptyView();
                     swipeRefreshLayout.setRefreshing(false);
                 });
-        compositeDisposable.add(fetchUsers);
+        compositeDisposable.add(subscription);
     }
 
     public void updateEmptyView() {
@@ -157,20 +157,20 @@ public class WatchContatcsBookActivity extends BaseActivity
         contactList.remove(contact);
         // The server receives the whole remaining list as a JSON array of phone, country and name
         // objects, not a single delete.
-        JSONArray checkStr = new JSONArray();
+        JSONArray contactsJson = new JSONArray();
         try{
-            for(Contact s : contactList) {
+            for(Contact item : contactList) {
                 JSONObject object = new JSONObject();
-                object.put("phone", s.getPhone());
-                object.put("country", s.getCountry());
-                object.put("name", s.getName());
-                checkStr.put(object);
+                object.put("phone", item.getPhone());
+                object.put("country", item.getCountry());
+                object.put("name", item.getName());
+                contactsJson.put(object);
             }
         }catch (Exception e){}
 
         showProgressDialog();
-        String sections = "1";
-        Disposable submitReview = mRepository.submitReview(child.getUserId(), checkStr.toString(), sections)
+        String now = "1";
+        Disposable subscription = mRepository.submitReview(child.getUserId(), contactsJson.toString(), now)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(result -> {
                     // The progress dialog is closed in the error or completion handler, not here.
@@ -183,7 +183,7 @@ public class WatchContatcsBookActivity extends BaseActivity
                     hideProgressDialog();
                     updateEmptyView();
                 });
-        compositeDisposable.add(submitReview);
+        compositeDisposable.add(subscription);
     }
 
     @Override
