@@ -47,8 +47,8 @@ class AddContactPresenter {
         }
     }
 
-    public void saveContact(Country Country, String phoneNumber, String name) {
-        if (!validateInput(Country, phoneNumber, name)) {
+    public void saveContact(Country country, String phoneNumber, String name) {
+        if (!validateInput(country, phoneNumber, name)) {
             return;
         }
         // A non-negative position edits that entry in place, and -1 appends a new contact. The
@@ -57,11 +57,11 @@ class AddContactPresenter {
             Contact contact = contacts.get(position);
             // Stored phone is the dial code followed by the local digits, e.g. "7" + "9001234"
             // gives "79001234".
-            contact.setPhone(Country.getDialCode() + phoneNumber);
-            contact.setCountry(Country.getCode());
+            contact.setPhone(country.getDialCode() + phoneNumber);
+            contact.setCountry(country.getCode());
             contact.setName(name);
         } else {
-            Contact contact = new Contact(name, Country.getDialCode() + phoneNumber, Country.getCode());
+            Contact contact = new Contact(name, country.getDialCode() + phoneNumber, country.getCode());
             contacts.add(contact);
             // A retry after a failed save edits this entry instead of adding it again.
             position = contacts.size() - 1;
@@ -107,7 +107,7 @@ class AddContactPresenter {
      * Checks name, then number, then the full number for the country, and shows a message for the
      * first failure only. A parse failure (NumberParseException) and an invalid number both show phone_error.
      */
-    public boolean validateInput(Country Country, String phoneNumber, String name) {
+    public boolean validateInput(Country country, String phoneNumber, String name) {
         if (name.length() == 0) {
             view.showMessage(R.string.login_name_empty);
             return false;
@@ -118,7 +118,7 @@ class AddContactPresenter {
         }
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            if (phoneUtil.isValidNumber(phoneUtil.parse(Country.getDialCode() + phoneNumber, Country.getCode().toUpperCase()))) {
+            if (phoneUtil.isValidNumber(phoneUtil.parse(country.getDialCode() + phoneNumber, country.getCode().toUpperCase()))) {
                 return true;
             } else {
                 view.showMessage(R.string.phone_error);

@@ -13,5 +13,5 @@ interface AddContactView extends ScreenView {
 
     void showPhoneNumber(String phoneNumber);
 
-    void showButtonLabel(int save);
+    void showButtonLabel(int text);
 }
