@@ -79,7 +79,7 @@ public class ObserversTest extends SettingsTestBase {
         waitFor(() -> settings(watch).getCanAdd() == 0);
 
         rv.setItemAnimator(null);   // a changed row is bound again in its own holder, as a recycled one is
-        a.updateAdminItem();   // row 0 is bound again from the flag it was shown with
+        a.updateCanAddItem();   // row 0 is bound again from the flag it was shown with
         rowView(rv, 0);
         Thread.sleep(1000);
         assertEquals(0, settings(watch).getCanAdd());

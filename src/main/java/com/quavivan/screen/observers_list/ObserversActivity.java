@@ -105,18 +105,18 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
                 holder.with(R.id.switch1, new IViewInjector.Action<View>() {
                     @Override
                     public void action(final View view) {
-                        final Switch switch2 = (Switch) view;
-                        // The listener is replaced on every bind. A toggle calls setAdmin with the
+                        final Switch canAddSwitch = (Switch) view;
+                        // The listener is replaced on every bind. A toggle calls setCanAdd with the
                         // new state, and on failure the presenter rebinds row 0.
-                        switch2.setOnCheckedChangeListener(null);
-                        switch2.setChecked(flag.getIndex() == 1);
+                        canAddSwitch.setOnCheckedChangeListener(null);
+                        canAddSwitch.setChecked(flag.getIndex() == 1);
                         // A disabled switch still leaves the row click, which only shows a warning
                         // to users who are not admins.
-                        switch2.setEnabled(flag.isEnabled());
-                        switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        canAddSwitch.setEnabled(flag.isEnabled());
+                        canAddSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean currentState) {
-                                presenter.setAdmin(currentState);
+                                presenter.setCanAdd(currentState);
                             }
                         });
 
@@ -131,16 +131,16 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
         // controls are always hidden, and the admin badge shows only when getIsAdmin() is 1.
         adapter.registerDefault(R.layout.item_parent, new SlimInjector<Observer>() {
             @Override
-            public void onInject(final Observer main, IViewInjector holder) {
+            public void onInject(final Observer observer, IViewInjector holder) {
                 holder.with(R.id.parentName, new IViewInjector.Action<View>() {
                     @Override
                     public void action(View view) {
-                        ((TextView) view).setText(main.getName() != null && main.getName().length() > 0 ? main.getName() : getString(R.string.observer));
+                        ((TextView) view).setText(observer.getName() != null && observer.getName().length() > 0 ? observer.getName() : getString(R.string.observer));
                     }
                 });
 
                 // Formatted with the observer's own country.
-                holder.text(R.id.parentPhone, PhoneFormatter.formatPhone(main.getUserId(), main.getCountry()));
+                holder.text(R.id.parentPhone, PhoneFormatter.formatPhone(observer.getUserId(), observer.getCountry()));
 
                 holder.with(R.id.acceptLayout, new IViewInjector.Action<View>() {
                     @Override
@@ -152,11 +152,11 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
                 holder.with(R.id.isAdmin, new IViewInjector.Action<View>() {
                     @Override
                     public void action(View view) {
-                        view.setVisibility(main.getIsAdmin() == 1 ? View.VISIBLE : View.GONE);
+                        view.setVisibility(observer.getIsAdmin() == 1 ? View.VISIBLE : View.GONE);
                     }
                 });
 
-                holder.clicked(R.id.contactLayout, (View.OnClickListener) view -> presenter.showObserverDetails(main));
+                holder.clicked(R.id.contactLayout, (View.OnClickListener) view -> presenter.showObserverDetails(observer));
             }
         });
 
@@ -165,14 +165,14 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void showObservers(List<Observer> observers, IndexedFlag adminInfo) {
+    public void showObservers(List<Observer> observers, IndexedFlag canAddFlag) {
         List<Object> all = new ArrayList<>();
 
 
-        // The flag row goes first so it sits at position 0, which updateAdminItem relies on.
+        // The flag row goes first so it sits at position 0, which updateCanAddItem relies on.
         // Without loaded settings it is left out.
-        if (adminInfo != null) {
-            all.add(adminInfo);
+        if (canAddFlag != null) {
+            all.add(canAddFlag);
         }
 
         all.addAll(observers);
@@ -186,7 +186,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void updateAdminItem() {
+    public void updateCanAddItem() {
         // Rebinding position 0 resets the switch to the stored flag after a failed update.
         adapter.notifyItemChanged(0);
     }
@@ -197,12 +197,12 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void showObserverDialog(Observer observer, boolean isObserversUnderAdmin, boolean isAdmin) {
+    public void showObserverDialog(Observer observer, boolean canTransferAdmin, boolean canDelete) {
         final ParentDialog dialog = new ParentDialog();
         // The dialog answers through ItemListener: onItemRemoved deletes the observer and
         // onItemAdded transfers admin rights.
         dialog.setListener(this);
-        dialog.setButtonVisibility(isObserversUnderAdmin, isAdmin);
+        dialog.setButtonVisibility(canTransferAdmin, canDelete);
         dialog.setParent(observer);
         dialog.show(getSupportFragmentManager(), "observer");
     }

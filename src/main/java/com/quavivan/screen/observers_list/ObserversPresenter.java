@@ -24,7 +24,7 @@ import java.util.List;
 public class ObserversPresenter {
 
     private ApiService repository;
-    private Account storage;
+    private Account account;
     private ObserversView view;
     private String currentUserProfileId = "";
     private Device child;
@@ -33,7 +33,7 @@ public class ObserversPresenter {
     public ObserversPresenter(ObserversView observersView, KeyValueStorage keyValueStorage, ApiService repository) {
         this.view = observersView;
         this.repository = repository;
-        storage = keyValueStorage.getUserProfile();
+        account = keyValueStorage.getUserProfile();
     }
 
     /**
@@ -41,7 +41,7 @@ public class ObserversPresenter {
      */
     public void checkAdminAccess() {
         //is admin
-        boolean hasAdmin = child.getAdminUserId() != null && child.getAdminUserId().contains(storage.getId());
+        boolean hasAdmin = child.getAdminUserId() != null && child.getAdminUserId().contains(account.getId());
         if (!hasAdmin) {
             view.showMessage(R.string.watch_admin_warning);
         }
@@ -54,34 +54,34 @@ public class ObserversPresenter {
         loadObservers();
     }
 
-    public void showObserverDetails(Observer main) {
-        // isParent and isAdmin use the same test, but isParent also needs a device. When settings
+    public void showObserverDetails(Observer observer) {
+        // canTransferAdmin and isAdmin use the same test, but canTransferAdmin also needs a device. When settings
         // exist, getAdminUserId must not be null.
-        boolean isParent = child != null && childSettings != null && childSettings.getAdminUserId().equals(storage.getId());
-        boolean isAdmin = childSettings != null && childSettings.getAdminUserId().equals(storage.getId());
+        boolean canTransferAdmin = child != null && childSettings != null && childSettings.getAdminUserId().equals(account.getId());
+        boolean isAdmin = childSettings != null && childSettings.getAdminUserId().equals(account.getId());
         // Deleting is allowed on the user's own list or for the device's admin.
-        boolean canDelete = (currentUserProfileId.equals(String.valueOf(storage.getUid())) || isAdmin);
+        boolean canDelete = (currentUserProfileId.equals(String.valueOf(account.getUid())) || isAdmin);
 
-        view.showObserverDialog(main, isParent, canDelete);
+        view.showObserverDialog(observer, canTransferAdmin, canDelete);
     }
 
     /**
-     * Sends "1" or "0". Local settings change only after success, so buildCurrentInfo matches the
+     * Sends "1" or "0". Local settings change only after success, so buildCanAddFlag matches the
      * server. On error the admin row is rebound to undo the toggle. Needs childSettings from init.
      */
-    public void setAdmin(boolean isAdmin) {
-        Disposable subscription = repository.updateShop(currentUserProfileId, isAdmin ? "1" : "0")
+    public void setCanAdd(boolean canAdd) {
+        Disposable subscription = repository.updateShop(currentUserProfileId, canAdd ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe((ApiResponse r) -> {
-                    childSettings.setCanAdd(isAdmin ? 1 : 0);
+                    childSettings.setCanAdd(canAdd ? 1 : 0);
                 }, (Throwable e) -> {
                     view.showError(e);
-                    view.updateAdminItem();
+                    view.updateCanAddItem();
                 });
         view.showResult(subscription);
     }
 
-    IndexedFlag buildCurrentInfo() {
+    IndexedFlag buildCanAddFlag() {
 
         // Returns null without settings, which drops the flag row. The flag is enabled only when
         // the signed-in account is the device's admin.
@@ -95,10 +95,10 @@ public class ObserversPresenter {
         }
     }
 
-    public void removeObserver(Observer main) {
+    public void removeObserver(Observer observer) {
         view.showLoading();
         // In own mode an empty id is sent instead of currentUserProfileId.
-        Disposable subscription = repository.sendReply(child == null ? "" : currentUserProfileId, main.getUserId())
+        Disposable subscription = repository.sendReply(child == null ? "" : currentUserProfileId, observer.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(
                         r -> {
@@ -118,7 +118,7 @@ public class ObserversPresenter {
     }
 
     public void showOwnObservers() {
-        currentUserProfileId = String.valueOf(storage.getUid());
+        currentUserProfileId = String.valueOf(account.getUid());
         loadObservers();
     }
 
@@ -149,8 +149,8 @@ public class ObserversPresenter {
         Disposable subscription = repository.fetchFavorites(child == null ? "" : currentUserProfileId)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(r -> {
-                    List<Observer> favorites = r.getData();
-                    view.showObservers(favorites, buildCurrentInfo());
+                    List<Observer> observers = r.getData();
+                    view.showObservers(observers, buildCanAddFlag());
                 }, e -> {
                     view.showError(e);
                     view.setLoading(false);

@@ -7,12 +7,12 @@ import app.ui.view.ScreenView;
 import java.util.List;
 
 public interface ObserversView extends ScreenView {
-    void showObservers(List<Observer> observers, IndexedFlag adminInfo);
+    void showObservers(List<Observer> observers, IndexedFlag canAddFlag);
     void setLoading(boolean isLoading);
     /**
-     * The presenter passes its isParent as isObserversUnderAdmin and its canDelete as isAdmin.
+     * canTransferAdmin shows the dialog's admin button and canDelete its remove button.
      */
-    void showObserverDialog(Observer main, boolean isObserversUnderAdmin, boolean isAdmin);
+    void showObserverDialog(Observer observer, boolean canTransferAdmin, boolean canDelete);
     void finishWithResult();
-    void updateAdminItem();
+    void updateCanAddItem();
 }
