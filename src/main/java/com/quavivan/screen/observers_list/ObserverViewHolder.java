@@ -32,9 +32,7 @@ public class ObserverViewHolder extends BaseViewHolder {
     }
 
     private void bindViews() {
-        TextView textName = (TextView) itemView.findViewById(R.id.parentName);
         phoneText = (TextView) itemView.findViewById(R.id.parentPhone);
-        TextView textAccept = (TextView) itemView.findViewById(R.id.acceptText);
         adminText = (TextView) itemView.findViewById(R.id.isAdmin);
 
         acceptLayout = (FrameLayout) itemView.findViewById(R.id.acceptLayout);

@@ -38,12 +38,12 @@ import java.util.List;
  */
 public class ObserversActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ObserversView, ItemListener {
 
-    private com.quavivan.screen.observers_list.ObserversPresenter presenter;
+    private ObserversPresenter presenter;
     private RecyclerView parentsList;
     private SlimAdapter adapter;
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, com.quavivan.screen.observers_list.ObserversActivity.class));
+        context.startActivity(new Intent(context, ObserversActivity.class));
     }
 
     /**
@@ -51,7 +51,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
      * transfer.
      */
     public static void startForObservers(ChildSettingsActivity activity, Device child, UserProfile userProfile, int requestCode) {
-        Intent intent = new Intent(activity, com.quavivan.screen.observers_list.ObserversActivity.class);
+        Intent intent = new Intent(activity, ObserversActivity.class);
         intent.putExtra("child", child);
         intent.putExtra("child_settings", userProfile);
         activity.startActivityForResult(intent, requestCode);
@@ -72,7 +72,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
         parentsList.setLayoutManager(new LinearLayoutManager(this));
         parentsList.addItemDecoration(new DividerDecoration(this, false));
 
-        presenter = new com.quavivan.screen.observers_list.ObserversPresenter(this, mKeyValueStorage, mRepository);
+        presenter = new ObserversPresenter(this, mKeyValueStorage, mRepository);
 
         // The adapter must exist before the presenter loads, because loading ends in
         // showObservers, which uses it.
@@ -123,7 +123,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 });
 
-                holder.clicked(R.id.root_view, (View.OnClickListener) view -> presenter.checkAdminAccess());
+                holder.clicked(R.id.root_view, view -> presenter.checkAdminAccess());
             }
         });
 
@@ -156,7 +156,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 });
 
-                holder.clicked(R.id.contactLayout, (View.OnClickListener) view -> presenter.showObserverDetails(observer));
+                holder.clicked(R.id.contactLayout, view -> presenter.showObserverDetails(observer));
             }
         });
 
