@@ -111,7 +111,7 @@ public class ObserverCodeActivity extends BaseActivity
     }
 
     @Override
-    public void showCopiedMessage() {
+    public void copyCode() {
         ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", mCodeText.getText()));
         showToastMessage(getString(R.string.observer_code_title) + " " + getString(R.string.watch_text_copied));
     }

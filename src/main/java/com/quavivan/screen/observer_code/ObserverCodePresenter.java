@@ -37,7 +37,7 @@ public class ObserverCodePresenter {
     }
 
     public void onCodeLongClick() {
-        view.showCopiedMessage();
+        view.copyCode();
     }
 
     public void refresh() {

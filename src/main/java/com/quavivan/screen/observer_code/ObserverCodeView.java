@@ -7,6 +7,6 @@ import app.ui.view.ScreenView;
  * showCode accepts null, meaning there is no code to show.
  */
 public interface ObserverCodeView extends ScreenView {
-    void showCopiedMessage();
+    void copyCode();
     void showCode(ActivationCode code);
 }
