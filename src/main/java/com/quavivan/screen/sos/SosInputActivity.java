@@ -38,12 +38,12 @@ public class SosInputActivity extends BaseActivity {
 
     // Saving an empty number clears this SOS slot
     @OnClick(R.id.clearButton)
-    protected void onClearCLick() {
+    protected void onClearClick() {
         saveSosNumber("", "");
     }
 
     @OnClick(R.id.saveButton)
-    protected void onSaveCLick() {
+    protected void onSaveClick() {
         // An empty local number is refused here, so only the clear button can send an empty phone.
         if (mPhoneNumberItem.getPhone().length() == 0) {
             showToast2(getResources().getString(R.string.input_phone_number));

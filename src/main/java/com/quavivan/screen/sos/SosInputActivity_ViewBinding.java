@@ -10,8 +10,8 @@ import com.quavivan.R;
 import com.quavivan.widget.PhoneNumberView;
 
 /**
- * Binds the phone input to mPhoneNumberItem and sends save and clear taps to onSaveCLick and
- * onClearCLick.
+ * Binds the phone input to mPhoneNumberItem and sends save and clear taps to onSaveClick and
+ * onClearClick.
  */
 public class SosInputActivity_ViewBinding implements Unbinder {
   /**
@@ -21,18 +21,18 @@ public class SosInputActivity_ViewBinding implements Unbinder {
   public SosInputActivity_ViewBinding(final SosInputActivity target, View source) {
     target.mPhoneNumberItem = Utils.findRequiredViewAsType(source, R.id.phone_number_input, "field 'mPhoneNumberItem'", PhoneNumberView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.saveButton, "method 'onSaveCLick'");
+    view = Utils.findRequiredView(source, R.id.saveButton, "method 'onSaveClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSaveCLick();
+        target.onSaveClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.clearButton, "method 'onClearCLick'");
+    view = Utils.findRequiredView(source, R.id.clearButton, "method 'onClearClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClearCLick();
+        target.onClearClick();
       }
     });
   }
