@@ -53,7 +53,7 @@ public class ListenManualActivity extends BaseActivity implements ListenManualVi
     }
 
     @OnClick
-    void save() {
+    void listen() {
         presenter.listen(mPhoneNumberItem.getPhoneWithCode());
     }
 }

@@ -13,11 +13,11 @@ public class ListenManualActivity_ViewBinding implements Unbinder {
   public ListenManualActivity_ViewBinding(final ListenManualActivity target, View source) {
     target.mPhoneNumberItem = Utils.findRequiredViewAsType(source, R.id.phone_number_input, "field 'mPhoneNumberItem'", PhoneNumberView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.callButton, "method 'save'");
+    view = Utils.findRequiredView(source, R.id.callButton, "method 'listen'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.save();
+        target.listen();
       }
     });
   }

@@ -6,7 +6,6 @@ import app.model.Device;
 import app.util.RxTransformers;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 public class ListenManualPresenter {
     private ApiService repository;
@@ -24,15 +23,15 @@ public class ListenManualPresenter {
     }
 
     public void listen(String phone) {
-        Disposable uploadLog = repository.uploadLog(child.getUserId(), "+"+phone).compose(RxTransformers.applySchedulers())
-                .doOnSubscribe((Consumer<Disposable>) s -> view.showLoading())
+        Disposable subscription = repository.uploadLog(child.getUserId(), "+"+phone).compose(RxTransformers.applySchedulers())
+                .doOnSubscribe(s -> view.showLoading())
                 .subscribe(response -> {
                     view.hideLoading();
                     view.showSuccess(phone);
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     view.hideLoading();
                     view.showError(throwable);
                 }, () -> view.hideLoading());
-        view.showResult(uploadLog);
+        view.showResult(subscription);
     }
 }
