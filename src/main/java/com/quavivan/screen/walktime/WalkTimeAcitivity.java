@@ -73,7 +73,7 @@ public class WalkTimeAcitivity extends BaseActivity implements WalktimeView, Swi
      * activity finishes.
      */
     @Override
-    public void finishWithResult() {
+    public void setOkResult() {
         Intent result = new Intent();
         setResult(Activity.RESULT_OK, result);
     }
@@ -81,7 +81,7 @@ public class WalkTimeAcitivity extends BaseActivity implements WalktimeView, Swi
     @Override
     public void openEditor(PeriodSchedule walktime, int period) {
         // Marks the result OK first, so the caller reloads even if the editor is abandoned.
-        finishWithResult();
+        setOkResult();
         WalkTimeEditActivity.start(this, child.getUserId(), walktime, period);
     }
 
@@ -93,8 +93,8 @@ public class WalkTimeAcitivity extends BaseActivity implements WalktimeView, Swi
     }
 
     @Override
-    public void removePeriod(int position) {
-        presenter.updatePeriod(position);
+    public void removePeriod(int period) {
+        presenter.removePeriod(period);
     }
 
     @Override

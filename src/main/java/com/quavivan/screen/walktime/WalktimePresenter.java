@@ -30,25 +30,25 @@ public class WalktimePresenter {
         return walktime;
     }
 
-    public void updatePeriod(int period) {
+    public void removePeriod(int period) {
         // Work on a copy so the shown data stays intact until the server confirms
         PeriodSchedule updated = new PeriodSchedule(walktime);
         // All three periods are always sent, with the removed one cleared in the copy.
         updated.clearPeriod(period);
-        Disposable observable = apiService.submitWalkTime(child.getUserId(), updated.getFirstPeriod(), updated.getSecondPeriod(), updated.getThirdPeriod())
+        Disposable subscription = apiService.submitWalkTime(child.getUserId(), updated.getFirstPeriod(), updated.getSecondPeriod(), updated.getThirdPeriod())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(loading -> view.showLoading())
                 .doFinally(() -> view.hideLoading())
                 .subscribe(response -> {
                     // Success marks the result OK and reloads, so the list shows server state.
-                    view.finishWithResult();
+                    view.setOkResult();
                     loadPeriods();
                 }, throwable -> {
                     // Failure also marks the result OK before showing the error.
-                    view.finishWithResult();
+                    view.setOkResult();
                     view.showError(throwable);
                 });
-        view.showResult(observable);
+        view.showResult(subscription);
     }
 
     public void start() {
@@ -59,7 +59,7 @@ public class WalktimePresenter {
     }
 
     public void loadPeriods() {
-        Disposable observable = apiService.getWalktime(child.getUserId())
+        Disposable subscription = apiService.getWalktime(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(loading -> view.showLoading())
                 .doFinally(() -> view.hideLoading())
@@ -74,6 +74,6 @@ public class WalktimePresenter {
                 }, throwable -> {
                     view.showError(throwable);
                 });
-        view.showResult(observable);
+        view.showResult(subscription);
     }
 }

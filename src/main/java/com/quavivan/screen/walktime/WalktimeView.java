@@ -8,11 +8,11 @@ import app.ui.view.ScreenView;
  */
 public interface WalktimeView extends ScreenView {
     void showWalktimes(PeriodSchedule walktime);
-    void finishWithResult();
+    void setOkResult();
     void openEditor(PeriodSchedule walktime, int period);
     /**
-     * Receives a period number from the adapter (position + 1), despite the parameter name.
+     * Receives a period number from the adapter (position + 1).
      */
-    void removePeriod(int position);
+    void removePeriod(int period);
     void setAddButtonVisible(boolean visible);
 }
