@@ -34,9 +34,9 @@ public class WalkTimeEditActivity extends BaseActivity implements WalkTimeEditVi
    * A result is requested (request code 1) only when launched from WalkTimeAcitivity. From any
    * other context the screen opens without reporting back.
    */
-  public static void start(Context context, String child, PeriodSchedule walktime, Integer index) {
+  public static void start(Context context, String childId, PeriodSchedule walktime, Integer index) {
     Intent starter = new Intent(context, WalkTimeEditActivity.class);
-    starter.putExtra("child", child);
+    starter.putExtra("child", childId);
     starter.putExtra("walktime", walktime);
     starter.putExtra("index", index);
     if (context instanceof WalkTimeAcitivity) {
@@ -86,8 +86,8 @@ public class WalkTimeEditActivity extends BaseActivity implements WalkTimeEditVi
     if (getIntent().hasExtra("child")) {
       PeriodSchedule walktime = (PeriodSchedule)getIntent().getSerializableExtra("walktime");
       int index = getIntent().getIntExtra("index", 0);
-      String child = getIntent().getStringExtra("child");
-      presenter = new WalkTimePresenter(this, mRepository, walktime, index, child);
+      String childId = getIntent().getStringExtra("child");
+      presenter = new WalkTimePresenter(this, mRepository, walktime, index, childId);
       presenter.load();
     }
   }

@@ -28,18 +28,18 @@ public class WalkTimePresenter {
     private PeriodSchedule walkTime;
     private String startTime = "";
     private String endTime = "";
-    private String childName;
+    private String childId;
     private int timeSlot = 1;
 
     public WalkTimePresenter(WalkTimeEditView view, ApiService service,
-                             PeriodSchedule walkTime, int timeSlot, String childName) {
+                             PeriodSchedule walkTime, int timeSlot, String childId) {
         this.view = view;
         this.repository = service;
-        this.childName = childName;
+        this.childId = childId;
         this.walkTime = walkTime;
-        // walkTime must not be null. Its user id is overwritten with the child name, which is the
+        // walkTime must not be null. Its user id is overwritten with the child id, which is the
         // id saveToServer submits.
-        this.walkTime.setUserId(childName);
+        this.walkTime.setUserId(childId);
         this.timeSlot = timeSlot;
     }
 
@@ -72,9 +72,9 @@ public class WalkTimePresenter {
          */
         public TimePickerFragment(String time, TimePickerDialog.OnTimeSetListener listener) {
             try {
-                String[] tmp = time.split(":");
-                hour = Integer.parseInt(tmp[0]);
-                minute = Integer.parseInt(tmp[1]);
+                String[] parts = time.split(":");
+                hour = Integer.parseInt(parts[0]);
+                minute = Integer.parseInt(parts[1]);
             } catch (Exception e) { }
             this.listener = listener;
         }
@@ -164,7 +164,7 @@ public class WalkTimePresenter {
     public void saveToServer(){
         // The event is reported before the request, so it is sent even when the save fails.
         EventPoster.reportEvent(walkTime.toString());
-        Disposable observable = repository.submitWalkTime(walkTime.getUserId(),
+        Disposable subscription = repository.submitWalkTime(walkTime.getUserId(),
                 walkTime.getFirstPeriod(),
                 walkTime.getSecondPeriod(), walkTime.getThirdPeriod())
                 .compose(RxTransformers.applySchedulers())
@@ -177,6 +177,6 @@ public class WalkTimePresenter {
                 }, error -> {
                     view.showError(error);
                 });
-        view.showResult(observable);
+        view.showResult(subscription);
     }
 }
