@@ -74,7 +74,6 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmViewHolder> {
                 // value, so a later setAlarm is seen.
                 final Schedule schedule = new Schedule(alarm.getAlarm(position));
                 schedule.setEnabled(isChecked);
-                schedule.getValue();
                 listener.onAlarmSet(position, schedule.getValue());
             }
         });

@@ -127,7 +127,6 @@ public class WalkTimePresenter {
         // seeded with the whole day instead. Other slot values match no case.
         switch (timeSlot) {
             case 1:
-                walkTime.getFirstPeriod();
                 view.setClearButtonVisible(false);
                 break;
             case 2:
