@@ -95,21 +95,21 @@ public class HealthSettingsActivity extends BaseActivity implements SwipeRefresh
         WalkTimeAcitivity.start(this, child);
     }
 
-    @Override public void editLength(UserProfile health) {
+    @Override public void editStepLength(UserProfile health) {
         //showDialog
-        MaterialNumberPicker.Builder l = new MaterialNumberPicker.Builder(this);
-        l.minValue(1);
-        l.maxValue(150);
-        l.backgroundColor(Color.WHITE);
-        l.separatorColor(0);
-        l.textColor(Color.BLACK);
-        l.textSize(20.0F);
-        l.enableFocusability(false);
-        l.wrapSelectorWheel(true);
+        MaterialNumberPicker.Builder pickerBuilder = new MaterialNumberPicker.Builder(this);
+        pickerBuilder.minValue(1);
+        pickerBuilder.maxValue(150);
+        pickerBuilder.backgroundColor(Color.WHITE);
+        pickerBuilder.separatorColor(0);
+        pickerBuilder.textColor(Color.BLACK);
+        pickerBuilder.textSize(20.0F);
+        pickerBuilder.enableFocusability(false);
+        pickerBuilder.wrapSelectorWheel(true);
         // Preselects the stored step length, or 35 when the stored value is 0 or less. This
         // matches the default the adapter shows.
-        l.defaultValue(health.getStepLength() > 0 ? health.getStepLength() : 35);
-        final MaterialNumberPicker picker = l.build();
+        pickerBuilder.defaultValue(health.getStepLength() > 0 ? health.getStepLength() : 35);
+        final MaterialNumberPicker picker = pickerBuilder.build();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.health_lenght))
                 .setView(picker)
@@ -117,7 +117,7 @@ public class HealthSettingsActivity extends BaseActivity implements SwipeRefresh
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // Read only when OK is pressed; dismissing the dialog saves nothing.
                         int value = picker.getValue();
-                        presenter.saveLength(value);
+                        presenter.saveStepLength(value);
                     }
                 });
         builder.show();
@@ -125,18 +125,18 @@ public class HealthSettingsActivity extends BaseActivity implements SwipeRefresh
 
     @Override public void editWeight(UserProfile health) {
 
-        MaterialNumberPicker.Builder l = new MaterialNumberPicker.Builder(this);
-        l.minValue(1);
-        l.maxValue(150);
-        l.backgroundColor(Color.WHITE);
-        l.separatorColor(0);
-        l.textColor(Color.BLACK);
-        l.textSize(20.0F);
-        l.enableFocusability(false);
-        l.wrapSelectorWheel(true);
+        MaterialNumberPicker.Builder pickerBuilder = new MaterialNumberPicker.Builder(this);
+        pickerBuilder.minValue(1);
+        pickerBuilder.maxValue(150);
+        pickerBuilder.backgroundColor(Color.WHITE);
+        pickerBuilder.separatorColor(0);
+        pickerBuilder.textColor(Color.BLACK);
+        pickerBuilder.textSize(20.0F);
+        pickerBuilder.enableFocusability(false);
+        pickerBuilder.wrapSelectorWheel(true);
         // Same fallback to 35 as the step length picker and the weight row.
-        l.defaultValue(health.getWeight() > 0 ? health.getWeight() : 35);
-        final MaterialNumberPicker picker = l.build();
+        pickerBuilder.defaultValue(health.getWeight() > 0 ? health.getWeight() : 35);
+        final MaterialNumberPicker picker = pickerBuilder.build();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.health_weight))
                 .setView(picker)

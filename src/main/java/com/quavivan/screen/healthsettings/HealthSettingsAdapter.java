@@ -94,7 +94,7 @@ public class HealthSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 }
                 steps.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        listener.editLength(health);
+                        listener.editStepLength(health);
                     }
                 });
                 break;

@@ -9,5 +9,5 @@ import app.model.UserProfile;
 public interface HealthSettingsListener {
     void openWalkTime();
     void editWeight(UserProfile health);
-    void editLength(UserProfile health);
+    void editStepLength(UserProfile health);
 }

@@ -31,7 +31,7 @@ public class HealthSettingsPresenter {
      * The picked value is sent as a decimal string. The list changes only after success, through a
      * fresh fetch.
      */
-    public void saveLength(int value){
+    public void saveStepLength(int value){
         Disposable subscription = repository.cancelAppointment(childId, String.valueOf(value))
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((disposable) -> {
@@ -71,7 +71,7 @@ public class HealthSettingsPresenter {
     }
 
     /**
-     * Same flow as saveLength, applied to the weight value.
+     * Same flow as saveStepLength, applied to the weight value.
      */
     public void saveWeight(int value) {
         Disposable subscription = repository.reportAbuse(childId, String.valueOf(value))
