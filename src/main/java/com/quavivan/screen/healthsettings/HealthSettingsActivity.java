@@ -101,7 +101,7 @@ public class HealthSettingsActivity extends BaseActivity implements SwipeRefresh
         pickerBuilder.minValue(1);
         pickerBuilder.maxValue(150);
         pickerBuilder.backgroundColor(Color.WHITE);
-        pickerBuilder.separatorColor(0);
+        pickerBuilder.separatorColor(Color.TRANSPARENT);
         pickerBuilder.textColor(Color.BLACK);
         pickerBuilder.textSize(20.0F);
         pickerBuilder.enableFocusability(false);
@@ -129,7 +129,7 @@ public class HealthSettingsActivity extends BaseActivity implements SwipeRefresh
         pickerBuilder.minValue(1);
         pickerBuilder.maxValue(150);
         pickerBuilder.backgroundColor(Color.WHITE);
-        pickerBuilder.separatorColor(0);
+        pickerBuilder.separatorColor(Color.TRANSPARENT);
         pickerBuilder.textColor(Color.BLACK);
         pickerBuilder.textSize(20.0F);
         pickerBuilder.enableFocusability(false);

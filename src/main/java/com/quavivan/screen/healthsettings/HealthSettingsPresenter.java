@@ -2,7 +2,6 @@ package com.quavivan.screen.healthsettings;
 
 import com.quavivan.data.ApiService;
 
-import app.model.UserProfile;
 import app.util.RxTransformers;
 
 import io.reactivex.disposables.Disposable;
@@ -63,7 +62,7 @@ public class HealthSettingsPresenter {
                     view.hideLoading();
                 })
                 .subscribe((result) -> {
-                    view.showHealth((UserProfile) result.getData());
+                    view.showHealth(result.getData());
                 }, (error)  -> {
                     view.showError(error);
                 });
