@@ -42,13 +42,13 @@ public class SleepTimePresenter {
   }
 
   public void saveTimes(String startTime, String endTime) {
-    Disposable result = repository.updateTag(childId, startTime, endTime)
+    Disposable subscription = repository.updateTag(childId, startTime, endTime)
         .compose(RxTransformers.applySchedulers())
         .doOnSubscribe(b -> {
           view.showLoading();
         })
         .doFinally(() -> view.hideLoading())
-        .subscribe(result1 -> {
+        .subscribe(response -> {
           // Only a successful save closes the screen. On error it stays open with the chosen times
           // intact.
           view.showMessage(R.string.saved);
@@ -57,7 +57,7 @@ public class SleepTimePresenter {
           view.showError(throwable);
         });
 
-    view.showResult(result);
+    view.showResult(subscription);
   }
 
   public void showEndPicker() {
@@ -89,12 +89,12 @@ public class SleepTimePresenter {
   }
 
   public void load() {
-    Disposable result = repository.fetchStatistics(childId)
+    Disposable subscription = repository.fetchStatistics(childId)
         .compose(RxTransformers.applySchedulers())
         .doOnSubscribe(b -> view.showLoading())
-        .subscribe(result1 -> {
+        .subscribe(response -> {
           view.hideLoading();
-          TimeRange timeRange = (TimeRange) result1.getData();
+          TimeRange timeRange = response.getData();
           // A missing end or start leaves that field and its label as they were. Initially that
           // means an empty string.
           if (timeRange.getEnd() != null) {
@@ -116,7 +116,7 @@ public class SleepTimePresenter {
           view.showError(throwable);
         });
 
-    view.showResult(result);
+    view.showResult(subscription);
   }
 
   @SuppressLint("ValidFragment")
