@@ -42,13 +42,13 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.tuesdayText)
     TextView mTuesdayText;
     @BindView(R.id.wensdayFrame)
-    FrameLayout mWensdayFrame;
+    FrameLayout mWednesdayFrame;
     @BindView(R.id.wensdayText)
-    TextView mWensdayText;
+    TextView mWednesdayText;
     @BindView(R.id.thursdayFrame)
     FrameLayout mThursdayFrame;
     @BindView(R.id.thursdayText)
-    TextView mThurdayText;
+    TextView mThursdayText;
     @BindView(R.id.fridayFrame)
     FrameLayout mFridayFrame;
     @BindView(R.id.fridayText)
@@ -66,7 +66,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
 
     private Schedule alarmDraft;
     private AlarmSettings alarm;
-    private int editMode;
+    private int slot;
 
     /**
      * Redraws the repeat checkbox and weekday circles from the draft. Mode "1" hides the weekdays;
@@ -79,18 +79,18 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         // which calls this method again.
         mCheckBox.setOnCheckedChangeListener(null);
 
-        final boolean onceAt = alarmDraft.getMode().equals("1");
-        if (onceAt) {
+        final boolean once = alarmDraft.getMode().equals("1");
+        if (once) {
             mWeekdaysLayout.setVisibility(View.GONE);
             mCheckBox.setChecked(false);
         } else {
             mCheckBox.setChecked(true);
             mWeekdaysLayout.setVisibility(View.VISIBLE);
 
-            String[] origin = alarmDraft.getDays();
+            String[] days = alarmDraft.getDays();
 
             // Frames are tagged with the day index, their labels with (index + 1) * 10
-            for (int i = 0; i < origin.length; i++) {
+            for (int i = 0; i < days.length; i++) {
                 // Slot i shows day (i + 1) % 7. For example, i = 0 is day 1 with label tag 20, and
                 // i = 6 is day 0 with label tag 10.
                 final TextView textView = (TextView) mWeekdaysLayout.findViewWithTag(10 * ((i + 1) % 7 + 1));
@@ -98,7 +98,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
 
                 int drawable;
 
-                if (origin[(i + 1) % 7].equals("1")) {
+                if (days[(i + 1) % 7].equals("1")) {
                     drawable = R.drawable.background_primary_circle;
                     textView.setTextColor(getResources().getColor(android.R.color.white));
                     textView.setAlpha(1f);
@@ -115,7 +115,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The draft is always saved as enabled. editMode 0, 1 or 2 says which slot takes the draft;
+     * The draft is always saved as enabled. slot 0, 1 or 2 says which slot takes the draft;
      * the other two keep their current values. Any other mode saves nothing.
      */
     @OnClick(R.id.saveButton)
@@ -125,7 +125,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         String second;
         String third;
 
-        switch (editMode) {
+        switch (slot) {
             case 0: {
                 first = alarmDraft.getValue();
                 second = alarm.getSecondAlarm();
@@ -192,15 +192,15 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         mTuesdayText.setTag(30);
         mTuesdayText.setText(days[1]);
 
-        mWensdayFrame.setTag(3);
-        mWensdayFrame.setOnClickListener(this);
-        mWensdayText.setTag(40);
-        mWensdayText.setText(days[2]);
+        mWednesdayFrame.setTag(3);
+        mWednesdayFrame.setOnClickListener(this);
+        mWednesdayText.setTag(40);
+        mWednesdayText.setText(days[2]);
 
         mThursdayFrame.setTag(4);
         mThursdayFrame.setOnClickListener(this);
-        mThurdayText.setTag(50);
-        mThurdayText.setText(days[3]);
+        mThursdayText.setTag(50);
+        mThursdayText.setText(days[3]);
 
         mFridayFrame.setTag(5);
         mFridayFrame.setOnClickListener(this);
@@ -293,8 +293,8 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         // Schedule.DEFAULT_SCHEDULE.
         if (getIntent().hasExtra("alarm")) {
             alarm = (AlarmSettings) getIntent().getSerializableExtra("alarm");
-            editMode = getIntent().getIntExtra("index", 0);
-            alarmDraft = new Schedule(alarm.getAlarm(editMode));
+            slot = getIntent().getIntExtra("index", 0);
+            alarmDraft = new Schedule(alarm.getAlarm(slot));
 
             if (alarmDraft.getValue() == null) {
                 alarmDraft.setValue(Schedule.DEFAULT_SCHEDULE);

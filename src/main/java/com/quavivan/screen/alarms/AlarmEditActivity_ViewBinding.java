@@ -27,10 +27,10 @@ public class AlarmEditActivity_ViewBinding implements Unbinder {
     target.mMondayText = Utils.findRequiredViewAsType(source, R.id.mondayText, "field 'mMondayText'", TextView.class);
     target.mTuesdayFrame = Utils.findRequiredViewAsType(source, R.id.tuesdayFrame, "field 'mTuesdayFrame'", FrameLayout.class);
     target.mTuesdayText = Utils.findRequiredViewAsType(source, R.id.tuesdayText, "field 'mTuesdayText'", TextView.class);
-    target.mWensdayFrame = Utils.findRequiredViewAsType(source, R.id.wensdayFrame, "field 'mWensdayFrame'", FrameLayout.class);
-    target.mWensdayText = Utils.findRequiredViewAsType(source, R.id.wensdayText, "field 'mWensdayText'", TextView.class);
+    target.mWednesdayFrame = Utils.findRequiredViewAsType(source, R.id.wensdayFrame, "field 'mWednesdayFrame'", FrameLayout.class);
+    target.mWednesdayText = Utils.findRequiredViewAsType(source, R.id.wensdayText, "field 'mWednesdayText'", TextView.class);
     target.mThursdayFrame = Utils.findRequiredViewAsType(source, R.id.thursdayFrame, "field 'mThursdayFrame'", FrameLayout.class);
-    target.mThurdayText = Utils.findRequiredViewAsType(source, R.id.thursdayText, "field 'mThurdayText'", TextView.class);
+    target.mThursdayText = Utils.findRequiredViewAsType(source, R.id.thursdayText, "field 'mThursdayText'", TextView.class);
     target.mFridayFrame = Utils.findRequiredViewAsType(source, R.id.fridayFrame, "field 'mFridayFrame'", FrameLayout.class);
     target.mFridayText = Utils.findRequiredViewAsType(source, R.id.fridayText, "field 'mFridayText'", TextView.class);
     target.mSaturdayFrame = Utils.findRequiredViewAsType(source, R.id.saturdayFrame, "field 'mSaturdayFrame'", FrameLayout.class);

@@ -36,15 +36,15 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
     private String childId;
 
     @Override
-    public void onAlarmSet(int reqCode, String value) {
+    public void onAlarmSet(int slot, String value) {
         // A null value is handled like a row tap: the edit screen opens and nothing is saved.
         if (value == null) {
-            onAlarmCleared(reqCode);
+            onAlarmCleared(slot);
         } else {
-            // reqCode is the adapter position, 0 to 2. Only that slot takes the new value, and the
+            // slot is the adapter position, 0 to 2. Only that slot takes the new value, and the
             // other two are copied from the adapter so the update always sends all three. Any
             // other code does nothing.
-            switch (reqCode) {
+            switch (slot) {
                 case 0:
                     saveAlarm(value, adapter.getAlarm().getSecondAlarm(), adapter.getAlarm().getThirdAlarm());
                     break;
@@ -59,10 +59,10 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onAlarmCleared(int reqCode) {
+    public void onAlarmCleared(int slot) {
         Intent intent = new Intent(this, AlarmEditActivity.class);
         intent.putExtra("alarm", adapter.getAlarm());
-        intent.putExtra("index", reqCode);
+        intent.putExtra("index", slot);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
     }
