@@ -125,7 +125,6 @@ class AddContactPresenter {
             }
             return false;
         } catch (NumberParseException e) {
-            e.getMessage();
             view.showMessage(R.string.phone_error);
         }
         return false;
