@@ -101,7 +101,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
             public void onInject(final IndexedFlag flag, IViewInjector holder) {
                 holder.text(R.id.text, getString(R.string.watch_can_add));
                 holder.text(R.id.gray_text, "");
-                holder.with(R.id.progressBar, (IViewInjector.Action<View>) view -> view.setVisibility(View.GONE));
+                holder.with(R.id.progressBar, view -> view.setVisibility(View.GONE));
                 holder.with(R.id.switch1, new IViewInjector.Action<View>() {
                     @Override
                     public void action(final View view) {
