@@ -55,8 +55,8 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
     }
 
     @Override
-    public void showResult(Disposable subscribe) {
-        compositeDisposable.add(subscribe);
+    public void showResult(Disposable disposable) {
+        compositeDisposable.add(disposable);
     }
 
     @Override
