@@ -55,8 +55,8 @@ public class ObserversPresenter {
     }
 
     public void showObserverDetails(Observer observer) {
-        // canTransferAdmin and isAdmin use the same test, but canTransferAdmin also needs a device. When settings
-        // exist, getAdminUserId must not be null.
+        // canTransferAdmin and isAdmin use the same test, but canTransferAdmin also needs a
+        // device. When settings exist, getAdminUserId must not be null.
         boolean canTransferAdmin = child != null && childSettings != null && childSettings.getAdminUserId().equals(account.getId());
         boolean isAdmin = childSettings != null && childSettings.getAdminUserId().equals(account.getId());
         // Deleting is allowed on the user's own list or for the device's admin.
