@@ -2,7 +2,6 @@ package com.quavivan.screen.healthsettings;
 
 import com.quavivan.data.ApiService;
 
-import app.model.UserProfile;
 import app.util.RxTransformers;
 
 import io.reactivex.disposables.Disposable;
@@ -31,7 +30,7 @@ public class HealthSettingsPresenter {
      * The picked value is sent as a decimal string. The list changes only after success, through a
      * fresh fetch.
      */
-    public void saveLength(int value){
+    public void saveStepLength(int value){
         Disposable subscription = repository.setStepLength(childId, String.valueOf(value))
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe((disposable) -> {
@@ -63,7 +62,7 @@ public class HealthSettingsPresenter {
                     view.hideLoading();
                 })
                 .subscribe((result) -> {
-                    view.showHealth((UserProfile) result.getData());
+                    view.showHealth(result.getData());
                 }, (error)  -> {
                     view.showError(error);
                 });
@@ -71,7 +70,7 @@ public class HealthSettingsPresenter {
     }
 
     /**
-     * Same flow as saveLength, applied to the weight value.
+     * Same flow as saveStepLength, applied to the weight value.
      */
     public void saveWeight(int value) {
         Disposable subscription = repository.setWeight(childId, String.valueOf(value))

@@ -73,7 +73,7 @@ public class WatchContatcsBookActivity extends BaseActivity
         recyclerView.setAdapter(adapter);
         emptyView = (FrameLayout) findViewById(R.id.fl_no_data);
         // The adapter is still empty here, so the empty view shows until the first load completes.
-        showUpdateDialog();
+        updateEmptyView();
     }
 
     private void loadContacts() {
@@ -81,7 +81,7 @@ public class WatchContatcsBookActivity extends BaseActivity
         // from the adapter count.
         emptyView.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
-        Disposable fetchUsers = mRepository.getDeviceContacts(child.getUserId())
+        Disposable subscription = mRepository.getDeviceContacts(child.getUserId())
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(response -> {
                     // The same list instance is shared with the adapter, not copied.
@@ -90,16 +90,16 @@ public class WatchContatcsBookActivity extends BaseActivity
                     swipeRefreshLayout.setRefreshing(false);
                 }, error -> {
                     showError(error);
-                    showUpdateDialog();
+                    updateEmptyView();
                     swipeRefreshLayout.setRefreshing(false);
                 }, () -> {
-                    showUpdateDialog();
+                    updateEmptyView();
                     swipeRefreshLayout.setRefreshing(false);
                 });
-        compositeDisposable.add(fetchUsers);
+        compositeDisposable.add(subscription);
     }
 
-    public void showUpdateDialog() {
+    public void updateEmptyView() {
         emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -157,20 +157,20 @@ public class WatchContatcsBookActivity extends BaseActivity
         contactList.remove(contact);
         // The server receives the whole remaining list as a JSON array of phone, country and name
         // objects, not a single delete.
-        JSONArray checkStr = new JSONArray();
+        JSONArray contactsJson = new JSONArray();
         try{
-            for(Contact s : contactList) {
+            for(Contact item : contactList) {
                 JSONObject object = new JSONObject();
-                object.put("phone", s.getPhone());
-                object.put("country", s.getCountry());
-                object.put("name", s.getName());
-                checkStr.put(object);
+                object.put("phone", item.getPhone());
+                object.put("country", item.getCountry());
+                object.put("name", item.getName());
+                contactsJson.put(object);
             }
         }catch (Exception e){}
 
         showProgressDialog();
-        String sections = "1";
-        Disposable submitReview = mRepository.updateDeviceContacts(child.getUserId(), checkStr.toString(), sections)
+        String now = "1";
+        Disposable subscription = mRepository.updateDeviceContacts(child.getUserId(), contactsJson.toString(), now)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(result -> {
                     // The progress dialog is closed in the error or completion handler, not here.
@@ -181,9 +181,9 @@ public class WatchContatcsBookActivity extends BaseActivity
                     showError(error);
                 }, () -> {
                     hideProgressDialog();
-                    showUpdateDialog();
+                    updateEmptyView();
                 });
-        compositeDisposable.add(submitReview);
+        compositeDisposable.add(subscription);
     }
 
     @Override

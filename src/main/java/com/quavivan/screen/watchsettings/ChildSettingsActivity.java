@@ -143,7 +143,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         Disposable subscription = mRepository.getSimBalance(child.getUserId(), "1")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
-                    BalanceResponse response = (BalanceResponse) apiResponse.getData();
+                    BalanceResponse response = apiResponse.getData();
                     if (response.getBalance() != null) {
                         watchInfo.setBalance(response.getBalance());
                         adapter.setBalance(response.getBalance());
@@ -270,10 +270,10 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
         builder.setTitle(getResources().getString(R.string.choose_action));
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice);
-        arrayAdapter.add(String.valueOf(getResources().getString(R.string.watch_sound_type_vibrocall)));
-        arrayAdapter.add(String.valueOf(getResources().getString(R.string.watch_sound_type_call)));
-        arrayAdapter.add(String.valueOf(getResources().getString(R.string.watch_sound_type_vibro)));
-        arrayAdapter.add(String.valueOf(getResources().getString(R.string.watch_sound_type_qiute)));
+        arrayAdapter.add(getResources().getString(R.string.watch_sound_type_vibrocall));
+        arrayAdapter.add(getResources().getString(R.string.watch_sound_type_call));
+        arrayAdapter.add(getResources().getString(R.string.watch_sound_type_vibro));
+        arrayAdapter.add(getResources().getString(R.string.watch_sound_type_qiute));
 
 
         builder.setNegativeButton(getResources().getString(R.string.alert_dialog_close), new DialogInterface.OnClickListener() {
@@ -367,9 +367,9 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * The flag is set on the Device before sending. On failure it is restored from watchInfo.
      */
     @Override
-    public void onPushNotificationChanged(boolean isEnableSOS) {
-        child.setAllowNotification(isEnableSOS ? 1 : 0);
-        pushChildInfo(child);
+    public void onPushNotificationChanged(boolean enabled) {
+        child.setAllowNotification(enabled ? 1 : 0);
+        pushAllowNotification(child);
     }
 
 
@@ -392,7 +392,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * A null admin list counts as not being admin. The editor opens with the flag true, while
      * onNone passes false.
      */
-    public void showUpdateDialog() {
+    public void editWatchPhone() {
 
         if (child.getAdmins() != null && child.getAdmins().contains(App.getSession().getUserId())) {
             PhoneEditActivity.start(this, child, 0, true);
@@ -404,7 +404,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
 
     /**
-     * The parameter hides the field, so the error handler in pushChildSettings uses this.child.
+     * The parameter hides the field, so the error handler in pushChildName uses this.child.
      */
     public void showRenameDialog(final Device child) {
 
@@ -421,7 +421,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
             public void onInput(CharSequence input) {
                 if (!input.toString().equals(child.getName())) {
                     child.setName(input.toString());
-                    pushChildSettings(child);
+                    pushChildName(child);
                 }
             }
         });
@@ -461,7 +461,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     private void copyToClipboard(String text) {
         // Below API 11 only the older text ClipboardManager exists. Newer levels use ClipData with
         // a plain-text label.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {
@@ -535,14 +535,14 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         }
 
 
-        // Both branches open showUpdateDialog, which checks the Device's admin list, not
+        // Both branches open editWatchPhone, which checks the Device's admin list, not
         // watchInfo's. Non-admins also get the phone copied to the clipboard with a toast.
         if(watchInfo.getAdmins() != null && watchInfo.getAdmins().contains(App.getSession().getUserId())) {
 
-            showUpdateDialog();
+            editWatchPhone();
 
         } else {
-            showUpdateDialog();
+            editWatchPhone();
             String toast = getString(R.string.phone) + " " + getString(R.string.watch_text_copied);
             onResult(watchInfo.getPhone(), toast);
         }
@@ -615,8 +615,6 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    String strName = arrayAdapter.getItem(which);
-
                     int minutes;
                     // Positions 6 and up are hours, e.g. position 7 gives 2 * 60 = 120 minutes,
                     // sent as 7200 seconds.
@@ -634,8 +632,6 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
             builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-
-                    String strName = arrayAdapter.getItem(which);
 
                     int minutes;
                     if (which < 6) {
@@ -666,7 +662,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
                 })
                 .subscribe(apiResponse -> {
                     // This replaces the profile object. Later handlers read the new instance.
-                    watchInfo = (UserProfile) apiResponse.getData();
+                    watchInfo = apiResponse.getData();
                     child.updateFrom(watchInfo);
                     adapter.update(watchInfo);
                 }, throwable -> {
@@ -683,7 +679,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     /**
      * The progress dialog opens on subscribe. A success reloads the profile.
      */
-    private void pushChildSettings(Device child) {
+    private void pushChildName(Device child) {
         Disposable subscription = mRepository.setUserName(child.getUserId(), child.getName())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
@@ -704,7 +700,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     /**
      * Sends the flag already set on the Device.
      */
-    private void pushChildInfo(Device child) {
+    private void pushAllowNotification(Device child) {
         Disposable subscription = mRepository.setAllowNotification(child.getUserId(), child.getAllowNotification())
                 .compose(RxTransformers.applySchedulers())
                 .doOnSubscribe(disposable -> {
