@@ -18,7 +18,7 @@ import app.model.Device;
 import app.model.DailyStats;
 import app.model.LocaleSettings;
 import app.model.Position;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.model.Observer;
 import app.model.Operator;
 import app.model.Place;
@@ -52,13 +52,13 @@ public interface ApiService {
 
     Observable<ApiResponse> setAllowNotification(String phone, int code);
 
-    Observable<ApiResponse<List<Message2>>> getMessages(String imeiOrUId, Integer skip, Integer top);
+    Observable<ApiResponse<List<ChatMessage>>> getMessages(String imeiOrUId, Integer skip, Integer top);
 
     Observable<ApiResponse> setSoundType(String phone, String password);
 
     Observable<ApiResponse> reportLocation(String id, String name, float cirle);
 
-    Observable<ApiResponse<Message2>> sendMessage(String latLng, String api, String wid);
+    Observable<ApiResponse<ChatMessage>> sendMessage(String latLng, String api, String wid);
 
     Observable<ApiResponse<List<CommandResponse>>> fetchNotices(String key, String start, String end, Integer page);
 
@@ -68,7 +68,7 @@ public interface ApiService {
 
     Observable<ApiResponse> uploadImage(RequestBody file);
 
-    Observable<ApiResponse<Message2>> uploadAudioMessage(MultipartBody file);
+    Observable<ApiResponse<ChatMessage>> uploadAudioMessage(MultipartBody file);
 
     Observable<ApiResponse<Account>> updateNotificationSetting(boolean enabled);
 
@@ -76,7 +76,7 @@ public interface ApiService {
 
     Observable<ApiResponse> deleteItem(String place);
 
-    Observable<ApiResponse<List<Message2>>> getNewMessages(String id, Double top, Integer skip);
+    Observable<ApiResponse<List<ChatMessage>>> getNewMessages(String id, Double top, Integer skip);
 
     Observable<ApiResponse> changePassword(String id, String name);
 

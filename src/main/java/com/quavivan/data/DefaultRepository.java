@@ -25,7 +25,7 @@ import app.model.Device;
 import app.model.DailyStats;
 import app.model.LocaleSettings;
 import app.model.Position;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.model.Observer;
 import app.model.Operator;
 import app.model.Place;
@@ -117,7 +117,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Message2>>> getMessages(String imeiOrUId, Integer skip, Integer top) {
+	public Observable<ApiResponse<List<ChatMessage>>> getMessages(String imeiOrUId, Integer skip, Integer top) {
 		return networkService.getMessagesPage(imeiOrUId, skip, top).doOnNext(response -> {
 			response.checkError();
 		});
@@ -138,7 +138,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<Message2>> sendMessage(String latLng, String api, String wid) {
+	public Observable<ApiResponse<ChatMessage>> sendMessage(String latLng, String api, String wid) {
 		return networkService.sendMessage(latLng, api, wid).doOnNext(response -> {
 			response.checkError();
 		});
@@ -173,7 +173,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<Message2>> uploadAudioMessage(MultipartBody file) {
+	public Observable<ApiResponse<ChatMessage>> uploadAudioMessage(MultipartBody file) {
 		return networkService.sendMessageBody(file).doOnNext(response -> {
 			response.checkError();
 		});
@@ -204,7 +204,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Message2>>> getNewMessages(String id, Double top, Integer skip) {
+	public Observable<ApiResponse<List<ChatMessage>>> getNewMessages(String id, Double top, Integer skip) {
 		return networkService.getMessagesSince(id, top.intValue(), skip).doOnNext(response -> {
 			response.checkError();
 		});

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.model.Device;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.audio.AudioRecorder;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -61,7 +61,7 @@ public class ChatTest extends WatchTestSupport {
 
     private static final byte[] SOUND = "#!AMR\n\u003c\u0091\u0017\u0016".getBytes();
 
-    private List<Message2> serverMessages(Device watch) {
+    private List<ChatMessage> serverMessages(Device watch) {
         return api().getMessages(watch.getUserId(), 0, 20).blockingFirst().getData();
     }
 
@@ -113,7 +113,7 @@ public class ChatTest extends WatchTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        Message2 sent = serverMessages(watch).get(0);
+        ChatMessage sent = serverMessages(watch).get(0);
         assertEquals("audio", sent.getType());
         assertArrayEquals(SOUND, download(sent.getAudio()));
 
@@ -128,7 +128,7 @@ public class ChatTest extends WatchTestSupport {
         assertEquals(View.INVISIBLE, time.getVisibility());
         row.itemView.findViewById(R.id.play_layout).performClick();
         waitFor(() -> time.getVisibility() == View.VISIBLE);
-        Message2 incoming = serverMessages(watch).get(0);
+        ChatMessage incoming = serverMessages(watch).get(0);
         File cached = new File(AudioRecorder.getAudioFile(chat, incoming.getUserId()) + "/" + incoming.getId() + ".amr");
         waitFor(() -> cached.length() == fromWatch.length);
         assertArrayEquals(fromWatch, Files.readAllBytes(cached.toPath()));
@@ -224,8 +224,8 @@ public class ChatTest extends WatchTestSupport {
                 } catch (Exception ignored) {
                 }
             }).start();
-            Message2 voice = new Gson().fromJson("{\"id\":\"cut1\",\"user_id\":\"" + watch.getUserId()
-                    + "\",\"type\":\"audio\",\"audio\":\"http://127.0.0.1:" + cutOff.getLocalPort() + "/cut1.amr\"}", Message2.class);
+            ChatMessage voice = new Gson().fromJson("{\"id\":\"cut1\",\"user_id\":\"" + watch.getUserId()
+                    + "\",\"type\":\"audio\",\"audio\":\"http://127.0.0.1:" + cutOff.getLocalPort() + "/cut1.amr\"}", ChatMessage.class);
             ((ChatPresenter) f.get(chat)).playMessage(voice);
             waitFor(() -> chat.getString(R.string.error_load_audio).equals(ShadowToast.getTextOfLatestToast()));
         }

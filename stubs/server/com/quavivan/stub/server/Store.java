@@ -361,7 +361,7 @@ final class Store {
         return out;
     }
 
-    /** Message2 as the app reads it; audio becomes an absolute URL on the host the caller used. */
+    /** ChatMessage as the app reads it; audio becomes an absolute URL on the host the caller used. */
     static JsonObject messageJson(JsonObject m, String base) {
         JsonObject o = m.deepCopy();
         if (m.get("audio").isJsonPrimitive()) o.addProperty("audio", base + m.get("audio").getAsString());

@@ -13,7 +13,7 @@ import com.quavivan.R;
 import com.quavivan.data.storage.KeyValueStorage;
 import com.quavivan.screen.base.BaseViewHolder;
 
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.DateUtil;
 import app.util.EventPoster;
 import app.util.PhoneFormatter;
@@ -79,7 +79,7 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
         return (int) (d2 * soundLength);
     }
 
-    public void bindSender(final Message2 message) {
+    public void bindSender(final ChatMessage message) {
 
         // Own messages leave the name and number views untouched.
         if (message.getSenderId().equals(currentUserId)) {
@@ -99,7 +99,7 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
         }
     }
 
-    public void bind(final Message2 message, final Integer position) {
+    public void bind(final ChatMessage message, final Integer position) {
 
         mSeekBar.setTag(message.getId());
 
@@ -156,14 +156,14 @@ public class AudioMessageViewHolder extends BaseViewHolder implements SeekBar.On
         }
     }
 
-    public void showPlaying(Message2 message) {
+    public void showPlaying(ChatMessage message) {
         // Tag 4 picks white icons, any other tag orange; the tag must be a non-null Integer.
         mPlay.setImageResource((Integer) itemView.getTag() == 4 ? R.drawable.pause_white : R.drawable.pause_orange);
         mSeekBar.setOnTouchListener((view, motionEvent) -> false);
         mTime.setVisibility(View.VISIBLE);
     }
 
-    public void showPaused(Message2 message) {
+    public void showPaused(ChatMessage message) {
         mPlay.setImageResource((Integer) itemView.getTag() == 4 ? R.drawable.play_white : R.drawable.play_orange);
         mSeekBar.setOnTouchListener((view, motionEvent) -> true);
         mTime.setVisibility(View.INVISIBLE);

@@ -49,7 +49,7 @@ import com.quavivan.widget.FadingDotView;
 import com.quavivan.widget.MicAmplitudeView;
 
 import app.model.Device;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.state.EmptyState;
 import app.state.FooterState;
 import app.state.LabelState;
@@ -452,12 +452,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void onAudioMessageClicked(AudioMessageViewHolder holder, Message2 message, boolean want) {
+    public void onAudioMessageClicked(AudioMessageViewHolder holder, ChatMessage message, boolean want) {
         presenter.togglePlayback(holder, message, want);
     }
 
     @Override
-    public void onMessageSent(Message2 message, boolean scroll) {
+    public void onMessageSent(ChatMessage message, boolean scroll) {
         // Read before the insert, because inserting changes how far the list can scroll. With the
         // reversed layout, position 0, the newest message, is at the bottom.
         final boolean isBottomVisible = mRecyclerView.canScrollVertically(1);
@@ -468,12 +468,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public boolean isMessagePlaying(Message2 message) {
+    public boolean isMessagePlaying(ChatMessage message) {
         return presenter.isMessagePlaying(message);
     }
 
     @Override
-    public void showMessages(List<Message2> messages) {
+    public void showMessages(List<ChatMessage> messages) {
         adapter.setMessages(messages);
     }
 
@@ -486,7 +486,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
      * Asks for confirmation, then stops any playback before deleting the pressed message.
      */
     @Override
-    public void onMessageLongClicked(Message2 pressed) {
+    public void onMessageLongClicked(ChatMessage pressed) {
 
         String message = getString(R.string.remove_parent_content) + "?";
         new AlertDialog.Builder(ChatActivity.this)
@@ -692,7 +692,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         return super.onPrepareOptionsMenu(menu);
     }
 
-    public void removeMessageAt(Message2 message){
+    public void removeMessageAt(ChatMessage message){
         presenter.deleteMessage(message);
     }
 

@@ -11,7 +11,7 @@ import com.quavivan.data.ApiService;
 import com.quavivan.data.storage.KeyValueStorage;
 
 import app.model.Device;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 import app.util.audio.AudioPlayer;
@@ -47,7 +47,7 @@ import okhttp3.ResponseBody;
  */
 public class ChatPresenter {
     private ChatView view;
-    private List<Message2> messages;
+    private List<ChatMessage> messages;
 
     private Device userSession;
     private ApiService chatRepository;
@@ -96,7 +96,7 @@ public class ChatPresenter {
      * A message no longer listed is ignored. The message leaves the local list only after the
      * server confirms the delete.
      */
-    public void deleteMessage(final Message2 message) {
+    public void deleteMessage(final ChatMessage message) {
         if(messages.contains(message)) {
             Disposable subscription = this.chatRepository
                     .deleteMessage(message.getId())
@@ -157,14 +157,14 @@ public class ChatPresenter {
         this.view.showResult(subscript);
     }
 
-    public void onPlaybackCompleted(MediaPlayer player, Message2 currentMessage) {
+    public void onPlaybackCompleted(MediaPlayer player, ChatMessage currentMessage) {
         resetPlayback(currentMessage);
     }
 
     public void onPlaybackStarted() {
     }
 
-    public void onPlaybackError(MediaPlayer player, Message2 message) {
+    public void onPlaybackError(MediaPlayer player, ChatMessage message) {
         resetPlayback(message);
         this.view.showMessage(R.string.error_load_audio);
     }
@@ -199,7 +199,7 @@ public class ChatPresenter {
     /**
      * Clears the playing row first, then stops the player. It works when no row is playing.
      */
-    public void resetPlayback(Message2 message) {
+    public void resetPlayback(ChatMessage message) {
         if(this.playingHolder != null) {
             this.playingHolder.showPaused(message);
             this.playingHolder.mSeekBar.setProgress(0);
@@ -214,7 +214,7 @@ public class ChatPresenter {
      * otherwise stops it. The old row is reset before the new one is stored, so only one row ever
      * shows as playing.
      */
-    public void togglePlayback(AudioMessageViewHolder holder, Message2 message, boolean isPlaying) {
+    public void togglePlayback(AudioMessageViewHolder holder, ChatMessage message, boolean isPlaying) {
         if (!this.isMessagePlaying(message) || isPlaying) {
             if (this.playingHolder != null) {
                 this.playingHolder.showPaused(message);
@@ -237,7 +237,7 @@ public class ChatPresenter {
      * it is downloaded first. OkHttp runs enqueue callbacks off the main thread, so UI work is
      * posted to the main looper.
      */
-    public void playMessage(Message2 audioMessage) {
+    public void playMessage(ChatMessage audioMessage) {
         AudioManager audioManager = (AudioManager) this.view.getContext().getSystemService(Context.AUDIO_SERVICE);
         String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), audioMessage.getUserId());
         String audioPath = audioDir + "/" + audioMessage.getId() + ".amr";
@@ -294,7 +294,7 @@ public class ChatPresenter {
      * The match is a substring test of the message id against the current data source path,
      * combined with isPlaying.
      */
-    public boolean isMessagePlaying(Message2 audioMessage) {
+    public boolean isMessagePlaying(ChatMessage audioMessage) {
         return this.player != null && this.player.getSourcePath() != null && this.player.getSourcePath().contains(audioMessage.getId()) && this.player.isPlaying();
     }
 
@@ -302,7 +302,7 @@ public class ChatPresenter {
      * Returns early if this message is already playing. The completion listener is replaced on
      * every call so that it captures this message.
      */
-    public void startPlayback(String path, final Message2 message) {
+    public void startPlayback(String path, final ChatMessage message) {
         if (this.isMessagePlaying(message)) {
             return;
         }

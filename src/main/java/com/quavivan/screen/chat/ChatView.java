@@ -2,7 +2,7 @@ package com.quavivan.screen.chat;
 
 import android.content.Context;
 
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.ui.view.ScreenView;
 
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.List;
  * calling these methods.
  */
 public interface ChatView extends ScreenView {
-    void showMessages(List<Message2> messages);
-    void onAudioMessageClicked(AudioMessageViewHolder holder, Message2 message, boolean isPlaying);
-    void onMessageSent(Message2 message, boolean isAudio);
-    boolean isMessagePlaying(Message2 message);
+    void showMessages(List<ChatMessage> messages);
+    void onAudioMessageClicked(AudioMessageViewHolder holder, ChatMessage message, boolean isPlaying);
+    void onMessageSent(ChatMessage message, boolean isAudio);
+    boolean isMessagePlaying(ChatMessage message);
     void scrollTo(int position);
-    void onMessageLongClicked(Message2 message);
+    void onMessageLongClicked(ChatMessage message);
     void restoreScrollPosition();
     long getPlaybackPosition();
     void showToast(String message);

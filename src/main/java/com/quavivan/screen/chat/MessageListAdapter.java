@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.quavivan.R;
 
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.EventPoster;
 import app.util.TimeAgoFormatter;
 
@@ -27,7 +27,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The caller's list object is kept as is, so changes the presenter makes to it later reach
      * this adapter on the next notify.
      */
-    private List<Message2> messages;
+    private List<ChatMessage> messages;
     /**
      * Handed to every audio holder created in onCreateViewHolder.
      */
@@ -83,14 +83,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bubbleTypes.clear();
         previousSenderId = "";
 
-        for (Message2 m : messages) {
+        for (ChatMessage m : messages) {
             // indexOf returns the first element equal to m, and that element decides which message
             // counts as next.
             int position = messages.indexOf(m);
 
             int bubbleType = BUBBLE_DEFAULT;
 
-            Message2 next = null;
+            ChatMessage next = null;
             // The last message has no next message.
             if (messages.size() - 1 >= position + 1) {
                 next = messages.get(position + 1);
@@ -125,7 +125,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void onMessageInserted(Message2 message) {
+    public void onMessageInserted(ChatMessage message) {
         // Only position 0 is announced, and bubble types are not recomputed here.
         notifyItemInserted(0);
     }
@@ -134,7 +134,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * A null list is ignored and the current list stays. Bubble types are rebuilt before the
      * notify so that every bind sees the new map.
      */
-    public void setMessages(List<Message2> messages) {
+    public void setMessages(List<ChatMessage> messages) {
         if(messages == null) {
             return;
         }
@@ -151,7 +151,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // The type string decides the row layout. Unknown types fall back to an incoming text row.
-        Message2 message = messages.get(position);
+        ChatMessage message = messages.get(position);
 
         if (message.getType().equals("audio")) {
             if (message.getSenderId().equals(userId)) {
@@ -179,7 +179,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Message2 message = (Message2) messages.get(position);
+        ChatMessage message = (ChatMessage) messages.get(position);
         Integer bubbleType = bubbleTypes.get(message.getId());
 
         // update margins

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.quavivan.R;
 
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.DateUtil;
 import app.util.PhoneFormatter;
 
@@ -46,7 +46,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
         mNumberTextView.setPadding(0, 0, 0, 0);
     }
 
-    public void bindNames(Message2 message) {
+    public void bindNames(ChatMessage message) {
         if (message.getSenderId().equals(lastSenderId)) {
             return;
         }
@@ -74,7 +74,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
         mNumberTextView.setText(text);
     }
 
-    public void bindMessage(Message2 message, Integer corner) {
+    public void bindMessage(ChatMessage message, Integer corner) {
         // Only "text" messages are bound; other types return before any view is touched.
         if(!message.getType().equals("text")) return;
         mMessageTextView.setText(message.getText());

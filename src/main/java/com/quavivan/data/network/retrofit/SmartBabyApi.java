@@ -15,7 +15,7 @@ import app.model.Contact;
 import app.model.Device;
 import app.model.LocaleSettings;
 import app.model.Position;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.model.Observer;
 import app.model.Operator;
 import app.model.Place;
@@ -290,7 +290,7 @@ public interface SmartBabyApi {
             @Field("user_id") String deviceId, @Field("interval") String interval);
 
     // --- Messages ---
-    @GET("messages") Observable<ApiResponse<List<Message2>>> getMessagesPage(
+    @GET("messages") Observable<ApiResponse<List<ChatMessage>>> getMessagesPage(
             @Query("id") String deviceId,
             @Query("skip") Integer skip, @Query("count") Integer count);
 
@@ -298,15 +298,15 @@ public interface SmartBabyApi {
      * Same path as getMessagesPage, but positioned by time_offset instead of skip; a null argument
      * leaves that parameter out.
      */
-    @GET("messages") Observable<ApiResponse<List<Message2>>> getMessagesSince(
+    @GET("messages") Observable<ApiResponse<List<ChatMessage>>> getMessagesSince(
             @Query("id") String deviceId,
             @Query("time_offset") Integer timeOffset, @Query("count") Integer count);
 
-    @FormUrlEncoded @POST("messages") Observable<ApiResponse<Message2>> sendMessage(
+    @FormUrlEncoded @POST("messages") Observable<ApiResponse<ChatMessage>> sendMessage(
             @Field("user_id") String deviceId,
             @Field("type") String type, @Field("text") String text);
 
-    @POST("messages") Observable<ApiResponse<Message2>> sendMessageBody(
+    @POST("messages") Observable<ApiResponse<ChatMessage>> sendMessageBody(
             @Body RequestBody body);
 
     /**

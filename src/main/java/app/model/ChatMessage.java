@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Chat message as received. Text and audio are both optional, so check type before choosing which
  * to show.
  */
-public class Message2 implements Serializable {
+public class ChatMessage implements Serializable {
 
     public String getSenderId() {
         return senderId;
@@ -48,7 +48,7 @@ public class Message2 implements Serializable {
         return id;
     }
 
-    public Message2() { }
+    public ChatMessage() { }
 
     @Expose
     @SerializedName("user_id")
