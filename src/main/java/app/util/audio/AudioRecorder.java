@@ -6,9 +6,9 @@ import android.os.Vibrator;
 
 import com.quavivan.app.MayakApp;
 
-import app.state.FooterState;
-import app.state.EmptyState;
-import app.state.TitleState;
+import app.state.RecordingStartedState;
+import app.state.RecordingStoppedState;
+import app.state.RecordingSavedState;
 import app.util.EventPoster;
 
 import java.io.File;
@@ -21,8 +21,9 @@ import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Single shared recorder that writes microphone audio to AMR-NB files with random UUID names and
- * posts FooterState, EmptyState or TitleState as recording starts, fails or stops.
+ * Single shared recorder that writes microphone audio to AMR-NB files with random UUID names. It
+ * posts RecordingStartedState when recording starts, RecordingStoppedState when it fails or stops,
+ * and RecordingSavedState with the file of a recording that is kept.
  */
 public class AudioRecorder {
     private static AudioRecorder instance;
@@ -127,14 +128,14 @@ public class AudioRecorder {
                 new MediaRecorder.OnErrorListener() {
                     @Override
                     public void onError(MediaRecorder mr, int what, int extra) {
-                        // Any recorder error posts EmptyState, the same state a failed start or a
-                        // stop posts.
-                        EventBus.getDefault().post(new EmptyState());
+                        // Any recorder error posts RecordingStoppedState, the same state a failed
+                        // start or a stop posts.
+                        EventBus.getDefault().post(new RecordingStoppedState());
                     }
                 }
         );
-        // A failed prepare or start posts EmptyState instead of FooterState. In both cases the
-        // final reportEvent still runs.
+        // A failed prepare or start posts RecordingStoppedState instead of RecordingStartedState.
+        // In both cases the final reportEvent still runs.
         try {
             recorder.prepare();
             recorder.start();
@@ -147,11 +148,11 @@ public class AudioRecorder {
             catch (Exception exp) {
 
             }
-            EventBus.getDefault().post(new FooterState());
+            EventBus.getDefault().post(new RecordingStartedState());
         }
         catch (Exception exp) {
             EventPoster.reportEvent("prepareAudio_exception");
-            EventBus.getDefault().post(new EmptyState());
+            EventBus.getDefault().post(new RecordingStoppedState());
         }
         EventPoster.reportEvent("InsidePreparedAudio_out");
     }
@@ -183,8 +184,8 @@ public class AudioRecorder {
     }
 
     /**
-     * Releases the recorder and posts EmptyState before checking outputPath, so a stop with
-     * nothing recorded still posts it.
+     * Releases the recorder and posts RecordingStoppedState before checking outputPath, so a stop
+     * with nothing recorded still posts it.
      */
     public void stopRecording(boolean save) {
         releaseRecorder();
@@ -195,20 +196,20 @@ public class AudioRecorder {
         catch (Exception exp) {
 
         }
-        EventBus.getDefault().post(new EmptyState());
+        EventBus.getDefault().post(new RecordingStoppedState());
 
         if(outputPath==null) {
             EventPoster.reportEvent("null path");
             return;
         }
         // Discarding deletes the file and clears outputPath. Saving keeps outputPath set, so a
-        // second stop posts TitleState again for the same file.
+        // second stop posts RecordingSavedState again for the same file.
         if(!save) {
             new File(outputPath).delete();
             outputPath = null;
         }
         else {
-            EventBus.getDefault().post(new TitleState(outputPath));
+            EventBus.getDefault().post(new RecordingSavedState(outputPath));
         }
     }
 }

@@ -31,7 +31,7 @@ import app.model.Operator;
 import app.model.Place;
 import app.model.Account;
 import app.model.UserProfile;
-import app.state.HeaderState;
+import app.state.UnauthorizedState;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -386,7 +386,7 @@ public class DefaultRepository implements ApiService {
 				// The 401 check runs before the success check, so the event is posted on the
 				// greenrobot event bus even though this response then turns into an error.
 				if (response.code() == 401) {
-					EventBus.getDefault().post(new HeaderState());
+					EventBus.getDefault().post(new UnauthorizedState());
 				}
 				if (response.isSuccessful()) {
 					// A null places list leaves the places cache untouched rather than overwriting it with

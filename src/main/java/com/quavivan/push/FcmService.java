@@ -16,8 +16,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.quavivan.R;
 import com.quavivan.screen.main.MainActivity;
 
-import app.state.IdleState;
-import app.state.LabelState;
+import app.state.NotificationShownState;
+import app.state.VoiceMessageState;
 import app.util.EventPoster;
 
 import io.intercom.android.sdk.push.IntercomPushClient;
@@ -106,7 +106,7 @@ public class FcmService extends FirebaseMessagingService {
 
                 mNotificationManager.notify(notificationId, mBuilder.build());
                 try {
-                    EventBus.getDefault().post(new IdleState());
+                    EventBus.getDefault().post(new NotificationShownState());
                 } catch (Exception e) {
                 }
 
@@ -138,11 +138,11 @@ public class FcmService extends FirebaseMessagingService {
                 EventPoster.reportEvent(uid);
 
                 // A "voice" push notifies without the alarm flag and then passes uid on as a
-                // LabelState.
+                // VoiceMessageState.
                 if (type != null) {
                     sendNotification((String) data.get("alert"), uid, false, type.equals("voice") ? false : true);
                     if (type.equals("voice")) {
-                        EventBus.getDefault().post(new LabelState(uid));
+                        EventBus.getDefault().post(new VoiceMessageState(uid));
                     }
                 }
             } else

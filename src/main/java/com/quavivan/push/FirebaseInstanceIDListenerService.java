@@ -5,7 +5,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.quavivan.data.storage.KeyValueStorage;
 import com.quavivan.data.ApiService;
 
-import app.state.TextState;
+import app.state.PushTokenState;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
@@ -37,7 +37,7 @@ public class FirebaseInstanceIDListenerService extends FirebaseInstanceIdService
     public void sendTokenToServer(String token) {
         if (token != null && token.length() > 0) {
             EventPoster.reportEvent("Current token received");
-            EventBus.getDefault().post(new TextState(token));
+            EventBus.getDefault().post(new PushTokenState(token));
             Scope injector = Toothpick.openScopes(getApplicationContext(), this);
             KeyValueStorage keyValueStorage = injector.getInstance(KeyValueStorage.class);
             ApiService apiService = injector.getInstance(ApiService.class);

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.state.TextState;
+import app.state.PushTokenState;
 import io.intercom.android.sdk.Intercom;
 
 import static org.junit.Assert.assertEquals;
@@ -129,8 +129,8 @@ public class SessionTest extends AppTestSupport {
 
         // The same token again is not sent; a new one is.
         api().deleteToken("t2-" + phone, "ANDROID").blockingFirst();
-        EventBus.getDefault().post(new TextState("t2-" + phone));
-        EventBus.getDefault().post(new TextState("t3-" + phone));
+        EventBus.getDefault().post(new PushTokenState("t2-" + phone));
+        EventBus.getDefault().post(new PushTokenState("t3-" + phone));
         waitFor(() -> ("t3-" + phone).equals(storage().getToken()));
         assertFalse(server.pushTokens(phone).contains("t2-" + phone));
     }

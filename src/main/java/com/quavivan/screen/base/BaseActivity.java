@@ -41,8 +41,8 @@ import com.quavivan.screen.pay.PayActivity;
 import com.quavivan.tracker.LocationService;
 
 import app.model.Account;
-import app.state.TextState;
-import app.state.HeaderState;
+import app.state.PushTokenState;
+import app.state.UnauthorizedState;
 import app.state.base.BaseState;
 import app.ui.picker.PaymentSuccessDialog;
 import app.ui.view.ScreenView;
@@ -542,21 +542,21 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	}
 
 	/**
-	 * HeaderState logs out and opens the login start screen if the user is still logged in.
-	 * TextState's text always goes to Intercom and goes to the server only when it differs from
+	 * UnauthorizedState logs out and opens the login start screen if the user is still logged in.
+	 * PushTokenState's token always goes to Intercom and goes to the server only when it differs from
 	 * the stored token. getToken must not return null here.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(BaseState baseState) {
-		if (baseState instanceof HeaderState) {
+		if (baseState instanceof UnauthorizedState) {
 			if (mKeyValueStorage.isLoggedIn()) {
 				logout(true);
 			}
-		} else if (baseState instanceof TextState) {
-			TextState textState = (TextState) baseState;
-			intercomPushClient.sendTokenToIntercom(getApplication(), textState.getText());
-			if (!mKeyValueStorage.getToken().equals(textState.getText())) {
-				sendTokenToServer(textState.getText());
+		} else if (baseState instanceof PushTokenState) {
+			PushTokenState tokenState = (PushTokenState) baseState;
+			intercomPushClient.sendTokenToIntercom(getApplication(), tokenState.getToken());
+			if (!mKeyValueStorage.getToken().equals(tokenState.getToken())) {
+				sendTokenToServer(tokenState.getToken());
 			}
 		}
 	}

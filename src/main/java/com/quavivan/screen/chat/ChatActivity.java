@@ -50,10 +50,10 @@ import com.quavivan.widget.MicAmplitudeView;
 
 import app.model.Device;
 import app.model.ChatMessage;
-import app.state.EmptyState;
-import app.state.FooterState;
-import app.state.LabelState;
-import app.state.TitleState;
+import app.state.RecordingStoppedState;
+import app.state.RecordingStartedState;
+import app.state.VoiceMessageState;
+import app.state.RecordingSavedState;
 import app.state.base.BaseState;
 import app.util.DisplayHelper;
 import app.util.EventPoster;
@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     private long elapsedTime;
     /**
-     * Set when the timer stops the recording at the length limit. The next TitleState then goes to
+     * Set when the timer stops the recording at the length limit. The next RecordingSavedState then goes to
      * showNotice instead of being sent, and the flag is cleared.
      */
     boolean limitReached = false;
@@ -125,7 +125,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     /**
      * Without RECORD_AUDIO on M and later, this only asks for the permission and returns, so
-     * nothing is recorded for that press. isRecording is not set here; only a FooterState in
+     * nothing is recorded for that press. isRecording is not set here; only a RecordingStartedState in
      * onEvent sets it true.
      */
     private Runnable startRecordingTask = new Runnable() {
@@ -170,7 +170,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
                 // Stop the recording on its own shortly before 15 seconds
                 if(elapsedTime > 14900){
-                    // Makes the following TitleState show a notice instead of sending the message.
+                    // Makes the following RecordingSavedState show a notice instead of sending the message.
                     limitReached = true;
                     AudioRecorder.getInstance(AudioRecorder.getAudioDir(ChatActivity.this)).stopRecording(true);
                 }
@@ -568,7 +568,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             @Override
             public void onLoadMore(int page, int itemsCount) {
                 if (adapter.getItemCount() >= 0) {
-                    // Passes false for paging; a LabelState for this child reloads with true.
+                    // Passes false for paging; a VoiceMessageState for this child reloads with true.
                     presenter.loadMessages(false);
                 }
             }
@@ -628,37 +628,37 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     /**
      * Runs on the main thread, so these writes share a thread with the touch handler and the
-     * timer. TitleState carries the finished recording, FooterState means recording started, and
-     * EmptyState means it stopped. Any other event returns before updateRecordingUi.
+     * timer. RecordingSavedState carries the finished recording, RecordingStartedState means recording started, and
+     * RecordingStoppedState means it stopped. Any other event returns before updateRecordingUi.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseState event) {
         super.onEvent(event);
-        if (event instanceof TitleState) {
+        if (event instanceof RecordingSavedState) {
             if(limitReached) {
-                presenter.showNotice(((TitleState) event).getTitle());
+                presenter.showNotice(((RecordingSavedState) event).getPath());
                 limitReached = false;
                 return;
             }
             else {
-                presenter.sendAudioMessage(((TitleState) event).getTitle());
+                presenter.sendAudioMessage(((RecordingSavedState) event).getPath());
                 return;
             }
         }
-        if(event instanceof FooterState) {
+        if(event instanceof RecordingStartedState) {
             // Resets the tick count so the timer and the 1000 ms and 14900 ms checks start from
             // zero.
             elapsedTime = 0;
             isRecording = true;
         }
-        else if(event instanceof EmptyState) {
+        else if(event instanceof RecordingStoppedState) {
             elapsedTime = 0;
             isRecording = false;
         }
         else {
             // Reloads only when the label matches this child's user id.
-            if (event instanceof LabelState && ((LabelState) event).getLabel().equals(child.getUserId())) {
+            if (event instanceof VoiceMessageState && ((VoiceMessageState) event).getUserId().equals(child.getUserId())) {
                 presenter.loadMessages(true);
             }
             return;

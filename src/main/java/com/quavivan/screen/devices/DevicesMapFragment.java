@@ -40,7 +40,7 @@ import com.quavivan.screen.watchsettings.ChildSettingsActivity;
 import com.quavivan.widget.MapView;
 import com.quavivan.widget.PositionsItem;
 
-import app.state.LocationState;
+import app.state.DeviceAddedState;
 import app.state.base.BaseState;
 import app.listener.LocationListener;
 import app.model.Device;
@@ -141,9 +141,9 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseState state) {
         super.onEvent(state);
-        if(state instanceof LocationState){
-            LocationState s = (LocationState) state;
-            if(s.getLocation() == null){
+        if(state instanceof DeviceAddedState){
+            DeviceAddedState s = (DeviceAddedState) state;
+            if(s.getDevice() == null){
                 presenter.refreshDevices(true);
             }
         }

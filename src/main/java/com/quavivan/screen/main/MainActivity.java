@@ -29,7 +29,7 @@ import com.quavivan.widget.AlarmButton;
 import org.greenrobot.eventbus.EventBus;
 
 import app.model.Device;
-import app.state.LocationState;
+import app.state.DeviceAddedState;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 
@@ -206,9 +206,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 with RESULT_OK also posts a LocationState on the default EventBus.
+        // Request code 1 with RESULT_OK also posts a DeviceAddedState on the default EventBus.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            EventBus.getDefault().post(new LocationState());
+            EventBus.getDefault().post(new DeviceAddedState());
         }
 
         // Only visible fragments get the result; hidden tabs never see it.

@@ -6,5 +6,5 @@ import app.state.base.BaseState;
  * Carries no data; callers tell it apart only by its type.
  */
 @SuppressWarnings("all")
-public class IdleState extends BaseState {
+public class RecordingStoppedState extends BaseState {
 }

@@ -4,14 +4,14 @@ import app.model.Device;
 import app.state.base.BaseState;
 
 @SuppressWarnings("all")
-public class LocationState extends BaseState {
+public class DeviceAddedState extends BaseState {
 
     /**
      * No constructor or setter in this class assigns this field.
      */
-    private Device location;
+    private Device device;
 
-    public Device getLocation() {
-        return location;
+    public Device getDevice() {
+        return device;
     }
 }

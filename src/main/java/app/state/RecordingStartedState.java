@@ -6,5 +6,5 @@ import app.state.base.BaseState;
  * Carries no data; callers tell it apart only by its type.
  */
 @SuppressWarnings("all")
-public class EmptyState extends BaseState {
+public class RecordingStartedState extends BaseState {
 }

@@ -6,5 +6,5 @@ import app.state.base.BaseState;
  * Carries no data; callers tell it apart only by its type.
  */
 @SuppressWarnings("all")
-public class HeaderState extends BaseState {
+public class NotificationShownState extends BaseState {
 }
