@@ -4,49 +4,49 @@ package app.listener;
  * Implementers must supply every method, even unused ones, because none has a default body.
  */
 public interface ControlListener {
-    void onRetry();
+    void onCanAddClick();
 
-    void remove();
+    void onRemoveClick();
 
-    boolean isSelected();
+    boolean isOwnDevice();
 
-    void onResult(String name, String number);
+    void onCopyText(String text, String message);
 
-    void onNotify(boolean notify);
+    void onCanAddChanged(boolean canAdd);
 
-    void onZoom(boolean zoom);
+    void onBluetoothChanged(boolean enabled);
 
-    void onHideAll();
+    void onIntervalClick();
 
-    void onOpen();
+    void onNameClick();
 
-    void onYes(boolean del);
+    void onLbsChanged(boolean enabled);
 
-    void onCancel();
+    void onContactsClick();
 
-    void onMute();
+    void onSoundTypeClick();
 
-    void onCheck(boolean onResume);
+    void onHandOffNotificationChanged(boolean enabled);
 
-    void onEdit();
+    void onAlarmsClick();
 
-    void onDisplay(boolean b);
+    void onLowBatterySmsChanged(boolean enabled);
 
-    void onNext();
+    void onTimeClick();
 
-    void onLock(boolean lock);
+    void onSosSmsChanged(boolean enabled);
 
-    void onKeep();
+    void onSosClick();
 
     void onPushNotificationChanged(boolean enabled);
 
     void onObserversClick();
 
-    void onHide();
+    void loadBalance();
 
-    void onFinished();
+    void onPowerOffClick();
 
-    void onNone();
+    void onCenterPhoneClick();
 
-    void onGone();
+    void onPhoneClick();
 }

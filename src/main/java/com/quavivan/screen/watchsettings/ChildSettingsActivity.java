@@ -113,7 +113,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
             reloadChild();
 
             // With this extra the phone editor opens right away, without the admin check that
-            // onNone makes.
+            // onCenterPhoneClick makes.
             if(getIntent().hasExtra("EXTRA_CENTER_PHONE")) {
                 PhoneEditActivity.start(this, child, 0, false);
             }
@@ -139,7 +139,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * shown.
      */
     @Override
-    public void onHide() {
+    public void loadBalance() {
         Disposable subscription = mRepository.requestBalance(child.getUserId(), "1")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
@@ -160,7 +160,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * failure keeps watchInfo unchanged and asks the adapter to refresh.
      */
     @Override
-    public void onYes(boolean yes) {
+    public void onLbsChanged(boolean yes) {
         Disposable subscription = mRepository.setYesEnabled(watchInfo.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
@@ -173,18 +173,18 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * Here the "child" extra is the user id string, while onCancel puts a Device under the same
+     * Here the "child" extra is the user id string, while onContactsClick puts a Device under the same
      * key.
      */
     @Override
-    public void onKeep() {
+    public void onSosClick() {
         Intent intent = new Intent(this, SosNumbersActivity.class);
         intent.putExtra("child", watchInfo.getUserId());
         startActivity(intent);
     }
 
     @Override
-    public void onCheck(boolean yes) {
+    public void onHandOffNotificationChanged(boolean yes) {
         Disposable subscription = mRepository.setCheckEnabled(watchInfo.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
@@ -197,7 +197,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onNotify(boolean yes) {
+    public void onCanAddChanged(boolean yes) {
         Disposable subscription = mRepository.updateShop(child.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
@@ -210,7 +210,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onLock(boolean yes) {
+    public void onSosSmsChanged(boolean yes) {
         Disposable subscription = mRepository.setLockEnabled(watchInfo.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
@@ -223,7 +223,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onDisplay(boolean yes) {
+    public void onLowBatterySmsChanged(boolean yes) {
         Disposable subscription = mRepository.setDisplayEnabled(watchInfo.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
@@ -236,7 +236,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onZoom(boolean yes) {
+    public void onBluetoothChanged(boolean yes) {
         Disposable subscription = mRepository.setZoomEnabled(child.getUserId(), yes ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
@@ -254,7 +254,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onNext() {
+    public void onTimeClick() {
         TimeAndLanguageActivity.start(this, child);
     }
 
@@ -262,7 +262,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * Lets the user pick the watch sound type.
      */
     @Override
-    public void onMute() {
+    public void onSoundTypeClick() {
 
 
         AlertDialog.Builder builder;
@@ -327,7 +327,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onEdit() {
+    public void onAlarmsClick() {
         Intent intent = new Intent(this, AlarmsActivity.class);
         intent.putExtra("child", watchInfo.getUserId());
         startActivity(intent);
@@ -337,7 +337,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * Asks before powering the watch off.
      */
     @Override
-    public void onFinished() {
+    public void onPowerOffClick() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ChildSettingsActivity.this);
 
         builder.setTitle(getResources().getString(R.string.watch_warning_title));
@@ -356,7 +356,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
 
     @Override
-    public void onCancel() {
+    public void onContactsClick() {
         Intent intent = new Intent(this, WatchContatcsBookActivity.class);
         intent.putExtra("child", child);
         // Request code 0. onActivityResult reloads on any return.
@@ -374,7 +374,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
 
     @Override
-    public void onRetry() {
+    public void onCanAddClick() {
 
         if (child.getAdmins() == null || !child.getAdmins().contains(App.getSession().getUserId())) {
             showToast2(getResources().getString(R.string.watch_admin_warning));
@@ -383,14 +383,14 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isOwnDevice() {
         // True when the watch's own user id is the signed-in user's id.
         return watchInfo.getUserId().equals(App.getSession().getUserId());
     }
 
     /**
      * A null admin list counts as not being admin. The editor opens with the flag true, while
-     * onNone passes false.
+     * onCenterPhoneClick passes false.
      */
     public void showUpdateDialog() {
 
@@ -430,7 +430,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
 
     @Override
-    public void onResult(String result, String message) {
+    public void onCopyText(String result, String message) {
         copyToClipboard(result);
         showToast2(message);
     }
@@ -510,7 +510,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
 
 
     @Override
-    public void onNone() {
+    public void onCenterPhoneClick() {
 
         if (child.getAdmins() != null && child.getAdmins().contains(App.getSession().getUserId())) {
             PhoneEditActivity.start(this, child, 0, false);
@@ -520,12 +520,12 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onOpen() {
+    public void onNameClick() {
         showRenameDialog(child);
     }
 
     @Override
-    public void onGone() {
+    public void onPhoneClick() {
 
         if (watchInfo == null) {
             return;
@@ -544,13 +544,13 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
         } else {
             showUpdateDialog();
             String toast = getString(R.string.phone) + " " + getString(R.string.watch_text_copied);
-            onResult(watchInfo.getPhone(), toast);
+            onCopyText(watchInfo.getPhone(), toast);
         }
 
     }
 
     @Override
-    public void remove() {
+    public void onRemoveClick() {
         confirmRemove();
     }
 
@@ -558,7 +558,7 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * Lets the user pick the location upload interval.
      */
     @Override
-    public void onHideAll() {
+    public void onIntervalClick() {
 
 
         // Stored intervals are seconds. The first six options are minutes and the last three

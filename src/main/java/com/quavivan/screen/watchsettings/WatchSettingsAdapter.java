@@ -106,7 +106,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 phoneItem.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onGone();
+                        actions.onPhoneClick();
                     }
                 });
                 break;
@@ -130,7 +130,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         +context.getString(R.string.watch_text_copied);
                         // The copied value removes every "w" instead of the first character, so it
                         // can differ from the displayed one: "x123" shows "123" but copies "x123".
-                        actions.onResult(settings.getUserId().replace("w", ""),
+                        actions.onCopyText(settings.getUserId().replace("w", ""),
                                 notifyText);
                     }
                 });
@@ -189,7 +189,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 nameItem.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onOpen();
+                        actions.onNameClick();
                     }
                 });
                 break;
@@ -248,12 +248,12 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     powerItem.getSwitchView().setEnabled(false);
                 }
 
-                // Only a change to unchecked reaches onFinished. Turning the switch on is ignored.
+                // Only a change to unchecked reaches onPowerOffClick. Turning the switch on is ignored.
                 powerItem.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (!b)
-                            actions.onFinished();
+                            actions.onPowerOffClick();
                     }
                 });
                 break;
@@ -270,7 +270,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 gpsSwitchValueItem1.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onHideAll();
+                        actions.onIntervalClick();
                     }
                 });
                 break;
@@ -302,7 +302,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 watchContacts.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onCancel();
+                        actions.onContactsClick();
                     }
                 });
                 break;
@@ -318,7 +318,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 watchTime.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onNext();
+                        actions.onTimeClick();
                     }
                 });
                 break;
@@ -333,7 +333,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 watchAlarm.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onEdit();
+                        actions.onAlarmsClick();
                     }
                 });
                 break;
@@ -348,18 +348,18 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 watchSos.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onKeep();
+                        actions.onSosClick();
                     }
                 });
                 break;
 
             case 15:
                 RemoveHolder removeHolder = (RemoveHolder)holder;
-                // The remove view is the whole row, so a tap anywhere on it calls remove().
+                // The remove view is the whole row, so a tap anywhere on it calls onRemoveClick().
                 removeHolder.getRemoveView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.remove();
+                        actions.onRemoveClick();
                     }
                 });
                 break;
@@ -375,7 +375,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 smsSos.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        actions.onLock(b);
+                        actions.onSosSmsChanged(b);
                     }
                 });
 
@@ -398,7 +398,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 smsLowBattery.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        actions.onDisplay(b);
+                        actions.onLowBatterySmsChanged(b);
                     }
                 });
 
@@ -421,7 +421,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 lbsSwitch.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        actions.onYes(b);
+                        actions.onLbsChanged(b);
                     }
                 });
 
@@ -452,7 +452,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 centerPhoneItem.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onNone();
+                        actions.onCenterPhoneClick();
                     }
                 });
                 break;
@@ -467,7 +467,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 deleteDevice.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        actions.onCheck(b);
+                        actions.onHandOffNotificationChanged(b);
                     }
                 });
                 deleteDevice.getRootView().setOnClickListener(new View.OnClickListener() {
@@ -482,9 +482,9 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 SwitchHolder canAddHolder = (SwitchHolder) holder;
 
                 // The switch is editable only when an admin user id is present and
-                // actions.isSelected() returns true. Without an admin id it is always disabled.
+                // actions.isOwnDevice() returns true. Without an admin id it is always disabled.
                 if(settings.getAdminUserId()!=null) {
-                    canAddHolder.getSwitchView().setEnabled(actions.isSelected());
+                    canAddHolder.getSwitchView().setEnabled(actions.isOwnDevice());
                 } else {
                     canAddHolder.getSwitchView().setEnabled(false);
                 }
@@ -495,15 +495,15 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 canAddHolder.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        actions.onNotify(b);
+                        actions.onCanAddChanged(b);
                     }
                 });
-                // Unlike the other switch rows, tapping the row calls onRetry, and it does so even
+                // Unlike the other switch rows, tapping the row calls onCanAddClick, and it does so even
                 // while the switch is disabled.
                 canAddHolder.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onRetry();
+                        actions.onCanAddClick();
                     }
                 });
                 break;
@@ -519,7 +519,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 soundType.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        actions.onMute();
+                        actions.onSoundTypeClick();
                     }
                 });
                 break;
@@ -533,7 +533,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 ghItem.getSwitchView().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        actions.onZoom(b);
+                        actions.onBluetoothChanged(b);
                     }
                 });
 
@@ -576,7 +576,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * The row count can change with the device type, so every row is rebound instead of single
-     * positions. actions.onHide() is requested only for funded profiles, after the new profile is
+     * positions. actions.loadBalance() is requested only for funded profiles, after the new profile is
      * in place.
      */
     public void update(UserProfile settings){
@@ -584,7 +584,7 @@ public class WatchSettingsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged();
 
         if(settings.isFunded()) {
-            actions.onHide();
+            actions.loadBalance();
         }
     }
 
