@@ -7,7 +7,7 @@ public interface ContactListener {
     /**
      * Both callbacks receive the contact object itself, not its index.
      */
-    void onContactSelected(Contact contact);
+    void onContactLongClick(Contact contact);
 
-    void onContactRemoved(Contact contact);
+    void onContactClick(Contact contact);
 }

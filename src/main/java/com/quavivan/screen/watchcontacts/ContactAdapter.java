@@ -14,8 +14,8 @@ import app.model.Contact;
 import java.util.List;
 
 /**
- * A short tap reports onContactRemoved, which the book screen uses to open the editor. A long
- * press reports onContactSelected, which asks before removing.
+ * A short tap reports onContactClick, which the book screen uses to open the editor. A long
+ * press reports onContactLongClick, which asks before removing.
  */
 public class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder> {
 
@@ -34,12 +34,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder> {
         holder.bind(contacts.get(position));
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                listener.onContactRemoved(contacts.get(position));
+                listener.onContactClick(contacts.get(position));
             }
         });
         holder.getItemView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override public boolean onLongClick(View v) {
-                listener.onContactSelected(contacts.get(position));
+                listener.onContactLongClick(contacts.get(position));
                 return true;
             }
         });

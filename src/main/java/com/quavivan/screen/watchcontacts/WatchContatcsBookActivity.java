@@ -123,7 +123,7 @@ public class WatchContatcsBookActivity extends BaseActivity
         loadContacts();
     }
 
-    @Override public void onContactSelected(Contact contact) {
+    @Override public void onContactLongClick(Contact contact) {
         // The message is the resource text, a space, the contact's name and " ?".
         String body = getString(R.string.remove_parent_content) + " " + contact.getName() + " ?";
         new AlertDialog.Builder(this)
@@ -142,7 +142,7 @@ public class WatchContatcsBookActivity extends BaseActivity
                 }).show();
     }
 
-    @Override public void onContactRemoved(Contact contact) {
+    @Override public void onContactClick(Contact contact) {
         // indexOf uses equals, so a contact missing from contacts gives -1, the same value used
         // for adding.
         AddContactActivity.start(WatchContatcsBookActivity.this, child, contacts,
