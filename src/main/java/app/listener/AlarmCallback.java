@@ -7,5 +7,5 @@ public interface AlarmCallback {
      */
     void onAlarmSet(int alarmIndex, String alarm);
 
-    void onAlarmCleared(int alarmIndex);
+    void onAlarmClick(int alarmIndex);
 }

@@ -61,9 +61,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmViewHolder> {
         holder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A row tap goes to onAlarmCleared with the slot index, which opens the edit
+                // A row tap goes to onAlarmClick with the slot index, which opens the edit
                 // screen in AlarmsActivity.
-                listener.onAlarmCleared(position);
+                listener.onAlarmClick(position);
             }
         });
 

@@ -39,7 +39,7 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onAlarmSet(int reqCode, String value) {
         // A null value is handled like a row tap: the edit screen opens and nothing is saved.
         if (value == null) {
-            onAlarmCleared(reqCode);
+            onAlarmClick(reqCode);
         } else {
             // reqCode is the adapter position, 0 to 2. Only that slot takes the new value, and the
             // other two are copied from the adapter so the update always sends all three. Any
@@ -59,7 +59,7 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onAlarmCleared(int reqCode) {
+    public void onAlarmClick(int reqCode) {
         Intent intent = new Intent(this, AlarmEditActivity.class);
         intent.putExtra("alarm", adapter.getAlarm());
         intent.putExtra("index", reqCode);
