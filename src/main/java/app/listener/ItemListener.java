@@ -5,9 +5,10 @@ import app.model.Observer;
 public interface ItemListener {
 
     /**
-     * Both callbacks pass the Observer that was added or removed.
+     * Both callbacks pass the Observer shown in the dialog: one to make it the admin, one to
+     * remove it.
      */
-    void onItemAdded(Observer item);
+    void onMakeAdmin(Observer observer);
 
-    void onItemRemoved(Observer item);
+    void onItemRemoved(Observer observer);
 }

@@ -64,7 +64,7 @@ public class ParentDialog extends DialogFragment {
             public void onClick(View v) {
                 // The listener is optional; the dialog dismisses either way.
                 if (listener != null) {
-                    listener.onItemAdded(parent);
+                    listener.onMakeAdmin(parent);
                 }
                 dismiss();
             }

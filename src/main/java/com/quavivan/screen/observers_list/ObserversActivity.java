@@ -200,7 +200,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
     public void showObserverDialog(Observer observer, boolean isObserversUnderAdmin, boolean isAdmin) {
         final ParentDialog dialog = new ParentDialog();
         // The dialog answers through ItemListener: onItemRemoved deletes the observer and
-        // onItemAdded transfers admin rights.
+        // onMakeAdmin transfers admin rights.
         dialog.setListener(this);
         dialog.setButtonVisibility(isObserversUnderAdmin, isAdmin);
         dialog.setParent(observer);
@@ -208,7 +208,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onItemAdded(Observer observer) {
+    public void onMakeAdmin(Observer observer) {
         presenter.onTransferAdmin(observer);
     }
 
