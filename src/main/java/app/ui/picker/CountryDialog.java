@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.quavivan.R;
 
-import app.listener.ParseListener;
+import app.listener.CountrySelectListener;
 import app.model.Country;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class CountryDialog extends DialogFragment implements AdapterView.OnItemC
     ListView listView;
     private ArrayList<Country> countries;
 
-    private ParseListener listener;
+    private CountrySelectListener listener;
 
     public CountryDialog() {
     }
@@ -36,7 +36,7 @@ public class CountryDialog extends DialogFragment implements AdapterView.OnItemC
      * Call this before the dialog is shown: onActivityCreated reads items, and onItemClick reads
      * countries and listener.
      */
-    public void setData(String[] data, ArrayList<Country> entries, ParseListener listener) {
+    public void setData(String[] data, ArrayList<Country> entries, CountrySelectListener listener) {
         this.countries = entries;
         this.items = data;
         this.listener = listener;
@@ -66,6 +66,6 @@ public class CountryDialog extends DialogFragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The dialog is dismissed first; the listener then gets the country at the same index.
         dismiss();
-        listener.onPhoneParsed(countries.get(position));
+        listener.onCountrySelected(countries.get(position));
     }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.quavivan.R;
 import com.quavivan.screen.base.BaseActivity;
 
-import app.listener.ParseListener;
+import app.listener.CountrySelectListener;
 import app.model.Country;
 import app.model.CountryEntry;
 import app.ui.picker.CountryDialog;
@@ -31,7 +31,7 @@ public class PhoneNumberView extends LinearLayout {
     EditText mPhoneNumber;
     private ArrayList<Country> countries;
     private Country country;
-    private ParseListener countrySelectListener;
+    private CountrySelectListener countrySelectListener;
     TextWatcher countryCodeWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -133,14 +133,14 @@ public class PhoneNumberView extends LinearLayout {
                 FragmentManager fm = ((BaseActivity) getContext()).getSupportFragmentManager();
                 CountryDialog cd = new CountryDialog();
 
-                cd.setData(getCountriesArray(), countries, new ParseListener() {
+                cd.setData(getCountriesArray(), countries, new CountrySelectListener() {
                     @Override
-                    public void onPhoneParsed(Country model) {
+                    public void onCountrySelected(Country model) {
                         // On selection, the listener is notified before the code field is
                         // refreshed.
                         country = model;
                         if (countrySelectListener != null)
-                            countrySelectListener.onPhoneParsed(country);
+                            countrySelectListener.onCountrySelected(country);
                         updateCountryCode();
                     }
                 });
@@ -201,7 +201,7 @@ public class PhoneNumberView extends LinearLayout {
         }
     }
 
-    public void setCountrySelect(ParseListener countrySelect) {
+    public void setCountrySelect(CountrySelectListener countrySelect) {
         this.countrySelectListener = countrySelect;
     }
 
