@@ -4,7 +4,7 @@ import com.quavivan.model.map.MapView2;
 
 public interface MapListener {
     /**
-     * Receives the marker that was picked.
+     * Receives the map once it has loaded.
      */
-    void onMarkerSelected(MapView2 marker);
+    void onMapReady(MapView2 map);
 }

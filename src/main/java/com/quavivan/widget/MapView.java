@@ -132,7 +132,7 @@ public class MapView extends FrameLayout {
                 map = new GoogleMap(getContext(), googleMap, activityRef.get());
                 // mapListener must already be non-null here. attach() assigns it before calling
                 // initMap.
-                mapListener.onMarkerSelected((GoogleMap) map);
+                mapListener.onMapReady((GoogleMap) map);
                 if (!(contextRef.get() == null) & !(contextRef.get() instanceof AddPlaceActivity)) {
                     // Places are shown for every host except AddPlaceActivity.
                     map.showPlaces();

@@ -137,7 +137,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
         }
         mMapView.attach(getSupportFragmentManager(), new MapListener() {
             @Override
-            public void onMarkerSelected(MapView2 map) {
+            public void onMapReady(MapView2 map) {
                 initMap();
             }
         });

@@ -277,7 +277,7 @@ public class HistoryActivity extends BaseActivity implements OnMonthChangedListe
         positionsItem = new PositionsItem(mPositionsLayout, this, null);
         mapView = (MapView) findViewById(R.id.map_view);
         mapView.attach(m, new MapListener() {
-            @Override public void onMarkerSelected(MapView2 mapView) {
+            @Override public void onMapReady(MapView2 mapView) {
                 positionsItem.setMapView(HistoryActivity.this.mapView);
                 HistoryActivity.this.mapView.showMapControls();
             }
