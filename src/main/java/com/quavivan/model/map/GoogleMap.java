@@ -22,7 +22,7 @@ import com.quavivan.app.App;
 import com.quavivan.data.geocode.GeocodeRepository;
 import com.quavivan.data.storage.KeyValueStorage;
 
-import app.listener.LocationListener;
+import app.listener.LocationClickListener;
 import app.common.model.Coordinate;
 import app.model.Place;
 import app.model.Position;
@@ -164,17 +164,17 @@ public class GoogleMap implements MapView2 {
     }
 
     @Override
-    public void setLocationClickListener(final LocationListener locationListener) {
+    public void setLocationClickListener(final LocationClickListener locationListener) {
         // Held weakly, so map clicks that arrive after the listener has been collected are
         // ignored.
-        final WeakReference<LocationListener> weakListener = new WeakReference<>(locationListener);
+        final WeakReference<LocationClickListener> weakListener = new WeakReference<>(locationListener);
         if (map != null) {
             map.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
 
                     if (weakListener.get() != null) {
-                        weakListener.get().onLocationChanged(latLng.latitude, latLng.longitude);
+                        weakListener.get().onLocationClick(latLng.latitude, latLng.longitude);
                     }
                 }
             });

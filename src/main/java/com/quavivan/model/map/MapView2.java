@@ -1,6 +1,6 @@
 package com.quavivan.model.map;
 
-import app.listener.LocationListener;
+import app.listener.LocationClickListener;
 import app.common.model.Coordinate;
 import app.model.Position;
 
@@ -16,7 +16,7 @@ public interface MapView2 {
 
     void setPadding(final int leftPadding, final int topPadding, final int rightPadding, final int bottomPadding);
 
-    void setLocationClickListener(LocationListener locationListener);
+    void setLocationClickListener(LocationClickListener locationListener);
 
     void setAccuracyCenter(Double latitude, Double longitude);
 

@@ -42,7 +42,7 @@ import com.quavivan.widget.PositionsItem;
 
 import app.state.DeviceAddedState;
 import app.state.base.BaseState;
-import app.listener.LocationListener;
+import app.listener.LocationClickListener;
 import app.model.Device;
 import app.model.Position;
 import app.util.EventPoster;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Map screen with a horizontal, snapping strip of device cards over the map. Cards, map, detail
  * and add-child overlays are driven by DevicePresenter through the DeviceView callbacks.
  */
-public class DevicesMapFragment extends BaseFragment implements DeviceView, LocationListener, AddressContract.DeviceActionListener,
+public class DevicesMapFragment extends BaseFragment implements DeviceView, LocationClickListener, AddressContract.DeviceActionListener,
         DetailDeviceItem.DetailDeviceItemListener, AddressContract.AddressBinder {
 
 
@@ -247,7 +247,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
         mapView = (MapView) getView().findViewById(R.id.map_view);
         // Once the map loads, the positions item gets the map and map clicks come back through
-        // onLocationChanged.
+        // onLocationClick.
         mapView.attach(getChildFragmentManager(), (map) -> {
             EventPoster.reportEvent("onMapReadyListener");
             positionsItem.setMapView(mapView);
@@ -441,7 +441,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void onLocationChanged(Double lat, Double lon) {
+    public void onLocationClick(Double lat, Double lon) {
         EventPoster.reportEvent("onMapClickListener");
         presenter.stopUpdates();
     }
