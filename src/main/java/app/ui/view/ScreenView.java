@@ -10,9 +10,9 @@ public interface ScreenView {
 
     void hideLoading();
 
-    void showActionButton(int text, int icon, View.OnClickListener listener);
+    void showAlert(int title, int message, View.OnClickListener listener);
 
-    void showResult(Disposable result);
+    void disposeOnDestroy(Disposable disposable);
 
     void showError(Throwable error);
 

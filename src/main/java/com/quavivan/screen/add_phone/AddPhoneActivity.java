@@ -103,7 +103,7 @@ public class AddPhoneActivity extends BaseActivity implements AddPhoneView, Inpu
     public void openScanner() {
         // Camera permission comes first. The scanner starts with request code 3 only when
         // permission is granted; a denial does nothing.
-        showResult(new RxPermissions(this).request(new String[]{Manifest.permission.CAMERA})
+        disposeOnDestroy(new RxPermissions(this).request(new String[]{Manifest.permission.CAMERA})
                 .subscribe(granted -> {
                     if (granted) {
                         startActivityForResult(new Intent(this, ScannerActivity.class), 3);

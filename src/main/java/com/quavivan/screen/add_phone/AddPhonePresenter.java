@@ -48,7 +48,7 @@ public class AddPhonePresenter {
                 }, e -> {
                     view.showError(e);
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     public void setCode(String code) {

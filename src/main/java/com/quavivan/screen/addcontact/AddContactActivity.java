@@ -46,7 +46,7 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
      * onActivityResult matches. A denial or an error does nothing.
      */
     private void showUpdateDialog() {
-        showResult(new RxPermissions(this)
+        disposeOnDestroy(new RxPermissions(this)
                 .request("android.permission.READ_CONTACTS")
                 .subscribe(granted -> {
                     if (granted) {

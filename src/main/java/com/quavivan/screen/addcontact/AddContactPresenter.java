@@ -92,7 +92,7 @@ class AddContactPresenter {
                 }, err -> {
                     view.showError(err);
                 });
-        view.showResult(req);
+        view.disposeOnDestroy(req);
     }
 
     public void onContactPicked(ContactPhoneReader reader) {

@@ -163,7 +163,7 @@ public class AddDeviceActivity extends BaseActivity implements
      */
     @Override
     public void pickContact() {
-        showResult(new RxPermissions(this)
+        disposeOnDestroy(new RxPermissions(this)
                 .request("android.permission.READ_CONTACTS")
                 .subscribe(granted -> {
                     if (granted) {
@@ -259,7 +259,7 @@ public class AddDeviceActivity extends BaseActivity implements
      */
     @Override
     public void openScanner() {
-        showResult(new RxPermissions(this)
+        disposeOnDestroy(new RxPermissions(this)
                 .request("android.permission.CAMERA")
                 .subscribe(granted -> {
                     if (granted) {

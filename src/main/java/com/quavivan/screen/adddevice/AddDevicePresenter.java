@@ -54,7 +54,7 @@ public class AddDevicePresenter {
                 }, err -> {
                     view.showError(err);
                 });
-        view.showResult(req);
+        view.disposeOnDestroy(req);
     }
 
 
@@ -93,7 +93,7 @@ public class AddDevicePresenter {
                     view.hideLoading();
                     view.showError(err);
                 });
-        view.showResult(req);
+        view.disposeOnDestroy(req);
     }
 
     public void onPhoneContactPicked(Country Country, ContactPhoneReader reader) {

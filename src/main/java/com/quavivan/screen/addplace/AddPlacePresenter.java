@@ -106,7 +106,7 @@ public class AddPlacePresenter {
                 }, (Consumer<Throwable>) ex -> {
                 });
 
-        view.showResult(mapSubscription);
+        view.disposeOnDestroy(mapSubscription);
     }
 
     /**
@@ -133,7 +133,7 @@ public class AddPlacePresenter {
                             view.hideLoading();
                         });
 
-        view.showResult(saveSubscription);
+        view.disposeOnDestroy(saveSubscription);
     }
 
     /**
@@ -218,7 +218,7 @@ public class AddPlacePresenter {
                     }
                 });
 
-        view.showResult(reverseSubscription);
+        view.disposeOnDestroy(reverseSubscription);
     }
 
 
@@ -352,6 +352,6 @@ public class AddPlacePresenter {
                         (Consumer<Throwable>) (throwable) -> {
                             view.setProgressVisible(false);
                         });
-        view.showResult(searchSubscription);
+        view.disposeOnDestroy(searchSubscription);
     }
 }

@@ -316,7 +316,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	}
 
 	@Override
-	public void showActionButton(int title, int message, @Nullable View.OnClickListener listener) {
+	public void showAlert(int title, int message, @Nullable View.OnClickListener listener) {
 		showAlertDialog(getResources().getString(title), getResources().getString(message), listener);
 	}
 
@@ -404,7 +404,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 	}
 
 	@Override
-	public void showResult(Disposable disposable) {
+	public void disposeOnDestroy(Disposable disposable) {
 		compositeDisposable.add(disposable);
 	}
 
@@ -682,7 +682,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenView, Addre
 				}, error -> {
 					// ignore;
 				});
-		showResult(disposable);
+		disposeOnDestroy(disposable);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class BaseFragment extends Fragment implements ScreenView {
     }
 
     @Override
-    public void showActionButton(int title, int message, View.OnClickListener onClickListener) {
+    public void showAlert(int title, int message, View.OnClickListener onClickListener) {
         showDialog(getResources().getString(title), getResources().getString(message), onClickListener);
     }
 
@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment implements ScreenView {
     }
 
     @Override
-    public void showResult(Disposable disposable) {
+    public void disposeOnDestroy(Disposable disposable) {
         // disposables is created in onViewCreated, so this must only be called after the view
         // exists.
         disposables.add(disposable);

@@ -111,7 +111,7 @@ public class ChatPresenter {
                         this.view.showError(error);
                     });
 
-            this.view.showResult(subscription);
+            this.view.disposeOnDestroy(subscription);
         }
     }
 
@@ -154,7 +154,7 @@ public class ChatPresenter {
                             schedulePolling();
                         }).subscribe();
 
-        this.view.showResult(subscript);
+        this.view.disposeOnDestroy(subscript);
     }
 
     public void onPlaybackCompleted(MediaPlayer player, ChatMessage currentMessage) {
@@ -370,7 +370,7 @@ public class ChatPresenter {
                     }, error -> {
 
                     });
-            this.view.showResult(subscription);
+            this.view.disposeOnDestroy(subscription);
         }
     }
 
@@ -402,7 +402,7 @@ public class ChatPresenter {
                 }, error -> {
                     this.view.showError(error);
                 });
-        this.view.showResult(subscription);
+        this.view.disposeOnDestroy(subscription);
     }
 
     /**
@@ -426,7 +426,7 @@ public class ChatPresenter {
                 }, error -> {
                     this.view.showError(error);
                 });
-        this.view.showResult(subscription);
+        this.view.disposeOnDestroy(subscription);
     }
 
     /**
@@ -461,7 +461,7 @@ public class ChatPresenter {
                 }, error -> {
                     this.view.showError(error);
                 });
-        this.view.showResult(subs);
+        this.view.disposeOnDestroy(subs);
     }
 
     /**

@@ -63,6 +63,6 @@ public class ChatParticipantsPresenter {
         (Consumer<Throwable>) error -> {
           view.showError(error);
         });
-    view.showResult(d);
+    view.disposeOnDestroy(d);
   }
 }

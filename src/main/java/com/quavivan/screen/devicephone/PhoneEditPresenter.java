@@ -47,7 +47,7 @@ public class PhoneEditPresenter {
                                    (Consumer<Throwable>) error -> {
                                      view.showError(error);
                                    });
-    view.showResult(d);
+    view.disposeOnDestroy(d);
   }
 
   public void save(String countryCode, String phone) {
@@ -95,7 +95,7 @@ public class PhoneEditPresenter {
     }
 
     Disposable d = observable.subscribe(successAction, errorAction, action);
-    view.showResult(d);
+    view.disposeOnDestroy(d);
   }
 
   public void populate() {

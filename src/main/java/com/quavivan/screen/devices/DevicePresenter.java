@@ -100,7 +100,7 @@ public class DevicePresenter{
                     addressView.setText(addressView.getContext().getResources()
                             .getString(R.string.try_geocode));
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     void selectPage(final int index) {
@@ -150,7 +150,7 @@ public class DevicePresenter{
                 }, (io.reactivex.functions.Consumer<Throwable>) error -> {
 
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
         view.setActionsEnabled(true);
         view.showContent();
     }
@@ -232,7 +232,7 @@ public class DevicePresenter{
                     EventPoster.reportEvent(error.getMessage());
                     view.showError(error);
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
 
@@ -303,7 +303,7 @@ public class DevicePresenter{
                     view.hideLoading();
                     view.showLoadError();
                 });
-        view.showResult(pageDisposable);
+        view.disposeOnDestroy(pageDisposable);
     }
 
     public void setProgressVisible(boolean visible) {
@@ -332,11 +332,11 @@ public class DevicePresenter{
                     .cancelOrder(device.getUserId())
                     .compose(RxTransformers.applySchedulers())
                     .subscribe((io.reactivex.functions.Consumer<ApiResponse>) response -> {
-                        view.showActionButton(R.string.watch_warning_title, R.string.watch_find_success, null);
+                        view.showAlert(R.string.watch_warning_title, R.string.watch_find_success, null);
                     }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                         view.showError(error);
                     });
-            view.showResult(disposable);
+            view.disposeOnDestroy(disposable);
         }
     }
 
@@ -413,7 +413,7 @@ public class DevicePresenter{
                     }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                         view.showError(error);
                     });
-            view.showResult(disposable);
+            view.disposeOnDestroy(disposable);
         }
     }
 
@@ -430,7 +430,7 @@ public class DevicePresenter{
                     }, (io.reactivex.functions.Consumer<Throwable>) error -> {
 
                     });
-            view.showResult(disposable);
+            view.disposeOnDestroy(disposable);
         }
     }
 
@@ -487,7 +487,7 @@ public class DevicePresenter{
                 }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                     view.showError(error);
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     void startHintTimer() {
@@ -499,7 +499,7 @@ public class DevicePresenter{
                     EventPoster.reportEvent("tap hint tick");
                     checkTapHint();
                 }).subscribe();
-        view.showResult(tapHintDisposable);
+        view.disposeOnDestroy(tapHintDisposable);
     }
 
     public void showDeviceMenu(Device device) {
@@ -525,7 +525,7 @@ public class DevicePresenter{
                     EventPoster.reportEvent("update devices tick");
                     startUpdateTimer();
                 }).subscribe();
-        view.showResult(updateDisposable);
+        view.disposeOnDestroy(updateDisposable);
     }
 
     public void updateDevice(Device device) {

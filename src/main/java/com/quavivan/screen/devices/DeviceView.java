@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Screen contract used by DevicePresenter. Every request and timer handle the presenter creates is
- * passed to showResult.
+ * passed to disposeOnDestroy.
  */
 public interface DeviceView extends ScreenView {
     void hideProgress();
@@ -38,7 +38,7 @@ public interface DeviceView extends ScreenView {
     void showDevice(Device cityList, boolean cityInfo, DetailDeviceItem.DetailDeviceItemListener listener);
 
     @Override
-    void showResult(Disposable disposable);
+    void disposeOnDestroy(Disposable disposable);
 
     void saveLocations(ArrayList<Device> list);
 

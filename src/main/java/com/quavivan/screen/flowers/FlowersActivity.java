@@ -55,7 +55,7 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
     }
 
     @Override
-    public void showResult(Disposable subscribe) {
+    public void disposeOnDestroy(Disposable subscribe) {
         compositeDisposable.add(subscribe);
     }
 

@@ -59,6 +59,6 @@ public class FlowersPresenter {
                 }, () -> {
                     view.hideLoading();
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 }

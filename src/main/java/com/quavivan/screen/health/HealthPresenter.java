@@ -37,7 +37,7 @@ public class HealthPresenter {
                 }, (e) -> {
                     view.showError(e);
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     public void onPageChanged(int position) {
@@ -68,7 +68,7 @@ public class HealthPresenter {
                     view.hideLoading();
                 });
 
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
 
     }
 
@@ -93,7 +93,7 @@ public class HealthPresenter {
                     view.hideLoading();
                 });
 
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     public void refresh() {

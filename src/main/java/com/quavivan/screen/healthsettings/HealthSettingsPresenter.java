@@ -45,7 +45,7 @@ public class HealthSettingsPresenter {
                 }, (error)  -> {
                     view.showError(error);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
 
     }
 
@@ -67,7 +67,7 @@ public class HealthSettingsPresenter {
                 }, (error)  -> {
                     view.showError(error);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     /**
@@ -87,7 +87,7 @@ public class HealthSettingsPresenter {
                 }, (error)  -> {
                     view.showError(error);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
 
     }
 }

@@ -33,6 +33,6 @@ public class ListenManualPresenter {
                     view.hideLoading();
                     view.showError(throwable);
                 }, () -> view.hideLoading());
-        view.showResult(uploadLog);
+        view.disposeOnDestroy(uploadLog);
     }
 }

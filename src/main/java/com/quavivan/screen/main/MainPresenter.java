@@ -58,7 +58,7 @@ public class MainPresenter {
                             }, (Consumer<Throwable>) throwable -> {
                             });
 
-                    view.showResult(disposable);
+                    view.disposeOnDestroy(disposable);
                 }
             }
         }
@@ -122,6 +122,6 @@ public class MainPresenter {
                 }, (Consumer<Throwable>) throwable -> {
                     view.showError(throwable);
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 }

@@ -33,7 +33,7 @@ public class ObserverCodePresenter {
                 }, (Throwable error) -> {
                     view.showError(error);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     public void onCodeLongClick() {

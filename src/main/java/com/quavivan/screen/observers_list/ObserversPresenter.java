@@ -78,7 +78,7 @@ public class ObserversPresenter {
                     view.showError(e);
                     view.updateAdminItem();
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     IndexedFlag buildCurrentInfo() {
@@ -114,7 +114,7 @@ public class ObserversPresenter {
                             view.hideLoading();
                         }
                 );
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     public void showOwnObservers() {
@@ -140,7 +140,7 @@ public class ObserversPresenter {
                             view.hideLoading();
                         }
                 );
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     public void loadObservers() {
@@ -158,7 +158,7 @@ public class ObserversPresenter {
                     view.setLoading(false);
                 });
 
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     public void refresh() {

@@ -49,7 +49,7 @@ public class OperatorsPresenter {
                     view.showError((Throwable) error);
                 });
 
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
 }

@@ -123,7 +123,7 @@ public class PlacesFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }
                 }, (io.reactivex.functions.Consumer<Throwable>) e -> textView.setText(textView.getContext().getResources().getString(R.string.try_geocode)));
         textView.setTag(d);
-        showResult(d);
+        disposeOnDestroy(d);
     }
 
     /**

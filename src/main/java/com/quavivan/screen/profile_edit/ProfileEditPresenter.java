@@ -47,7 +47,7 @@ public class ProfileEditPresenter {
                             view.openLogin();
                             view.finish();
                         });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     private void refreshProfile() {
@@ -83,7 +83,7 @@ public class ProfileEditPresenter {
                     refreshProfile();
                     view.showMessage(R.string.saved);
                 }, (Consumer<Throwable>) throwable -> view.showError(throwable));
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
 
@@ -109,7 +109,7 @@ public class ProfileEditPresenter {
                             EventPoster.reportEvent("error delete token");
                         },
                         () -> view.hideLoading());
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     public void onExitRequested() {

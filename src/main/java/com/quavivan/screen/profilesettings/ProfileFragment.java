@@ -78,7 +78,7 @@ public class ProfileFragment extends BaseFragment implements
 
     @Override
     public void showInfinitySubscriptionWarning() {
-        showActionButton(
+        showAlert(
                 R.string.pay_warning_title,
                 R.string.pay_has_infinity_subscription,
                 null);

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Every Rx chain it builds is handed to view.showResult, so the view owns the disposables.
+ * Every Rx chain it builds is handed to view.disposeOnDestroy, so the view owns the disposables.
  */
 public class ProfilePresenter {
 
@@ -56,7 +56,7 @@ public class ProfilePresenter {
                     showCachedProfile();
                 });
 
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     private void requestLocationPermission() {
@@ -71,7 +71,7 @@ public class ProfilePresenter {
                     }
                 });
 
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     private void showCachedProfile() {
@@ -174,6 +174,6 @@ public class ProfilePresenter {
                 view.stopRefreshing(false);
             });
 
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 }

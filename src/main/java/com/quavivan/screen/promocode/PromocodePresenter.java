@@ -39,7 +39,7 @@ public class PromocodePresenter {
           view.showError(throwable);
         });
 
-    view.showResult(result);
+    view.disposeOnDestroy(result);
   }
 
   /**

@@ -57,7 +57,7 @@ public class SleepTimePresenter {
           view.showError(throwable);
         });
 
-    view.showResult(result);
+    view.disposeOnDestroy(result);
   }
 
   public void showEndPicker() {
@@ -116,7 +116,7 @@ public class SleepTimePresenter {
           view.showError(throwable);
         });
 
-    view.showResult(result);
+    view.disposeOnDestroy(result);
   }
 
   @SuppressLint("ValidFragment")

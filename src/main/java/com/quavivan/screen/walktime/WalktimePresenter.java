@@ -48,7 +48,7 @@ public class WalktimePresenter {
                     view.finishWithResult();
                     view.showError(throwable);
                 });
-        view.showResult(observable);
+        view.disposeOnDestroy(observable);
     }
 
     public void start() {
@@ -74,6 +74,6 @@ public class WalktimePresenter {
                 }, throwable -> {
                     view.showError(throwable);
                 });
-        view.showResult(observable);
+        view.disposeOnDestroy(observable);
     }
 }

@@ -177,6 +177,6 @@ public class WalkTimePresenter {
                 }, error -> {
                     view.showError(error);
                 });
-        view.showResult(observable);
+        view.disposeOnDestroy(observable);
     }
 }

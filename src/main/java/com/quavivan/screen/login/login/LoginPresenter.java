@@ -104,7 +104,7 @@ public class LoginPresenter
 					storage.savePassword("");
 					view.showError(throwable);
 				});
-		view.showResult(subscription);
+		view.disposeOnDestroy(subscription);
 	}
 
 	public void onRegisterClick()
@@ -166,6 +166,6 @@ public class LoginPresenter
 					storage.savePassword("");
 					view.showError(throwable);
 				});
-		view.showResult(subscription);
+		view.disposeOnDestroy(subscription);
 	}
 }

@@ -47,7 +47,7 @@ public class RegistrationPresenter {
 							event.putMethod("get_password");
 							event.putSuccess(true);
 							tracker.logSignUp(event);
-							mView.showActionButton(R.string.alert_dialog_success, R.string.login_email_sended, view -> {
+							mView.showAlert(R.string.alert_dialog_success, R.string.login_email_sended, view -> {
 								mView.finishWithEmail(email);
 							});
 						} else {
@@ -56,7 +56,7 @@ public class RegistrationPresenter {
 					}, (Consumer<Throwable>) throwable -> {
 						mView.showError(throwable);
 					});
-			mView.showResult(disposable);
+			mView.disposeOnDestroy(disposable);
 		} else {
 			mView.showMessage(R.string.login_email_error);
 		}
@@ -81,7 +81,7 @@ public class RegistrationPresenter {
 							event.putMethod("get_password");
 							event.putSuccess(true);
 							tracker.logSignUp(event);
-							mView.showActionButton(R.string.alert_dialog_success, R.string.login_phone_sended, view -> {
+							mView.showAlert(R.string.alert_dialog_success, R.string.login_phone_sended, view -> {
 								mView.finishWithPhone(phone, country);
 							});
 						} else {
@@ -90,7 +90,7 @@ public class RegistrationPresenter {
 					}, (Consumer<Throwable>) throwable -> {
 						mView.showError(throwable);
 					});
-			mView.showResult(disposable);
+			mView.disposeOnDestroy(disposable);
 		} else {
 			mView.showMessage(R.string.login_phone_error);
 		}
