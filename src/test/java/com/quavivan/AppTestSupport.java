@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.model.Account;
-import app.model.AddressInfo;
+import app.model.AddDeviceRequest;
 import app.model.Operator;
 import toothpick.Toothpick;
 
@@ -123,12 +123,12 @@ public abstract class AppTestSupport {
     /** The signed-in parent adds a new watch (SIM 79160000001, ru) through the app's add-device call. */
     protected String addWatch(String name) {
         String id = newWatchId();
-        AddressInfo request = new AddressInfo("WATCH");
-        request.setTitle(id);
-        request.setCity(name);
-        request.setStreet("ru");
-        request.setNote("79160000001");
-        request.setLocation(new Operator("Other"));
+        AddDeviceRequest request = new AddDeviceRequest("WATCH");
+        request.setDeviceId(id);
+        request.setName(name);
+        request.setCountry("ru");
+        request.setPhone("79160000001");
+        request.setOperator(new Operator("Other"));
         api().fetchDeviceInfo(request).blockingFirst();
         return id;
     }

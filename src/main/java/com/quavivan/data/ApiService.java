@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quavivan.data.response.ApiResponse;
 
-import app.model.AddressInfo;
+import app.model.AddDeviceRequest;
 import app.model.TimeRange;
 import app.model.BindResult;
 import app.model.SosSettings;
@@ -44,7 +44,7 @@ public interface ApiService {
 
     Observable<ApiResponse<Account>> getProfile();
 
-    Observable<ApiResponse<BindResult>> fetchDeviceInfo(AddressInfo place);
+    Observable<ApiResponse<BindResult>> fetchDeviceInfo(AddDeviceRequest place);
 
     Observable<ApiResponse> updateProfile(Place place);
 

@@ -11,7 +11,7 @@ import com.quavivan.data.response.ApiResponse;
 import com.quavivan.data.storage.KeyValueStorage;
 import com.orhanobut.hawk.Hawk;
 
-import app.model.AddressInfo;
+import app.model.AddDeviceRequest;
 import app.model.TimeRange;
 import app.model.BindResult;
 import app.model.SosSettings;
@@ -78,8 +78,8 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<BindResult>> fetchDeviceInfo(AddressInfo place) {
-		return networkService.addDevice(place.getTitle(), place.getAddress(), place.getCity(), place.getStreet(), place.getNote(), place.getLocation().getOperatorId(), place.getStatus())
+	public Observable<ApiResponse<BindResult>> fetchDeviceInfo(AddDeviceRequest place) {
+		return networkService.addDevice(place.getDeviceId(), place.getDeviceType(), place.getName(), place.getCountry(), place.getPhone(), place.getOperator().getOperatorId(), place.getSendSettings())
 				.doOnNext(response -> {
 					response.checkError();
 				});

@@ -8,7 +8,7 @@ import com.quavivan.AppTestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import app.model.AddressInfo;
+import app.model.AddDeviceRequest;
 import app.model.Device;
 import app.model.Operator;
 import app.model.UserProfile;
@@ -27,9 +27,9 @@ public abstract class SettingsTestBase extends AppTestSupport {
 
     /** The signed-in parent adds an existing watch (allowed while its admin lets others add). */
     protected void join(String watch) {
-        AddressInfo info = new AddressInfo("WATCH");
-        info.setTitle(watch);
-        info.setLocation(new Operator(1, "MTS", "ru", null));
+        AddDeviceRequest info = new AddDeviceRequest("WATCH");
+        info.setDeviceId(watch);
+        info.setOperator(new Operator(1, "MTS", "ru", null));
         api().fetchDeviceInfo(info).blockingFirst();
     }
 

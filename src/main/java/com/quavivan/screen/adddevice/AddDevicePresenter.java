@@ -3,7 +3,7 @@ package com.quavivan.screen.adddevice;
 import com.quavivan.R;
 import com.quavivan.data.ApiService;
 
-import app.model.AddressInfo;
+import app.model.AddDeviceRequest;
 import app.model.BindResult;
 import app.model.Country;
 import app.model.CountryEntry;
@@ -26,14 +26,14 @@ public class AddDevicePresenter {
     private CountryEntry device;
     private BindResult phoneModelResult;
     private ApiService repository;
-    private AddressInfo request;
+    private AddDeviceRequest request;
     private int step;
 
 
     public AddDevicePresenter(AddDeviceView view, ApiService repository, String deviceType) {
         this.view = view;
         this.repository = repository;
-        request = new AddressInfo(deviceType);
+        request = new AddDeviceRequest(deviceType);
 
     }
 
@@ -59,17 +59,17 @@ public class AddDevicePresenter {
 
 
     /**
-     * Relies on device being set at step 0. Street holds the country code, title the device id,
-     * city the name, and note the dial code plus local number.
+     * Relies on device being set at step 0. The request gets the country code, the device id,
+     * the name, and the dial code plus local number.
      */
     public void submitDevice() {
-        request.setStreet(device.getCountry().getCode());
-        request.setTitle(view.getDeviceIdText());
-        request.setCity(view.getDeviceName());
+        request.setCountry(device.getCountry().getCode());
+        request.setDeviceId(view.getDeviceIdText());
+        request.setName(view.getDeviceName());
         Operator operator = new Operator("Other");
-        request.setLocation(operator);
-        request.setNote(device.getCountry().getDialCode() + device.getCode());
-        request.setStatus(0);
+        request.setOperator(operator);
+        request.setPhone(device.getCountry().getDialCode() + device.getCode());
+        request.setSendSettings(0);
 
         Disposable req = repository.fetchDeviceInfo(request)
                 .compose(RxTransformers.applySchedulers())
@@ -181,7 +181,7 @@ public class AddDevicePresenter {
             view.setPrevVisible(step != 0);
             view.onStepChanged(step);
         } else if (step == 1 && isDeviceIdValid()) {
-            request.setTitle(view.getDeviceIdText());
+            request.setDeviceId(view.getDeviceIdText());
             verifyDeviceId();
         }
     }
