@@ -19,7 +19,7 @@ import com.quavivan.screen.base.BaseActivity;
 
 import app.listener.CountrySelectListener;
 import app.model.Country;
-import app.model.CountryEntry;
+import app.model.PhoneModel;
 import app.ui.picker.CountryDialog;
 
 import java.util.ArrayList;
@@ -174,8 +174,8 @@ public class PhoneNumberView extends LinearLayout {
         return mPhoneNumber != null ? mPhoneNumber.getText().toString() : "";
     }
 
-    public CountryEntry getPhoneModel() {
-        CountryEntry model = new CountryEntry(country, mPhoneNumber.getText().toString());
+    public PhoneModel getPhoneModel() {
+        PhoneModel model = new PhoneModel(country, mPhoneNumber.getText().toString());
         return model;
     }
 
@@ -210,9 +210,9 @@ public class PhoneNumberView extends LinearLayout {
         mPhoneNumber.setText(phoneNumberView.getPhone());
     }
 
-    public void setPhoneModel(CountryEntry countryEntry) {
+    public void setPhoneModel(PhoneModel countryEntry) {
         setCountry(countryEntry.getCountry());
-        mPhoneNumber.setText(countryEntry.getCode());
+        mPhoneNumber.setText(countryEntry.getNumber());
         mPhoneNumber.setSelection(mPhoneNumber.getText().length());
     }
 

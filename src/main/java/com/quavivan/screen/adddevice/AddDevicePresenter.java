@@ -6,7 +6,7 @@ import com.quavivan.data.ApiService;
 import app.model.AddDeviceRequest;
 import app.model.BindResult;
 import app.model.Country;
-import app.model.CountryEntry;
+import app.model.PhoneModel;
 import app.model.Operator;
 import app.util.ContactPhoneReader;
 import app.util.DateUtil;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  */
 public class AddDevicePresenter {
     private AddDeviceView view;
-    private CountryEntry device;
+    private PhoneModel device;
     private BindResult phoneModelResult;
     private ApiService repository;
     private AddDeviceRequest request;
@@ -68,7 +68,7 @@ public class AddDevicePresenter {
         request.setName(view.getDeviceName());
         Operator operator = new Operator("Other");
         request.setOperator(operator);
-        request.setPhone(device.getCountry().getDialCode() + device.getCode());
+        request.setPhone(device.getCountry().getDialCode() + device.getNumber());
         request.setSendSettings(0);
 
         Disposable req = repository.fetchDeviceInfo(request)
@@ -175,7 +175,7 @@ public class AddDevicePresenter {
         }
         view.setNextLabel(R.string.add_device_button_next);
         if (step == 0 && isModelValid() && validatePhone()) {
-            CountryEntry country = view.getPhoneNumberView().getPhoneModel();
+            PhoneModel country = view.getPhoneNumberView().getPhoneModel();
             device = country;
             step++;
             view.setPrevVisible(step != 0);

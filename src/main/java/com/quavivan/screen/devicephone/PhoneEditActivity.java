@@ -17,7 +17,7 @@ import com.quavivan.widget.PhoneNumberView;
 
 import app.model.CenterPhone;
 import app.model.Country;
-import app.model.CountryEntry;
+import app.model.PhoneModel;
 import app.model.Device;
 
 public class PhoneEditActivity extends BaseActivity implements PhoneEditView {
@@ -85,7 +85,7 @@ public class PhoneEditActivity extends BaseActivity implements PhoneEditView {
         if (country != null && country.getDialCode() != null) {
             // The first match of the dial code is removed, so for dial code "7" and stored
             // "79161234567" the field gets "9161234567".
-            mPhoneNumberItem.setPhoneModel(new CountryEntry(country, centerPhone.getPhone().replaceFirst(country.getDialCode(), "")));
+            mPhoneNumberItem.setPhoneModel(new PhoneModel(country, centerPhone.getPhone().replaceFirst(country.getDialCode(), "")));
         }
     }
 

@@ -17,7 +17,7 @@ import com.quavivan.R;
 import com.quavivan.screen.base.BaseActivity;
 import com.quavivan.widget.PhoneNumberView;
 
-import app.model.CountryEntry;
+import app.model.PhoneModel;
 
 public class RegistrationActivity extends BaseActivity implements RegistrationView {
 
@@ -34,7 +34,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
     private boolean mPhoneMode;
     private RegistrationPresenter mPresenter;
 
-    public static void start(final Context context, final int type, final int requestCode, final String email, final CountryEntry phone) {
+    public static void start(final Context context, final int type, final int requestCode, final String email, final PhoneModel phone) {
         final Intent intent = new Intent(context, RegistrationActivity.class);
         if (type == 1) {
             intent.putExtra("EXTRA_TYPE", type);
@@ -80,7 +80,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
         if (mPhoneMode) {
             mEmailET.setVisibility(View.GONE);
             mPhoneItem.getmPhoneNumber().requestFocus();
-            mPhoneItem.setPhoneModel((CountryEntry) getIntent().getSerializableExtra("phone"));
+            mPhoneItem.setPhoneModel((PhoneModel) getIntent().getSerializableExtra("phone"));
             mPhoneItem.getmPhoneNumber().setSelection(mPhoneItem.getmPhoneNumber().length());
             mStatus.setText(getResources().getString(R.string.login_will_send_pass));
         } else {
