@@ -18,7 +18,7 @@ import com.quavivan.screen.watchsettings.ChildSettingsActivity;
 
 import app.listener.ItemListener;
 import app.model.Device;
-import app.model.IndexedFlag;
+import app.model.SwitchItem;
 import app.model.Observer;
 import app.model.UserProfile;
 import app.ui.picker.ParentDialog;
@@ -95,10 +95,10 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
     private void showUpdateDialog() {
         final SlimAdapter adapter = SlimAdapter.create();
 
-        // Row for the IndexedFlag item. The switch is on when the index is 1.
-        adapter.register(R.layout.item_switch, new SlimInjector<IndexedFlag>() {
+        // Row for the SwitchItem. The switch is on when the value is 1.
+        adapter.register(R.layout.item_switch, new SlimInjector<SwitchItem>() {
             @Override
-            public void onInject(final IndexedFlag flag, IViewInjector holder) {
+            public void onInject(final SwitchItem flag, IViewInjector holder) {
                 holder.text(R.id.text, getString(R.string.watch_can_add));
                 holder.text(R.id.gray_text, "");
                 holder.with(R.id.progressBar, (IViewInjector.Action<View>) view -> view.setVisibility(View.GONE));
@@ -109,7 +109,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
                         // The listener is replaced on every bind. A toggle calls setAdmin with the
                         // new state, and on failure the presenter rebinds row 0.
                         switch2.setOnCheckedChangeListener(null);
-                        switch2.setChecked(flag.getIndex() == 1);
+                        switch2.setChecked(flag.getValue() == 1);
                         // A disabled switch still leaves the row click, which only shows a warning
                         // to users who are not admins.
                         switch2.setEnabled(flag.isEnabled());
@@ -165,7 +165,7 @@ public class ObserversActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void showObservers(List<Observer> observers, IndexedFlag adminInfo) {
+    public void showObservers(List<Observer> observers, SwitchItem adminInfo) {
         List<Object> all = new ArrayList<>();
 
 

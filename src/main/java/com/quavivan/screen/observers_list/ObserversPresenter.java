@@ -8,7 +8,7 @@ import com.quavivan.data.storage.KeyValueStorage;
 
 import app.model.Account;
 import app.model.Device;
-import app.model.IndexedFlag;
+import app.model.SwitchItem;
 import app.model.Observer;
 import app.model.UserProfile;
 import app.util.RxTransformers;
@@ -81,12 +81,12 @@ public class ObserversPresenter {
         view.disposeOnDestroy(subscription);
     }
 
-    IndexedFlag buildCurrentInfo() {
+    SwitchItem buildCurrentInfo() {
 
         // Returns null without settings, which drops the flag row. The flag is enabled only when
         // the signed-in account is the device's admin.
         if (childSettings != null && childSettings.getAdminUserId() != null) {
-            return new IndexedFlag(
+            return new SwitchItem(
                     childSettings.getCanAdd(),
                     childSettings.getAdminUserId().equals(App.getInstance().getAccount().getId())
             );
