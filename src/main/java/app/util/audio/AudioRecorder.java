@@ -61,8 +61,11 @@ public class AudioRecorder {
         return audioDir;
     }
 
-    public static String getAudioFile(Context context, String filename) {
-        String path = context.getApplicationInfo().dataDir + "/mayak_audio/" + filename;
+    /**
+     * The folder of one user's audio files under the audio folder, created if missing.
+     */
+    public static String getUserAudioDir(Context context, String userId) {
+        String path = context.getApplicationInfo().dataDir + "/mayak_audio/" + userId;
         File file = new File(path);
 
         if (!file.exists()) {

@@ -129,7 +129,7 @@ public class ChatTest extends WatchTestSupport {
         row.itemView.findViewById(R.id.play_layout).performClick();
         waitFor(() -> time.getVisibility() == View.VISIBLE);
         ChatMessage incoming = serverMessages(watch).get(0);
-        File cached = new File(AudioRecorder.getAudioFile(chat, incoming.getUserId()) + "/" + incoming.getId() + ".amr");
+        File cached = new File(AudioRecorder.getUserAudioDir(chat, incoming.getUserId()) + "/" + incoming.getId() + ".amr");
         waitFor(() -> cached.length() == fromWatch.length);
         assertArrayEquals(fromWatch, Files.readAllBytes(cached.toPath()));
     }
@@ -229,7 +229,7 @@ public class ChatTest extends WatchTestSupport {
             ((ChatPresenter) f.get(chat)).playMessage(voice);
             waitFor(() -> chat.getString(R.string.error_load_audio).equals(ShadowToast.getTextOfLatestToast()));
         }
-        assertFalse(new File(AudioRecorder.getAudioFile(chat, watch.getUserId()) + "/cut1.amr").exists());
+        assertFalse(new File(AudioRecorder.getUserAudioDir(chat, watch.getUserId()) + "/cut1.amr").exists());
     }
 
     @Test

@@ -239,7 +239,7 @@ public class ChatPresenter {
      */
     public void playMessage(ChatMessage audioMessage) {
         AudioManager audioManager = (AudioManager) this.view.getContext().getSystemService(Context.AUDIO_SERVICE);
-        String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), audioMessage.getUserId());
+        String audioDir = AudioRecorder.getUserAudioDir(this.view.getContext(), audioMessage.getUserId());
         String audioPath = audioDir + "/" + audioMessage.getId() + ".amr";
         File audioFile = new File(audioPath);
         if(audioFile.exists()) {
@@ -451,7 +451,7 @@ public class ChatPresenter {
                     // Copies the recording to the cache path under the server's id, so playMessage
                     // can find it without downloading.
                     File originFile = new File(file);
-                    String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), this.userSession.getUserId());
+                    String audioDir = AudioRecorder.getUserAudioDir(this.view.getContext(), this.userSession.getUserId());
                     String audioPath = audioDir + "/" + result.getData().getId() + ".amr";
                     File destinationFile = new File(audioPath);
                     AudioRecorder.getInstance(AudioRecorder.getAudioDir(App.getInstance().getComponent().getContext())).copyFile(originFile, destinationFile);
