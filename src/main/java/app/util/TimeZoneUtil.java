@@ -16,12 +16,12 @@ public class TimeZoneUtil {
         String[] list = context.getResources().getStringArray(R.array.gmt_array);
         TimeZone tz = TimeZone.getDefault();
         int offset = tz.getRawOffset();
-        String hours = String.format("%s%02d:%02d", (offset >= 0 ? "+" : "-"),
+        String offsetText = String.format("%s%02d:%02d", (offset >= 0 ? "+" : "-"),
                 Math.abs(offset) / (3600 * 1000), (Math.abs(offset) / (60 * 1000) % 60));
         int index = 0;
         for (int i = 0; i < list.length; i++) {
             // Substring match, so labels may carry extra text around the offset.
-            if (list[i].toLowerCase().trim().contains(hours.toLowerCase().trim())) {
+            if (list[i].toLowerCase().trim().contains(offsetText.toLowerCase().trim())) {
                 index = i;
             }
         }
@@ -73,7 +73,7 @@ public class TimeZoneUtil {
      * The index runs from +12 down to -12 in half-hour steps, so each case equals 12 - index / 2:
      * index 13 gives 5.5. Out-of-range indexes give 0.
      */
-    public static float offsetToHours(int index) {
+    public static float gmtIndexToHours(int index) {
         switch (index) {
             case 0: // GMT+12:00
                 return 12;

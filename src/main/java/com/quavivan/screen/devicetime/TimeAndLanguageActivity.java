@@ -83,7 +83,7 @@ public class TimeAndLanguageActivity extends BaseActivity {
         String language = String.valueOf(getResources().getIntArray(R.array.watch_lang_array_index)[mLangSpinner.getSelectedItemPosition()]);
         // The time zone is sent as an hour offset that TimeZoneUtil computes from the spinner
         // position.
-        String timezone = String.valueOf(TimeZoneUtil.offsetToHours(mTimeSpinner.getSelectedItemPosition()));
+        String timezone = String.valueOf(TimeZoneUtil.gmtIndexToHours(mTimeSpinner.getSelectedItemPosition()));
         Disposable disposable = mRepository
                 .fetchDetail(child.getUserId(), language, timezone)
                 .compose(RxTransformers.applySchedulers())
