@@ -85,15 +85,15 @@ public class Country implements Comparable,
         return null;
     }
 
-    public static Country findInList( ArrayList<Country> list, String sign ) {
+    public static Country findInList( ArrayList<Country> list, String code ) {
 
         try {
             for ( Country country: list ) {
                 // Dial code must match exactly. Only the country code is lowercased, so a code
                 // given in upper case never matches here.
-                if ( country.dialCode.equals(sign)
+                if ( country.dialCode.equals(code)
                         ||
-                     country.code.toLowerCase().equals(sign) ) {
+                     country.code.toLowerCase().equals(code) ) {
                     return country;
                 }
             }

@@ -187,12 +187,12 @@ public class Device  extends Event
     public boolean isRecentlyActive ( Date lastActiveTime ) {
 
         if ( lastActiveTime != null ) {
-            Calendar clna = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             Calendar cldv = Calendar.getInstance();
             cldv.setTime(lastActiveTime);
             // Active means seen less than 23 * 60 = 1380 seconds ago. A future time also counts as
             // active.
-            if ( ((clna.getTimeInMillis() -lastActiveTime.getTime()) / 1000) < (23*60) ) {
+            if ( ((now.getTimeInMillis() -lastActiveTime.getTime()) / 1000) < (23*60) ) {
                 return true;
             } else {
                 return false;

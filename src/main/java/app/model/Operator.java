@@ -24,7 +24,7 @@ public class Operator extends Event
     /**
      * Only id and name are stored; countries stay null until Gson fills them.
      */
-    public Operator(int id, String name, String tags, String foo) {
+    public Operator(int id, String name, String tags, String ignored) {
         this.operatorId = id;
         this.name = name;
     }
@@ -32,7 +32,7 @@ public class Operator extends Event
     /**
      * The argument is ignored. Id -1 marks the catch-all "other operator" entry.
      */
-    public Operator(String otherAll) {
+    public Operator(String ignored) {
         this.operatorId = -1;
         this.name = MayakApp.getContext().getResources().getString(R.string.operators_other_operator);
     }

@@ -17,25 +17,25 @@ public class OperatorGroup extends Event {
     public static List<OperatorGroup> groupByCountry ( List<Operator> operatorsInAll ) {
 
         List<OperatorGroup> result = new ArrayList<>();
-        ArrayList<String> tmpList = new ArrayList<>();
+        ArrayList<String> allCountries = new ArrayList<>();
 
-        OperatorGroup onOtherCountries = new OperatorGroup();
-        onOtherCountries.setName(MayakApp.getContext().getResources().getString(R.string.operators_other_countries));
-        Operator otherAll = new Operator("");
-        otherAll.setName(MayakApp.getContext().getResources().getString(R.string.operators_other_operator));
-        ArrayList<Operator> oof = new ArrayList<>();
-        oof.add(otherAll);
-        onOtherCountries.setOperators(oof);
+        OperatorGroup otherCountriesGroup = new OperatorGroup();
+        otherCountriesGroup.setName(MayakApp.getContext().getResources().getString(R.string.operators_other_countries));
+        Operator otherOperator = new Operator("");
+        otherOperator.setName(MayakApp.getContext().getResources().getString(R.string.operators_other_operator));
+        ArrayList<Operator> otherOperators = new ArrayList<>();
+        otherOperators.add(otherOperator);
+        otherCountriesGroup.setOperators(otherOperators);
 
         for ( Operator op: operatorsInAll ) {
             for ( String country: op.countries ) {
-                if ( !tmpList.contains(country) ) {
-                    tmpList.add(country);
+                if ( !allCountries.contains(country) ) {
+                    allCountries.add(country);
                 }
             }
         }
 
-        for ( String country: tmpList ) {
+        for ( String country: allCountries ) {
             OperatorGroup group = new OperatorGroup();
             group.setName(country);
             ArrayList<Operator> operatorsInCountry = new ArrayList<Operator>();
@@ -49,7 +49,7 @@ public class OperatorGroup extends Event {
         }
 
         // group for other countries operators
-        result.add(0,onOtherCountries);
+        result.add(0,otherCountriesGroup);
 
         return result;
     }

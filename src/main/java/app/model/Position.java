@@ -147,16 +147,16 @@ public class Position  extends Event
 
         if ( obj instanceof Visit ) {
             Visit vis = (Visit)obj;
-            Date deviceDate = vis.getArrivalDate();
+            Date arrivalDate = vis.getArrivalDate();
             Date currentDate = DateUtil.fromUnixSecondsBoxed(this.getTimestamp());
 
             EventPoster.reportEvent("this date: " + DateUtil.formatTime(currentDate));
-            EventPoster.reportEvent("compare date: " + DateUtil.formatTime(deviceDate));
+            EventPoster.reportEvent("compare date: " + DateUtil.formatTime(arrivalDate));
 
-            if ( currentDate.before(deviceDate) )
+            if ( currentDate.before(arrivalDate) )
                 return -1;
             else
-                return currentDate.after(deviceDate) ? 1 : 0;
+                return currentDate.after(arrivalDate) ? 1 : 0;
         }
 
         return 0;

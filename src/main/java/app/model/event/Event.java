@@ -55,30 +55,30 @@ public class Event<T> implements Comparable, Serializable {
         if ((this instanceof Position) || (this instanceof Visit)) {
             if ((another instanceof Position) || (another instanceof Visit)) {
 
-                Date endDate = null;
-                Date startDate = null;
+                Date thisDate = null;
+                Date otherDate = null;
 
                 if (another instanceof Position) {
                     // A Position uses its Unix-seconds timestamp; a Visit uses its arrival date.
-                    startDate = DateUtil.fromUnixSecondsBoxed(((Position) another).getTimestamp());
+                    otherDate = DateUtil.fromUnixSecondsBoxed(((Position) another).getTimestamp());
                 }
                 if (another instanceof Visit) {
-                    startDate = ((Visit) another).getArrivalDate();
+                    otherDate = ((Visit) another).getArrivalDate();
                 }
 
                 if (this instanceof Position) {
-                    endDate = DateUtil.fromUnixSecondsBoxed(((Position) this).getTimestamp());
+                    thisDate = DateUtil.fromUnixSecondsBoxed(((Position) this).getTimestamp());
                 }
                 if (this instanceof Visit) {
-                    endDate = ((Visit) this).getArrivalDate();
+                    thisDate = ((Visit) this).getArrivalDate();
                 }
 
-                EventPoster.reportEvent("this date: " + DateUtil.formatTime(endDate));
-                EventPoster.reportEvent("compare date: " + DateUtil.formatTime(startDate));
+                EventPoster.reportEvent("this date: " + DateUtil.formatTime(thisDate));
+                EventPoster.reportEvent("compare date: " + DateUtil.formatTime(otherDate));
 
                 // Returns 1 when this is earlier, so later items sort first. Equal times give -1,
                 // never 0.
-                return endDate.before(startDate) ? 1 : -1;
+                return thisDate.before(otherDate) ? 1 : -1;
             }
         }
         return 0;
