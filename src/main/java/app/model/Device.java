@@ -188,8 +188,6 @@ public class Device  extends Event
 
         if ( lastActiveTime != null ) {
             Calendar now = Calendar.getInstance();
-            Calendar cldv = Calendar.getInstance();
-            cldv.setTime(lastActiveTime);
             // Active means seen less than 23 * 60 = 1380 seconds ago. A future time also counts as
             // active.
             if ( ((now.getTimeInMillis() -lastActiveTime.getTime()) / 1000) < (23*60) ) {
@@ -356,7 +354,7 @@ public class Device  extends Event
             int hash1 = this.hashCode();
             int hash2 = ((Device)ob).hashCode();
             EventPoster.reportEvent("This hashcode and ob: " + String.valueOf(hash1) + " : " + String.valueOf(hash2) );
-            return (hash1 == hash2 ? true : false);
+            return hash1 == hash2;
         } else {
             return false;
         }

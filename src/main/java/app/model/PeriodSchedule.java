@@ -82,7 +82,7 @@ public class PeriodSchedule implements Serializable {
             case 2: {
                 secondPeriod = "";
                 if (thirdPeriod.length() > 0) {
-                    secondPeriod = new String(thirdPeriod);
+                    secondPeriod = thirdPeriod;
                 } else {
                     break;
                 }

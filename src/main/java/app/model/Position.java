@@ -61,7 +61,7 @@ public class Position  extends Event
     public Date getDate() {
         // A zero or negative timestamp yields the current time.
         if ( this.timestamp > 0 ) {
-            return (Date) DateUtil.fromUnixSecondsBoxed(this.timestamp);
+            return DateUtil.fromUnixSecondsBoxed(this.timestamp);
         } else {
             return new Date();
         }
@@ -180,7 +180,7 @@ public class Position  extends Event
         // Coordinates are truncated to whole degrees before multiplying. For example, lon 37.6 and
         // lat 55.7 give 37 * 55 = 2035, then that is multiplied by the integer timestamp, which
         // can wrap.
-        int code = (int) (this.longitude) * 1 * (int)this.latitude;
+        int code = (int) (this.longitude) * (int)this.latitude;
         if ( this.timestamp != null )
             code *= this.timestamp.intValue();
 

@@ -19,11 +19,11 @@ public class UserProfile extends Event {
      */
     public String formatInterval ( Context ctx ) {
         if ( deviceInterval > 0 ) {
-            int minutesDiff = (int)(deviceInterval/60);
+            int minutesDiff = deviceInterval/60;
             if ( minutesDiff < 60 ) {
                 return String.valueOf(minutesDiff) + " " + ctx.getResources().getString(R.string.minutes_ago);
             } else { // count hours
-                int hours = (int)minutesDiff/60;
+                int hours = minutesDiff/60;
                 return ctx.getResources().getQuantityString(R.plurals.time_ago_hours, hours, hours);
             }
         }

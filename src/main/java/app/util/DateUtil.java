@@ -11,9 +11,6 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public class DateUtil {
-    static {
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    }
 
     /**
      * Seconds times 1000, in long arithmetic.

@@ -11,7 +11,6 @@ public class JsonUtil {
      * getClass.
      */
     public static  <T> String toJson(T object) {
-        String json = gson.toJson(object, object.getClass());
-        return json;
+        return gson.toJson(object, object.getClass());
     }
 }

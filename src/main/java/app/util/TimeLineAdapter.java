@@ -32,13 +32,13 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeVi
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            timeText = itemView.findViewById(R.id.tv_time);
         }
 
         public void bind(Position item) {
             // Shows hour and minute of the item's timestamp in the default time zone. A new
             // formatter is built on each bind.
-            Date time = DateUtil.fromUnixSecondsBoxed(Double.valueOf(item.getTimestamp().doubleValue()));
+            Date time = DateUtil.fromUnixSecondsBoxed(item.getTimestamp());
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
             timeText.setText(formatter.format(time));
         }

@@ -23,7 +23,6 @@ public class TimeSpanFormatter {
         String duration;
 
         Resources res = context.getResources();
-        String suffix = "";
 
         // Truncated to whole seconds, e.g. 44999 ms gives 44 and stays in the seconds bucket.
         double seconds = Math.abs(diff) / 1000L;
@@ -59,7 +58,7 @@ public class TimeSpanFormatter {
         else
             duration = res.getQuantityString(R.plurals.time_ago_years,  Long.valueOf(Math.round(years)).intValue(),  Long.valueOf(Math.round(years)).intValue());
 
-        return duration + suffix;
+        return duration;
     }
 
     /**

@@ -57,8 +57,7 @@ public class TimeZoneUtil {
     public static String getTimezoneOffset() {
         TimeZone tz = TimeZone.getDefault();
         int offset = tz.getRawOffset();
-        String hours = formatOffset(offset);
-        return hours;
+        return formatOffset(offset);
     }
 
     /**

@@ -55,7 +55,7 @@ public class CountryDialog extends DialogFragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_countries, null, false);
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         // The no-title feature must be requested before the dialog content is set.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 

@@ -94,10 +94,10 @@ public class ParentDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        phoneView = (TextView) view.findViewById(R.id.parentPhone);
-        nameView = (TextView) view.findViewById(R.id.parentName);
-        adminButton = (Button) view.findViewById(R.id.setAdmin);
-        removeButton = (Button) view.findViewById(R.id.remove);
+        phoneView = view.findViewById(R.id.parentPhone);
+        nameView = view.findViewById(R.id.parentName);
+        adminButton = view.findViewById(R.id.setAdmin);
+        removeButton = view.findViewById(R.id.remove);
         updateViews();
     }
 }
