@@ -4,7 +4,7 @@ import com.quavivan.model.map.MapController;
 
 public interface MapListener {
     /**
-     * Receives the marker that was picked.
+     * Receives the map once it has loaded.
      */
-    void onMarkerSelected(MapController marker);
+    void onMapReady(MapController map);
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quavivan.data.response.ApiResponse;
 
-import app.model.AddressInfo;
+import app.model.AddDeviceRequest;
 import app.model.TimeRange;
 import app.model.BindResult;
 import app.model.SosSettings;
@@ -18,7 +18,7 @@ import app.model.Device;
 import app.model.DailyStats;
 import app.model.LocaleSettings;
 import app.model.Position;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.model.Observer;
 import app.model.Operator;
 import app.model.Place;
@@ -44,7 +44,7 @@ public interface ApiService {
 
     Observable<ApiResponse<Account>> getProfile();
 
-    Observable<ApiResponse<BindResult>> addDevice(AddressInfo device);
+    Observable<ApiResponse<BindResult>> addDevice(AddDeviceRequest device);
 
     Observable<ApiResponse> savePlace(Place place);
 
@@ -52,13 +52,13 @@ public interface ApiService {
 
     Observable<ApiResponse> setAllowNotification(String deviceId, int allow);
 
-    Observable<ApiResponse<List<Message2>>> getMessages(String deviceId, Integer skip, Integer count);
+    Observable<ApiResponse<List<ChatMessage>>> getMessages(String deviceId, Integer skip, Integer count);
 
     Observable<ApiResponse> setSoundType(String deviceId, String soundType);
 
     Observable<ApiResponse> postAlarmLocation(String lat, String lon, float acc);
 
-    Observable<ApiResponse<Message2>> sendMessage(String deviceId, String type, String text);
+    Observable<ApiResponse<ChatMessage>> sendMessage(String deviceId, String type, String text);
 
     Observable<ApiResponse<List<CommandResponse>>> getDeviceCommands(String lang, String type, String deviceType, Integer operatorId);
 
@@ -68,7 +68,7 @@ public interface ApiService {
 
     Observable<ApiResponse> postPositions(RequestBody body);
 
-    Observable<ApiResponse<Message2>> uploadAudioMessage(MultipartBody body);
+    Observable<ApiResponse<ChatMessage>> uploadAudioMessage(MultipartBody body);
 
     Observable<ApiResponse<Account>> setAllowTracking(boolean allow);
 
@@ -76,7 +76,7 @@ public interface ApiService {
 
     Observable<ApiResponse> deleteCenterPhone(String deviceId);
 
-    Observable<ApiResponse<List<Message2>>> getMessagesSince(String deviceId, Double timeOffset, Integer count);
+    Observable<ApiResponse<List<ChatMessage>>> getMessagesSince(String deviceId, Double timeOffset, Integer count);
 
     Observable<ApiResponse> setFlowerCount(String deviceId, String count);
 

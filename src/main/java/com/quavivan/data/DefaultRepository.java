@@ -11,7 +11,7 @@ import com.quavivan.data.response.ApiResponse;
 import com.quavivan.data.storage.KeyValueStorage;
 import com.orhanobut.hawk.Hawk;
 
-import app.model.AddressInfo;
+import app.model.AddDeviceRequest;
 import app.model.TimeRange;
 import app.model.BindResult;
 import app.model.SosSettings;
@@ -25,13 +25,13 @@ import app.model.Device;
 import app.model.DailyStats;
 import app.model.LocaleSettings;
 import app.model.Position;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.model.Observer;
 import app.model.Operator;
 import app.model.Place;
 import app.model.Account;
 import app.model.UserProfile;
-import app.state.HeaderState;
+import app.state.UnauthorizedState;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -78,8 +78,8 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<BindResult>> addDevice(AddressInfo device) {
-		return networkService.addDevice(device.getTitle(), device.getAddress(), device.getCity(), device.getStreet(), device.getNote(), device.getLocation().getOperatorId(), device.getStatus())
+	public Observable<ApiResponse<BindResult>> addDevice(AddDeviceRequest device) {
+		return networkService.addDevice(device.getDeviceId(), device.getDeviceType(), device.getName(), device.getCountry(), device.getPhone(), device.getOperator().getOperatorId(), device.getSendSettings())
 				.doOnNext(response -> {
 					response.checkError();
 				});
@@ -117,7 +117,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Message2>>> getMessages(String deviceId, Integer skip, Integer count) {
+	public Observable<ApiResponse<List<ChatMessage>>> getMessages(String deviceId, Integer skip, Integer count) {
 		return networkService.getMessagesPage(deviceId, skip, count).doOnNext(response -> {
 			response.checkError();
 		});
@@ -138,7 +138,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<Message2>> sendMessage(String deviceId, String type, String text) {
+	public Observable<ApiResponse<ChatMessage>> sendMessage(String deviceId, String type, String text) {
 		return networkService.sendMessage(deviceId, type, text).doOnNext(response -> {
 			response.checkError();
 		});
@@ -173,7 +173,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<Message2>> uploadAudioMessage(MultipartBody body) {
+	public Observable<ApiResponse<ChatMessage>> uploadAudioMessage(MultipartBody body) {
 		return networkService.sendMessageBody(body).doOnNext(response -> {
 			response.checkError();
 		});
@@ -204,7 +204,7 @@ public class DefaultRepository implements ApiService {
 	}
 
 	@Override
-	public Observable<ApiResponse<List<Message2>>> getMessagesSince(String deviceId, Double timeOffset, Integer count) {
+	public Observable<ApiResponse<List<ChatMessage>>> getMessagesSince(String deviceId, Double timeOffset, Integer count) {
 		return networkService.getMessagesSince(deviceId, timeOffset.intValue(), count).doOnNext(response -> {
 			response.checkError();
 		});
@@ -386,7 +386,7 @@ public class DefaultRepository implements ApiService {
 				// The 401 check runs before the success check, so the event is posted on the
 				// greenrobot event bus even though this response then turns into an error.
 				if (response.code() == 401) {
-					EventBus.getDefault().post(new HeaderState());
+					EventBus.getDefault().post(new UnauthorizedState());
 				}
 				if (response.isSuccessful()) {
 					// A null places list leaves the places cache untouched rather than overwriting it with

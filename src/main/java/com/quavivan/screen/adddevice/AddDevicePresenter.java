@@ -3,10 +3,10 @@ package com.quavivan.screen.adddevice;
 import com.quavivan.R;
 import com.quavivan.data.ApiService;
 
-import app.model.AddressInfo;
+import app.model.AddDeviceRequest;
 import app.model.BindResult;
 import app.model.Country;
-import app.model.CountryEntry;
+import app.model.PhoneModel;
 import app.model.Operator;
 import app.util.ContactPhoneReader;
 import app.util.DateUtil;
@@ -23,17 +23,17 @@ import java.util.regex.Pattern;
  */
 public class AddDevicePresenter {
     private AddDeviceView view;
-    private CountryEntry phoneEntry;
+    private PhoneModel phoneEntry;
     private BindResult bindResult;
     private ApiService repository;
-    private AddressInfo request;
+    private AddDeviceRequest request;
     private int step;
 
 
     public AddDevicePresenter(AddDeviceView view, ApiService repository, String deviceType) {
         this.view = view;
         this.repository = repository;
-        request = new AddressInfo(deviceType);
+        request = new AddDeviceRequest(deviceType);
 
     }
 
@@ -54,22 +54,22 @@ public class AddDevicePresenter {
                 }, err -> {
                     view.showError(err);
                 });
-        view.showResult(req);
+        view.disposeOnDestroy(req);
     }
 
 
     /**
-     * Relies on phoneEntry being set at step 0. Street holds the country code, title the device id,
-     * city the name, and note the dial code plus local number.
+     * Relies on phoneEntry being set at step 0. The request gets the country code, the device id,
+     * the name, and the dial code plus local number.
      */
     public void submitDevice() {
-        request.setStreet(phoneEntry.getCountry().getCode());
-        request.setTitle(view.getDeviceIdText());
-        request.setCity(view.getDeviceName());
+        request.setCountry(phoneEntry.getCountry().getCode());
+        request.setDeviceId(view.getDeviceIdText());
+        request.setName(view.getDeviceName());
         Operator operator = new Operator("Other");
-        request.setLocation(operator);
-        request.setNote(phoneEntry.getCountry().getDialCode() + phoneEntry.getCode());
-        request.setStatus(0);
+        request.setOperator(operator);
+        request.setPhone(phoneEntry.getCountry().getDialCode() + phoneEntry.getNumber());
+        request.setSendSettings(0);
 
         Disposable req = repository.addDevice(request)
                 .compose(RxTransformers.applySchedulers())
@@ -93,7 +93,7 @@ public class AddDevicePresenter {
                     view.hideLoading();
                     view.showError(err);
                 });
-        view.showResult(req);
+        view.disposeOnDestroy(req);
     }
 
     public void onPhoneContactPicked(Country country, ContactPhoneReader reader) {
@@ -180,7 +180,7 @@ public class AddDevicePresenter {
             view.setPrevVisible(step != 0);
             view.onStepChanged(step);
         } else if (step == 1 && isDeviceIdValid()) {
-            request.setTitle(view.getDeviceIdText());
+            request.setDeviceId(view.getDeviceIdText());
             verifyDeviceId();
         }
     }

@@ -137,7 +137,7 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceView {
         }
         mMapView.attach(getSupportFragmentManager(), new MapListener() {
             @Override
-            public void onMarkerSelected(MapController map) {
+            public void onMapReady(MapController map) {
                 initMap();
             }
         });

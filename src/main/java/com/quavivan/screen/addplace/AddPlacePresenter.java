@@ -105,7 +105,7 @@ public class AddPlacePresenter {
                 }, ex -> {
                 });
 
-        view.showResult(mapSubscription);
+        view.disposeOnDestroy(mapSubscription);
     }
 
     /**
@@ -132,7 +132,7 @@ public class AddPlacePresenter {
                             view.hideLoading();
                         });
 
-        view.showResult(saveSubscription);
+        view.disposeOnDestroy(saveSubscription);
     }
 
     /**
@@ -217,7 +217,7 @@ public class AddPlacePresenter {
                     }
                 });
 
-        view.showResult(reverseSubscription);
+        view.disposeOnDestroy(reverseSubscription);
     }
 
 
@@ -351,6 +351,6 @@ public class AddPlacePresenter {
                         (throwable) -> {
                             view.setProgressVisible(false);
                         });
-        view.showResult(searchSubscription);
+        view.disposeOnDestroy(searchSubscription);
     }
 }

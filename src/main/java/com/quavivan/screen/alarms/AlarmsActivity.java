@@ -39,7 +39,7 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onAlarmSet(int slot, String value) {
         // A null value is handled like a row tap: the edit screen opens and nothing is saved.
         if (value == null) {
-            onAlarmCleared(slot);
+            onAlarmClick(slot);
         } else {
             // slot is the adapter position, 0 to 2. Only that slot takes the new value, and the
             // other two are copied from the adapter so the update always sends all three. Any
@@ -59,7 +59,7 @@ public class AlarmsActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onAlarmCleared(int slot) {
+    public void onAlarmClick(int slot) {
         Intent intent = new Intent(this, AlarmEditActivity.class);
         intent.putExtra("alarm", adapter.getAlarm());
         intent.putExtra("index", slot);

@@ -49,11 +49,11 @@ import com.quavivan.widget.FadingDotView;
 import com.quavivan.widget.MicAmplitudeView;
 
 import app.model.Device;
-import app.model.Message2;
-import app.state.EmptyState;
-import app.state.FooterState;
-import app.state.LabelState;
-import app.state.TitleState;
+import app.model.ChatMessage;
+import app.state.RecordingStoppedState;
+import app.state.RecordingStartedState;
+import app.state.VoiceMessageState;
+import app.state.RecordingSavedState;
 import app.state.base.BaseState;
 import app.util.DisplayHelper;
 import app.util.EventPoster;
@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     private long elapsedTime;
     /**
-     * Set when the timer stops the recording at the length limit. The next TitleState then goes to
+     * Set when the timer stops the recording at the length limit. The next RecordingSavedState then goes to
      * confirmAudioSend instead of being sent, and the flag is cleared.
      */
     boolean limitReached = false;
@@ -125,7 +125,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     /**
      * Without RECORD_AUDIO on M and later, this only asks for the permission and returns, so
-     * nothing is recorded for that press. isRecording is not set here; only a FooterState in
+     * nothing is recorded for that press. isRecording is not set here; only a RecordingStartedState in
      * onEvent sets it true.
      */
     private Runnable startRecordingTask = new Runnable() {
@@ -170,7 +170,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
                 // Stop the recording on its own shortly before 15 seconds
                 if(elapsedTime > 14900){
-                    // Makes the following TitleState show a notice instead of sending the message.
+                    // Makes the following RecordingSavedState show a notice instead of sending the message.
                     limitReached = true;
                     AudioRecorder.getInstance(AudioRecorder.getAudioDir(ChatActivity.this)).stopRecording(true);
                 }
@@ -452,12 +452,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void onAudioMessageClicked(AudioMessageViewHolder holder, Message2 message, boolean keepPlaying) {
+    public void onAudioMessageClicked(AudioMessageViewHolder holder, ChatMessage message, boolean keepPlaying) {
         presenter.togglePlayback(holder, message, keepPlaying);
     }
 
     @Override
-    public void onMessageSent(Message2 message, boolean scroll) {
+    public void onMessageSent(ChatMessage message, boolean scroll) {
         // Read before the insert, because inserting changes how far the list can scroll. With the
         // reversed layout, position 0, the newest message, is at the bottom.
         final boolean isBottomVisible = mRecyclerView.canScrollVertically(1);
@@ -468,12 +468,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public boolean isMessagePlaying(Message2 message) {
+    public boolean isMessagePlaying(ChatMessage message) {
         return presenter.isMessagePlaying(message);
     }
 
     @Override
-    public void showMessages(List<Message2> messages) {
+    public void showMessages(List<ChatMessage> messages) {
         adapter.setMessages(messages);
     }
 
@@ -486,7 +486,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
      * Asks for confirmation, then stops any playback before deleting the pressed message.
      */
     @Override
-    public void onMessageLongClicked(Message2 pressed) {
+    public void onMessageLongClicked(ChatMessage pressed) {
 
         String message = getString(R.string.remove_parent_content) + "?";
         new AlertDialog.Builder(ChatActivity.this)
@@ -568,7 +568,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             @Override
             public void onLoadMore(int page, int itemsCount) {
                 if (adapter.getItemCount() >= 0) {
-                    // Passes false for paging; a LabelState for this child reloads with true.
+                    // Passes false for paging; a VoiceMessageState for this child reloads with true.
                     presenter.loadMessages(false);
                 }
             }
@@ -628,37 +628,37 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     /**
      * Runs on the main thread, so these writes share a thread with the touch handler and the
-     * timer. TitleState carries the finished recording, FooterState means recording started, and
-     * EmptyState means it stopped. Any other event returns before updateRecordingUi.
+     * timer. RecordingSavedState carries the finished recording, RecordingStartedState means recording started, and
+     * RecordingStoppedState means it stopped. Any other event returns before updateRecordingUi.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseState event) {
         super.onEvent(event);
-        if (event instanceof TitleState) {
+        if (event instanceof RecordingSavedState) {
             if(limitReached) {
-                presenter.confirmAudioSend(((TitleState) event).getTitle());
+                presenter.confirmAudioSend(((RecordingSavedState) event).getPath());
                 limitReached = false;
                 return;
             }
             else {
-                presenter.sendAudioMessage(((TitleState) event).getTitle());
+                presenter.sendAudioMessage(((RecordingSavedState) event).getPath());
                 return;
             }
         }
-        if(event instanceof FooterState) {
+        if(event instanceof RecordingStartedState) {
             // Resets the tick count so the timer and the 1000 ms and 14900 ms checks start from
             // zero.
             elapsedTime = 0;
             isRecording = true;
         }
-        else if(event instanceof EmptyState) {
+        else if(event instanceof RecordingStoppedState) {
             elapsedTime = 0;
             isRecording = false;
         }
         else {
             // Reloads only when the label matches this child's user id.
-            if (event instanceof LabelState && ((LabelState) event).getLabel().equals(child.getUserId())) {
+            if (event instanceof VoiceMessageState && ((VoiceMessageState) event).getUserId().equals(child.getUserId())) {
                 presenter.loadMessages(true);
             }
             return;
@@ -692,7 +692,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         return super.onPrepareOptionsMenu(menu);
     }
 
-    public void deleteMessage(Message2 message){
+    public void deleteMessage(ChatMessage message){
         presenter.deleteMessage(message);
     }
 

@@ -10,7 +10,7 @@ import com.quavivan.data.ApiService;
 import com.quavivan.data.storage.KeyValueStorage;
 
 import app.model.Device;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.EventPoster;
 import app.util.RxTransformers;
 import app.util.audio.AudioPlayer;
@@ -46,7 +46,7 @@ import okhttp3.ResponseBody;
  */
 public class ChatPresenter {
     private ChatView view;
-    private List<Message2> messages;
+    private List<ChatMessage> messages;
 
     private Device child;
     private ApiService chatRepository;
@@ -95,7 +95,7 @@ public class ChatPresenter {
      * A message no longer listed is ignored. The message leaves the local list only after the
      * server confirms the delete.
      */
-    public void deleteMessage(final Message2 message) {
+    public void deleteMessage(final ChatMessage message) {
         if(messages.contains(message)) {
             Disposable subscription = this.chatRepository
                     .deleteMessages(message.getId())
@@ -110,7 +110,7 @@ public class ChatPresenter {
                         this.view.showError(error);
                     });
 
-            this.view.showResult(subscription);
+            this.view.disposeOnDestroy(subscription);
         }
     }
 
@@ -153,17 +153,17 @@ public class ChatPresenter {
                             schedulePolling();
                         }).subscribe();
 
-        this.view.showResult(subscription);
+        this.view.disposeOnDestroy(subscription);
     }
 
-    public void onPlaybackCompleted(MediaPlayer player, Message2 currentMessage) {
+    public void onPlaybackCompleted(MediaPlayer player, ChatMessage currentMessage) {
         resetPlayback(currentMessage);
     }
 
     public void onPlaybackStarted() {
     }
 
-    public void onPlaybackError(MediaPlayer player, Message2 message) {
+    public void onPlaybackError(MediaPlayer player, ChatMessage message) {
         resetPlayback(message);
         this.view.showMessage(R.string.error_load_audio);
     }
@@ -198,7 +198,7 @@ public class ChatPresenter {
     /**
      * Clears the playing row first, then stops the player. It works when no row is playing.
      */
-    public void resetPlayback(Message2 message) {
+    public void resetPlayback(ChatMessage message) {
         if(this.playingHolder != null) {
             this.playingHolder.showPaused(message);
             this.playingHolder.mSeekBar.setProgress(0);
@@ -213,7 +213,7 @@ public class ChatPresenter {
      * otherwise stops it. The old row is reset before the new one is stored, so only one row ever
      * shows as playing.
      */
-    public void togglePlayback(AudioMessageViewHolder holder, Message2 message, boolean keepPlaying) {
+    public void togglePlayback(AudioMessageViewHolder holder, ChatMessage message, boolean keepPlaying) {
         if (!this.isMessagePlaying(message) || keepPlaying) {
             if (this.playingHolder != null) {
                 this.playingHolder.showPaused(message);
@@ -236,8 +236,8 @@ public class ChatPresenter {
      * it is downloaded first. OkHttp runs enqueue callbacks off the main thread, so UI work is
      * posted to the main looper.
      */
-    public void playMessage(Message2 audioMessage) {
-        String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), audioMessage.getUserId());
+    public void playMessage(ChatMessage audioMessage) {
+        String audioDir = AudioRecorder.getUserAudioDir(this.view.getContext(), audioMessage.getUserId());
         String audioPath = audioDir + "/" + audioMessage.getId() + ".amr";
         File audioFile = new File(audioPath);
         if(audioFile.exists()) {
@@ -292,7 +292,7 @@ public class ChatPresenter {
      * The match is a substring test of the message id against the current data source path,
      * combined with isPlaying.
      */
-    public boolean isMessagePlaying(Message2 audioMessage) {
+    public boolean isMessagePlaying(ChatMessage audioMessage) {
         return this.player != null && this.player.getSourcePath() != null && this.player.getSourcePath().contains(audioMessage.getId()) && this.player.isPlaying();
     }
 
@@ -300,7 +300,7 @@ public class ChatPresenter {
      * Returns early if this message is already playing. The completion listener is replaced on
      * every call so that it captures this message.
      */
-    public void startPlayback(String path, final Message2 message) {
+    public void startPlayback(String path, final ChatMessage message) {
         if (this.isMessagePlaying(message)) {
             return;
         }
@@ -368,7 +368,7 @@ public class ChatPresenter {
                     }, error -> {
 
                     });
-            this.view.showResult(subscription);
+            this.view.disposeOnDestroy(subscription);
         }
     }
 
@@ -400,7 +400,7 @@ public class ChatPresenter {
                 }, error -> {
                     this.view.showError(error);
                 });
-        this.view.showResult(subscription);
+        this.view.disposeOnDestroy(subscription);
     }
 
     /**
@@ -424,7 +424,7 @@ public class ChatPresenter {
                 }, error -> {
                     this.view.showError(error);
                 });
-        this.view.showResult(subscription);
+        this.view.disposeOnDestroy(subscription);
     }
 
     /**
@@ -449,7 +449,7 @@ public class ChatPresenter {
                     // Copies the recording to the cache path under the server's id, so playMessage
                     // can find it without downloading.
                     File originFile = new File(file);
-                    String audioDir = AudioRecorder.getAudioFile(this.view.getContext(), this.child.getUserId());
+                    String audioDir = AudioRecorder.getUserAudioDir(this.view.getContext(), this.child.getUserId());
                     String audioPath = audioDir + "/" + result.getData().getId() + ".amr";
                     File destinationFile = new File(audioPath);
                     AudioRecorder.getInstance(AudioRecorder.getAudioDir(App.getInstance().getComponent().getContext())).copyFile(originFile, destinationFile);
@@ -459,7 +459,7 @@ public class ChatPresenter {
                 }, error -> {
                     this.view.showError(error);
                 });
-        this.view.showResult(subscription);
+        this.view.disposeOnDestroy(subscription);
     }
 
     /**

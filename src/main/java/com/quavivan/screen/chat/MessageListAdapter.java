@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.quavivan.R;
 
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.EventPoster;
 import app.util.TimeAgoFormatter;
 
@@ -27,7 +27,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The caller's list object is kept as is, so changes the presenter makes to it later reach
      * this adapter on the next notify.
      */
-    private List<Message2> messages;
+    private List<ChatMessage> messages;
     /**
      * Handed to every audio holder created in onCreateViewHolder.
      */
@@ -79,14 +79,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bubbleTypes.clear();
         previousSenderId = "";
 
-        for (Message2 m : messages) {
+        for (ChatMessage m : messages) {
             // indexOf returns the first element equal to m, and that element decides which message
             // counts as next.
             int position = messages.indexOf(m);
 
             int bubbleType = BUBBLE_LAST;
 
-            Message2 next = null;
+            ChatMessage next = null;
             // The last message has no next message.
             if (messages.size() - 1 >= position + 1) {
                 next = messages.get(position + 1);
@@ -121,7 +121,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void onMessageInserted(Message2 message) {
+    public void onMessageInserted(ChatMessage message) {
         // Only position 0 is announced, and bubble types are not recomputed here.
         notifyItemInserted(0);
     }
@@ -130,7 +130,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * A null list is ignored and the current list stays. Bubble types are rebuilt before the
      * notify so that every bind sees the new map.
      */
-    public void setMessages(List<Message2> messages) {
+    public void setMessages(List<ChatMessage> messages) {
         if(messages == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // The type string decides the row layout. Unknown types fall back to an incoming text row.
-        Message2 message = messages.get(position);
+        ChatMessage message = messages.get(position);
 
         if (message.getType().equals("audio")) {
             if (message.getSenderId().equals(userId)) {
@@ -175,7 +175,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Message2 message = messages.get(position);
+        ChatMessage message = messages.get(position);
         Integer bubbleType = bubbleTypes.get(message.getId());
 
         // update margins

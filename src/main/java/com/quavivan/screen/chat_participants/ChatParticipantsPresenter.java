@@ -58,6 +58,6 @@ public class ChatParticipantsPresenter {
         error -> {
           view.showError(error);
         });
-    view.showResult(d);
+    view.disposeOnDestroy(d);
   }
 }

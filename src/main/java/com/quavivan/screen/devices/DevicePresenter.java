@@ -98,7 +98,7 @@ public class DevicePresenter{
                     addressView.setText(addressView.getContext().getResources()
                             .getString(R.string.try_geocode));
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     void selectPage(final int index) {
@@ -148,7 +148,7 @@ public class DevicePresenter{
                 }, error -> {
 
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
         view.setMapPadding(true);
         view.hideTapView();
     }
@@ -230,7 +230,7 @@ public class DevicePresenter{
                     EventPoster.reportEvent(error.getMessage());
                     view.showError(error);
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
 
@@ -301,7 +301,7 @@ public class DevicePresenter{
                     view.hideLoading();
                     view.showLoadError();
                 });
-        view.showResult(pageDisposable);
+        view.disposeOnDestroy(pageDisposable);
     }
 
     public void setProgressVisible(boolean visible) {
@@ -330,11 +330,11 @@ public class DevicePresenter{
                     .findDevice(device.getUserId())
                     .compose(RxTransformers.applySchedulers())
                     .subscribe(response -> {
-                        view.showActionButton(R.string.watch_warning_title, R.string.watch_find_success, null);
+                        view.showAlert(R.string.watch_warning_title, R.string.watch_find_success, null);
                     }, error -> {
                         view.showError(error);
                     });
-            view.showResult(disposable);
+            view.disposeOnDestroy(disposable);
         }
     }
 
@@ -411,7 +411,7 @@ public class DevicePresenter{
                     }, error -> {
                         view.showError(error);
                     });
-            view.showResult(disposable);
+            view.disposeOnDestroy(disposable);
         }
     }
 
@@ -428,7 +428,7 @@ public class DevicePresenter{
                     }, error -> {
 
                     });
-            view.showResult(disposable);
+            view.disposeOnDestroy(disposable);
         }
     }
 
@@ -485,7 +485,7 @@ public class DevicePresenter{
                 }, error -> {
                     view.showError(error);
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     void startHintTimer() {
@@ -497,7 +497,7 @@ public class DevicePresenter{
                     EventPoster.reportEvent("tap hint tick");
                     checkTapHint();
                 }).subscribe();
-        view.showResult(tapHintDisposable);
+        view.disposeOnDestroy(tapHintDisposable);
     }
 
     public void openHistory(Device device) {
@@ -523,7 +523,7 @@ public class DevicePresenter{
                     EventPoster.reportEvent("update devices tick");
                     startUpdateTimer();
                 }).subscribe();
-        view.showResult(updateDisposable);
+        view.disposeOnDestroy(updateDisposable);
     }
 
     public void updateDevice(Device device) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Screen contract used by DevicePresenter. Every request and timer handle the presenter creates is
- * passed to showResult.
+ * passed to disposeOnDestroy.
  */
 public interface DeviceView extends ScreenView {
     void hideOverlays();
@@ -38,7 +38,7 @@ public interface DeviceView extends ScreenView {
     void showDetail(Device device, boolean isOwn, DetailDeviceItem.DetailDeviceItemListener listener);
 
     @Override
-    void showResult(Disposable disposable);
+    void disposeOnDestroy(Disposable disposable);
 
     void showDevices(ArrayList<Device> list);
 

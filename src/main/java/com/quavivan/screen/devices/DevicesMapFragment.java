@@ -39,9 +39,9 @@ import com.quavivan.screen.watchsettings.ChildSettingsActivity;
 import com.quavivan.widget.MapView;
 import com.quavivan.widget.PositionsItem;
 
-import app.state.LocationState;
+import app.state.DeviceAddedState;
 import app.state.base.BaseState;
-import app.listener.LocationListener;
+import app.listener.LocationClickListener;
 import app.model.Device;
 import app.model.Position;
 import app.util.EventPoster;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Map screen with a horizontal, snapping strip of device cards over the map. Cards, map, detail
  * and add-child overlays are driven by DevicePresenter through the DeviceView callbacks.
  */
-public class DevicesMapFragment extends BaseFragment implements DeviceView, LocationListener, DevicesAdapter.DeviceActionListener,
+public class DevicesMapFragment extends BaseFragment implements DeviceView, LocationClickListener, DevicesAdapter.DeviceActionListener,
         DetailDeviceItem.DetailDeviceItemListener, DevicesAdapter.AddressBinder {
 
 
@@ -140,9 +140,9 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseState state) {
         super.onEvent(state);
-        if(state instanceof LocationState){
-            LocationState s = (LocationState) state;
-            if(s.getLocation() == null){
+        if(state instanceof DeviceAddedState){
+            DeviceAddedState s = (DeviceAddedState) state;
+            if(s.getDevice() == null){
                 presenter.refreshDevices(true);
             }
         }
@@ -245,7 +245,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
 
         mapView = getView().findViewById(R.id.map_view);
         // Once the map loads, the positions item gets the map and map clicks come back through
-        // onLocationChanged.
+        // onLocationClick.
         mapView.attach(getChildFragmentManager(), (map) -> {
             EventPoster.reportEvent("onMapReadyListener");
             positionsItem.setMapView(mapView);
@@ -438,7 +438,7 @@ public class DevicesMapFragment extends BaseFragment implements DeviceView, Loca
     }
 
     @Override
-    public void onLocationChanged(Double lat, Double lon) {
+    public void onLocationClick(Double lat, Double lon) {
         EventPoster.reportEvent("onMapClickListener");
         presenter.toggleCards();
     }

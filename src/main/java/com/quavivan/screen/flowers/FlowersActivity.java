@@ -55,7 +55,7 @@ public class FlowersActivity extends BaseActivity implements FlowersView {
     }
 
     @Override
-    public void showResult(Disposable disposable) {
+    public void disposeOnDestroy(Disposable disposable) {
         compositeDisposable.add(disposable);
     }
 

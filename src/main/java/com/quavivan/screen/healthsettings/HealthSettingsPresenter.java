@@ -44,7 +44,7 @@ public class HealthSettingsPresenter {
                 }, (error)  -> {
                     view.showError(error);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
 
     }
 
@@ -66,7 +66,7 @@ public class HealthSettingsPresenter {
                 }, (error)  -> {
                     view.showError(error);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     /**
@@ -86,7 +86,7 @@ public class HealthSettingsPresenter {
                 }, (error)  -> {
                     view.showError(error);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
 
     }
 }

@@ -32,6 +32,6 @@ public class ListenManualPresenter {
                     view.hideLoading();
                     view.showError(throwable);
                 }, () -> view.hideLoading());
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 }

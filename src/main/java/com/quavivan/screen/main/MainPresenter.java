@@ -57,7 +57,7 @@ public class MainPresenter {
                             }, throwable -> {
                             });
 
-                    view.showResult(disposable);
+                    view.disposeOnDestroy(disposable);
                 }
             }
         }
@@ -121,6 +121,6 @@ public class MainPresenter {
                 }, throwable -> {
                     view.showError(throwable);
                 });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 }

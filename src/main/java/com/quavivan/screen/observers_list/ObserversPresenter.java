@@ -8,7 +8,7 @@ import com.quavivan.data.storage.KeyValueStorage;
 
 import app.model.Account;
 import app.model.Device;
-import app.model.IndexedFlag;
+import app.model.SwitchItem;
 import app.model.Observer;
 import app.model.UserProfile;
 import app.util.RxTransformers;
@@ -78,15 +78,15 @@ public class ObserversPresenter {
                     view.showError(e);
                     view.updateCanAddItem();
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
-    IndexedFlag buildCanAddFlag() {
+    SwitchItem buildCanAddFlag() {
 
         // Returns null without settings, which drops the flag row. The flag is enabled only when
         // the signed-in account is the device's admin.
         if (childSettings != null && childSettings.getAdminUserId() != null) {
-            return new IndexedFlag(
+            return new SwitchItem(
                     childSettings.getCanAdd(),
                     childSettings.getAdminUserId().equals(App.getInstance().getAccount().getId())
             );
@@ -114,7 +114,7 @@ public class ObserversPresenter {
                             view.hideLoading();
                         }
                 );
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     public void showOwnObservers() {
@@ -140,7 +140,7 @@ public class ObserversPresenter {
                             view.hideLoading();
                         }
                 );
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     public void loadObservers() {
@@ -158,7 +158,7 @@ public class ObserversPresenter {
                     view.setLoading(false);
                 });
 
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     public void refresh() {

@@ -46,7 +46,7 @@ public class ProfileEditPresenter {
                             view.openLogin();
                             view.finish();
                         });
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     private void refreshProfile() {
@@ -82,7 +82,7 @@ public class ProfileEditPresenter {
                     refreshProfile();
                     view.showMessage(R.string.saved);
                 }, throwable -> view.showError(throwable));
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
 
@@ -108,7 +108,7 @@ public class ProfileEditPresenter {
                             EventPoster.reportEvent("error delete token");
                         },
                         () -> view.hideLoading());
-        view.showResult(disposable);
+        view.disposeOnDestroy(disposable);
     }
 
     public void onExitRequested() {

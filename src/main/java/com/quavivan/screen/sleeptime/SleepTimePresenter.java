@@ -57,7 +57,7 @@ public class SleepTimePresenter {
           view.showError(throwable);
         });
 
-    view.showResult(subscription);
+    view.disposeOnDestroy(subscription);
   }
 
   public void showEndPicker() {
@@ -116,7 +116,7 @@ public class SleepTimePresenter {
           view.showError(throwable);
         });
 
-    view.showResult(subscription);
+    view.disposeOnDestroy(subscription);
   }
 
   @SuppressLint("ValidFragment")

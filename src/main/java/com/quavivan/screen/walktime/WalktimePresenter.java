@@ -48,7 +48,7 @@ public class WalktimePresenter {
                     view.setOkResult();
                     view.showError(throwable);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 
     public void start() {
@@ -74,6 +74,6 @@ public class WalktimePresenter {
                 }, throwable -> {
                     view.showError(throwable);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 }

@@ -176,6 +176,6 @@ public class WalkTimePresenter {
                 }, error -> {
                     view.showError(error);
                 });
-        view.showResult(subscription);
+        view.disposeOnDestroy(subscription);
     }
 }

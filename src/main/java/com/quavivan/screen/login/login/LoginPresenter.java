@@ -100,7 +100,7 @@ public class LoginPresenter
 					storage.savePassword("");
 					view.showError(throwable);
 				});
-		view.showResult(subscription);
+		view.disposeOnDestroy(subscription);
 	}
 
 	public void onRegisterClick()
@@ -162,6 +162,6 @@ public class LoginPresenter
 					storage.savePassword("");
 					view.showError(throwable);
 				});
-		view.showResult(subscription);
+		view.disposeOnDestroy(subscription);
 	}
 }

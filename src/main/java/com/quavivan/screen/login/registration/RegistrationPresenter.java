@@ -45,7 +45,7 @@ public class RegistrationPresenter {
 							event.putMethod("get_password");
 							event.putSuccess(true);
 							tracker.logSignUp(event);
-							mView.showActionButton(R.string.alert_dialog_success, R.string.login_email_sended, view -> {
+							mView.showAlert(R.string.alert_dialog_success, R.string.login_email_sended, view -> {
 								mView.finishWithEmail(email);
 							});
 						} else {
@@ -54,7 +54,7 @@ public class RegistrationPresenter {
 					}, throwable -> {
 						mView.showError(throwable);
 					});
-			mView.showResult(disposable);
+			mView.disposeOnDestroy(disposable);
 		} else {
 			mView.showMessage(R.string.login_email_error);
 		}
@@ -79,7 +79,7 @@ public class RegistrationPresenter {
 							event.putMethod("get_password");
 							event.putSuccess(true);
 							tracker.logSignUp(event);
-							mView.showActionButton(R.string.alert_dialog_success, R.string.login_phone_sended, view -> {
+							mView.showAlert(R.string.alert_dialog_success, R.string.login_phone_sended, view -> {
 								mView.finishWithPhone(phone, country);
 							});
 						} else {
@@ -88,7 +88,7 @@ public class RegistrationPresenter {
 					}, throwable -> {
 						mView.showError(throwable);
 					});
-			mView.showResult(disposable);
+			mView.disposeOnDestroy(disposable);
 		} else {
 			mView.showMessage(R.string.login_phone_error);
 		}
