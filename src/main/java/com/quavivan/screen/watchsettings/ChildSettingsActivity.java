@@ -160,8 +160,8 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
      * failure keeps watchInfo unchanged and asks the adapter to refresh.
      */
     @Override
-    public void onLbsChanged(boolean yes) {
-        Disposable subscription = mRepository.setAllowLbs(watchInfo.getUserId(), yes ? "1" : "0")
+    public void onLbsChanged(boolean enabled) {
+        Disposable subscription = mRepository.setAllowLbs(watchInfo.getUserId(), enabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -184,8 +184,8 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onHandOffNotificationChanged(boolean yes) {
-        Disposable subscription = mRepository.setRemoveAlarm(watchInfo.getUserId(), yes ? "1" : "0")
+    public void onHandOffNotificationChanged(boolean enabled) {
+        Disposable subscription = mRepository.setRemoveAlarm(watchInfo.getUserId(), enabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -197,8 +197,8 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onCanAddChanged(boolean yes) {
-        Disposable subscription = mRepository.setCanAdd(child.getUserId(), yes ? "1" : "0")
+    public void onCanAddChanged(boolean enabled) {
+        Disposable subscription = mRepository.setCanAdd(child.getUserId(), enabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -210,8 +210,8 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onSosSmsChanged(boolean yes) {
-        Disposable subscription = mRepository.setSmsAlarm(watchInfo.getUserId(), yes ? "1" : "0")
+    public void onSosSmsChanged(boolean enabled) {
+        Disposable subscription = mRepository.setSmsAlarm(watchInfo.getUserId(), enabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -223,8 +223,8 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onLowBatterySmsChanged(boolean yes) {
-        Disposable subscription = mRepository.setLowBatteryAlarm(watchInfo.getUserId(), yes ? "1" : "0")
+    public void onLowBatterySmsChanged(boolean enabled) {
+        Disposable subscription = mRepository.setLowBatteryAlarm(watchInfo.getUserId(), enabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
@@ -236,8 +236,8 @@ public class ChildSettingsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onBluetoothChanged(boolean yes) {
-        Disposable subscription = mRepository.setAllowBluetooth(child.getUserId(), yes ? "1" : "0")
+    public void onBluetoothChanged(boolean enabled) {
+        Disposable subscription = mRepository.setAllowBluetooth(child.getUserId(), enabled ? "1" : "0")
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(apiResponse -> {
                     reloadChild();
