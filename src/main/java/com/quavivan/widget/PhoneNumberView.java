@@ -210,9 +210,9 @@ public class PhoneNumberView extends LinearLayout {
         mPhoneNumber.setText(phoneNumberView.getPhone());
     }
 
-    public void setPhoneModel(PhoneModel countryEntry) {
-        setCountry(countryEntry.getCountry());
-        mPhoneNumber.setText(countryEntry.getNumber());
+    public void setPhoneModel(PhoneModel phoneModel) {
+        setCountry(phoneModel.getCountry());
+        mPhoneNumber.setText(phoneModel.getNumber());
         mPhoneNumber.setSelection(mPhoneNumber.getText().length());
     }
 
