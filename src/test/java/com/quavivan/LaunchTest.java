@@ -19,7 +19,7 @@ import app.model.Account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1 (the launcher's routes) and J2 (the forced-update check). */
+/** The launcher's routes and the forced-update check. */
 public class LaunchTest extends AppTestSupport {
 
     @Test

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12–J18: the devices tab of MainActivity. */
+/** The devices tab of MainActivity. */
 public class DevicesTest extends AppTestSupport {
 
     static DevicesMapFragment devices(MainActivity main) {

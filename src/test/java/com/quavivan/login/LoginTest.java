@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 tutorial, J5 phone/e-mail login, J6 get password (register). */
+/** Tutorial, phone/e-mail login, get password (register). */
 public class LoginTest extends AppTestSupport {
 
     static String text(int id) {

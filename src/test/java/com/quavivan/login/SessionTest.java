@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 logout, J8 push token, J9 incoming push, J10 language sync, J11 support. */
+/** Logout, push token, incoming push, language sync, support. */
 public class SessionTest extends AppTestSupport {
 
     /** Screens left started by earlier tests in this JVM still listen on the JVM-wide bus. */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: VK and Facebook sign-in results come back to StartLoginActivity as their SDKs hand them
+ * VK and Facebook sign-in results come back to StartLoginActivity as their SDKs hand them
  * (their own sign-in screens are outside services); the web login runs against the stand-in's page.
  */
 public class SocialLoginTest extends AppTestSupport {

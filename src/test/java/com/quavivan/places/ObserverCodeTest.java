@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the account's own observer code, as text and QR, counted down and then reloaded. */
+/** The account's own observer code, as text and QR, counted down and then reloaded. */
 public class ObserverCodeTest extends AppTestSupport {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 (pay screen: no store here, the after-purchase path) and J39 (promo code). */
+/** The pay screen (no store here, the after-purchase path) and the promo code. */
 public class PayTest extends AppTestSupport {
 
     /** The finish date the server gives when it adds this many months to the given one. */

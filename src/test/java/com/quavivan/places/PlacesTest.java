@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 (places list) and J35 (add / edit a place). */
+/** The places list and adding or editing a place. */
 public class PlacesTest extends AppTestSupport {
 
     private Place place(String name, double lat, double lon) {

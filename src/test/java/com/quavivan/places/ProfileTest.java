@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 (profile tab) and J37 (edit profile, map type), with the pay-status text and stale check. */
+/** The profile tab and editing the profile (map type), with the pay-status text and stale check. */
 public class ProfileTest extends AppTestSupport {
 
     private static final long DAY = 86400L;

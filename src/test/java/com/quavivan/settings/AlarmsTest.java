@@ -19,7 +19,7 @@ import app.model.AlarmSettings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: alarm clocks, saved as "HH:MM-enabled-mode[-days]" (days Sunday first). */
+/** Alarm clocks, saved as "HH:MM-enabled-mode[-days]" (days Sunday first). */
 public class AlarmsTest extends SettingsTestBase {
 
     private static String text(RecyclerView rv, int pos, int id) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the watch's phone book (whole list sent as contacts_list JSON), number check, at most 10. */
+/** The watch's phone book (whole list sent as contacts_list JSON), number check, at most 10. */
 public class ContactsTest extends SettingsTestBase {
 
     private List<Contact> contacts(String watch) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: SMS setup of a watch from the profile's support row: operator, its command and the server's sent by SMS. */
+/** SMS setup of a watch from the profile's support row: operator, its command and the server's sent by SMS. */
 public class DeviceSetupTest extends SettingsTestBase {
 
     /** From the profile tab's support row, with the watch on the devices tab, to the setup screen. */

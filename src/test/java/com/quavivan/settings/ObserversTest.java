@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: observers of a watch (remove, make admin, "others can add") and of the parent's own phone. */
+/** Observers of a watch (remove, make admin, "others can add") and of the parent's own phone. */
 public class ObserversTest extends SettingsTestBase {
 
     private static View rowView(RecyclerView rv, int pos) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 (watch SIM phone and centre phone) and J27 (time zone and language). */
+/** The watch's SIM phone and centre phone, and its time zone and language. */
 public class PhoneAndTimeTest extends SettingsTestBase {
 
     private PhoneEditActivity phoneEditor(String watch, boolean mainPhone) {

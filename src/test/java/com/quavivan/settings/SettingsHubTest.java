@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the watch settings hub. */
+/** The watch settings hub. */
 public class SettingsHubTest extends SettingsTestBase {
 
     private ChildSettingsActivity open(String watch) throws Exception {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 (sleep time) and the screens nothing in the code opens. */
+/** Sleep time, and the screens nothing in the code opens. */
 public class SleepTimeAndOtherScreensTest extends SettingsTestBase {
 
     @Test

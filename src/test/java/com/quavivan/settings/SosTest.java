@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: SOS numbers, each slot sent as {"phone": dial code + number, "country": iso} JSON. */
+/** SOS numbers, each slot sent as {"phone": dial code + number, "country": iso} JSON. */
 public class SosTest extends SettingsTestBase {
 
     private static String value(RecyclerView rv, int pos) {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 self-tracking and J42 the parent's SOS button; both sit behind AppFlags.debug. */
+/** Self-tracking and the parent's SOS button; both sit behind AppFlags.debug. */
 public class TrackerTest extends AppTestSupport {
 
     private Application app;

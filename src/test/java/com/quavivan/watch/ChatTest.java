@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 chat: text, voice, delete, and the message paging it rests on. */
+/** Chat: text, voice, delete, and the message paging it rests on. */
 public class ChatTest extends WatchTestSupport {
 
     private static final byte[] SOUND = "#!AMR\n\u003c\u0091\u0017\u0016".getBytes();

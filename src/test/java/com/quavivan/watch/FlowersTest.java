@@ -15,7 +15,7 @@ import app.model.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24 reward flowers. */
+/** Reward flowers. */
 public class FlowersTest extends WatchTestSupport {
 
     @Test

@@ -21,7 +21,7 @@ import app.model.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 health (the three periods, refresh, steps switch) and its settings. */
+/** Health (the three periods, refresh, steps switch) and its settings. */
 public class HealthTest extends WatchTestSupport {
 
     @Test

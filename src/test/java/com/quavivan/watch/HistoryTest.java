@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 location history, and the time-zone string its calendar rests on. */
+/** Location history, and the time-zone string its calendar rests on. */
 public class HistoryTest extends WatchTestSupport {
 
     private static final ZoneId BOGOTA = ZoneId.of("America/Bogota");

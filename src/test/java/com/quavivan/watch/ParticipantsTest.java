@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 chat participants, opened from the chat's menu. */
+/** Chat participants, opened from the chat's menu. */
 public class ParticipantsTest extends WatchTestSupport {
 
     @Test

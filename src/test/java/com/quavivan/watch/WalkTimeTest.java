@@ -23,7 +23,7 @@ import app.model.PeriodSchedule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 walk time: list, edit with the time pickers, save; removing a period. */
+/** Walk time: list, edit with the time pickers, save; removing a period. */
 public class WalkTimeTest extends WatchTestSupport {
 
     @Test
